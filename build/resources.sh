@@ -1,0 +1,38 @@
+#!/bin/bash
+# Unpacks each AAR that Maven copied into target/aar: its classes go into target/classes, its res/
+# into aapt's overlay. Then Debian's aapt compiles src/main/res with the manifest, writes R for the
+# app's packages and for every library package, and tells Robolectric where the resource table is.
+set -e
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p $T/aar-unpacked $T/gen $T/classes $T/test-classes/com/android/tools
+packages=com.scmagic.footish
+resources=""
+for aar in $T/aar/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$T/aar-unpacked/$name
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    # aapt 1 takes no format on an attribute of the android namespace that a styleable reuses.
+    [ -d "$dir/res/values" ] && sed -i -E 's/<attr format="[a-z|]+" name="android:/<attr name="android:/g' "$dir"/res/values/*.xml
+  fi
+  if [ -f "$dir/classes.jar" ]; then
+    unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    resources="$resources -S $dir/res"
+    package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    packages="$packages:$package"
+  fi
+done
+assets=""
+[ -d src/main/assets ] && assets="-A src/main/assets"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $resources $assets \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/gen --extra-packages "$packages" \
+  -F $T/resources.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.ccvideo
+PROPS
