@@ -5,7 +5,7 @@
 set -e
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p $T/aar-unpacked $T/gen $T/classes $T/test-classes/com/android/tools
+mkdir -p $T/aar-unpacked $T/gen $T/classes $T/aar-classes $T/test-classes/com/android/tools
 packages=com.scmagic.footish
 resources=""
 for aar in $T/aar/*.aar; do
@@ -18,7 +18,7 @@ for aar in $T/aar/*.aar; do
     [ -d "$dir/res/values" ] && sed -i -E 's/<attr format="[a-z|]+" name="android:/<attr name="android:/g' "$dir"/res/values/*.xml
   fi
   if [ -f "$dir/classes.jar" ]; then
-    unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
+    unzip -q -o "$dir/classes.jar" -d $T/aar-classes -x 'META-INF/*' 2>/dev/null || true
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     resources="$resources -S $dir/res"
@@ -31,6 +31,16 @@ assets=""
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $resources $assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/gen --extra-packages "$packages" \
   -F $T/resources.ap_
+# R is compiled beside the AAR classes; all of them go into target/classes (javac's and the tests'
+# class path) and stay in target/aar-classes too, for Kotlin, which leaves its output off its own.
+find $T/gen -name R.java > $T/r-sources.txt
+javac -nowarn -encoding UTF-8 -d $T/aar-classes @$T/r-sources.txt
+cp -r $T/aar-classes/. $T/classes/
+# The sources that are built: src/main/java less the files that build/excluded.txt names (one path a
+# line, relative to src/main/java; # starts a comment).
+rm -rf $T/src
+cp -al src/main/java $T/src
+grep -v '^\s*\(#\|$\)' build/excluded.txt | while read -r path; do rm -f "$T/src/$path"; done
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
