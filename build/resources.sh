@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/aar-unpacked $T/gen $T/classes $T/aar-classes $T/test-classes/com/android/tools
-packages=com.scmagic.footish
+packages=com.scmagic.footish:com.brivatix.ui
 resources=""
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
@@ -40,7 +40,8 @@ cp -r $T/aar-classes/. $T/classes/
 # line, relative to src/main/java; # starts a comment).
 rm -rf $T/src
 cp -al src/main/java $T/src
-grep -v '^\s*\(#\|$\)' build/excluded.txt | while read -r path; do rm -f "$T/src/$path"; done
+# A hand-written _ViewBinding stays out with its class.
+grep -v '^\s*\(#\|$\)' build/excluded.txt | while read -r path; do rm -f "$T/src/$path" "$T/src/${path%.java}_ViewBinding.java"; done
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -169,7 +169,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     }
 
     private void handlePermissionResult(PermissionResult result) {
-        if (result.permission.equals(Manifest.permission.READ_PHONE_STATE)) {
+        if (result.name.equals(Manifest.permission.READ_PHONE_STATE)) {
             phoneStateGranted = result.granted;
             return;
         }
@@ -204,7 +204,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
         com.thirdparty.sdk.ActivitySdk.init(this);
         updateChecker = FileUtils.getInstance();
         preferences = YZBApplication.getPreferenceStore();
-        if (!YZBApplication.getInstance().isSplashHidden()) {
+        if (!YZBApplication.getInstance().isNetworkAllowed()) {
             mFlSplash.setVisibility(View.VISIBLE);
         } else {
             mFlSplash.setVisibility(View.INVISIBLE);
@@ -368,7 +368,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
                         onSplashScreenClick(splashScreen, view);
                     });
                     if (TimeUtils.isInRange(splashScreen.getStart_time(), splashScreen.getEnd_time())) {
-                        Glide.b(this.getApplicationContext()).a(splashScreen.getUrl()).a(new SimpleTarget<Drawable>() {
+                        Glide.with(this.getApplicationContext()).load(splashScreen.getUrl()).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 if (mIvSplashScreen != null) {
@@ -381,8 +381,8 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c(Drawable errorDrawable) {
-                                super.c(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 if (mRlDynamicLayout != null) {
                                     mRlDynamicLayout.setVisibility(View.GONE);
                                 }
@@ -460,13 +460,13 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     private void startCountdown(final long seconds) {
         // interval
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .a(seconds + 1)
-                .b(new Function<Long, Long>() {
+                .take(seconds + 1)
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long originNumber) throws Exception {
                         return seconds - originNumber;
                     }
-                }).a(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -536,10 +536,10 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        Glide.a(this).d();
+        Glide.with(this).resumeRequests();
         JPushInterface.onResume(getApplicationContext());
 
-        if (YZBApplication.getInstance().needAgreementConfirm() && !UserPrefs.getInstance().getBoolean("key_agree_update_enclosure", false)) {
+        if (YZBApplication.getInstance().isQqChannel() && !UserPrefs.getInstance().getBoolean("key_agree_update_enclosure", false)) {
             showAgreementDialog();
         } else {
             checkAppUpdate();
@@ -550,7 +550,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        Glide.a(this).a();
+        Glide.with(this).pauseRequests();
         JPushInterface.onPause(getApplicationContext());
     }
 
@@ -558,7 +558,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         try {
-            Glide.a(this).f();
+            Glide.with(this).onStop();
         } catch (Exception e) {
             e.printStackTrace();
         }

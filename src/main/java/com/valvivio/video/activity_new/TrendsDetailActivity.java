@@ -219,13 +219,13 @@ public class TrendsDetailActivity extends BaseInjectActivity implements com.scwa
                         && TextUtils.equals(replies.get(position).getUserInfo().getName(),
                         YZBApplication.getCurrentUser().getName())) {
                     SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
-                    deleteItem.a(ContextCompat.c(mActivity, R.color.left_delete_color));
-                    deleteItem.c(-1);
-                    deleteItem.b(R.string.delete);
-                    deleteItem.d(12);
-                    deleteItem.f(-1);
-                    deleteItem.e(DimenUtils.dp2px(mActivity, 63));
-                    rightMenu.a(deleteItem);
+                    deleteItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.left_delete_color));
+                    deleteItem.setTextColor(-1);
+                    deleteItem.setText(R.string.delete);
+                    deleteItem.setTextSize(12);
+                    deleteItem.setHeight(-1);
+                    deleteItem.setWidth(DimenUtils.dp2px(mActivity, 63));
+                    rightMenu.addMenuItem(deleteItem);
                 }
             }
         });
@@ -234,7 +234,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements com.scwa
             public void onItemClick(SwipeMenuBridge menuBridge, int position) {
                 // The menu is closed before the bounds check, so it closes even when the position
                 // is stale.
-                menuBridge.b();
+                menuBridge.closeMenu();
                 // The bound comes from the adapter but the cid comes from replies, so both must
                 // hold the same entries.
                 if (position >= replyAdapter.getItemCount()) {
@@ -279,8 +279,8 @@ public class TrendsDetailActivity extends BaseInjectActivity implements com.scwa
                 loadTrendsDetail(false);
                 LinearLayoutManager manager = (LinearLayoutManager) mRefreshView.getLayoutManager();
                 if (manager != null) {
-                    manager.b(0, 0);
-                    manager.a(false);
+                    manager.scrollToPositionWithOffset(0, 0);
+                    manager.setStackFromEnd(false);
                 }
             }
         });
@@ -408,7 +408,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements com.scwa
             // Sends the caller's list position, the like state and both counts, read back from the
             // text views, along with type. If either view does not hold a plain integer, parseInt
             // throws and no event is sent.
-            EventBus.a().d(new LikeUpdateEvent(position, liked, Integer.parseInt(tvLikes.getText().toString()), Integer.parseInt(tvReply.getText().toString()), type));
+            EventBus.getDefault().post(new LikeUpdateEvent(position, liked, Integer.parseInt(tvLikes.getText().toString()), Integer.parseInt(tvReply.getText().toString()), type));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -557,7 +557,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements com.scwa
                     if (trendsInfoEntity.getUserInfo() != null) {
                         trendsInfoEntity.getUserInfo().setFollowed(true);
                     }
-                    EventBus.a().d(new FollowEvent(followName, true));
+                    EventBus.getDefault().post(new FollowEvent(followName, true));
                 }
             }
 
@@ -581,10 +581,10 @@ public class TrendsDetailActivity extends BaseInjectActivity implements com.scwa
         trendsInfo = trendsInfo2;
         TrendsInfoEntity.UserInfoBean userInfoEntity = trendsInfo2.getUserInfo();
         if (userInfoEntity != null) {
-            UserViewUtils.loadUserLogo(mActivity, userInfoEntity.getLogoUrl(), ivUserLogo);
+            UserViewUtils.loadAvatar(mActivity, userInfoEntity.getLogoUrl(), ivUserLogo);
             tvUserName.setText(userInfoEntity.getNickname());
             tvTitle.setText(getResources().getString(R.string.detail));
-            UserViewUtils.setGenderAndAge(tvUserGender, userInfoEntity.getGender(), userInfoEntity.getBirthday());
+            UserViewUtils.setGenderAgeBadge(tvUserGender, userInfoEntity.getGender(), userInfoEntity.getBirthday());
             if (userInfoEntity.isFollowed()) {
                 tvFollow.setVisibility(View.GONE);
             } else {

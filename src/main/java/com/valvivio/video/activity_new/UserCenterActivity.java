@@ -72,7 +72,7 @@ import com.valvivio.video.activity_new.activity.message.FansActivity;
 import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.activity_new.dialog.ShareDialog;
-import com.valvivio.video.adapter.base.ViewPagerAdapter;
+import com.valvivio.video.adapter.ViewPagerAdapter;
 import com.valvivio.video.adapter.item2.base.BaseListAdapter;
 import com.valvivio.video.adapter.lists.StringAdapter;
 import com.valvivio.video.adapter_new.FeedAdapter;
@@ -143,7 +143,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * This is the profile page for any user. isSelf switches between owner editing and visitor
@@ -328,12 +328,12 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     Toolbar mToolbar;
     private ArgbEvaluator colorEvaluator;
     private com.flyco.dialog.c.a_2 confirmDialog;
-    private com.cocosw.bottomsheet.c shareSheet;
-    private com.cocosw.bottomsheet.c videoShareSheet;
-    private com.cocosw.bottomsheet.c permissionSheet;
-    private com.cocosw.bottomsheet.c operationSheet;
+    private com.cocosw.bottomsheet.BottomSheet shareSheet;
+    private com.cocosw.bottomsheet.BottomSheet videoShareSheet;
+    private com.cocosw.bottomsheet.BottomSheet permissionSheet;
+    private com.cocosw.bottomsheet.BottomSheet operationSheet;
     private int shareChannel;
-    private com.cocosw.bottomsheet.c thumbSheet;
+    private com.cocosw.bottomsheet.BottomSheet thumbSheet;
     private GuardOptionsEntity guardOptions;
     @BindView(R.id.status_view)
     Space mSpaceStatus;
@@ -391,9 +391,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         certificationUrl = UserPrefs.getInstance(mActivity).getString("key_param_certifacation_url");
         thumbSheet = ShareUtils.createPhotoPickerSheet(UserCenterActivity.this, "user_thumb.jpg", 1, 0);
 
-        mAppBarLayout.a(new AppBarLayout.b() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (mCollapsingToolbarLayout == null || mToolbar == null) {
                     return;
                 }
@@ -463,7 +463,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         userVideoAdapter.setListener(new FeedAdapter.FeedActionListener() {
             @Override
             public void onVideoClick(UserVideoEntity videoItem) {
-                if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isSoloWaiting()) {
+                if (YZBApplication.getInstance() != null && YZBApplication.getInstance().getLiveFlag()) {
                     ToastUtils.showRes(mActivity, R.string.is_waiting_cant_watching);
                     return;
                 }
@@ -487,7 +487,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 // A living notice opens the live room. Otherwise the detail page opens only when
                 // the start time span is negative.
                 if (noticeItem.getLiving() == 1) {
-                    if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isSoloWaiting()) {
+                    if (YZBApplication.getInstance() != null && YZBApplication.getInstance().getLiveFlag()) {
                         ToastUtils.showRes(mActivity, R.string.is_waiting_cant_watching);
                         return;
                     }
@@ -510,7 +510,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 ApiClient.getInstance((Context) null).subscribeLiveNotice(this, noticeItem.getNid(), subscribe,
                         new f<String>() {
                             @Override
-                            public void onSuccess(com.lzy.okgo.model.a_2<String> response) {
+                            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                                 if (isFinishing() || response.c() == null) {
                                     return;
                                 }
@@ -533,8 +533,8 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
             @Override
             public void onRefresh() {
-                // Uploads are blocked while isSoloWaiting is true.
-                if (YZBApplication.getInstance().isSoloWaiting()) {
+                // Uploads are blocked while the live flag is set.
+                if (YZBApplication.getInstance().getLiveFlag()) {
                     ToastUtils.show(mActivity, getString(R.string.solo_waiting_upload_file_error));
                     return;
                 }
@@ -543,7 +543,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
             @Override
             public void onImageItemClick(PersonalImageEntity personalImageItem) {
-                if (YZBApplication.getInstance().isSoloWaiting()) {
+                if (YZBApplication.getInstance().getLiveFlag()) {
                     ToastUtils.show(mActivity, getString(R.string.solo_waiting_upload_file_error));
                     return;
                 }
@@ -626,7 +626,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         }
         imageAddBtn.setOnClickListener((this::onImageAddClick));
         // With the video tab hidden, the page's videos tab is removed.
-        if (!YZBApplication.getInstance().isVideoTabHidden()) {
+        if (YZBApplication.getInstance().isHomePageVideoEnabled()) {
             shortVideoLayout.setVisibility(View.VISIBLE);
         } else {
             mTabLlVideoid.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     }
 
     private void onImageAddClick(View view) {
-        if (YZBApplication.getInstance().isSoloWaiting()) {
+        if (YZBApplication.getInstance().getLiveFlag()) {
             ToastUtils.show(mActivity, getString(R.string.solo_waiting_upload_file_error));
             return;
         }
@@ -645,7 +645,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         // On success the image list is reloaded so the new cover shows.
         ApiClient.setPersonalImageCover(this, personalImageItem.getImage_id(), new f<String>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String retval = response.c();
                 if (isDestroyed() || TextUtils.isEmpty(retval)) {
                     return;
@@ -668,7 +668,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private void deleteImage(int position, PersonalImageEntity personalImageItem) {
         ApiClient.deletePersonalImage(this, personalImageItem.getImage_id(), new f<String>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (TextUtils.isEmpty(response.c()) || isDestroyed()) {
                     return;
                 }
@@ -709,7 +709,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         ApiClient.deleteShortVideo(this, clipsId, new f<Object>() {
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<Object> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<Object> response) {
                 ToastUtils.show(UserCenterActivity.this, getString(R.string.delete_success));
                 loadShortVideos();
             }
@@ -747,12 +747,12 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                     if (TextUtils.isEmpty(thumbVideoId)) {
                         return;
                     }
-                    OssUploader.with(mActivity, "videoThumb")
+                    OssUploader.create(mActivity, "videoThumb")
                             .setShowProgress(true)
-                            .setBucketType(1)
+                            .setUploadType(1)
                             .setFile(tempImageFile)
-                            .setTargetId(thumbVideoId)
-                            .upload(new OssUploader.UploadCallback() {
+                            .setVid(thumbVideoId)
+                            .uploadWithCallback(new OssUploader.UploadCallback() {
                                 @Override
                                 public void showProgress() {
                                     showLoadingDialog("", false, true);
@@ -821,7 +821,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
         ApiClient.setVideoThumb(mActivity, vid, ossUploadResult.getUrl(), new f<String>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -862,7 +862,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusMessage msg) {
         if (isFinishing() || msg == null) {
             return;
@@ -949,7 +949,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<UserFullEntity> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<UserFullEntity> response) {
                 final UserFullEntity entity = response.c();
                 try {
                     // A finished activity or a missing entity leaves the page untouched.
@@ -966,7 +966,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                     } else {
                         // A remark for another user comes from local storage and is not in the
                         // server profile.
-                        String remarks = UserViewUtils.getRemarks(mActivity, userInfo.getName());
+                        String remarks = UserViewUtils.getPref(mActivity, userInfo.getName());
                         userInfo.setRemarks(remarks);
                         updateFollowButton(userInfo.getFollowed() == 1);
                     }
@@ -1052,9 +1052,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         } else if (R.id.ll_tab_image == view.getId()) {
             // The image tab is the only 2-column grid apart from short-video clips.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-            gridLayoutManager.a(new GridLayoutManager.b() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
 
                     // Every entry in imageList is a PersonalImageEntity, including the showType 3
                     // placeholder. The span is out of the 2 columns set above.
@@ -1082,7 +1082,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                     return;
                 }
                 // 创建会话
-                long roomId = ChatRoomUtil.createOrQueryRoom("2", userInfo.getNew_imuser(), YZBApplication.getCurrentImUser());
+                long roomId = ChatRoomUtil.createOrQueryRoom("2", userInfo.getNew_imuser(), YZBApplication.getImUserId());
                 Intent intent = new Intent(mActivity, SingleChatActivity.class);
                 intent.putExtra("key_im_user", userInfo.getNew_imuser());
                 intent.putExtra("key_im_nickname", userInfo.getNickname());
@@ -1099,7 +1099,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             boolean followed = userInfo.getFollowed() == 1;
             AppConfigLoader.followUserWithCallback(mActivity, userInfo.getName(), !followed, new f<DataEntity>() {
                 @Override
-                public void onSuccess(com.lzy.okgo.model.a_2<DataEntity> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<DataEntity> response) {
                     try {
                         if (followed) {
                             userInfo.setFollowed(0);
@@ -1109,8 +1109,8 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         updateFollowButton(!followed);
                         // This message comes back to onMessageEvent here and reloads the profile.
                         // FollowEvent tells other screens about the new state.
-                        org.greenrobot.eventbus.c.a().d(new EventBusMessage(38));
-                        org.greenrobot.eventbus.c.a().d(new FollowEvent(userInfo.getName(), !followed));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMessage(38));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FollowEvent(userInfo.getName(), !followed));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1188,7 +1188,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private void openPublishTrend(){
         ApiClient.checkLiveAuth(this, 4, new f<LiveAuth>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<LiveAuth> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<LiveAuth> response) {
                 LiveAuth liveAuth = response.c();
                 if(liveAuth!=null){
                     // Publishing a trend requires bindPhone, certification and imageVideo all to
@@ -1215,7 +1215,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a_2<LiveAuth> response) {
+            public void onError(com.lzy.okgo.model.Response<LiveAuth> response) {
                 super.onError(response);
                 ToastUtils.show(getApplicationContext(), getApplicationContext().getString(R.string.permission_fail_hint));
             }
@@ -1384,22 +1384,22 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             firstViews.vipIcon.setVisibility(View.GONE);
         }
 
-        UserViewUtils.setGenderAge(firstViews.genderView, userInfo.getGender(), userInfo.getBirthday());
-        UserViewUtils.setConstellation(firstViews.constellationView, userInfo.getBirthday());
+        UserViewUtils.setGenderAgeBadge(firstViews.genderView, userInfo.getGender(), userInfo.getBirthday());
+        UserViewUtils.setTextOrHide(firstViews.constellationView, userInfo.getBirthday());
 
         if (TextUtils.isEmpty(userInfo.getTitle_name())) {
             firstViews.titleView.setVisibility(View.GONE);
         } else {
             firstViews.titleView.setVisibility(View.VISIBLE);
-            firstViews.titleView.setBackground(UserViewUtils.createTitleBackground(this, userInfo.getTitle_color()));
+            firstViews.titleView.setBackground(UserViewUtils.getTitleBackground(this, userInfo.getTitle_color()));
             firstViews.titleView.setText(userInfo.getTitle_name());
         }
 
         firstViews.levelView.setVisibility(View.VISIBLE);
-        UserViewUtils.setLevel(firstViews.levelView, 1, userInfo.getLevel());
-        UserViewUtils.setLevel(firstViews.vipLevelIcon, 2, userInfo.getVip_level());
-        UserViewUtils.setLevel(firstViews.anchorLevelIcon, 3, userInfo.getAnchor_level());
-        UserViewUtils.setLevel(firstViews.nobleLevelIcon, 5, userInfo.getNoble_level());
+        UserViewUtils.setUserBadge(firstViews.levelView, 1, userInfo.getLevel());
+        UserViewUtils.setUserBadge(firstViews.vipLevelIcon, 2, userInfo.getVip_level());
+        UserViewUtils.setUserBadge(firstViews.anchorLevelIcon, 3, userInfo.getAnchor_level());
+        UserViewUtils.setUserBadge(firstViews.nobleLevelIcon, 5, userInfo.getNoble_level());
 
         if (userInfo.getGuild_tag() == null || TextUtils.isEmpty(userInfo.getGuild_tag().getName())) {
             firstViews.guildTagView.setVisibility(View.GONE);
@@ -1429,7 +1429,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 firstViews.guildTagView.setBackgroundResource(R.drawable.shape_tag_union_yellow_raduis7_bg);
             }
         }
-        UserViewUtils.setCertification(mActivity, firstViews.certView, userInfo.getCertification());
+        UserViewUtils.setCertificationLabel(mActivity, firstViews.certView, userInfo.getCertification());
         // A set aclocation is shown in place of the plain location.
         if (!TextUtils.isEmpty(userInfo.getAclocation())) {
             firstViews.locationView.setText(userInfo.getAclocation());
@@ -1614,13 +1614,13 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
      */
     private void loadPersonalImages() {
         try {
-            PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) com.lzy.okgo.a_2.b(ApiUrls.PERSONAL_IMAGE_LIST).tag(UserCenterActivity.this))
+            PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.PERSONAL_IMAGE_LIST).tag(UserCenterActivity.this))
                     .params("name", userId, new boolean[0])).params("start", 0 + "", new boolean[0]))
                     .params("count", 20, new boolean[0]);
 
             post.executeLotus(new f<PersonalImageArrayEntity>() {
                 @Override
-                public void onSuccess(com.lzy.okgo.model.a_2<PersonalImageArrayEntity> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<PersonalImageArrayEntity> response) {
                     PersonalImageArrayEntity imageArrayEntity = response.c();
                     if (isFinishing() || imageArrayEntity == null) {
                         return;
@@ -1659,7 +1659,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private void loadLiveNotices() {
         ApiClient.getInstance(mActivity).getLiveNoticeList(mActivity, 0, 1, userId, new f<LiveInfoEntityArray>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<LiveInfoEntityArray> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<LiveInfoEntityArray> response) {
                 LiveInfoEntityArray liveInfoEntityArray = response.c();
                 if (isFinishing() || liveInfoEntityArray == null) {
                     return;
@@ -1682,7 +1682,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a_2<LiveInfoEntityArray> response) {
+            public void onError(com.lzy.okgo.model.Response<LiveInfoEntityArray> response) {
                 super.onError(response);
                 liveNotices.clear();
             }
@@ -1709,7 +1709,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
         ApiClient.getUserVideos(this, map, new f<UserVideoArrayEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<UserVideoArrayEntity> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<UserVideoArrayEntity> response) {
                 UserVideoArrayEntity userVideoArrayEntity = response.c();
                 if (isFinishing() || userVideoArrayEntity == null) {
                     return;
@@ -1771,7 +1771,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a_2<UserVideoArrayEntity> response) {
+            public void onError(com.lzy.okgo.model.Response<UserVideoArrayEntity> response) {
                 super.onError(response);
                 if (mRefreshLayout != null) {
                     if (!isInLoadMore) {
@@ -1800,7 +1800,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private void loadShortVideos() {
         ApiClient.getShortVideoList(this, userId, shortVideoPage, 20, new f<PageBean<ShortVideoListBean>>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a_2<PageBean<ShortVideoListBean>> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<PageBean<ShortVideoListBean>> response) {
                         if (isFinishing() || response == null) {
                             return;
                         }
@@ -1841,9 +1841,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
      * 显示分享菜单
      */
     private void showShareSheet() {
-        shareSheet = DialogUtils.createShareSheetBuilder(this).a()
-                .b(R.string.share)
-                .a(new DialogInterface.OnClickListener() {
+        shareSheet = DialogUtils.createShareSheetBuilder(this).grid()
+                .title(R.string.share)
+                .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
                         // The chosen channel is kept in a field because shareWithThumb reads it
@@ -1880,7 +1880,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         }
                         shareWithThumb(shareTexts[0], shareTexts[1], url, logo);
                     }
-                }).b();
+                }).build();
     }
 
     /**
@@ -1902,7 +1902,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                     }
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a_2<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         if (isFinishing()) {
                             return;
                         }
@@ -1941,11 +1941,11 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
      * 确认认证后进入发布页
      */
     private void checkCertThenUpload() {
-        ((GetRequest) com.lzy.okgo.a_2.a(ApiUrls.USER_CERTIFICATION)
+        ((GetRequest) com.lzy.okgo.OkGo.a(ApiUrls.USER_CERTIFICATION)
                 .tag(this))
                 .execute(new e<UserCertificationResult>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a_2<UserCertificationResult> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<UserCertificationResult> response) {
                         UserCertificationResult certResult = response.c();
                         if (isFinishing() || certResult == null) {
                             return;
@@ -1989,8 +1989,8 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
      * 显示视频分享
      */
     private void showVideoShareSheet(final UserVideoEntity video) {
-        videoShareSheet = DialogUtils.createShareSheetBuilder(mActivity).a().b(R.string.share)
-                .a(new DialogInterface.OnClickListener() {
+        videoShareSheet = DialogUtils.createShareSheetBuilder(mActivity).grid().title(R.string.share)
+                .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
                         final String[] shareTexts = ShareUtils.getShareTexts(mActivity, 14, video.getNickName(), video.getTitle(), video.getName(), "");
@@ -2014,7 +2014,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         });
 
                     }
-                }).b();
+                }).build();
     }
 
     /**
@@ -2051,8 +2051,8 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
     private void showPermissionSheet(final UserVideoEntity video) {
         LogUtils2.onEvent("mine_video_set_permission_button");
-        permissionSheet = new com.cocosw.bottomsheet.c.a_2(mActivity).a(R.menu.video_permission_awesome)
-                .a(new DialogInterface.OnClickListener() {
+        permissionSheet = new com.cocosw.bottomsheet.BottomSheet.Builder(mActivity).sheet(R.menu.video_permission_awesome)
+                .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (video == null) {
@@ -2075,8 +2075,8 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                                 break;
                         }
                     }
-                }).b();
-        Menu menu = permissionSheet.a();
+                }).build();
+        Menu menu = permissionSheet.getMenu();
         // The menu drops the option matching the current mode: 0 removes public, 2 removes private
         // and money, and any other mode removes money. This reads currentVideo, which the caller
         // sets to the same video first.
@@ -2102,8 +2102,8 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
     private void showVideoMenu(final UserVideoEntity video) {
         LogUtils2.onEvent("mine_video_menu_button");
-        operationSheet = new com.cocosw.bottomsheet.c.a_2(mActivity).a(R.menu.video_operation)
-                .a(new DialogInterface.OnClickListener() {
+        operationSheet = new com.cocosw.bottomsheet.BottomSheet.Builder(mActivity).sheet(R.menu.video_operation)
+                .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (video == null) {
@@ -2130,14 +2130,14 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                                 break;
                         }
                     }
-                }).b();
+                }).build();
         operationSheet.show();
     }
 
     private void setVideoPermission(final UserVideoEntity video, final int permissionMode) {
         ApiClient.updateVideoPermission(mActivity, video.getVid(), permissionMode, "", new f<String>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -2169,13 +2169,13 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         if (video == null) {
             return;
         }
-        ((GetRequest) ((GetRequest) com.lzy.okgo.a_2.a(ApiUrls.VIDEO_REMOVE)
+        ((GetRequest) ((GetRequest) com.lzy.okgo.OkGo.a(ApiUrls.VIDEO_REMOVE)
                 .tag(this))
                 .params("vid", video.getVid(), new boolean[0]))
                 .execute(new g<String>() {
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a_2<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         if (isFinishing() || response.c() == null) {
                             return;
                         }
@@ -2210,7 +2210,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         // returned money is sent with mode 7.
         ApiClient.updateVideoPermission(mActivity, currentVideo.getVid(), 7, money, new f<String>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -2228,7 +2228,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private void loadContributors() {
         ApiClient.getContributorTop(this, userId, 0, 3, new g<ContributorTopEntityArray>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<ContributorTopEntityArray> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<ContributorTopEntityArray> response) {
                 ContributorTopEntityArray users = response.c();
                 if (isFinishing() || users == null || users.getUsers() == null) {
                     return;
@@ -2376,7 +2376,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
         ApiClient.getUserTrends(trendsNextPage, userId, trendsCursor, new f<PageBean<FindEntity>>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<PageBean<FindEntity>> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<PageBean<FindEntity>> response) {
                 // A response that arrives after the activity finished is ignored.
                 if (isFinishing()) {
                     return;
@@ -2568,10 +2568,10 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             params.put("name", userId);
             params.put("number", chatGiftEntity.getGcnt() + "");
             params.put("type", "1");
-            ((PostRequest)((PostRequest) com.lzy.okgo.a_2.b(ApiUrls.SEND_GIFT).tag(this)).params(params))
+            ((PostRequest)((PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.SEND_GIFT).tag(this)).params(params))
                     .execute(new g<MyAssetEntity>() {
                         @Override
-                        public void onSuccess(com.lzy.okgo.model.a_2<MyAssetEntity> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {
                             MyAssetEntity myAssetEntity = response.c();
                             if (isFinishing() || myAssetEntity == null) {
                                 return;
@@ -2685,7 +2685,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private void loadGiftRecords() {
         ApiClient.getUserGiftRecords(mActivity, userId, new e<UserGiftRecordeArray>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<UserGiftRecordeArray> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<UserGiftRecordeArray> response) {
                 UserGiftRecordeArray recordeList = response.c();
                     // The old records are cleared before the finishing and null checks, so a
                     // failed result leaves the list empty.
@@ -2731,7 +2731,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         }
         ApiClient.getGuardOptions(this, userId, new f<GuardOptionsEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<GuardOptionsEntity> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<GuardOptionsEntity> response) {
                 GuardOptionsEntity guard = response.c();
                 if (guard != null) {
                     // One options object is kept and its list replaced, so the gift panel keeps
@@ -2756,7 +2756,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         ApiClient.getFansOptions(this, params, new f<FansOptionsEntity>() {
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<FansOptionsEntity> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<FansOptionsEntity> response) {
                 final FansOptionsEntity entity = response.c();
                 // An empty cost list leaves the panel's earlier options in place.
                 if (entity != null && entity.getCostList() != null && entity.getCostList().size() > 0) {
@@ -2768,7 +2768,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     }
 
     //监听评论或者点赞数量
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(LikeUpdateEvent message) {
         // The position is bounds-checked before the cast. Only type 3 updates apply to this list.
         if (trendsList.size() > message.position && trendsList.get(message.position) != null) {

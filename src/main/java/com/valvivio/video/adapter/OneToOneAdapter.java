@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.R;
-import com.valvivio.video.adapter.item.list.BaseListAdapter;
+import com.valvivio.video.adapter.item2.base.BaseListAdapter;
 import com.valvivio.video.bean.solo.OneToOneEntity;
 import com.valvivio.video.utils.ImageLoader;
 import com.valvivio.video.utils.UserViewUtils;

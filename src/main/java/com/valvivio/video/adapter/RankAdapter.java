@@ -6,7 +6,7 @@ import com.valvivio.video.adapter.item.RankTabItem;
 import com.valvivio.video.adapter.item.RiceRollContributorItem;
 import com.valvivio.video.adapter.item.RiceRollContributorItem2;
 import com.valvivio.video.adapter.item2.ViewItem;
-import com.valvivio.video.adapter.item2.list.BaseListAdapter;
+import com.valvivio.video.adapter.item2.base.BaseListAdapter;
 import com.valvivio.video.bean.user.RankUserEntity;
 
 import java.util.List;

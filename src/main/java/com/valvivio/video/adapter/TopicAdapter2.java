@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.ccvideo.R;
 
 import com.valvivio.video.adapter.item2.ViewItem;
-import com.valvivio.video.adapter.item2.list.BaseListAdapter;
+import com.valvivio.video.adapter.item2.base.BaseListAdapter;
 import com.valvivio.video.bean.TopicEntity;
 
 import java.util.List;

@@ -122,13 +122,13 @@ public class ContributorRankAdapter extends RecyclerView.Adapter {
             topRankViewHolder.contributeValueText.setText(user.getRiceroll() + "");
             topRankViewHolder.contributeText.setText(String.format(context.getString(R.string.rice_rank_count), user.getRiceroll()));
             topRankViewHolder.avatarPhoto.setIsVip(user.getVip());
-            UserViewUtils.setGender(topRankViewHolder.genderText, user.getGender());
-            UserViewUtils.setUserLevel(topRankViewHolder.levelText, 1, user.getLevel());
-            UserViewUtils.setUserLevel(topRankViewHolder.vipLevelIcon, 2, user.getVip_level());
+            UserViewUtils.setGenderIcon(topRankViewHolder.genderText, user.getGender());
+            UserViewUtils.setUserBadge(topRankViewHolder.levelText, 1, user.getLevel());
+            UserViewUtils.setUserBadge(topRankViewHolder.vipLevelIcon, 2, user.getVip_level());
             topRankViewHolder.vipAuthorIcon.setVisibility(View.GONE);
 
 
-            Drawable nobleDrawable = UserViewUtils.getLevelDrawable(context, 5, user.getNoble_level());
+            Drawable nobleDrawable = UserViewUtils.getBadgeDrawable(context, 5, user.getNoble_level());
             topRankViewHolder.vipNobleIcon.setImageDrawable(nobleDrawable);
 
             // Runs after setUserLevel, so the plain level number is the text levelText ends with.
@@ -170,12 +170,12 @@ public class ContributorRankAdapter extends RecyclerView.Adapter {
             rankViewHolder.contributeValueText.setText(user.getRiceroll() + "");
             rankViewHolder.contributeText.setText(String.format(context.getString(R.string.rice_rank_count), user.getRiceroll()));
             rankViewHolder.avatarPhoto.setIsVip(user.getVip());
-            UserViewUtils.setGender(rankViewHolder.genderText, user.getGender());
-            UserViewUtils.setUserLevel(rankViewHolder.levelText, 1, user.getLevel());
-            UserViewUtils.setUserLevel(rankViewHolder.vipLevelIcon, 2, user.getVip_level());
+            UserViewUtils.setGenderIcon(rankViewHolder.genderText, user.getGender());
+            UserViewUtils.setUserBadge(rankViewHolder.levelText, 1, user.getLevel());
+            UserViewUtils.setUserBadge(rankViewHolder.vipLevelIcon, 2, user.getVip_level());
             rankViewHolder.vipAuthorIcon.setVisibility(View.GONE);
 
-            Drawable nobleDrawable = UserViewUtils.getLevelDrawable(context, 5, user.getNoble_level());
+            Drawable nobleDrawable = UserViewUtils.getBadgeDrawable(context, 5, user.getNoble_level());
             rankViewHolder.vipNobleIcon.setImageDrawable(nobleDrawable);
 
             rankViewHolder.levelText.setText("" + user.getLevel());

@@ -23,7 +23,8 @@ import com.alibaba.sdk.android.push.register.MiPushRegister;
 import com.ccvideo.R;
 import com.kongqw.wechathelper.b_2;
 import com.ksyun.media.streamer.util.device.DeviceInfoTools;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.lzy.okgo.cache.CacheMode;
 import com.scwang.smartrefresh.layout.old.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.old.a.b;
@@ -367,18 +368,18 @@ public class YZBApplication extends MultiDexApplication {
 
     private void initFileDownloader() {
         // Downloads skip any system proxy.
-        r.a(this).a(
-                new com.liulishuo.filedownloader.a.c.b(
-                        new com.liulishuo.filedownloader.a.c.a_2()
-                                .b(15000)
-                                .a(15000)
-                                .a(Proxy.NO_PROXY)
+        FileDownloader.setupOnApplicationOnCreate(this).connectionCreator(
+                new FileDownloadUrlConnection.Creator(
+                        new FileDownloadUrlConnection.Configuration()
+                                .connectTimeout(15000)
+                                .readTimeout(15000)
+                                .proxy(Proxy.NO_PROXY)
                 )
-        ).a();
+        ).commit();
     }
 
     private void initHttpClient() {
-        com.lzy.okgo.a_2.a()
+        com.lzy.okgo.OkGo.a()
                 .a(this)
                 .a(HttpConfig.getInstance(this).createBuilder().build())
                 .a(CacheMode.NO_CACHE);
@@ -429,7 +430,7 @@ public class YZBApplication extends MultiDexApplication {
      */
     public static User getCurrentUser() {
         if (null == currentUser) {
-            currentUser = UserViewUtils.loadUser();
+            currentUser = UserViewUtils.getCachedUser();
         }
         return currentUser;
     }
@@ -443,7 +444,7 @@ public class YZBApplication extends MultiDexApplication {
      */
     public static void setCurrentUser(User user) {
         currentUser = user;
-        UserViewUtils.saveUser(currentUser);
+        UserViewUtils.cacheUser(currentUser);
     }
 
     /**
@@ -466,7 +467,7 @@ public class YZBApplication extends MultiDexApplication {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        com.bumptech.glide.b_2.b(this).onLowMemory();
+        com.bumptech.glide.Glide.with(this).onLowMemory();
     }
 
     public boolean isPkOpened() {

@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private PushManager instance;
 
 
-    private com.b.a.a_2 mTintManager;
+    private com.readystatesoftware.systembartint.SystemBarTintManager mTintManager;
     private Unbinder mUnbinder;
     private boolean showStatusbar = true;
     protected boolean mFromSharePage;
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // showStatusbar is read only here. A subclass must call setStatusBar(false) before
         // super.onCreate() for it to take effect.
         if (Build.VERSION.SDK_INT >= 21 && showStatusbar) {
-            getWindow().setStatusBarColor(ContextCompat.c(this, R.color.home_page_header_bg));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.home_page_header_bg));
         }
         // Helpers that use mActivity (getStatusBarHeight, setStatusBarColor, reStartHomepage) must
         // not run before this assignment.
@@ -140,15 +140,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         mFromSharePage = getIntent().getBooleanExtra(EXTRA_IS_SHARE_PAGE, false);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // mIsActionBarColorStatusBar is read only once, here, so a subclass must set it before
         // calling super.onCreate().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !ShareUtils.shouldSkipTint(this)) {
-            if ((null != actionBar && actionBar.d()) || mIsActionBarColorStatusBar) {
-                mTintManager = new com.b.a.a_2(this);
-                mTintManager.a(true);
+            if ((null != actionBar && actionBar.isShowing()) || mIsActionBarColorStatusBar) {
+                mTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+                mTintManager.setStatusBarTintEnabled(true);
             }
         }
         // Intent extras are parsed before the activity registers for events, so fields read from
@@ -162,9 +162,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void showActionBar(boolean isShow) {
         if (getSupportActionBar() != null) {
             if (isShow) {
-                getSupportActionBar().b();
+                getSupportActionBar().show();
             } else {
-                getSupportActionBar().c();
+                getSupportActionBar().hide();
             }
         }
     }
@@ -309,7 +309,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         if (!isDestroyed()) {
-            Glide.a(this).d();
+            Glide.with(this).resumeRequests();
         }
     }
 
@@ -318,7 +318,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
         MobclickAgent.onPause(this);
         if (!isDestroyed()) {
-            Glide.a(this).a();
+            Glide.with(this).pauseRequests();
         }
     }
 
@@ -332,7 +332,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStop();
         try {
             if (!isDestroyed()) {
-                Glide.a(this).f();
+                Glide.with(this).onStop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,14 +343,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         try {
             if (!isDestroyed()) {
-                Glide.a(this).g();
+                Glide.with(this).onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         super.onDestroy();
-        if (org.greenrobot.eventbus.EventBus.a().b(this)) {
-            org.greenrobot.eventbus.EventBus.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         if (mUnbinder != null) {
             mUnbinder.unbind();
@@ -550,7 +550,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mActivity.getWindow().setStatusBarColor(ContextCompat.c(mActivity, color));
+            mActivity.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, color));
         }
     }
 

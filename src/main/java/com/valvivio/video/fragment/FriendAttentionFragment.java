@@ -28,7 +28,7 @@ import com.valvivio.video.interfaces.FileCallback;
 import com.valvivio.video.activity.LiveNoticeDetailActivity;
 import com.valvivio.video.adapter.AttentionAdapter;
 import com.valvivio.video.adapter.RecommendGridAdapter;
-import com.valvivio.video.adapter.common.recycler.BaseListAdapter;
+import com.valvivio.video.adapter.item2.base.BaseListAdapter;
 import com.valvivio.video.adapter.base.HeaderFooterAdapter;
 import com.valvivio.video.adapter.item.AttentionHeaderItem;
 import com.valvivio.video.adapter.item.ConcernVideoItem;

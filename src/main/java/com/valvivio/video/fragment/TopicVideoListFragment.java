@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.ccvideo.R;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
-import com.valvivio.video.adapter.base.list.BaseListAdapter;
+import com.valvivio.video.adapter.item2.base.BaseListAdapter;
 import com.valvivio.video.adapter.lists.VideoFeedAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.AdListEntity;

@@ -60,7 +60,7 @@ public class AppConfigLoader {
         if (followed) {
             ApiClient.follow(context, userId, "", new com.lzy.okgo.b.f<DataEntity>() {
                 @Override
-                public void onSuccess(com.lzy.okgo.model.a_2<DataEntity> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<DataEntity> response) {
                     DataEntity dataEntity = response.c();
                     // The local follow count changes by one only when the server data is true. A
                     // false or missing result changes nothing and shows no toast.
@@ -87,7 +87,7 @@ public class AppConfigLoader {
         } else {
             ApiClient.unfollow(context, userId, "", new com.lzy.okgo.b.f<DataEntity>() {
                 @Override
-                public void onSuccess(com.lzy.okgo.model.a_2<DataEntity> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<DataEntity> response) {
                     DataEntity dataEntity = response.c();
                     if (dataEntity != null && dataEntity.getData()) {
                         ToastUtils.showToast(context, followSuccessId);
@@ -124,7 +124,7 @@ public class AppConfigLoader {
         if (followed) {
             ApiClient.follow(context, userId, "", new com.lzy.okgo.b.f<DataEntity>() {
                 @Override
-                public void onSuccess(com.lzy.okgo.model.a_2<DataEntity> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<DataEntity> response) {
                     DataEntity dataEntity = response.c();
                     if (dataEntity != null && dataEntity.getData()) {
                         ToastUtils.showToast(context, followSuccessId);
@@ -146,7 +146,7 @@ public class AppConfigLoader {
         } else {
             ApiClient.unfollow(context, userId, "", new com.lzy.okgo.b.f<DataEntity>() {
                 @Override
-                public void onSuccess(com.lzy.okgo.model.a_2<DataEntity> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<DataEntity> response) {
                     DataEntity dataEntity = response.c();
                     if (dataEntity != null && dataEntity.getData()) {
                         ToastUtils.showToast(context, followSuccessId);
@@ -214,11 +214,11 @@ public class AppConfigLoader {
     public static void loadMyAsset(Context context) {
         ApiClient.requestMyAsset(context, new com.lzy.okgo.b.f<MyAssetEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<MyAssetEntity> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {
                 MyAssetEntity data = response.c();
                 if (data == null) return;
                 // The event is posted before the two balances are stored.
-                org.greenrobot.eventbus.c.a().d(new EventBusMessage(62));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMessage(62));
                 YZBApplication.getPreferenceStore().put("key_param_asset_barley_account", data.getBarley());
                 YZBApplication.getPreferenceStore().put("key_param_asset_e_coin_account", data.getEcoin());
             }
@@ -230,10 +230,10 @@ public class AppConfigLoader {
      */
     public static void loadSplashScreens(Context context) {
         UserPrefs userPrefs = UserPrefs.get(context);
-        PostRequest<List<SplashScreen>> request = com.lzy.okgo.a_2.b(ApiUrls.SPLASH_SCREEN_LIST);
+        PostRequest<List<SplashScreen>> request = com.lzy.okgo.OkGo.b(ApiUrls.SPLASH_SCREEN_LIST);
         request.executeLotus(new com.lzy.okgo.b.f<List<SplashScreen>>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<List<SplashScreen>> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<List<SplashScreen>> response) {
                 List<SplashScreen> list = response.c();
                 // An empty or missing splash list removes the cached JSON, so no earlier splash
                 // entries remain.
@@ -251,7 +251,7 @@ public class AppConfigLoader {
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a_2<List<SplashScreen>> response) {
+            public void onError(com.lzy.okgo.model.Response<List<SplashScreen>> response) {
                 super.onError(response);
             }
         });
@@ -272,7 +272,7 @@ public class AppConfigLoader {
         // waiting, so their callbacks can arrive in either order. They write different keys.
         ApiClient.requestGifts("GIFT,CANVAS", new com.lzy.okgo.b.f<GiftAllBean>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<GiftAllBean> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<GiftAllBean> response) {
                 if (response != null) {
                     //缓存礼物数据
                     List<GiftAllBean.GiftsBean> gifts = response.c().getGifts();
@@ -299,7 +299,7 @@ public class AppConfigLoader {
 
         ApiClient.requestServerParams(new com.lzy.okgo.b.g<ServerParam>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<ServerParam> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<ServerParam> response) {
                 ServerParam serverParam = response.c();
                 // A null parameter object returns before any key is written or removed, so
                 // everything stored by an earlier load stays as it was.
@@ -662,7 +662,7 @@ public class AppConfigLoader {
                 // This event is posted right after the home page value is stored and before the
                 // remaining keys below are written. A handler that runs during the post may not
                 // see those later keys yet.
-                org.greenrobot.eventbus.c.a().d(new EventBusMessage(31));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMessage(31));
 
                 //pay pal描述
                 userPrefs.put("key_pay_pal", serverParam.getPay_pal_desc());
@@ -743,7 +743,7 @@ public class AppConfigLoader {
                 userPrefs.put("key_rank_click", serverParam.getRank_click());
 
                 // Posted last, after every key above has been written or removed.
-                org.greenrobot.eventbus.c.a().d(new LoadThemeIconEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new LoadThemeIconEvent());
             }
         });
     }
@@ -826,10 +826,10 @@ public class AppConfigLoader {
     public static void loadCarouselBanners(Context context) {
         // The request is tagged with the context passed in, so it can be matched to that context
         // later.
-        PostRequest postRequest = (PostRequest) com.lzy.okgo.a_2.b(ApiUrls.CAROUSEL_INFO).tag(context);
+        PostRequest postRequest = (PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.CAROUSEL_INFO).tag(context);
         postRequest.executeLotus(new com.lzy.okgo.b.f<List<BannerInfoEntity>>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<List<BannerInfoEntity>> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<List<BannerInfoEntity>> response) {
                 List<BannerInfoEntity> carouselInfoList = response.c();
                 // A null list leaves the cached banner JSON untouched. An empty list is still
                 // written.

@@ -108,7 +108,7 @@ public class OssUploader {
         if ("videoThumb".equals(appModule)) {
             params.put("vid", vid);
         }
-        PostRequest<OssConfigBean> request = com.lzy.okgo.a_2.<OssConfigBean>b(ApiUrls.ossConfigUrl)
+        PostRequest<OssConfigBean> request = com.lzy.okgo.OkGo.<OssConfigBean>b(ApiUrls.ossConfigUrl)
                 .tag(activity)
                 .params(params);
         request.executeLotus(new f<OssConfigBean>() {
@@ -121,7 +121,7 @@ public class OssUploader {
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<OssConfigBean> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<OssConfigBean> response) {
                 // A finishing activity returns here before hideProgress, so the earlier
                 // showProgress gets no matching hide.
                 if (activity.isFinishing()) {
@@ -143,7 +143,7 @@ public class OssUploader {
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a_2<OssConfigBean> response) {
+            public void onError(com.lzy.okgo.model.Response<OssConfigBean> response) {
                 super.onError(response);
                 ToastUtils.show(activity, activity.getString(R.string.upload_error));
                 if (callback != null) {
@@ -254,11 +254,11 @@ public class OssUploader {
                 // of the response JSON.
                 OSSFederationToken token = null;
                 try {
-                    PostRequest<String> tokenRequest = com.lzy.okgo.a_2.<String>b(ApiUrls.ossTokenUrl);
-                    okhttp3.ac response = tokenRequest.tag(activity)
+                    PostRequest<String> tokenRequest = com.lzy.okgo.OkGo.<String>b(ApiUrls.ossTokenUrl);
+                    okhttp3.Response response = tokenRequest.tag(activity)
                             .params("uploadType", uploadType).executeLotus();
-                    if (response != null && response.k() != null) {
-                        String responseString = response.k().string();
+                    if (response != null && response.body() != null) {
+                        String responseString = response.body().string();
                         JSONObject obj = new JSONObject(responseString);
                         String accessKeyId = obj.getString("accessKeyId");
                         String accessKeySecret = obj.getString("accessKeySecret");

@@ -27,7 +27,7 @@ import com.valvivio.video.live.solo.SoloCallPlayer
 import com.valvivio.video.live.solo.SoloManager
 import com.valvivio.video.mvp.activity.ShootVideoActivity
 import com.valvivio.video.net.ApiClient
-import com.valvivio.video.preferences.UserPrefs
+import com.valvivio.video.prefs.UserPrefs
 import com.valvivio.video.utils.DialogUtils2
 import com.valvivio.video.utils.ToastUtils
 import com.valvivio.video.utils.permission.PermissionRequest

@@ -514,8 +514,8 @@ public class UserViewUtils {
             logo.setImageResource(R.drawable.somebody);
         } else {
             if (context != null) {
-                Glide.with(context).load(file).j().h()
-                        .b(R.drawable.somebody).a(R.drawable.somebody).into(logo);
+                Glide.with(context).load(file).dontAnimate().centerCrop()
+                        .placeholder(R.drawable.somebody).error(R.drawable.somebody).into(logo);
             }
         }
     }
@@ -682,8 +682,15 @@ public class UserViewUtils {
         MobclickAgent.onProfileSignIn(user.getAuthtype(), user.getName());
     }
 
+    /**
+     * Forgets the cached user written by {@link #cacheUser(User)}.
+     */
+    public static void clearUser() {
+        UserPrefs.getInstance(YZBApplication.getInstance()).remove("cache_user_info_json");
+    }
+
     public static void redirectToLogin() {
-        if ("com.valvivio.video.activity_new.LoginActivity".equals(ActivityState.currentActivityName)) {
+        if ("com.valvivio.flavor.activity.LoginActivity".equals(ActivityState.currentActivityName)) {
             return;
         }
 
@@ -798,7 +805,7 @@ public class UserViewUtils {
 
     public static void loadImage(Context context, String imageUrl, ImageView target, int error) {
         if (context != null) {
-            Glide.with(context).load(imageUrl).b(R.drawable.somebody).b(error).into(target);
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.somebody).error(error).into(target);
         }
     }
 

@@ -12,10 +12,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.request.a.h;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.lang.ref.WeakReference;
 
@@ -85,13 +85,13 @@ public class ScrollImageView extends SelectableRoundImageView {
         if (getContext() == null) {
             return;
         }
-        ((f_2) b_2.b(getContext())
-                .h()
-                .a(url)
-                .a(com.ccvideo.R.drawable.video_loading_bg))
-                .a(new h<Bitmap>() {
+        ((RequestBuilder) Glide.with(getContext())
+                .asBitmap()
+                .load(url)
+                .placeholder(com.ccvideo.R.drawable.video_loading_bg))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(final Bitmap resource, f<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                         // Recycles the previous copies before keeping the new one, and also drops
                         // any queued scroll ticks.
                         recycleBitmaps();
@@ -148,8 +148,8 @@ public class ScrollImageView extends SelectableRoundImageView {
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadFailed(Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         reset();
                     }
                 });

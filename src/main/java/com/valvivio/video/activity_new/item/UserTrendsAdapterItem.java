@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.ccvideo.R;
 import com.valvivio.share.model.ShareContent;
 import com.valvivio.video.activity.DisplayPersonalImageActivity;
@@ -198,7 +198,7 @@ public class UserTrendsAdapterItem implements ItemViewDelegate<Object> {
 
             holder.ivVideo.setVisibility(View.VISIBLE);
             videoUrl = entity.getVideo();
-            b_2.b(baseViewHolder.getContext()).a(entity.getVideoThumbnailPath()).b(R.drawable.somebody).a(holder.ivThumb);
+            Glide.with(baseViewHolder.getContext()).load(entity.getVideoThumbnailPath()).error(R.drawable.somebody).into(holder.ivThumb);
         } else {
             holder.ivVideo.setVisibility(View.GONE);
         }
@@ -309,7 +309,7 @@ public class UserTrendsAdapterItem implements ItemViewDelegate<Object> {
     private void toggleLike(FindEntity entity, TextView button) {
         ApiClient.likeTrends(entity.getTid(), new com.lzy.okgo.b.f<LikeEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<LikeEntity> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<LikeEntity> response) {
                 if (response.c() != null) {
                     if (!liked) {
                         liked = true;

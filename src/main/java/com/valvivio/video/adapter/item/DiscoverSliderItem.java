@@ -25,7 +25,7 @@ import com.valvivio.video.adapter.BaseItemAdapter;
 import com.valvivio.video.adapter_new.HeaderBean;
 import com.valvivio.video.bean.BannerInfoEntity;
 import com.valvivio.video.net.ApiUrls;
-import com.valvivio.video.preferences.UserPrefs;
+import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.JsonUtils;
 import com.valvivio.video.utils.LogUtils2;
 import com.valvivio.video.utils.ToastUtils;

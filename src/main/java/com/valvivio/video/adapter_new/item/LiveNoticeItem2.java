@@ -57,7 +57,7 @@ public class LiveNoticeItem2 implements ItemViewDelegate<Object> {
         ImageView thumb = (ImageView)holder.getView(R.id.iv_notice_thumb);
         // Colors and the button background are reset on every bind.
         subscribeButton.setBackgroundResource(R.drawable.selector_notice_subscribe_btn);
-        subscribeButton.setTextColor(ContextCompat.c(context, R.color.notice_subcribe_text_color_selector_footheels));
+        subscribeButton.setTextColor(ContextCompat.getColor(context, R.color.notice_subcribe_text_color_selector_footheels));
         ((AppCompatTextView)holder.getView(R.id.tv_notice_title)).setTextColor(Color.WHITE);
         countDown.setTextColor(Color.WHITE);
         ((AppCompatTextView)holder.getView(R.id.tv_notice_subscribe_count)).setTextColor(Color.WHITE);

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
  */
 public class BasePresenter<V extends BaseView> {
     private WeakReference<V> viewRef;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public void attachView(V v) {
         viewRef = new WeakReference<>(v);
@@ -16,7 +16,7 @@ public class BasePresenter<V extends BaseView> {
 
     public void detachView() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
         if (viewRef != null) {

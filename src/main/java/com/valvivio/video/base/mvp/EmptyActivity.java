@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
-import com.valvivio.video.utils.EventBusManager;
+import com.valvivio.video.utils.EventBusHelper;
 import com.valvivio.video.view.DrawableCenterTextView;
 
 /**
@@ -40,7 +40,7 @@ public class EmptyActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // This is paired with the unregister in onDestroy. Keep both, or the bus keeps delivering
         // to a destroyed activity.
-        EventBusManager.getInstance().register(this);
+        EventBusHelper.getInstance().register(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
@@ -138,7 +138,7 @@ public class EmptyActivity extends AppCompatActivity implements View.OnClickList
         super.onDestroy();
         // Cancels OkGo requests tagged with this activity, before it leaves the event bus.
         OkGo.getInstance().cancelTag(this);
-        EventBusManager.getInstance().unregister(this);
+        EventBusHelper.getInstance().unregister(this);
     }
 
 }

@@ -198,7 +198,7 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
             loader.stopLoading();
         }
         if (mOssUploadManager != null) {
-            mOssUploadManager.cancel();
+            mOssUploadManager.cancelUpload();
             mOssUploadManager = null;
         }
     }

@@ -82,7 +82,7 @@ import com.valvivio.video.chat_new.object.entity.SendMsgResultEntity;
 import com.valvivio.video.net.ApiCallback;
 import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.net.ApiUrls;
-import com.valvivio.video.preferences.LotusPreferenceUtils;
+import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.ActivityUtil;
 import com.valvivio.video.utils.AmountUtils;
 import com.valvivio.video.utils.DialogUtils2;
@@ -239,7 +239,7 @@ public class SingleChatActivity extends BaseActivity {
                 PrivateLetter privateLetter = (PrivateLetter) msg.getObject();
                 // Only letters whose im user is this conversation's peer or YZBApplication.e() are
                 // added here. Letters from other conversations are ignored.
-                if (imUser.equals(privateLetter.getImUser()) || YZBApplication.e().equals(privateLetter.getImUser())) {
+                if (imUser.equals(privateLetter.getImUser()) || YZBApplication.getImUserId().equals(privateLetter.getImUser())) {
                     acceptNewMessageLocal(privateLetter);
                 }
             }
@@ -273,7 +273,7 @@ public class SingleChatActivity extends BaseActivity {
         ChatMessageEntity message = ChatUtil.getLastMessageFromRoom(ChatRoomUtil.createOrQueryRoom(privateLetter));
         if (message != null && message.getSend_state() == 19) {
             message.setSend_state(16);
-            DaoSession daoSession = YZBApplication.a();
+            DaoSession daoSession = YZBApplication.getDaoSession();
             if (daoSession != null) {
                 daoSession.getChatMessageEntityDao().update(message);
             }
@@ -287,7 +287,7 @@ public class SingleChatActivity extends BaseActivity {
         ChatMessageEntity entity = new ChatMessageEntity();
         entity.setSend_state(16);
         entity.setSender_imuser(privateLetter.getImUser());
-        entity.setReceiver_imuser(YZBApplication.e());
+        entity.setReceiver_imuser(YZBApplication.getImUserId());
         entity.setServer_id(privateLetter.getMessageId());
         entity.setMessage_send_time(privateLetter.getMessageTime());
         entity.setMessage_content(privateLetter.getMessageContent());
@@ -297,7 +297,7 @@ public class SingleChatActivity extends BaseActivity {
         if (imUser.equals(privateLetter.getImUser())) {
             entity.setBy_self(false);
             if (privateLetter.getMessageContentType().equals("6")) {
-                DaoSession daoSession = YZBApplication.a();
+                DaoSession daoSession = YZBApplication.getDaoSession();
                 entity.setSend_state(16);
                 entity.setServer_id(privateLetter.getMessageId());
                 daoSession.getChatMessageEntityDao().update(entity);
@@ -305,7 +305,7 @@ public class SingleChatActivity extends BaseActivity {
         } else {
             entity.setBy_self(true);
             if (privateLetter.getMessageContentType().equals("5")) {
-                DaoSession daoSession = YZBApplication.a();
+                DaoSession daoSession = YZBApplication.getDaoSession();
                 entity.setSend_state(16);
                 entity.setServer_id(privateLetter.getMessageId());
                 daoSession.getChatMessageEntityDao().update(entity);
@@ -446,7 +446,7 @@ public class SingleChatActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         initViews();
         // The chat user stored here is released again in onDestroy.
-        LotusPreferenceUtils.of(mActivity).setChatUser(imUser);
+        UserPrefs.get(mActivity).setChatUser(imUser);
         ChatUserEntity entity = ChatUserUtil.getChatUserinfo(imUser);
         if(entity != null){
             requestChatPermission(entity.getNumber());
@@ -478,7 +478,7 @@ public class SingleChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LotusPreferenceUtils.of(mActivity).release();
+        UserPrefs.get(mActivity).release();
         if (null != mMessageAdapter) {
             mMessageAdapter.releaseEventBus();
         }
@@ -681,7 +681,7 @@ public class SingleChatActivity extends BaseActivity {
         mMessageAdapter = new MessageRvAdapter(mActivity);
         mMessageAdapter.setOnChatItemClickListener(mOnChatItemClickListener);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
-        linearLayoutManager.a(true);
+        linearLayoutManager.setStackFromEnd(true);
         mRvMsgList.setLayoutManager(linearLayoutManager);
         mRvMsgList.setAdapter(mMessageAdapter);
         mRvMsgList.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -789,8 +789,8 @@ public class SingleChatActivity extends BaseActivity {
         // preference keys hold a non-empty value.
         List<ChatSendExtra> list = new ArrayList<>();
         list.add(new ChatSendExtra(getString(R.string.txt_image), 2));
-        String redPackKey = LotusPreferenceUtils.of(this).getString("KEY_CHAT_HB", (String) null);
-        String transferKey = LotusPreferenceUtils.of(this).getString("KEY_CHAT_ZZ", (String) null);
+        String redPackKey = UserPrefs.get(this).getString("KEY_CHAT_HB", (String) null);
+        String transferKey = UserPrefs.get(this).getString("KEY_CHAT_ZZ", (String) null);
         if (!TextUtils.isEmpty(redPackKey)) {
             list.add(new ChatSendExtra(getString(R.string.red_pack), 1));
         }
@@ -1104,10 +1104,10 @@ public class SingleChatActivity extends BaseActivity {
      * unsaved at state 18.
      */
     private void sendMessage(final ChatMessageEntity message) {
-        final DaoSession daoSession = YZBApplication.a();
+        final DaoSession daoSession = YZBApplication.getDaoSession();
 
         Map<String, String> map = new TreeMap<>();
-        map.put("sessionid", YZBApplication.b());
+        map.put("sessionid", YZBApplication.getAppKey());
         map.put("sender", getIMUser());
         map.put("receiver", imUser);
         map.put("messageType", message.getMessage_type());
@@ -1195,7 +1195,7 @@ public class SingleChatActivity extends BaseActivity {
         ChatMessageEntity message = new ChatMessageEntity();
         message.setBy_self(true);
         message.setChat_room_id(mRoomId);
-        message.setSender_imuser(YZBApplication.e());
+        message.setSender_imuser(YZBApplication.getImUserId());
         message.setReceiver_imuser(imUser);
         return message;
     }
@@ -1231,7 +1231,7 @@ public class SingleChatActivity extends BaseActivity {
                 return true;
             }
         });
-        String sendText = LotusPreferenceUtils.of(this).get("key_param_goods_send_quantity");
+        String sendText = UserPrefs.get(this).get("key_param_goods_send_quantity");
         List<String> list = NumberFormatUtils.split(sendText, ",");
         // The self-input entry is always added after the preset quantities from preferences, and
         // clicks on it open the input dialog instead of parsing a number.
@@ -1324,7 +1324,7 @@ public class SingleChatActivity extends BaseActivity {
             map.put("name", imName);
             map.put("number", data.getGcnt() + "");
             map.put("type","2");
-            map.put("sender", YZBApplication.e());
+            map.put("sender", YZBApplication.getImUserId());
             map.put("receiver", imUser);
             ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.SEND_GIFT).tag(this)).params(map))
                     .execute(new g<MyAssetEntity>() {
@@ -1336,8 +1336,8 @@ public class SingleChatActivity extends BaseActivity {
                             }
                             // The balances returned by the server are stored before the account
                             // text is refreshed, because refreshAccountText is called right after.
-                            LotusPreferenceUtils.of(mActivity).put("key_param_asset_barley_account", result.getBarley());
-                            LotusPreferenceUtils.of(mActivity).put("key_param_asset_e_coin_account", result.getEcoin());
+                            UserPrefs.get(mActivity).put("key_param_asset_barley_account", result.getBarley());
+                            UserPrefs.get(mActivity).put("key_param_asset_e_coin_account", result.getEcoin());
                             mGiftPagerView.refreshAccountText();
 
                             mGiftPagerView.resetSendCount();

@@ -66,7 +66,7 @@ public class ChatSelectMediaRvAdapter extends BaseRecyclerAdapter<ChatLocalData>
             public void onBindData(BaseViewHolder<ChatLocalData> holder, ChatLocalData data, int position) {
                 if (mContext != null) {
                     Glide.with(mContext).load(data.getLogo())
-                            .b(R.color.colorBlack6)
+                            .placeholder(R.color.colorBlack6)
                             .into(mIvThumb);
                 }
 

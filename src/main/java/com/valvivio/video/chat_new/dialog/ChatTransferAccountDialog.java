@@ -79,7 +79,7 @@ public class ChatTransferAccountDialog extends Dialog implements View.OnClickLis
         if (mContext != null) {
             Glide.with(mContext)
                     .load(chatUserEntity.getLogourl())
-                    .b(R.drawable.somebody)
+                    .placeholder(R.drawable.somebody)
                     .into(mIvPhoto);
         }
         mTvNickname.setText(chatUserEntity.getNickname());

@@ -50,7 +50,7 @@ public class ChatUserEntityDao extends AbstractDao<ChatUserEntity, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // With ifNotExists false, SQLite rejects the statement if the table already exists.
         // OpenHelper passes false only when the database is first created.
-        db.a("CREATE TABLE " + constraint + "\"CHAT_USER_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAT_USER_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NUMBER\" TEXT," + // 1: number
                 "\"NICKNAME\" TEXT," + // 2: nickname
@@ -61,12 +61,12 @@ public class ChatUserEntityDao extends AbstractDao<ChatUserEntity, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAT_USER_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, ChatUserEntity entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // Null fields are skipped, so their parameter stays unbound and is written as SQL NULL.
         // Parameter indexes are 1-based, one above the Property ordinal.

@@ -27,13 +27,13 @@ public class DaoSession extends AbstractDaoSession {
 
         // Each DAO class must be registered in DaoMaster. Otherwise get returns null and this line
         // throws NullPointerException.
-        chatMessageEntityDaoConfig = daoConfigMap.get(ChatMessageEntityDao.class).a();
+        chatMessageEntityDaoConfig = daoConfigMap.get(ChatMessageEntityDao.class).clone();
         chatMessageEntityDaoConfig.initIdentityScope(type);
 
-        chatRoomEntityDaoConfig = daoConfigMap.get(ChatRoomEntityDao.class).a();
+        chatRoomEntityDaoConfig = daoConfigMap.get(ChatRoomEntityDao.class).clone();
         chatRoomEntityDaoConfig.initIdentityScope(type);
 
-        chatUserEntityDaoConfig = daoConfigMap.get(ChatUserEntityDao.class).a();
+        chatUserEntityDaoConfig = daoConfigMap.get(ChatUserEntityDao.class).clone();
         chatUserEntityDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after their configs have an identity scope, since each constructor
@@ -52,9 +52,9 @@ public class DaoSession extends AbstractDaoSession {
      * Acts on the configs of all three DAOs together.
      */
     public void clear() {
-        chatMessageEntityDaoConfig.c();
-        chatRoomEntityDaoConfig.c();
-        chatUserEntityDaoConfig.c();
+        chatMessageEntityDaoConfig.clearIdentityScope();
+        chatRoomEntityDaoConfig.clearIdentityScope();
+        chatUserEntityDaoConfig.clearIdentityScope();
     }
 
     public ChatMessageEntityDao getChatMessageEntityDao() {

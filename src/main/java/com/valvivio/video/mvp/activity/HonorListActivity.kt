@@ -57,13 +57,13 @@ class HonorListActivity : MVPBaseActivity<HonorContract.HonorView, HonorPresente
         recycler_view.layoutManager = LinearLayoutManager(this)
 
         adapter = RankAdapter().also {
-            it.setUsers(rankUsers)
-            it.setUserClickListener(object : RankAdapter.OnUserClickListener {
-                override fun onUserClick(entity: RankUserEntity?) {
+            it.users = rankUsers
+            it.userClickListener = (object : RankAdapter.OnUserClickListener {
+                override fun onUserClick(entity: RankUserEntity) {
                     presenter.supportUser(userName, entity?.name!!, 0)
                 }
             })
-            it.setItemClickListener(object : RankAdapter.OnRankItemClickListener {
+            it.itemClickListener = (object : RankAdapter.OnRankItemClickListener {
                 override fun onItemClick(position: Int) {
                     // Clicks open a profile only outside solo mode, never on the current user's
                     // own list while living, and only for a named, non-stealth user other than the
@@ -73,10 +73,10 @@ class HonorListActivity : MVPBaseActivity<HonorContract.HonorView, HonorPresente
                         if (soloMode) {
                             return
                         }
-                        if (userName == YZBApplication.getUser().name && livingMode) {
+                        if (userName == YZBApplication.getCurrentUser().name && livingMode) {
                             return
                         }
-                        if (!TextUtils.isEmpty(entity.name) && entity.list_stealth == 0 && entity.name != YZBApplication.getUser().name) {
+                        if (!TextUtils.isEmpty(entity.name) && entity.list_stealth == 0 && entity.name != YZBApplication.getCurrentUser().name) {
                             val intent = Intent(context, UserCenterActivity::class.java)
                             intent.putExtra("extra_user_id", entity.name)
                             // FLAG_ACTIVITY_NEW_TASK is set because the start goes through context
@@ -134,7 +134,7 @@ class HonorListActivity : MVPBaseActivity<HonorContract.HonorView, HonorPresente
                 // same state.
                 if (livingMode && info!!.needEcoin!! >= 2000) {
                     rankType = 0
-                    adapter.setShowSpike(false)
+                    adapter.showSpike = false
                     spikeCheck.setChecked(true)
                     spikeCheck.setText(getString(R.string.spike_rank))
                     presenter.loadRank(userName, "0", rankType)
@@ -147,7 +147,7 @@ class HonorListActivity : MVPBaseActivity<HonorContract.HonorView, HonorPresente
                             rankType = 0
                             spikeCheck.setChecked(true)
                             spikeCheck.setText(getString(R.string.spike_rank))
-                            adapter.setShowSpike(false)
+                            adapter.showSpike = false
                             presenter.loadRank(userName, "0", rankType)
                         }
 
@@ -183,7 +183,7 @@ class HonorListActivity : MVPBaseActivity<HonorContract.HonorView, HonorPresente
                         spikeCheck.setText(getString(R.string.think_again))
                     }
                     presenter.loadRank(userName, "0", rankType)
-                    adapter.setShowSpike(!spikeCheck.isChecked)
+                    adapter.showSpike = !spikeCheck.isChecked
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -194,7 +194,7 @@ class HonorListActivity : MVPBaseActivity<HonorContract.HonorView, HonorPresente
         indexDesc = Utils.isNumeric(array.index_desc)
         // The rank header is hidden on the current user's own list and in solo mode
         run {
-            if (!TextUtils.isEmpty(userName) && userName == YZBApplication.getUser().name) {
+            if (!TextUtils.isEmpty(userName) && userName == YZBApplication.getCurrentUser().name) {
                 rl_rank_layout.visibility = View.GONE
                 // return@run leaves only the visibility block, so the rank texts below are still
                 // updated for the user's own list.

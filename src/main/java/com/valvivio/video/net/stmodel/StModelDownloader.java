@@ -3,9 +3,10 @@ package com.valvivio.video.net.stmodel;
 import android.content.Context;
 import android.os.Environment;
 
-import com.liulishuo.filedownloader.m;
-import com.liulishuo.filedownloader.n;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.bean.serverparam.STFilterEntity;
 import com.valvivio.video.utils.JsonUtils;
@@ -61,29 +62,29 @@ public class StModelDownloader {
                 return;
             }
         }
-        n listener = new n() {
+        FileDownloadSampleListener listener = new FileDownloadSampleListener() {
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 // the tag holds the 1-based index of the filter
-                int index = ((int) task.u()) - 1;
+                int index = ((int) task.getTag()) - 1;
                 // This minus one must mirror the i + 1 set on each task below. Change both
                 // together, or a file is saved under another filter's md5.
                 String path = modelDir + File.separator + filters.get(index).getMd5() + ".model";
-                moveFile(task.i(), path);
+                moveFile(task.getTargetFilePath(), path);
             }
         };
-        m queue = new m(listener);
-        List<com.liulishuo.filedownloader.a_2> downloadTasks = new ArrayList<>();
+        FileDownloadQueueSet queue = new FileDownloadQueueSet(listener);
+        List<BaseDownloadTask> downloadTasks = new ArrayList<>();
         for (int i = 0; i < filters.size(); i++) {
-            com.liulishuo.filedownloader.a_2 task = r.a().a(filters.get(i).getResource_url());
+            BaseDownloadTask task = FileDownloader.getImpl().create(filters.get(i).getResource_url());
             // Each task carries i + 1. The listener subtracts one to find its filter, so the value
             // for the first filter is 1.
-            downloadTasks.add(task.a(i + 1));
+            downloadTasks.add(task.setTag(i + 1));
         }
-        queue.b();
-        queue.a(1);
-        queue.a(downloadTasks);
-        queue.a();
+        queue.disableCallbackProgressTimes();
+        queue.setAutoRetryTimes(1);
+        queue.downloadTogether(downloadTasks);
+        queue.start();
     }
 
     /**

@@ -54,12 +54,12 @@ public class GiftPresenter {
     private int giftIndex;
     private boolean paused;
 
-    public GiftPresenter(ViewGroup parent, ViewGroup topParent, WeakReference<rx.functions.b<GiftActionEvent>> actionListener) {
+    public GiftPresenter(ViewGroup parent, ViewGroup topParent, WeakReference<rx.functions.Action1<GiftActionEvent>> actionListener) {
 
         initWithTwoGroups(parent, topParent, actionListener);
     }
 
-    public GiftPresenter(ViewGroup parent, WeakReference<rx.functions.b<GiftActionEvent>> actionListener) {
+    public GiftPresenter(ViewGroup parent, WeakReference<rx.functions.Action1<GiftActionEvent>> actionListener) {
 
         initWithGroup(parent, actionListener);
     }
@@ -314,7 +314,7 @@ public class GiftPresenter {
      * Both notification fetchers attach to topParent, and parent hosts only the animation fetcher.
      * The dispatcher is built last, after every handler set is in place.
      */
-    public void initWithTwoGroups(ViewGroup parent, ViewGroup topParent, WeakReference<rx.functions.b<GiftActionEvent>> actionListener) {
+    public void initWithTwoGroups(ViewGroup parent, ViewGroup topParent, WeakReference<rx.functions.Action1<GiftActionEvent>> actionListener) {
         context = parent.getContext();
         handler = new GiftHandler(this);
         fetchers.clear();
@@ -347,7 +347,7 @@ public class GiftPresenter {
      * This registers no ANIMATION handlers, so pause, resume and flushAnimations find no animation
      * fetcher here.
      */
-    public void initWithGroup(ViewGroup parent, WeakReference<rx.functions.b<GiftActionEvent>> actionListener) {
+    public void initWithGroup(ViewGroup parent, WeakReference<rx.functions.Action1<GiftActionEvent>> actionListener) {
         context = parent.getContext();
         handler = new GiftHandler(this);
         fetchers.clear();

@@ -61,7 +61,7 @@ import com.valvivio.video.chat_new.object.entity.PrivateLetterResultEntity;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.net.AppConfigLoader;
 import com.valvivio.video.net.JsonParser;
-import com.valvivio.video.preferences.UserPrefs;
+import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.ActivityState;
 import com.valvivio.video.utils.DimenUtils;
 import com.valvivio.video.utils.LogUtils;

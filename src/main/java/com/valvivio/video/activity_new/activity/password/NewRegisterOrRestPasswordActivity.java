@@ -40,7 +40,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.valvivio.video.activity.TextActivity;
 import com.valvivio.video.activity.list.CountryCodeListActivity;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
-import com.valvivio.video.preference.UserPrefs;
+import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.bean.phone.SendCodeEntity;
 import com.valvivio.video.bean.phone.VerifyCodeEntity;

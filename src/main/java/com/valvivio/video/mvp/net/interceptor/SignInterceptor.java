@@ -10,66 +10,66 @@ import com.valvivio.video.utils.LocaleUtils;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.u_2;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
-import okio.f;
+import okio.Buffer;
 
-public class SignInterceptor implements w {
+public class SignInterceptor implements Interceptor {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     @Override
-    public ac intercept(w.a_2 chain) throws IOException {
-        aa request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // Any failure below is only printed. The request then goes out unsigned, since it is
         // replaced only at the final rebuild.
         try {
-            ab body = request.h();
-            f buffer = new f();
+            RequestBody body = request.body();
+            Buffer buffer = new Buffer();
             body.writeTo(buffer);
 
             // Falls back to UTF-8 when there is no content type or it names no charset.
             Charset charset = UTF8;
-            x contentType = body.contentType();
+            MediaType contentType = body.contentType();
             if (contentType != null) {
-                charset = contentType.a(UTF8);
+                charset = contentType.charset(UTF8);
             }
 
             // Flatten the JSON body into key=value&key=value form for signing
-            String requestBody = buffer.a(charset).replace("{", "").replace("}", "").replaceAll("\"", "")
+            String requestBody = buffer.readString(charset).replace("{", "").replace("}", "").replaceAll("\"", "")
                     .replaceAll(":", "=").replaceAll(",", "&");
-            aa.a_2 requestBuilder = request.c();
-            u_2.a_2 builder = new u_2.a_2();
-            String appKey = YZBApplication.b();
+            Request.Builder requestBuilder = request.newBuilder();
+            Headers.Builder builder = new Headers.Builder();
+            String appKey = YZBApplication.getAppKey();
             // The path without the base URL is what gets signed.
-            String url = request.e().toString().replace(ApiUrls.baseUrl, "");
+            String url = request.url().toString().replace(ApiUrls.baseUrl, "");
             SignResult signResult = NetworkInitializer.sign(url, appKey, requestBody, 1, true);
 
             // The signed body replaces the original one.
-            body = ab.create(x.c("text/plain;charset=utf-8"), signResult.getBody());
-            builder.a("Content-Type", signResult.getContentType()).a("EL-AUTH", signResult.getELAUTH())
-                    .a("EL-ECT", signResult.getELECT()).a("EL-NS", signResult.getELNS())
-                    .a("EL-SIGN", signResult.getELSIGN()).a("EL-VER", signResult.getELVER());
-            builder.a("HTTP_ACCEPT_LANGUAGE", LocaleUtils.getLanguage());
+            body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), signResult.getBody());
+            builder.add("Content-Type", signResult.getContentType()).add("EL-AUTH", signResult.getELAUTH())
+                    .add("EL-ECT", signResult.getELECT()).add("EL-NS", signResult.getELNS())
+                    .add("EL-SIGN", signResult.getELSIGN()).add("EL-VER", signResult.getELVER());
+            builder.add("HTTP_ACCEPT_LANGUAGE", LocaleUtils.getLanguage());
             try {
-                builder.d("User-Agent", NetErrorHandler.userAgent());
+                builder.set("User-Agent", NetErrorHandler.userAgent());
             } catch (Exception e) {
-                builder.d("User-Agent", NetErrorHandler.fallbackUserAgent());
+                builder.set("User-Agent", NetErrorHandler.fallbackUserAgent());
             } finally {
                 // Set whether or not the fallback user agent was needed.
-                builder.d("Charset", "utf-8");
+                builder.set("Charset", "utf-8");
             }
 
-            request = requestBuilder.a(builder.b()).a(request.e()).a(body).d();
+            request = requestBuilder.headers(builder.build()).url(request.url()).post(body).build();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

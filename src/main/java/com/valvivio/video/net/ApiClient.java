@@ -1,0 +1,320 @@
+package com.valvivio.video.net;
+
+import android.content.Context;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.b.AbsCallback;
+import com.lzy.okgo.b.g;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+import com.valvivio.video.bean.chat.MessageNotifyEntity;
+import com.valvivio.video.bean.socket.ChatIMEntity;
+import com.valvivio.video.bean.user.UserEntityArray;
+import com.valvivio.video.bean.user.UserRemarks;
+import com.valvivio.video.prefs.UserPrefs;
+
+import java.lang.reflect.Type;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The app's calls on the API server. Each sends its arguments as parameters to its ApiUrls
+ * endpoint through OkGo (reads as GET, changes as POST), tagged with the context or tag it is
+ * given so that OkGo.cancelTag(tag) drops it.
+ * <p>
+ * The static calls take an OkGo callback (com.lzy.okgo.b.e/f/g): the callback's type argument is
+ * what the reply is parsed into (see AbsCallback for the reply format). The instance calls
+ * (getInstance(context) / with(context)) take an {@link ApiCallback} and deliver the result type
+ * each names.
+ */
+public class ApiClient {
+
+    private final Context context;
+
+    private ApiClient(Context context) {
+        this.context = context;
+    }
+
+    /** A client whose calls are tagged with the given context (which may be null). */
+    public static ApiClient getInstance(Context context) {
+        return new ApiClient(context);
+    }
+
+    /** Same as {@link #getInstance(Context)}. */
+    public static ApiClient with(Context context) {
+        return new ApiClient(context);
+    }
+
+    // ---------------------------------------------------------------- user
+
+    /**
+     * Checks the saved login by fetching the logged-in user's info (name from the login prefs);
+     * "ok" means the session still holds.
+     */
+    public static <T> void fetchUserInfo(Context context, AbsCallback<T> callback) {
+        String name = context == null ? "" : UserPrefs.getInstance(context).getUserName();
+        get(context, ApiUrls.USER_INFO, params("name", name), callback);
+    }
+
+    /** A user's info by user name. */
+    public static <T> void getUserInfo(Object tag, String name, AbsCallback<T> callback) {
+        get(tag, ApiUrls.USER_INFO, params("name", name), callback);
+    }
+
+    /** A user's full profile (user, counts, pending nickname/avatar checks). */
+    public static <T> void getUserFullInfo(Context context, String name, AbsCallback<T> callback) {
+        get(context, ApiUrls.USER_FULL_INFO, params("name", name), callback);
+    }
+
+    /** A user's short profile, by user name or by IM user id (whichever is not empty). */
+    public static <T> void getUserSimple(Object tag, String name, String imUser, AbsCallback<T> callback) {
+        get(tag, ApiUrls.USER_SIMPLE, params("name", name, "imuser", imUser), callback);
+    }
+
+    /** Follows a user; vid names the video it happened from ("" for none). */
+    public static <T> void followUser(Context context, String name, String vid, AbsCallback<T> callback) {
+        post(context, ApiUrls.FOLLOW_USER, params("name", name, "vid", vid), callback);
+    }
+
+    /** Same as {@link #followUser}. */
+    public static <T> void follow(Context context, String name, String vid, AbsCallback<T> callback) {
+        followUser(context, name, vid, callback);
+    }
+
+    /** Stops following a user; vid names the video it happened from ("" for none). */
+    public static <T> void unfollow(Context context, String name, String vid, AbsCallback<T> callback) {
+        post(context, ApiUrls.UNFOLLOW_USER, params("name", name, "vid", vid), callback);
+    }
+
+    /** The logged-in user's balances (e-coins, barley). */
+    public static <T> void requestMyAsset(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.MY_ASSET, params(), callback);
+    }
+
+    /** Whether the logged-in user may go live / publish: type names what for (4: a trend). */
+    public static <T> void checkLiveAuth(Context context, int type, AbsCallback<T> callback) {
+        get(context, ApiUrls.CHECK_LIVE_AUTH, params("type", String.valueOf(type)), callback);
+    }
+
+    /** Gifts the user received. */
+    public static <T> void getUserGiftRecords(Context context, String name, AbsCallback<T> callback) {
+        get(context, ApiUrls.USER_GIFT_RECORDS, params("name", name), callback);
+    }
+
+    /** The top contributors of a user, from start, count of them. */
+    public static <T> void getContributorTop(Context context, String name, int start, int count, AbsCallback<T> callback) {
+        get(context, ApiUrls.CONTRIBUTOR_TOP, params("name", name, "start", String.valueOf(start),
+                "count", String.valueOf(count)), callback);
+    }
+
+    /** The guard options (prices) for guarding an anchor. */
+    public static <T> void getGuardOptions(Context context, String anchorName, AbsCallback<T> callback) {
+        get(context, ApiUrls.GUARD_OPTIONS, params("anchorName", anchorName), callback);
+    }
+
+    /** The fans-group options of an anchor; params hold anchorName. */
+    public static <T> void getFansOptions(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        get(context, ApiUrls.FANS_OPTIONS, params, callback);
+    }
+
+    // ---------------------------------------------------------------- images and videos
+
+    /** Makes one of the user's personal images the cover. */
+    public static <T> void setPersonalImageCover(Context context, String imageId, AbsCallback<T> callback) {
+        post(context, ApiUrls.PERSONAL_IMAGE_COVER, params("image_id", imageId), callback);
+    }
+
+    /** Deletes one of the user's personal images. */
+    public static <T> void deletePersonalImage(Context context, String imageId, AbsCallback<T> callback) {
+        post(context, ApiUrls.PERSONAL_IMAGE_DELETE, params("image_id", imageId), callback);
+    }
+
+    /** A user's videos; params hold name, start and count. */
+    public static <T> void getUserVideos(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        get(context, ApiUrls.USER_VIDEOS, params, callback);
+    }
+
+    /** A user's short videos, one page of count. */
+    public static <T> void getShortVideoList(Context context, String name, int page, int count, AbsCallback<T> callback) {
+        get(context, ApiUrls.SHORT_VIDEO_LIST, params("name", name, "page", String.valueOf(page),
+                "count", String.valueOf(count)), callback);
+    }
+
+    /** Deletes one of the user's short videos. */
+    public static <T> void deleteShortVideo(Context context, String clipsId, AbsCallback<T> callback) {
+        post(context, ApiUrls.SHORT_VIDEO_DELETE, params("clips_id", clipsId), callback);
+    }
+
+    /** Sets a video's thumbnail to an uploaded image's url. */
+    public static <T> void setVideoThumb(Context context, String vid, String thumbUrl, AbsCallback<T> callback) {
+        post(context, ApiUrls.VIDEO_THUMB_SET, params("vid", vid, "thumb", thumbUrl), callback);
+    }
+
+    /** Sets who may watch a video; price applies to the paid mode (7), "" otherwise. */
+    public static <T> void updateVideoPermission(Context context, String vid, int permission, String price, AbsCallback<T> callback) {
+        post(context, ApiUrls.VIDEO_PERMISSION_UPDATE, params("vid", vid, "permission", String.valueOf(permission),
+                "price", price), callback);
+    }
+
+    // ---------------------------------------------------------------- trends
+
+    /** One trend (post) with its author. */
+    public static <T> void getTrendsInfo(int tid, AbsCallback<T> callback) {
+        get(null, ApiUrls.TRENDS_INFO, params("tid", String.valueOf(tid)), callback);
+    }
+
+    /** Replies to a trend, from start, after the reply lastCid (0 for the first page). */
+    public static <T> void getTrendsReplies(int tid, int start, int lastCid, AbsCallback<T> callback) {
+        get(null, ApiUrls.TRENDS_REPLY_LIST, params("tid", String.valueOf(tid), "start", String.valueOf(start),
+                "cid", String.valueOf(lastCid)), callback);
+    }
+
+    /** Deletes a reply. */
+    public static <T> void deleteTrendsReply(int cid, AbsCallback<T> callback) {
+        post(null, ApiUrls.TRENDS_REPLY_DELETE, params("cid", String.valueOf(cid)), callback);
+    }
+
+    /** Likes a trend (the server flips the like). */
+    public static <T> void likeTrends(int tid, AbsCallback<T> callback) {
+        post(null, ApiUrls.TRENDS_LIKE, params("tid", String.valueOf(tid)), callback);
+    }
+
+    /** A user's trends: page, and the cursor the last page ended at (0 for the first). */
+    public static <T> void getUserTrends(int page, String name, int cursor, AbsCallback<T> callback) {
+        get(null, ApiUrls.USER_TRENDS, params("page", String.valueOf(page), "name", name,
+                "cursor", String.valueOf(cursor)), callback);
+    }
+
+    // ---------------------------------------------------------------- solo, gifts, params
+
+    /** A one-to-one call invitation. */
+    public static <T> void getSoloInfo(Context context, String soloId, String vid, AbsCallback<T> callback) {
+        get(context, ApiUrls.SOLO_INFO, params("solo_id", soloId, "vid", vid), callback);
+    }
+
+    /** The gift catalogue; types is a comma list such as "GIFT,CANVAS". */
+    public static <T> void requestGifts(String types, AbsCallback<T> callback) {
+        get(null, ApiUrls.GIFT_LIST, params("types", types), callback);
+    }
+
+    /** The server's app parameters. */
+    public static <T> void requestServerParams(AbsCallback<T> callback) {
+        get(null, ApiUrls.SERVER_PARAMS, params(), callback);
+    }
+
+    // ---------------------------------------------------------------- instance calls
+
+    /** Subscribes to (or, with subscribe false, leaves) a live notice. */
+    public <T> void subscribeLiveNotice(Object tag, String nid, boolean subscribe, AbsCallback<T> callback) {
+        post(tag, ApiUrls.LIVE_NOTICE_SUBSCRIBE, params("nid", nid, "subscribe", subscribe ? "1" : "0"), callback);
+    }
+
+    /** A user's live notices, from start, count of them. */
+    public <T> void getLiveNoticeList(Object tag, int start, int count, String name, AbsCallback<T> callback) {
+        get(tag, ApiUrls.LIVE_NOTICE_LIST, params("start", String.valueOf(start), "count", String.valueOf(count),
+                "name", name), callback);
+    }
+
+    /** Deletes one of the user's live notices. */
+    public <T> void deleteLiveNotice(String nid, Object tag, AbsCallback<T> callback) {
+        post(tag, ApiUrls.LIVE_NOTICE_DELETE, params("nid", nid), callback);
+    }
+
+    /** The contributor-rank settings (tabs and how many users each shows). */
+    public <T> void getRankSettings(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.RANK_SETTINGS, params(), callback);
+    }
+
+    /** Whether the user may chat with another (type 1: single chat), and at what price. */
+    public void getIMPermission(int type, String imUser, ApiCallback<ChatIMEntity> callback) {
+        call(false, ApiUrls.IM_PERMISSION, params("type", String.valueOf(type), "imuser", imUser),
+                ChatIMEntity.class, callback);
+    }
+
+    /** The count of unread messages. */
+    public void requestNewMessages(ApiCallback callback) {
+        call(false, ApiUrls.NEW_MESSAGES, params(), MessageNotifyEntity.class, callback);
+    }
+
+    /** The remarks the user gave to others. */
+    public void requestRemarks(ApiCallback callback) {
+        call(false, ApiUrls.REMARK_LIST, params(), UserRemarks.class, callback);
+    }
+
+    /** The server's string table, as JSON text. */
+    public void requestStringData(ApiCallback callback) {
+        call(false, ApiUrls.STRING_DATA, params(), String.class, callback);
+    }
+
+    /** The app's users of note and its super managers. */
+    public void requestUsers(ApiCallback callback) {
+        call(false, ApiUrls.USER_LIST, params(), UserEntityArray.class, callback);
+    }
+
+    /** Drops every request tagged with this client's context; their callbacks are not called. */
+    public void cancelAll() {
+        OkGo.getInstance().cancelTag(context);
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    @SuppressWarnings("unchecked")
+    private <T> void call(boolean isPost, String url, Map<String, String> params, Type type,
+                          final ApiCallback callback) {
+        AbsCallback<T> okGoCallback = new g<T>(type) {
+            @Override
+            public void onSuccess(Response<T> response) {
+                if (callback != null) {
+                    callback.onSuccess(response.body());
+                }
+            }
+
+            @Override
+            public void onErrorInfo(String code, String message) {
+                super.onErrorInfo(code, message);
+                if (callback != null) {
+                    callback.onError(code);
+                }
+            }
+
+            @Override
+            public void onError(Response<T> response) {
+                super.onError(response);
+                if (callback != null) {
+                    Throwable e = response.getException();
+                    callback.onFailure(e == null ? "" : String.valueOf(e.getMessage()));
+                }
+            }
+        };
+        if (isPost) {
+            post(context, url, params, okGoCallback);
+        } else {
+            get(context, url, params, okGoCallback);
+        }
+    }
+
+    private static <T> void get(Object tag, String url, Map<String, String> params, AbsCallback<T> callback) {
+        send(OkGo.<T>get(url), tag, params, callback);
+    }
+
+    private static <T> void post(Object tag, String url, Map<String, String> params, AbsCallback<T> callback) {
+        send(OkGo.<T>post(url), tag, params, callback);
+    }
+
+    private static <T> void send(Request<T, ?> request, Object tag, Map<String, String> params, AbsCallback<T> callback) {
+        if (tag != null) {
+            request.tag(tag);
+        }
+        request.params(params);
+        request.executeLotus(callback);
+    }
+
+    /** Parameters from key, value pairs; a null value is sent as "". */
+    private static Map<String, String> params(String... keysAndValues) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1] == null ? "" : keysAndValues[i + 1]);
+        }
+        return params;
+    }
+}

@@ -1,0 +1,139 @@
+package com.valvivio.video.utils;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+
+import com.valvivio.video.app.YZBApplication;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Where the app keeps its files, and small file helpers.
+ * <ul>
+ * <li>{@link #VIDEO_DIR}: videos the app records or copies, on the external storage.</li>
+ * <li>{@link #FILTER_DIR}, {@link #FONT_DIR}: folders of the assets that are copied into the
+ * app's files folder at start.</li>
+ * <li>{@link #SHARE_THUMB_NAME}, {@link #DEFAULT_IMAGE_NAME}: the picture in the app's files folder
+ * that a share uses when its own picture cannot be downloaded (the app icon).</li>
+ * </ul>
+ */
+public class FileConstants {
+
+    public static final String ROOT_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + File.separator + "ccvideo";
+    public static final String VIDEO_DIR = ROOT_DIR + File.separator + "video";
+
+    public static final String FILTER_DIR = "filter";
+    public static final String FONT_DIR = "font";
+
+    public static final String SHARE_THUMB_NAME = "share_thumb.png";
+    public static final String DEFAULT_IMAGE_NAME = SHARE_THUMB_NAME;
+
+    private static final int BUFFER_SIZE = 8192;
+    private static final int THUMB_SIZE = 144;
+
+    private FileConstants() {
+    }
+
+    /**
+     * Makes the app's folders and writes the default share picture if it is missing.
+     */
+    public static void prepare() {
+        File videoDir = new File(VIDEO_DIR);
+        if (!videoDir.exists() && !videoDir.mkdirs()) {
+            LogUtils.debug("FileConstants", "cannot make " + VIDEO_DIR);
+        }
+        Context context = YZBApplication.getInstance();
+        if (context != null) {
+            writeShareThumb(context, new File(context.getFilesDir(), SHARE_THUMB_NAME));
+        }
+    }
+
+    /**
+     * Copies the asset folder (or single asset) at assetPath to destPath, with its sub-folders.
+     */
+    public static void copyAssets(Context context, String assetPath, String destPath) {
+        AssetManager assets = context.getAssets();
+        try {
+            String[] children = assets.list(assetPath);
+            if (children == null || children.length == 0) {
+                copyAsset(assets, assetPath, new File(destPath));
+                return;
+            }
+            File dir = new File(destPath);
+            if (!dir.exists() && !dir.mkdirs()) {
+                LogUtils.debug("FileConstants", "cannot make " + destPath);
+                return;
+            }
+            for (String child : children) {
+                copyAssets(context, assetPath + "/" + child, destPath + File.separator + child);
+            }
+        } catch (IOException e) {
+            LogUtils.error("FileConstants", "cannot copy assets " + assetPath, e);
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+            // already closed or broken: nothing more to do
+        }
+    }
+
+    private static void copyAsset(AssetManager assets, String assetPath, File dest) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = assets.open(assetPath);
+            File parent = dest.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            out = new FileOutputStream(dest);
+            byte[] buffer = new byte[BUFFER_SIZE];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+            out.flush();
+        } catch (IOException e) {
+            LogUtils.debug("FileConstants", "no asset " + assetPath + ": " + e.getMessage());
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void writeShareThumb(Context context, File file) {
+        if (file.exists()) {
+            return;
+        }
+        OutputStream out = null;
+        try {
+            Drawable icon = context.getApplicationInfo().loadIcon(context.getPackageManager());
+            Bitmap bitmap = Bitmap.createBitmap(THUMB_SIZE, THUMB_SIZE, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            icon.setBounds(0, 0, THUMB_SIZE, THUMB_SIZE);
+            icon.draw(canvas);
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException | RuntimeException e) {
+            LogUtils.error("FileConstants", "cannot write " + file, e);
+        } finally {
+            closeQuietly(out);
+        }
+    }
+}

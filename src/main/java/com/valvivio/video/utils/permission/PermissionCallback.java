@@ -1,0 +1,9 @@
+package com.valvivio.video.utils.permission;
+
+/**
+ * Told once whether every permission asked for was granted.
+ */
+public interface PermissionCallback {
+
+    void onResult(boolean granted);
+}

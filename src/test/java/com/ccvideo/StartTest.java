@@ -1,0 +1,108 @@
+package com.ccvideo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.valvivio.flavor.activity.LoginActivity;
+import com.valvivio.flavor.activity.SplashActivity;
+import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.net.NetworkInitializer;
+import com.valvivio.video.push.PushIdManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The program's start: the Application, then the launcher as a new user meets it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppDriver.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void applicationRunsEachStartStep() {
+        assertTrue(app instanceof YZBApplication);
+        assertNotNull("initDatabase opens chat-db", YZBApplication.getDaoSession());
+        assertTrue(app.getDatabasePath("chat-db").exists());
+        assertNotNull("NetworkInitializer sets the service route",
+                NetworkInitializer.getInstance().resolveService("any.host"));
+        // Robolectric's phone model names neither vendor, so JPush is chosen and its id kept.
+        assertTrue(PushIdManager.getInstance(app).getPushId().startsWith("j_"));
+    }
+
+    @Test
+    public void newUserWithPermissionsGoesFromSplashToLogin() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] next = new Intent[1];
+        assertTrue("the update check answers and the splash moves on", AppDriver.idleUntil(
+                () -> (next[0] = AppDriver.nextStarted(splash.get())) != null, 10000));
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+        assertTrue("checkAppUpdate stores when it ran",
+                YZBApplication.getPreferenceStore().getLong("last_check_update_time", 0L) > 0L);
+    }
+
+    @Test
+    public void deniedPermissionShowsWhichOneAndStops() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppDriver.idleUntil(() -> false, 200);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        splash.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        AppDriver.idleUntil(() -> false, 500);
+
+        Dialog dialog = AppDriver.shownDialog();
+        assertNotNull(dialog);
+        String expected = String.format(app.getString(R.string.permission_desc),
+                app.getString(R.string.permission_phone));
+        List<String> texts = AppDriver.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts + " holds " + expected, texts.contains(expected));
+        assertNull("the splash goes no further", AppDriver.nextStarted(splash.get()));
+        assertFalse(splash.get().isFinishing());
+    }
+
+    @Test
+    public void loginPageOpensWithEveryBoundView() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (String field : new String[]{"btn_login", "tv_countryCode", "et_registerPhone",
+                "iv_clearNumber", "et_password", "tv_register", "tv_forgetPassword", "iv_seePassword",
+                "iv_loginWeixin", "iv_loginQQ", "iv_loginWeiBo", "rl_countryCode", "rl_phoneNumber",
+                "rl_password", "server_choice_sp", "tv_bottomTip", "select_country_tv",
+                "select_code_msg_tv", "checkAgree", "loginStyle"}) {
+            java.lang.reflect.Field bound = com.valvivio.video.activity_new.BaseLoginActivity.class.getDeclaredField(field);
+            bound.setAccessible(true);
+            assertNotNull(field, bound.get(login));
+        }
+    }
+}

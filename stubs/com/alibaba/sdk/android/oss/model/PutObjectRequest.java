@@ -1,0 +1,63 @@
+// Stand-in for the Aliyun OSS Android SDK (com.alibaba.sdk.android.oss, object storage): uploads go to the app's own API server.
+package com.alibaba.sdk.android.oss.model;
+
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+
+import java.util.Map;
+
+/**
+ * Upload of a local file to bucket/objectKey. callbackParam holds the server callback
+ * (callbackUrl, callbackBody with ${x:...} placeholders), callbackVars the values of those
+ * placeholders.
+ */
+public class PutObjectRequest {
+
+    private final String bucketName;
+    private final String objectKey;
+    private final String uploadFilePath;
+    private OSSProgressCallback<PutObjectRequest> progressCallback;
+    private Map<String, String> callbackParam;
+    private Map<String, String> callbackVars;
+
+    public PutObjectRequest(String bucketName, String objectKey, String uploadFilePath) {
+        this.bucketName = bucketName;
+        this.objectKey = objectKey;
+        this.uploadFilePath = uploadFilePath;
+    }
+
+    public String getBucketName() {
+        return bucketName;
+    }
+
+    public String getObjectKey() {
+        return objectKey;
+    }
+
+    public String getUploadFilePath() {
+        return uploadFilePath;
+    }
+
+    public OSSProgressCallback<PutObjectRequest> getProgressCallback() {
+        return progressCallback;
+    }
+
+    public void setProgressCallback(OSSProgressCallback<PutObjectRequest> progressCallback) {
+        this.progressCallback = progressCallback;
+    }
+
+    public Map<String, String> getCallbackParam() {
+        return callbackParam;
+    }
+
+    public void setCallbackParam(Map<String, String> callbackParam) {
+        this.callbackParam = callbackParam;
+    }
+
+    public Map<String, String> getCallbackVars() {
+        return callbackVars;
+    }
+
+    public void setCallbackVars(Map<String, String> callbackVars) {
+        this.callbackVars = callbackVars;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout (DefaultRefreshHeaderCreator under the obfuscated name a.d).
+package com.scwang.smartrefresh.layout.a;
+
+import android.content.Context;
+
+public interface d {
+    /** createRefreshHeader(context, layout) */
+    g a(Context context, j layout);
+}

@@ -1,0 +1,49 @@
+// Stand-in for ijkplayer (tv.danmaku.ijk.media.player.IMediaPlayer, not served by Maven Central;
+// its native IjkMediaPlayer cannot run here): the player interface and its listeners, as far as
+// the app uses them.
+package tv.danmaku.ijk.media.player;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.Surface;
+
+import java.io.IOException;
+
+public interface IMediaPlayer {
+    int MEDIA_ERROR_UNKNOWN = 1;
+
+    void setDataSource(Context context, Uri uri) throws IOException;
+
+    void setSurface(Surface surface);
+
+    void prepareAsync();
+
+    void start();
+
+    void pause();
+
+    void stop();
+
+    void release();
+
+    boolean isPlaying();
+
+    void setOnPreparedListener(OnPreparedListener listener);
+
+    void setOnCompletionListener(OnCompletionListener listener);
+
+    void setOnErrorListener(OnErrorListener listener);
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnErrorListener {
+        /** @return true if the error was handled */
+        boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+}
