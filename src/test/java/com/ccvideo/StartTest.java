@@ -88,7 +88,9 @@ public class StartTest {
                 app.getString(R.string.permission_phone));
         List<String> texts = AppDriver.texts(dialog.getWindow().getDecorView());
         assertTrue(texts + " holds " + expected, texts.contains(expected));
-        assertNull("the splash goes no further", AppDriver.nextStarted(splash.get()));
+        for (Intent started; (started = AppDriver.nextStarted(splash.get())) != null; ) {
+            assertNull("the splash goes no further than asking the system", started.getComponent());
+        }
         assertFalse(splash.get().isFinishing());
     }
 
