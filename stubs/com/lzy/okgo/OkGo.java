@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
  * The HTTP client's entry point: {@code get(url)} / {@code post(url)} start a request, which runs
  * on the OkHttp client set here. Some callers use the short names: {@code a()} for
  * getInstance, {@code a(url)} for get, {@code b(url)} for post, and {@code a(...)} for init,
- * setOkHttpClient and setCacheMode.
+ * a(OkHttpClient) and a(CacheMode).
  */
 public final class OkGo {
 
@@ -66,17 +66,14 @@ public final class OkGo {
         return new PostRequest<>(url);
     }
 
-    public OkGo init(Application app) {
+    /** Keeps the application, for the callbacks' toasts. */
+    public OkGo a(Application app) {
         this.context = app;
         return this;
     }
 
-    /** Same as {@link #init(Application)}. */
-    public OkGo a(Application app) {
-        return init(app);
-    }
-
-    public OkGo setOkHttpClient(OkHttpClient client) {
+    /** Sets the OkHttp client that runs every request. */
+    public OkGo a(OkHttpClient client) {
         if (client == null) {
             throw new IllegalArgumentException("okHttpClient == null");
         }
@@ -84,19 +81,9 @@ public final class OkGo {
         return this;
     }
 
-    /** Same as {@link #setOkHttpClient(OkHttpClient)}. */
-    public OkGo a(OkHttpClient client) {
-        return setOkHttpClient(client);
-    }
-
-    public OkGo setCacheMode(CacheMode mode) {
+    public OkGo a(CacheMode mode) {
         this.cacheMode = mode;
         return this;
-    }
-
-    /** Same as {@link #setCacheMode(CacheMode)}. */
-    public OkGo a(CacheMode mode) {
-        return setCacheMode(mode);
     }
 
     public CacheMode getCacheMode() {

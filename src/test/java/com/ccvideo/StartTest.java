@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.lzy.okgo.OkGo;
 import com.valvivio.flavor.activity.LoginActivity;
 import com.valvivio.flavor.activity.SplashActivity;
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.mvp.net.interceptor.SignInterceptor;
 import com.valvivio.video.net.NetworkInitializer;
 import com.valvivio.video.push.PushIdManager;
 
@@ -50,6 +52,9 @@ public class StartTest {
         assertTrue(app instanceof YZBApplication);
         assertNotNull("initDatabase opens chat-db", YZBApplication.getDaoSession());
         assertTrue(app.getDatabasePath("chat-db").exists());
+        assertTrue("initHttpClient gives OkGo the signing client from HttpConfig",
+                OkGo.getInstance().getOkHttpClient().interceptors().stream()
+                        .anyMatch(i -> i instanceof SignInterceptor));
         assertNotNull("NetworkInitializer sets the service route",
                 NetworkInitializer.getInstance().resolveService("any.host"));
         // Robolectric's phone model names neither vendor, so JPush is chosen and its id kept.

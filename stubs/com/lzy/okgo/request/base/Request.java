@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
 /**
  * A request to be built and sent: url, tag, parameters and headers, set in a chain (each setter
  * returns the request itself as R). {@link #execute} builds the OkHttp request, runs it on the
- * OkHttp client's dispatcher (the client set with OkGo.setOkHttpClient, so its interceptors sign
+ * OkHttp client's dispatcher (the client set with OkGo.a(OkHttpClient), so its interceptors sign
  * it), and calls the callback back on the main thread; see {@link AbsCallback} for how the reply
  * is read and in which order the callback's methods are called.
  *
