@@ -6,6 +6,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,21 +31,56 @@ import java.util.concurrent.Executors;
  */
 public final class StandInServer {
 
-    /** One call: its path (without the leading "/"), parameters and the session's user. */
+    /**
+     * One call: its path (without the leading "/"), parameters and the session's user; and, for
+     * the calls that read them (object storage uploads), its method, headers and raw body.
+     */
     public static final class Call {
         public final String path;
         public final Map<String, String> params;
         public final Store.Account user;
+        public final String method;
+        public final Headers headers;
+        public final byte[] body;
 
-        Call(String path, Map<String, String> params, Store.Account user) {
+        Call(String path, Map<String, String> params, Store.Account user, String method, Headers headers, byte[] body) {
             this.path = path;
             this.params = params;
             this.user = user;
+            this.method = method;
+            this.headers = headers;
+            this.body = body;
         }
 
         public String param(String name) {
             String value = params.get(name);
             return value == null ? "" : value;
+        }
+
+        /** A request header, "" when absent. */
+        public String header(String name) {
+            String value = headers.getFirst(name);
+            return value == null ? "" : value;
+        }
+    }
+
+    /**
+     * An answer sent as it is, with its HTTP status, outside the retval envelope (object storage
+     * speaks its own protocol).
+     */
+    public static final class Raw {
+        final int status;
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(int status, String contentType, byte[] bytes) {
+            this.status = status;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+
+        public static Raw json(int status, JsonElement json) {
+            return new Raw(status, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -107,8 +143,17 @@ public final class StandInServer {
         http.stop(0);
     }
 
+    /** Answers the path; a path that ends with "/" answers every path under it. */
     void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    private Endpoint endpointOf(String path) {
+        Endpoint endpoint = endpoints.get(path);
+        for (int slash = path.lastIndexOf('/'); endpoint == null && slash > 0; slash = path.lastIndexOf('/', slash - 1)) {
+            endpoint = endpoints.get(path.substring(0, slash + 1));
+        }
+        return endpoint;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -116,7 +161,8 @@ public final class StandInServer {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             String query = exchange.getRequestURI().getRawQuery();
-            String body = read(exchange.getRequestBody());
+            byte[] bytes = read(exchange.getRequestBody());
+            String body = new String(bytes, StandardCharsets.UTF_8);
             Map<String, String> params = new LinkedHashMap<>();
             parse(query, params);
             if ("POST".equals(exchange.getRequestMethod())) {
@@ -128,12 +174,18 @@ public final class StandInServer {
                     exchange.getRequestHeaders().getFirst("EL-VER"),
                     exchange.getRequestHeaders().getFirst("EL-ECT"),
                     exchange.getRequestHeaders().getFirst("EL-NS"), signed, body);
-            Endpoint endpoint = endpoints.get(path);
+            Endpoint endpoint = endpointOf(path);
             if (endpoint == null) {
                 throw new Refusal("E_NOT_FOUND", "no such endpoint: " + path);
             }
-            Call call = new Call(path, params, store.sessionUser(params.get("sessionid")));
+            Call call = new Call(path, params, store.sessionUser(params.get("sessionid")),
+                    exchange.getRequestMethod(), exchange.getRequestHeaders(), bytes);
             Object payload = endpoint.answer(call);
+            if (payload instanceof Raw) {
+                Raw raw = (Raw) payload;
+                send(exchange, raw.status, raw.contentType, raw.bytes);
+                return;
+            }
             reply.addProperty("retval", "ok");
             reply.addProperty("reterr", "");
             reply.add("retinfo", payload instanceof JsonElement ? (JsonElement) payload : GSON.toJsonTree(payload));
@@ -144,21 +196,24 @@ public final class StandInServer {
             reply.addProperty("retval", "E_SERVER");
             reply.addProperty("reterr", String.valueOf(e));
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8.name());
+        return out.toByteArray();
     }
 
     private static void parse(String form, Map<String, String> into) {

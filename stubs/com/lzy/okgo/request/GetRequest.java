@@ -32,6 +32,6 @@ public class GetRequest<T> extends Request<T, GetRequest<T>> {
                 urlBuilder.addQueryParameter(param.getKey(), value);
             }
         }
-        return newRequestBuilder().url(urlBuilder.build()).get().build();
+        return newRequestBuilder().url(requestUrl(urlBuilder.build())).get().build();
     }
 }

@@ -33,6 +33,6 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
                 form.add(param.getKey(), value);
             }
         }
-        return newRequestBuilder().url(httpUrl).post(form.build()).build();
+        return newRequestBuilder().url(requestUrl(httpUrl)).post(form.build()).build();
     }
 }

@@ -33,6 +33,8 @@ public abstract class Request<T, R extends Request> {
     protected int retryCount;
     protected final HttpParams params = new HttpParams();
     protected final LinkedHashMap<String, String> headers = new LinkedHashMap<>();
+    /** Sent without the login session (see {@link #execute(boolean, AbsCallback)}). */
+    protected boolean guest;
 
     public Request(String url) {
         this.url = url;
@@ -132,6 +134,21 @@ public abstract class Request<T, R extends Request> {
             builder.tag(tag);
         }
         return builder;
+    }
+
+    /**
+     * Sends the request; with withSession false as a guest, without the login session: the url
+     * then carries an empty "sessionid", which the app's SessionInterceptor leaves as it is, so
+     * the server sees no user. With withSession true, same as {@link #execute(AbsCallback)}.
+     */
+    public void execute(boolean withSession, AbsCallback<?> callback) {
+        guest = !withSession;
+        execute(callback);
+    }
+
+    /** The url to send: the given one, with the empty "sessionid" of a guest request. */
+    protected okhttp3.HttpUrl requestUrl(okhttp3.HttpUrl url) {
+        return guest ? url.newBuilder().setQueryParameter("sessionid", "").build() : url;
     }
 
     /** Sends the request on OkHttp's dispatcher; the callback is called on the main thread. */

@@ -23,8 +23,20 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ccvideo.R;
+import com.lzy.okgo.b.f;
+import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity.list.CountryCodeListActivity;
+import com.valvivio.video.bean.user.User;
+import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.utils.HashUtils;
+import com.valvivio.video.utils.PhoneUtils;
+import com.valvivio.video.utils.ShareUtils;
+import com.valvivio.video.utils.ToastUtils;
+import com.valvivio.video.utils.UserViewUtils;
+
+import java.security.NoSuchAlgorithmException;
 
 /**
  * The phone login page: a country-code row, the phone number and password fields, the agreement
@@ -101,10 +113,11 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
 
         iv_clearNumber.setOnClickListener(v -> et_registerPhone.setText(""));
         iv_seePassword.setOnClickListener(v -> togglePasswordVisible());
-        View.OnClickListener countryClick = v ->
-                startActivity(new Intent(this, CountryCodeListActivity.class));
-        rl_countryCode.setOnClickListener(countryClick);
-        tv_countryCode.setOnClickListener(countryClick);
+        // The country row lists the countries by name, the code before the number lists their codes.
+        rl_countryCode.setOnClickListener(v -> startActivity(new Intent(this, CountryCodeListActivity.class)
+                .putExtra(CountryCodeListActivity.EXTRA_SHOW_CODE, false)));
+        tv_countryCode.setOnClickListener(v -> startActivity(new Intent(this, CountryCodeListActivity.class)));
+        btn_login.setOnClickListener(v -> login());
         tv_register.setOnClickListener(v -> openRegisterOrReset(ACTION_GO_REGISTER));
         tv_forgetPassword.setOnClickListener(v -> openRegisterOrReset(ACTION_GO_RESET_PASSWORD));
 
@@ -123,24 +136,8 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
     }
 
     private void showCountry() {
-        UserPrefs prefs = UserPrefs.getInstance(this);
-        tv_countryCode.setText(getCountryCode());
-        String country = prefs.getString(CountryCodeListActivity.KEY_COUNTRY_NAME);
-        if (TextUtils.isEmpty(country)) {
-            country = getString(R.string.default_country_name);
-        }
-        select_country_tv.setText(country);
+        ShareUtils.showCountryInfo(this, select_country_tv, tv_countryCode);
         select_code_msg_tv.setText(R.string.login_select_country_code);
-    }
-
-    /**
-     * The chosen country code with its "+", for example "+86"; the default is
-     * {@code default_country_code_number}.
-     */
-    protected String getCountryCode() {
-        String code = UserPrefs.getInstance(this).getString(CountryCodeListActivity.KEY_COUNTRY_CODE,
-                "+" + getString(R.string.default_country_code_number));
-        return code.startsWith("+") ? code : "+" + code;
     }
 
     /** The number as typed, without spaces. */
@@ -150,7 +147,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
 
     /** The account name that the server knows: the code digits, "_" and the number, e.g. 86_13800000000. */
     protected String getFullPhoneNumber() {
-        return getCountryCode().substring(1) + "_" + getPhoneNumber();
+        return PhoneUtils.countryCodePrefix + getPhoneNumber();
     }
 
     protected String getPassword() {
@@ -168,6 +165,70 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
         btn_login.setEnabled(!TextUtils.isEmpty(getPhoneNumber())
                 && !TextUtils.isEmpty(getPassword())
                 && checkAgree.isChecked());
+    }
+
+    /**
+     * Logs in with the number and password as the register page sends them (the account name with
+     * the country code prefix, the password's hash); on success keeps the user and opens the home
+     * page. The server's refusal is shown and the page stays.
+     */
+    private void login() {
+        if (TextUtils.isEmpty(getPhoneNumber())) {
+            ToastUtils.show(this, R.string.msg_phone_number_empty);
+            return;
+        }
+        String password = getPassword().trim();
+        if (TextUtils.isEmpty(password)) {
+            ToastUtils.show(this, R.string.msg_password_empty);
+            return;
+        }
+        if (!checkAgree.isChecked()) {
+            ToastUtils.show(this, R.string.please_agree);
+            return;
+        }
+        String passwordMd5;
+        try {
+            passwordMd5 = HashUtils.hash(password);
+        } catch (NoSuchAlgorithmException e) {
+            return;
+        }
+        btn_login.setEnabled(false);
+        ApiClient.login(this, getFullPhoneNumber(), passwordMd5, new f<User>() {
+            @Override
+            public void onSuccess(Response<User> response) {
+                User user = response.body();
+                if (user == null || isFinishing()) {
+                    return;
+                }
+                UserViewUtils.onLoginSuccess(user, "Login");
+                startActivity(new Intent(BaseLoginActivity.this, FootheelsMainActivity.class));
+                finish();
+            }
+
+            @Override
+            public void onErrorInfo(String code, String message) {
+                super.onErrorInfo(code, message);
+                if (!isFinishing()) {
+                    ToastUtils.show(getApplicationContext(), TextUtils.isEmpty(message) ? code : message);
+                }
+            }
+
+            @Override
+            public void onError(Response<User> response) {
+                super.onError(response);
+                if (!isFinishing()) {
+                    ToastUtils.show(getApplicationContext(), R.string.msg_network_bad_check_retry);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (!isFinishing()) {
+                    updateLoginButton();
+                }
+            }
+        });
     }
 
     private void togglePasswordVisible() {

@@ -45,6 +45,32 @@ public class ApiClient {
         return new ApiClient(context);
     }
 
+    // ---------------------------------------------------------------- accounts
+
+    /**
+     * Logs in with a phone account: phone is the account name (country code digits, "_", number,
+     * as PhoneUtils.countryCodePrefix makes it), passwordMd5 the password's hash (HashUtils.hash).
+     * The reply is the User with its session.
+     */
+    public static <T> void login(Context context, String phone, String passwordMd5, AbsCallback<T> callback) {
+        post(context, ApiUrls.LOGIN, params("phone", phone, "password", passwordMd5), callback);
+    }
+
+    /**
+     * Makes a new account of a phone whose SMS code was verified; params hold authtype, token
+     * (the phone account name), password (its hash), nickname, gender, birthday, the avatar
+     * (avatar_id of a preset one, or logourl) and invite_code if any. The reply is the new User
+     * with its session.
+     */
+    public static <T> void register(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        post(context, ApiUrls.REGISTER, params, callback);
+    }
+
+    /** Ends the login session on the server. */
+    public static <T> void logout(Context context, AbsCallback<T> callback) {
+        post(context, ApiUrls.LOGOUT, params(), callback);
+    }
+
     // ---------------------------------------------------------------- user
 
     /**

@@ -64,6 +64,7 @@ public final class ApiUrls {
     public static final String ACCEPT_SOLO_CALL = baseUrl + "solo/accept";
     public static final String AD_LIST = baseUrl + "ad/list";
     public static final String APP_UPDATE_CHECK = baseUrl + "app/update/check";
+    public static final String AVATAR_LIST = baseUrl + "user/avatar/list";
     public static final String BUY_FAN = baseUrl + "fans/buy";
     public static final String CHAT_RED_PACK_LIST = baseUrl + "chat/redpack/list";
     public static final String CHECK_LIVE_AUTH = baseUrl + "live/auth/check";
@@ -82,6 +83,7 @@ public final class ApiUrls {
     public static final String LIVE_NOTICE_INFO = baseUrl + "live/notice/info";
     public static final String LIVE_NOTICE_LIST = baseUrl + "live/notice/list";
     public static final String LIVE_NOTICE_SUBSCRIBE = baseUrl + "live/notice/subscribe";
+    public static final String LOGIN = baseUrl + "user/login";
     public static final String LOGOUT = baseUrl + "user/logout";
     public static final String MANAGER_UPDATE = baseUrl + "live/manager/update";
     public static final String MY_ASSET = baseUrl + "asset/my";
@@ -92,6 +94,7 @@ public final class ApiUrls {
     public static final String RANK_SETTINGS = baseUrl + "rank/settings";
     public static final String RANK_SURPASS = baseUrl + "rank/surpass";
     public static final String RECOMMEND_VIDEOS = baseUrl + "video/recommend";
+    public static final String REGISTER = baseUrl + "user/register";
     public static final String REMARK_LIST = baseUrl + "user/remark/list";
     public static final String SEARCH_USER = baseUrl + "search/user";
     public static final String SEND_GRAFFITI_GIFT = baseUrl + "gift/graffiti/send";

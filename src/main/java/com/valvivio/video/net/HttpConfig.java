@@ -28,15 +28,23 @@ public final class HttpConfig {
         this.context = context;
     }
 
+    /**
+     * The set-up of the running application: a new application (as each test makes) gets its own,
+     * so the session is read from its store.
+     */
     public static HttpConfig getInstance(Context context) {
-        if (instance == null) {
+        Context app = context == null ? null : context.getApplicationContext();
+        HttpConfig current = instance;
+        if (current == null || (app != null && current.context != app)) {
             synchronized (HttpConfig.class) {
-                if (instance == null) {
-                    instance = new HttpConfig(context == null ? null : context.getApplicationContext());
+                current = instance;
+                if (current == null || (app != null && current.context != app)) {
+                    current = new HttpConfig(app);
+                    instance = current;
                 }
             }
         }
-        return instance;
+        return current;
     }
 
     public Context getContext() {

@@ -309,10 +309,11 @@ public class UserPrefs {
 
     /**
      * The key that signs the app's requests: the login session (SingleChatActivity sends it as the
-     * "sessionid"); empty before login, when requests are signed with the guest key.
+     * "sessionid"); empty before login and after a logout, when requests are signed with the guest
+     * key (the server has no key for an ended session).
      */
     public String getAppKey() {
-        return getSessionId();
+        return isLogin() ? getSessionId() : "";
     }
 
     // ---- the open chat ----

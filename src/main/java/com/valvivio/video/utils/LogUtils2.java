@@ -42,6 +42,11 @@ public class LogUtils2 {
         LogUtils.debug(tag, message);
     }
 
+    /** A warning line. */
+    public static void w(String tag, String message) {
+        LogUtils.warn(tag, message);
+    }
+
     /**
      * The latest events, oldest first.
      */

@@ -39,6 +39,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.valvivio.share.model.ShareContent;
+import com.valvivio.video.activity.list.CountryCodeListActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.LiveRoomConfig;
 import com.valvivio.video.bean.serverparam.GoodsEntity;
@@ -334,6 +335,12 @@ public class ShareUtils {
                 .build();
     }
 
+    /** Same as {@link #createPhotoPickerSheet}. */
+    public static BottomSheet getSelectPhotoDialog(Activity activity, String fileName,
+                                                   int cameraRequestCode, int albumRequestCode) {
+        return createPhotoPickerSheet(activity, fileName, cameraRequestCode, albumRequestCode);
+    }
+
     private static void startForResult(Activity activity, Intent intent, int requestCode) {
         try {
             activity.startActivityForResult(intent, requestCode);
@@ -374,6 +381,11 @@ public class ShareUtils {
         return output;
     }
 
+    /** Same as {@link #cropImage}. */
+    public static File startCropPhoto(Activity activity, Uri source, int width, int height, int requestCode) {
+        return cropImage(activity, source, width, height, requestCode);
+    }
+
     private static void cropHere(Context context, Uri source, int width, int height, File output) {
         InputStream in = null;
         OutputStream out = null;
@@ -397,6 +409,38 @@ public class ShareUtils {
             FileConstants.closeQuietly(in);
             FileConstants.closeQuietly(out);
         }
+    }
+
+    // ---- accounts ----
+
+    /** The password as the server takes it: its MD5 (see HashUtils), never the text itself. */
+    public static String hashPassword(String password) throws NoSuchAlgorithmException {
+        return HashUtils.hash(password);
+    }
+
+    /**
+     * Shows the chosen country (name and calling code, as CountryCodeListActivity stores them) and
+     * makes its code the prefix of the phone account names (PhoneUtils.countryCodePrefix). Until a
+     * country is chosen that is the default one, which is then stored as the chosen one.
+     */
+    public static void showCountryInfo(Activity activity, TextView nameView, TextView codeView) {
+        UserPrefs prefs = UserPrefs.getInstance(activity);
+        String code = prefs.getString(CountryCodeListActivity.KEY_COUNTRY_CODE);
+        String name = prefs.getString(CountryCodeListActivity.KEY_COUNTRY_NAME);
+        if (TextUtils.isEmpty(code)) {
+            String number = activity.getString(R.string.default_country_code_number);
+            code = number.startsWith("+") ? number : "+" + number;
+            name = activity.getString(R.string.default_country_name);
+            prefs.putString(CountryCodeListActivity.KEY_COUNTRY_CODE, code);
+            prefs.putString(CountryCodeListActivity.KEY_COUNTRY_NAME, name);
+        }
+        if (nameView != null) {
+            nameView.setText(name);
+        }
+        if (codeView != null) {
+            codeView.setText(code);
+        }
+        PhoneUtils.setCountryCode(code);
     }
 
     // ---- sharing ----

@@ -1,0 +1,18 @@
+package com.valvivio.video.app;
+
+import com.ccvideo.AppDriver;
+
+/**
+ * The app as the tests run it: Robolectric takes this class (Test + the manifest's application
+ * class, in its package) in place of YZBApplication. It starts the server stand-in and points the
+ * app at it before the app's start reads its server address (ApiUrls.baseUrl is read once, and
+ * the first Application of a test run is made before any test's own set-up runs).
+ */
+public class TestYZBApplication extends YZBApplication {
+
+    @Override
+    public void onCreate() {
+        AppDriver.server();
+        super.onCreate();
+    }
+}
