@@ -35,6 +35,7 @@ final class Endpoints {
         });
         server.on("app/splash/list", call -> store.catalogue.get("splash_screens"));
         server.on("app/server/params", call -> store.catalogue.get("server_params"));
+        server.on("carousel/info", call -> store.catalogue.get("carousel"));
         // The IM socket token of the logged-in user, valid for 30 days.
         server.on("im/token", call -> {
             Store.Account user = Store.requireUser(call);
