@@ -1,9 +1,12 @@
 package com.ccvideo;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.gson.JsonObject;
 import com.valvivio.flavor.activity.LoginActivity;
 import com.valvivio.flavor.activity.SplashActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
@@ -81,6 +84,28 @@ public class StartRulesTest {
         assertTrue(AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStarted(splash.get())) != null, 10000));
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(splash.get().findViewById(R.id.splash_dynamic_rl).isShown());
+    }
+
+    @Test
+    public void anUpdateHoldsTheSplashUntilPutOff() {
+        JsonObject latest = AppDriver.server().store().catalogue.getAsJsonObject("latest_version");
+        latest.addProperty("version_code", 2);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            assertTrue("the prompt shows", AppDriver.idleUntil(() -> AppDriver.shownDialog() != null, 10000));
+            AlertDialog prompt = (AlertDialog) AppDriver.shownDialog();
+            AppDriver.idleUntil(() -> false, 300);
+            assertEquals("the splash waits", null, AppDriver.nextStarted(splash.get()));
+
+            prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            Intent[] next = new Intent[1];
+            assertTrue(AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStarted(splash.get())) != null, 10000));
+            assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        } finally {
+            latest.addProperty("version_code", 1);
+        }
     }
 
     @Test

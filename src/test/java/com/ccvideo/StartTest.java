@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.lzy.okgo.OkGo;
 import com.valvivio.flavor.activity.LoginActivity;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -62,15 +64,27 @@ public class StartTest {
     }
 
     @Test
-    public void newUserWithPermissionsGoesFromSplashToLogin() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    public void newUserGrantingPermissionsGoesFromSplashToLogin() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppDriver.idleUntil(() -> false, 200);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash.get()).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE),
+                Arrays.asList(asked.requestedPermissions));
+        // The system's permission screen covers the splash while it asks, as on a phone.
+        splash.pause();
+        int[] granted = new int[asked.requestedPermissions.length];
+        splash.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        splash.resume();
+
         Intent[] next = new Intent[1];
         assertTrue("the update check answers and the splash moves on", AppDriver.idleUntil(
-                () -> (next[0] = AppDriver.nextStarted(splash.get())) != null, 10000));
+                () -> (next[0] = AppDriver.nextStarted(splash.get())) != null
+                        && next[0].getComponent() != null, 10000));
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+        assertTrue("initThirdPartySdks shows the splash frame",
+                splash.get().findViewById(R.id.fl_splash).getVisibility() == View.VISIBLE);
         assertTrue("checkAppUpdate stores when it ran",
                 YZBApplication.getPreferenceStore().getLong("last_check_update_time", 0L) > 0L);
     }
@@ -83,8 +97,10 @@ public class StartTest {
         AppDriver.idleUntil(() -> false, 200);
         ShadowActivity.PermissionsRequest asked = shadowOf(splash.get()).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        splash.pause();
         splash.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
+        splash.resume();
         AppDriver.idleUntil(() -> false, 500);
 
         Dialog dialog = AppDriver.shownDialog();
