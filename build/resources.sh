@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/aar-unpacked $T/gen $T/classes $T/aar-classes $T/test-classes/com/android/tools
-packages=com.scmagic.footish:com.brivatix.ui
+packages=com.scmagic.footish:com.brivatix.ui:butterknife
 resources=""
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
