@@ -69,11 +69,11 @@ public abstract class AbstractBaseRvFragment extends BaseLayoutFragment {
                 // image requests run while the list is idle and pause while it is dragged
                 if (newState == 0) {
                     if (mActivity != null && !mActivity.isFinishing()) {
-                        Glide.with(mActivity).d();
+                        Glide.with(mActivity).resumeRequests();
                     }
                 } else if (newState == 1) {
                     if (mActivity != null && !mActivity.isFinishing()) {
-                        Glide.with(mActivity).a();
+                        Glide.with(mActivity).pauseRequests();
                     }
                 }
             }
@@ -113,7 +113,7 @@ public abstract class AbstractBaseRvFragment extends BaseLayoutFragment {
     public void onPause() {
         super.onPause();
         // Makes on this fragment's requests the same call that a drag start makes.
-        Glide.with(AbstractBaseRvFragment.this).a();
+        Glide.with(AbstractBaseRvFragment.this).pauseRequests();
     }
 
     @Override

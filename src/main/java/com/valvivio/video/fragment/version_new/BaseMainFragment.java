@@ -132,7 +132,7 @@ public class BaseMainFragment extends BaseLayoutFragment {
             } else if (titles.size() == 1) {//只有1个界面时展示
                 mTvTItle.setVisibility(View.VISIBLE);
                 mTvTItle.setText(titles.get(0));
-                mTvTItle.setTextColor(ContextCompat.c(mActivity, R.color.white));
+                mTvTItle.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
             }
             mTablayout.a(new XTabLayout.OnTabSelectedListener() {
                 @Override
@@ -140,7 +140,7 @@ public class BaseMainFragment extends BaseLayoutFragment {
                     if (titles.size() == 0) {
                         return;
                     } else if (TextUtils.equals("热门", tab.e())) {
-                        EventBus.a().d(new RefreshMainPageFragmentEvent());
+                        EventBus.getDefault().post(new RefreshMainPageFragmentEvent());
                     }
                 }
 
@@ -163,21 +163,21 @@ public class BaseMainFragment extends BaseLayoutFragment {
             commonNavigator.setAdapter(new NavigatorAdapter() {
                 @Override
                 public int getCount() {
-                    return pagerAdapter.b();
+                    return pagerAdapter.getCount();
                 }
 
                 @Override
                 public PagerTitleView getTitleView(Context context, final int position) {
                     CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                     CommonBottomPagerTitleView bottomTitleView = new CommonBottomPagerTitleView(context);
-                    bottomTitleView.setText((String) pagerAdapter.c(position));
+                    bottomTitleView.setText((String) pagerAdapter.getPageTitle(position));
                     bottomTitleView.setTextSize(ShareUtils.dp2px(mActivity, 17.0F));
                     bottomTitleView.setmClipTextSize(ShareUtils.dp2px(mActivity, 17.0F));
                     // Colors are fixed when each title view is built. The style-1 pair applies
                     // only if page 0 is current at that moment; every other case gets white on 70%
                     // white.
                     if (1 == pageStyle && mViewPager.getCurrentItem() == 0) {
-                        bottomTitleView.setClipColor(ContextCompat.c(mActivity, R.color.white));
+                        bottomTitleView.setClipColor(ContextCompat.getColor(mActivity, R.color.white));
                         bottomTitleView.setTextColor(getResources().getColor(R.color.half_white_really));
                     } else {
                         bottomTitleView.setClipColor(Color.WHITE);
@@ -203,20 +203,20 @@ public class BaseMainFragment extends BaseLayoutFragment {
 
             // Forwards pager events so the indicator follows swipes. onPageChanged runs before the
             // indicator learns the new page.
-            mViewPager.a(new ViewPager.OnPageChangeListener() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     mMagicIndicator.a(position, positionOffset, positionOffsetPixels);
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     onPageChanged(position);
                     mMagicIndicator.a(position);
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                     mMagicIndicator.b(state);
                 }
             });
@@ -252,7 +252,7 @@ public class BaseMainFragment extends BaseLayoutFragment {
      * checked again because it may be nulled by unbind before the post runs.
      */
     protected void scrollToPage(final int position) {
-        if (mViewPager != null && mViewPager.getAdapter() != null && mViewPager.getAdapter().b() > position) {
+        if (mViewPager != null && mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > position) {
             mViewPager.post(new Runnable() {
                 @Override
                 public void run() {
@@ -280,7 +280,7 @@ public class BaseMainFragment extends BaseLayoutFragment {
         // Each id opens its own activity; only the search button logs an event.
         if (view.getId() == R.id.tab_bar_search_btn) {
             startActivity(new Intent(getActivity(), SearchActivity.class));
-            LogUtils2.logEvent("discover_search_btn");
+            LogUtils2.onEvent("discover_search_btn");
         }
         if (view.getId() == R.id.iv_logo) {
             startActivity(new Intent(getActivity(), EasyLiveMyCenterActivity.class));
@@ -297,7 +297,7 @@ public class BaseMainFragment extends BaseLayoutFragment {
         super.onHiddenChanged(hidden);
         // Hide and show reach only the current page, and only if it is one of the two private chat
         // fragment types. An index past the fragment list is ignored.
-        if (pagerAdapter != null && pagerAdapter.b() > 0 && mViewPager != null) {
+        if (pagerAdapter != null && pagerAdapter.getCount() > 0 && mViewPager != null) {
             List<Fragment> fragments = pagerAdapter.getFragments();
             if (fragments == null || mViewPager.getCurrentItem() >= fragments.size()) {
                 return;

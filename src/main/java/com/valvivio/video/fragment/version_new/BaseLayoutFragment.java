@@ -1,0 +1,83 @@
+package com.valvivio.video.fragment.version_new;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.valvivio.video.base.mvp.BaseFragment;
+import com.valvivio.video.bean.eventbus.EventBusMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * A page built from the layout of getLayoutId, bound with ButterKnife, then set up by setupViews.
+ * It listens to EventBusMessage while it exists.
+ */
+public abstract class BaseLayoutFragment extends BaseFragment {
+    protected Activity mActivity;
+    private Unbinder unbinder;
+
+    protected abstract int getLayoutId();
+
+    protected abstract void setupViews();
+
+    protected abstract void onRefresh();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (Activity) context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupViews();
+    }
+
+    protected void setStatusBarColor(int colorRes) {
+        mActivity.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, colorRes));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMessage(EventBusMessage eventMsg) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

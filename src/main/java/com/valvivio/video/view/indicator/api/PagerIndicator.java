@@ -1,0 +1,5 @@
+package com.valvivio.video.view.indicator.api;
+
+/** A mark drawn under the current tab title. */
+public interface PagerIndicator {
+}
