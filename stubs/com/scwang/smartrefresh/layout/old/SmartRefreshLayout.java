@@ -97,6 +97,12 @@ public class SmartRefreshLayout extends RefreshLayoutBase implements j {
     }
 
     @Override
+    public j e(boolean enabled) {
+        setNestedScrollingEnabled(enabled);
+        return this;
+    }
+
+    @Override
     public j f(boolean enabled) {
         setEnableOverScrollDrag(enabled);
         return this;

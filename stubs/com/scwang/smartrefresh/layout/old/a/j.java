@@ -19,6 +19,9 @@ public interface j {
     /** setEnableOverScrollBounce(enabled) */
     j d(boolean enabled);
 
+    /** setEnableNestedScroll(enabled) */
+    j e(boolean enabled);
+
     /** setEnableOverScrollDrag(enabled) */
     j f(boolean enabled);
 
