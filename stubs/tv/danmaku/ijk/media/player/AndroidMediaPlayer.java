@@ -53,6 +53,17 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     }
 
     @Override
+    @SuppressWarnings("deprecation")
+    public void setAudioStreamType(int streamType) {
+        player.setAudioStreamType(streamType);
+    }
+
+    @Override
+    public void setVolume(float leftVolume, float rightVolume) {
+        player.setVolume(leftVolume, rightVolume);
+    }
+
+    @Override
     public void setOnPreparedListener(final OnPreparedListener listener) {
         player.setOnPreparedListener(listener == null ? null : mp -> listener.onPrepared(this));
     }

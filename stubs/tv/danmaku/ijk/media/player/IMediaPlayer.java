@@ -28,6 +28,10 @@ public interface IMediaPlayer {
 
     boolean isPlaying();
 
+    void setAudioStreamType(int streamType);
+
+    void setVolume(float leftVolume, float rightVolume);
+
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);

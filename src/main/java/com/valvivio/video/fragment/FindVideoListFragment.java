@@ -106,11 +106,11 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void initAdapter(final RecyclerView recyclerView) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         adapter = new FindListAdapter(mContext, 1);
         layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new com.yanzhenjie.recyclerview.widget.b(ContextCompat.c(mContext, R.color.color_f9), mContext.getResources().getDisplayMetrics().widthPixels, com.scwang.smartrefresh.layout.old.d.c.a(8.0F)));
+        recyclerView.addItemDecoration(new com.yanzhenjie.recyclerview.widget.DefaultItemDecoration(ContextCompat.getColor(mContext, R.color.color_f9), mContext.getResources().getDisplayMetrics().widthPixels, com.scwang.smartrefresh.layout.old.d.c.a(8.0F)));
         recyclerView.setAdapter(adapter);
         refreshData();
 
@@ -124,7 +124,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int firstVisibleItem = layoutManager.r();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     playVideoAt(firstVisibleItem);
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (videoView != null)
@@ -149,15 +149,14 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
         }
         // playingIndex moves even when the row has no view yet, so later resumes target this row.
         playingIndex = position;
-        View child = layoutManager.c(position);
+        View child = layoutManager.findViewByPosition(position);
         if (child == null)
             return;
         // The previous row's player is fully released and its thumbnails shown again before
         // another row plays, so at most one player runs.
         if (videoView != null) {
             videoView.pause();
-            videoView.stopPlayback();
-            videoView.release(true);
+            videoView.releasePlayer();
             videoView.setVisibility(View.INVISIBLE);
             videoView.setOnCompletionListener(null);
             coverImage.setVisibility(View.VISIBLE);
@@ -172,8 +171,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
         coverImage = (ImageView) child.findViewById(R.id.iv_video);
         // A recycled row may carry an earlier player state, so the player is stopped and released
         // before the new path is set.
-        videoView.stopPlayback();
-        videoView.release(true);
+        videoView.releasePlayer();
         videoView.setVideoPath(adapter.getList().get(position).getVideo());
         videoView.start();
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
@@ -223,11 +221,11 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // stopPlayback discards the source, which is why onResume, the visibility handler and
+        // releasePlayer frees the player, which is why onResume, the visibility handler and
         // event 40 set the path again before starting.
         if (videoView != null) {
             videoView.pause();
-            videoView.stopPlayback();
+            videoView.releasePlayer();
         }
     }
 
@@ -254,7 +252,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
         } else {
             if (videoView != null) {
                 videoView.pause();
-                videoView.stopPlayback();
+                videoView.releasePlayer();
             }
         }
     }
@@ -274,7 +272,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
                 || 39 == event.getWhat() || 42 == event.getWhat()) {
             if (videoView != null) {
                 videoView.pause();
-                videoView.stopPlayback();
+                videoView.releasePlayer();
             }
         } else if (40 == event.getWhat()) {
             if (videoView != null && getUserVisibleHint() && adapter.getList().size() > playingIndex && adapter.getList().get(playingIndex).getVideo() != null) {

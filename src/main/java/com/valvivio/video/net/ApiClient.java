@@ -251,6 +251,12 @@ public class ApiClient {
         get(tag, ApiUrls.RANK_SETTINGS, params(), callback);
     }
 
+    /** The trends feed: count trends of the page start, after the cursor the last page ended at. */
+    public <T> void getFindList(int start, int count, int cursor, Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.FIND_LIST, params("start", String.valueOf(start), "count", String.valueOf(count),
+                "cursor", String.valueOf(cursor)), callback);
+    }
+
     /** Whether the user may chat with another (type 1: single chat), and at what price. */
     public void getIMPermission(int type, String imUser, ApiCallback<ChatIMEntity> callback) {
         call(false, ApiUrls.IM_PERMISSION, params("type", String.valueOf(type), "imuser", imUser),

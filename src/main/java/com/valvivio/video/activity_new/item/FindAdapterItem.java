@@ -28,11 +28,12 @@ import com.valvivio.video.activity_new.activity.ConvenientBannerActivity;
 import com.valvivio.video.adapter.base.BaseRecyclerAdapter;
 import com.valvivio.video.adapter.base.BaseViewHolder;
 import com.valvivio.video.adapter.base.ItemViewDelegate;
-import com.valvivio.video.listener.FileCallback;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.DataEntity;
 import com.valvivio.video.bean.FindEntity;
 import com.valvivio.video.bean.LikeEntity;
+import com.valvivio.video.callback.FileCallback;
+import com.valvivio.video.mvp.util.image.loader.ImageLoaderUtils;
 import com.valvivio.video.mvp.event.FollowEvent;
 import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.utils.DialogUtils;
@@ -231,9 +232,9 @@ public class FindAdapterItem implements ItemViewDelegate {
 
                 // The 7 dp corner radius becomes pixels for the screen density, e.g. 21 px at
                 // density 3.0.
-                int radius = ShareUtils.dpToPx(viewHolder.ivThumb.getContext(), 7.0F);
+                int radius = ShareUtils.dp2px(viewHolder.ivThumb.getContext(), 7.0F);
                 String url = entity.getImages().get(0);
-                com.valvivio.video.mvp.view.image.loader.RoundedImageLoader.loadRounded(viewHolder.ivThumb, radius, url, R.drawable.somebody);
+                ImageLoaderUtils.loadRoundImage(viewHolder.ivThumb, radius, url, R.drawable.somebody);
             } else if (size > 1) {
                 viewHolder.rvImage.setVisibility(View.VISIBLE);
                 viewHolder.flImage.setVisibility(View.GONE);
@@ -282,9 +283,9 @@ public class FindAdapterItem implements ItemViewDelegate {
             viewHolder.flImage.setVisibility(View.VISIBLE);
 
             viewHolder.ivVideo.setVisibility(View.VISIBLE);
-            int radius = ShareUtils.dpToPx(viewHolder.ivThumb.getContext(), 7.0F);
+            int radius = ShareUtils.dp2px(viewHolder.ivThumb.getContext(), 7.0F);
             String url = entity.getVideoThumbnailPath();
-            com.valvivio.video.mvp.view.image.loader.RoundedImageLoader.loadRounded(viewHolder.ivThumb, radius, url, R.drawable.somebody);
+            ImageLoaderUtils.loadRoundImage(viewHolder.ivThumb, radius, url, R.drawable.somebody);
         } else {
             viewHolder.ivVideo.setVisibility(View.GONE);
         }
@@ -369,7 +370,7 @@ public class FindAdapterItem implements ItemViewDelegate {
      * from local arithmetic.
      */
     private void toggleLike(final FindEntity entity) {
-        ApiClient.likeTrend(entity.getTid(), new f<LikeEntity>() {
+        ApiClient.likeTrends(entity.getTid(), new f<LikeEntity>() {
             @Override
             public void onSuccess(Response<LikeEntity> response) {
                 LikeEntity likeEntity = response.body();
@@ -394,7 +395,7 @@ public class FindAdapterItem implements ItemViewDelegate {
             @Override
             public void onLotusError(int code, String msg) {
                 super.onLotusError(code, msg);
-                ToastUtils.showMessage(YZBApplication.getAppContext(), msg);
+                ToastUtils.showMessage(YZBApplication.getInstance(), msg);
             }
         });
     }
@@ -423,11 +424,11 @@ public class FindAdapterItem implements ItemViewDelegate {
                 // These two error codes get localized text; any other code shows the raw server
                 // message.
                 if ("E_USER_FOLLOW_SELF".equals(msg)) {
-                    ToastUtils.showMessageRes(YZBApplication.getAppContext(), R.string.msg_is_yourself);
+                    ToastUtils.showRes(YZBApplication.getInstance(), R.string.msg_is_yourself);
                 } else if ("E_USER_NOT_EXISTS".equals(msg)) {
-                    ToastUtils.showMessageRes(YZBApplication.getAppContext(), R.string.user_not_exists);
+                    ToastUtils.showRes(YZBApplication.getInstance(), R.string.user_not_exists);
                 } else {
-                    ToastUtils.showMessage(YZBApplication.getAppContext(), msg);
+                    ToastUtils.showMessage(YZBApplication.getInstance(), msg);
                 }
             }
         });
@@ -439,8 +440,8 @@ public class FindAdapterItem implements ItemViewDelegate {
      */
     private void share(final FindEntity entity) {
 
-        DialogUtils.with((Activity) context).init().setTitle(R.string.share)
-                .setOnItemClickListener(new DialogInterface.OnClickListener() {
+        DialogUtils.with((Activity) context).create().title(R.string.share)
+                .onClick(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
 
@@ -452,22 +453,22 @@ public class FindAdapterItem implements ItemViewDelegate {
 
                         ShareUtils.downloadImage(iamge, new FileCallback<File>() {
                             @Override
-                            public void onFileReady(File file) {
+                            public void onResult(File file) {
                                 String path;
                                 // If no file comes back, the default share image in the app's
                                 // files directory is used instead.
                                 if (file == null) {
-                                    path = context.getFilesDir() + File.separator + FileConstants.DEFAULT_SHARE_IMAGE_NAME;
+                                    path = context.getFilesDir() + File.separator + FileConstants.DEFAULT_IMAGE_NAME;
                                 } else {
                                     path = file.getAbsolutePath();
                                 }
-                                String qrCodeFilePath = DialogUtils.getQrCodeFilePath("");
+                                String qrCodeFilePath = DialogUtils.formatUrl("");
                                 ShareContent share = new ShareContent(texts[0], texts[1], qrCodeFilePath, path);
-                                ShareUtils.share(context, which, share, "video");
+                                ShareUtils.shareTo(context, which, share, "video");
                             }
                         });
                     }
-                }).create()
+                }).build()
                 .show();
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
 
     protected Context mContext;
-    private final List<T> list = new ArrayList<>();
+    public final List<T> mData = new ArrayList<>();
     private OnItemClickListener<T> onItemClickListener;
 
     public BaseRecyclerAdapter(Context context) {
@@ -78,8 +78,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             rowListener.onClick(v);
         }
         int current = holder.getAdapterPosition();
-        if (onItemClickListener != null && current != RecyclerView.NO_POSITION && current < list.size()) {
-            onItemClickListener.onItemClick(holder, list.get(current), current);
+        if (onItemClickListener != null && current != RecyclerView.NO_POSITION && current < mData.size()) {
+            onItemClickListener.onItemClick(holder, mData.get(current), current);
         }
     }
 
@@ -87,26 +87,26 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public void onBindViewHolder(@NonNull BaseViewHolder<T> holder, int position) {
         ItemViewDelegate<T> delegate = holder.getDelegate();
         if (delegate != null) {
-            delegate.onBindData(holder, list.get(position), position);
+            delegate.onBindData(holder, mData.get(position), position);
         }
     }
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return mData.size();
     }
 
     public List<T> getList() {
-        return list;
+        return mData;
     }
 
     /**
      * Replaces every item with a copy of items (null clears the list) and redraws.
      */
     public void setList(List<? extends T> items) {
-        list.clear();
+        mData.clear();
         if (items != null) {
-            list.addAll(items);
+            mData.addAll(items);
         }
         notifyDataSetChanged();
     }
@@ -118,8 +118,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         if (items == null || items.isEmpty()) {
             return;
         }
-        int start = list.size();
-        list.addAll(items);
+        int start = mData.size();
+        mData.addAll(items);
         notifyItemRangeInserted(start, items.size());
     }
 
@@ -130,25 +130,30 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         if (items == null || items.isEmpty()) {
             return;
         }
-        list.addAll(0, items);
+        mData.addAll(0, items);
         notifyItemRangeInserted(0, items.size());
     }
 
+    public void removeAll() {
+        mData.clear();
+        notifyDataSetChanged();
+    }
+
     public void addItem(T item) {
-        list.add(item);
-        notifyItemInserted(list.size() - 1);
+        mData.add(item);
+        notifyItemInserted(mData.size() - 1);
     }
 
     /**
-     * Removes the item at position; a position outside the list is ignored.
+     * Removes the item at position; a position outside the mData is ignored.
      */
     public void remove(int position) {
-        if (position < 0 || position >= list.size()) {
+        if (position < 0 || position >= mData.size()) {
             return;
         }
-        list.remove(position);
+        mData.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, list.size() - position);
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
     public void setOnItemClickListener(OnItemClickListener<T> listener) {
