@@ -13,6 +13,7 @@ public final class ApiUrls {
     // Endpoints the first-commit code names directly
     public static final String ANCHOR_TASK_AWARD = baseUrl + "anchor/task/award";
     public static final String ANCHOR_TASK_LIST = baseUrl + "anchor/task/list";
+    public static final String ASSETS_RANK_LIST = baseUrl + "rank/assets/list";
     public static final String CAROUSEL_INFO = baseUrl + "carousel/info";
     public static final String CAROUSEL_INFO_URL = CAROUSEL_INFO;
     public static final String CHAT_ALL_READ = baseUrl + "chat/session/readall";

@@ -104,7 +104,7 @@ public class RankAdapter2 extends RecyclerView.Adapter<RankAdapter2.RankViewHold
             } else {
                 holder.livingIcon.setVisibility(View.VISIBLE);
                 com.bumptech.glide.Glide.with(holder.livingIcon)
-                        .i()
+                        .asDrawable()
                         .load(Integer.valueOf(R.drawable.ic_on_living))
                         .into(holder.livingIcon);
             }
@@ -113,7 +113,7 @@ public class RankAdapter2 extends RecyclerView.Adapter<RankAdapter2.RankViewHold
         UserViewUtils.loadAvatar(holder.itemView.getContext(), user.getLogoUrl(), holder.userPhoto);
         holder.userPhoto.setIsVip(user.getCert() > 0 ? 1 : 0);
         UserViewUtils.setGenderIcon(holder.genderText, user.getGender());
-        UserViewUtils.setUserBadgeText(holder.levelText, 1, user.getLevel());
+        UserViewUtils.setUserBadge(holder.levelText, 1, user.getLevel());
         UserViewUtils.setUserBadge(holder.vipLevelIcon, 2, user.getVipLevel());
         holder.levelText.setText("" + user.getLevel());
         // The click listener is attached only if one was set before binding. Rows bound earlier

@@ -66,7 +66,7 @@ public class RankDetailsFragment extends MVPBaseFragment<RankView, RankPresenter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class RankDetailsFragment extends MVPBaseFragment<RankView, RankPresenter
         });
 
         refreshLayout.a(false);
-        adapter.setOnItemClickListener(entity -> handleEntityClick(entity));
+        adapter.setRankItemClickListener(entity -> handleEntityClick(entity));
     }
 
     /**
@@ -103,7 +103,7 @@ public class RankDetailsFragment extends MVPBaseFragment<RankView, RankPresenter
     private void handleEntityClick(NewAssetsRankUserEntity entity) {
         if (entity.getLive() != null && !TextUtils.isEmpty(entity.getLive().getVid())
                 && (entity.getLive().getPerm() == 0 || entity.getLive().getPerm() == 7) && showInCome) {
-            ShareUtils.openLive(getActivity(), entity.getLive().getVid(), entity.getLive().getPerm());
+            ShareUtils.watchLive(getActivity(), entity.getLive().getVid());
         } else if (showInCome) {
             UserViewUtils.openUserCenter(getContext(), entity.getName());
         }
@@ -114,9 +114,9 @@ public class RankDetailsFragment extends MVPBaseFragment<RankView, RankPresenter
         // Both sides are kept so a later RankTypeEvent can switch between them without reloading.
         rankList = arrayList;
         if (showInCome) {
-            adapter.setList(rankList.getIncome().getList(), "income");
+            adapter.setRanks(rankList.getIncome().getList(), "income");
         } else {
-            adapter.setList(rankList.getConsume().getList(), "consume");
+            adapter.setRanks(rankList.getConsume().getList(), "consume");
         }
         refreshLayout.g();
         adapter.notifyDataSetChanged();
@@ -126,9 +126,9 @@ public class RankDetailsFragment extends MVPBaseFragment<RankView, RankPresenter
     public void event(RankTypeEvent rankTypeEvent) {
         showInCome = rankTypeEvent.isIncome;
         if (rankTypeEvent.isIncome) {
-            adapter.setList(rankList.getIncome().getList(), "income");
+            adapter.setRanks(rankList.getIncome().getList(), "income");
         } else {
-            adapter.setList(rankList.getConsume().getList(), "consume");
+            adapter.setRanks(rankList.getConsume().getList(), "consume");
         }
         adapter.notifyDataSetChanged();
     }
@@ -136,6 +136,6 @@ public class RankDetailsFragment extends MVPBaseFragment<RankView, RankPresenter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -64,9 +64,9 @@ public class RankTabFragment extends BaseFragment implements View.OnClickListene
         check1.setSelected(true);
         // Tab 0 is created here with "weekall", so the radio1 branch below never needs a rankType.
         fragments[0] = RankDetailsFragment.newInstance2("weekall", check1.isSelected());
-        getChildFragmentManager().a().a(R.id.fragment_layout, fragments[0], "0")
-                .c(fragments[0])
-                .b();
+        getChildFragmentManager().beginTransaction().add(R.id.fragment_layout, fragments[0], "0")
+                .show(fragments[0])
+                .commit();
         radioButtons.get(currentIndex).setTypeface(Typeface.DEFAULT_BOLD);
         radioButtons.get(currentIndex).setTextSize(18f);
 
@@ -90,17 +90,17 @@ public class RankTabFragment extends BaseFragment implements View.OnClickListene
                 // Re-checking the current tab does nothing.
                 if (currentIndex != lastIndex) {
                     // Found by tag, an existing fragment is reused and keeps its loaded list.
-                    if (getChildFragmentManager().a("" + currentIndex) == null) {
+                    if (getChildFragmentManager().findFragmentByTag("" + currentIndex) == null) {
                         // A new tab starts on the income or consume side already chosen through
                         // check1.
                         fragments[currentIndex] = RankDetailsFragment.newInstance2(rankType, check1.isSelected());
-                        getChildFragmentManager().a().a(R.id.fragment_layout, fragments[currentIndex], "" + currentIndex)
-                                .b();
+                        getChildFragmentManager().beginTransaction().add(R.id.fragment_layout, fragments[currentIndex], "" + currentIndex)
+                                .commit();
                     }
-                    getChildFragmentManager().a()
-                            .c(fragments[currentIndex])
-                            .b(fragments[lastIndex])
-                            .b();
+                    getChildFragmentManager().beginTransaction()
+                            .show(fragments[currentIndex])
+                            .hide(fragments[lastIndex])
+                            .commit();
 
                     // The selected tab shows 18 bold; the previous one returns to 14 normal.
                     radioButtons.get(currentIndex).setTextSize(18f);
@@ -128,14 +128,14 @@ public class RankTabFragment extends BaseFragment implements View.OnClickListene
                 check1.setSelected(true);
                 check2.setSelected(false);
                 rankTypeEvent.isIncome = true;
-                EventBus.getDefault().d(rankTypeEvent);
+                EventBus.getDefault().post(rankTypeEvent);
             }
         } else if (v.getId() == R.id.check2) {
             if (!check2.isSelected()) {
                 check2.setSelected(true);
                 check1.setSelected(false);
                 rankTypeEvent.isIncome = false;
-                EventBus.getDefault().d(rankTypeEvent);
+                EventBus.getDefault().post(rankTypeEvent);
             }
         }
     }
