@@ -241,6 +241,11 @@ public class ApiClient {
                 "name", name), callback);
     }
 
+    /** The live notices of everyone, from start, count of them. */
+    public <T> void getLiveNoticeList(Object tag, int start, int count, AbsCallback<T> callback) {
+        getLiveNoticeList(tag, start, count, "", callback);
+    }
+
     /** Deletes one of the user's live notices. */
     public <T> void deleteLiveNotice(String nid, Object tag, AbsCallback<T> callback) {
         post(tag, ApiUrls.LIVE_NOTICE_DELETE, params("nid", nid), callback);

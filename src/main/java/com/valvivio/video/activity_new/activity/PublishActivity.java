@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.ccvideo.R;
-import com.cocosw.bottomsheet.c;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
@@ -33,6 +33,7 @@ import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.oss.OssUploadResult;
 import com.valvivio.video.oss.OssUploader;
+import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.DialogUtils2;
 import com.valvivio.video.utils.JsonUtils;
 import com.valvivio.video.utils.LogUtils2;
@@ -111,7 +112,7 @@ public class PublishActivity extends BaseInjectActivity {
      * the <= 0 check in publishNotice().
      */
     private long millisUntilStart;
-    private c coverSheet;
+    private BottomSheet coverSheet;
     private File coverFile;
     private OssUploader ossUploader;
     private String noticeImageName;
@@ -218,18 +219,18 @@ public class PublishActivity extends BaseInjectActivity {
                 : minView.getCurrentItem() + "")
                 + ":00";
         // Negative when the chosen time is already past, which publishNotice() rejects.
-        millisUntilStart = TimeUtils.parseToMillis(liveStartTime) - System.currentTimeMillis();
+        millisUntilStart = TimeUtils.toMillis(liveStartTime) - System.currentTimeMillis();
     }
 
     @OnClick({R.id.iv_common_back, R.id.iv_cover, R.id.tv_title_fun})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_title_fun:
-                LogUtils2.logEvent("live_notice_commit");
+                LogUtils2.onEvent("live_notice_commit");
                 publishNotice();
                 break;
             case R.id.iv_cover:
-                LogUtils2.logEvent("live_notice_thumb");
+                LogUtils2.onEvent("live_notice_thumb");
                 coverSheet.show();
                 break;
             case R.id.iv_common_back:
@@ -379,7 +380,7 @@ public class PublishActivity extends BaseInjectActivity {
 
     private void showTipDialog() {
         if (tipDialog == null) {
-            tipDialog = DialogUtils2.createDialog(this, 3);
+            tipDialog = DialogUtils2.createPhoneBindDialog(this, 3, UserPrefs.getInstance(this).getString("key_param_phone_bind"));
         }
         tipDialog.show();
     }

@@ -36,7 +36,7 @@ public class HeaderNoticeItem implements BaseItemAdapter.ViewItem {
             @Override
             public void onClick(View v) {
                 // The event is logged before the activity starts, on every tap.
-                LogUtils2.logEvent("live_notice_add");
+                LogUtils2.onEvent("live_notice_add");
                 Intent intent = new Intent(appContext, PublishActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);

@@ -23,7 +23,7 @@ public class NoticeAdapter extends BaseListAdapter {
 
     private Context context;
     private int displayMode;
-    private LiveNoticeItem.OnNoticeClickListener listener;
+    private LiveNoticeItem.OnNoticeListener listener;
 
     public NoticeAdapter(Context context, List<LiveNoticeEntity> noticeList, int displayMode) {
         super(noticeList);
@@ -68,7 +68,7 @@ public class NoticeAdapter extends BaseListAdapter {
         return TYPE_NORMAL;
     }
 
-    public void setListener(LiveNoticeItem.OnNoticeClickListener listener) {
+    public void setListener(LiveNoticeItem.OnNoticeListener listener) {
         this.listener = listener;
     }
 }

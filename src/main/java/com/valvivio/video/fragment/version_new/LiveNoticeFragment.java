@@ -81,7 +81,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
         mEmptyLayout.getmBtnEmpty().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils2.logEvent("live_notice_add");
+                LogUtils2.onEvent("live_notice_add");
                 Intent i = new Intent(mContext, PublishActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(i);
@@ -95,7 +95,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                 new f<LiveInfoEntityArray>() {
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a_2<LiveInfoEntityArray> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<LiveInfoEntityArray> response) {
                         try {
                             LiveInfoEntityArray result = response.c();
                             if (isAdded() && result != null) {
@@ -124,7 +124,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.a_2<LiveInfoEntityArray> response) {
+                    public void onError(com.lzy.okgo.model.Response<LiveInfoEntityArray> response) {
                         super.onError(response);
                         setLoading(refresh);
                     }
@@ -159,7 +159,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
     protected void initAdapter(RecyclerView recyclerView) {
         notices = new ArrayList<>();
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new NoticeAdapter(getActivity(), notices, 2);
         AnimatedWrapperAdapter wrapperAdapter = new AnimatedWrapperAdapter(adapter);
@@ -181,7 +181,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                         }
 
 
-                        ShareUtils.playVideo(getContext(), vid);
+                        ShareUtils.watchVideo(getContext(), vid, 0);
 
                     }
                 });
@@ -200,7 +200,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
     }
 
     private void deleteNotice(final LiveNoticeEntity entity) {
-        DialogUtils2.createConfirmDialog(getActivity(), R.string.dialog_title_confirm_delete_live_notice, new DialogInterface.OnClickListener() {
+        DialogUtils2.createTitleConfirmDialog(getActivity(), R.string.dialog_title_confirm_delete_live_notice, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ApiClient.getInstance(mContext).deleteLiveNotice(entity.getNid(), mContext, new f<String>() {
@@ -211,7 +211,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                     }
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a_2<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         if (!mContext.isDestroyed()) {
                             notices.remove(entity);
                             adapter.notifyDataSetChanged();
