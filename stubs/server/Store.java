@@ -161,6 +161,10 @@ public final class Store {
         return name == null ? null : accountsByName.get(name);
     }
 
+    public java.util.Collection<Account> accounts() {
+        return accountsByName.values();
+    }
+
     /** Sends a new 4-digit code to the phone; type 0 for the register, 1 for a password reset. */
     synchronized SmsCode sendSmsCode(String phone, int type) {
         SmsCode sms = new SmsCode();

@@ -1,0 +1,249 @@
+// Stand-in for the app's API server: follows, recommended users, videos and lives, short videos and
+// the users open to one-to-one calls, with the endpoints of the Friends page.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import server.StandInServer.Refusal;
+
+/** The Friends page's state and endpoints; one per server. */
+public final class FriendsEndpoints {
+
+    private static final Map<StandInServer, FriendsEndpoints> BY_SERVER =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
+    private final Store store;
+    /** Whom each user follows, by user name, in the order followed. */
+    private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** Videos and lives, oldest first. */
+    private final List<JsonObject> videos = Collections.synchronizedList(new ArrayList<>());
+    /** Short videos, oldest first; each keeps its author's name under "name". */
+    private final List<JsonObject> shortVideos = Collections.synchronizedList(new ArrayList<>());
+    /** Users open to one-to-one calls, in the order they opened. */
+    private final Set<String> soloUsers = Collections.synchronizedSet(new LinkedHashSet<>());
+    private int lastId;
+
+    private FriendsEndpoints(Store store) {
+        this.store = store;
+    }
+
+    public static FriendsEndpoints of(StandInServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    static void register(StandInServer server, Store store) {
+        FriendsEndpoints friends = new FriendsEndpoints(store);
+        BY_SERVER.put(server, friends);
+        server.on("user/follow/batch", friends::followBatch);
+        server.on("user/recommend/list", friends::recommendUsers);
+        server.on("live/follow/list", friends::followedContent);
+        server.on("video/short/list", friends::shortVideos);
+        server.on("solo/list", friends::soloUsers);
+    }
+
+    // ---- what users do on other devices ----
+
+    /** Publishes a video of the user; a live one is a live that is on now. Returns its vid. */
+    public synchronized String publishVideo(String name, String title, boolean living) {
+        Store.Account author = account(name);
+        JsonObject video = new JsonObject();
+        video.addProperty("vid", "v" + (++lastId));
+        video.addProperty("name", author.name);
+        video.addProperty("nickname", author.nickname);
+        video.addProperty("logourl", author.logourl);
+        video.addProperty("title", title);
+        video.addProperty("thumb", "");
+        video.addProperty("living", living ? 1 : 0);
+        video.addProperty("permission", 0);
+        video.addProperty("duration", living ? 0 : 60);
+        videos.add(video);
+        return video.get("vid").getAsString();
+    }
+
+    /** Publishes a short video of the user; returns its clips id. */
+    public synchronized String publishShortVideo(String name, String description, int likes) {
+        Store.Account author = account(name);
+        JsonObject clip = new JsonObject();
+        clip.addProperty("clipsId", "c" + (++lastId));
+        clip.addProperty("name", author.name);
+        clip.addProperty("nickname", author.nickname);
+        clip.addProperty("logoUrl", author.logourl);
+        clip.addProperty("description", description);
+        clip.addProperty("thumb", "");
+        clip.addProperty("likeCount", likes);
+        clip.addProperty("permission", 0);
+        shortVideos.add(clip);
+        return clip.get("clipsId").getAsString();
+    }
+
+    /** The user opens for one-to-one calls. */
+    public void openSolo(String name) {
+        soloUsers.add(account(name).name);
+    }
+
+    public Set<String> following(String name) {
+        return follows.computeIfAbsent(name, key -> Collections.synchronizedSet(new LinkedHashSet<>()));
+    }
+
+    // ---- endpoints ----
+
+    /** Follows each user of the comma-separated names; unknown names and oneself are refused. */
+    private Object followBatch(StandInServer.Call call) {
+        Store.Account user = Store.requireUser(call);
+        List<String> names = new ArrayList<>();
+        for (String name : call.param("names").split(",")) {
+            if (!name.trim().isEmpty()) {
+                names.add(account(name.trim()).name);
+            }
+        }
+        if (names.isEmpty() || names.contains(user.name)) {
+            throw new Refusal("E_FOLLOW", "Nobody to follow");
+        }
+        following(user.name).addAll(names);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("data", true);
+        return answer;
+    }
+
+    /** Users the caller does not follow yet, those who are live first, a page from start. */
+    private Object recommendUsers(StandInServer.Call call) {
+        Store.Account user = Store.requireUser(call);
+        Set<String> followed = following(user.name);
+        List<Store.Account> candidates = new ArrayList<>();
+        for (Store.Account account : store.accounts()) {
+            if (!account.name.equals(user.name) && !followed.contains(account.name)) {
+                candidates.add(account);
+            }
+        }
+        candidates.sort((a, b) -> a.name.compareTo(b.name));
+        candidates.sort((a, b) -> Boolean.compare(liveOf(b.name) != null, liveOf(a.name) != null));
+        int start = Math.min(candidates.size(), Math.max(0, Endpoints.parseInt(call.param("start"))));
+        int end = Math.min(candidates.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
+        JsonArray list = new JsonArray();
+        for (Store.Account account : candidates.subList(start, end)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("name", account.name);
+            entry.addProperty("nickname", account.nickname);
+            entry.addProperty("logourl", account.logourl);
+            JsonObject live = liveOf(account.name);
+            JsonObject living = new JsonObject();
+            living.addProperty("status", live == null ? 0 : 1);
+            living.addProperty("permission", live == null ? 0 : live.get("permission").getAsInt());
+            living.addProperty("vid", live == null ? "" : live.get("vid").getAsString());
+            entry.add("living", living);
+            list.add(entry);
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("count", list.size());
+        page.addProperty("next", end);
+        return page;
+    }
+
+    /** The lives (type 1) and then the videos (type 0) of the users the caller follows, newest first. */
+    private Object followedContent(StandInServer.Call call) {
+        Store.Account user = Store.requireUser(call);
+        Set<String> followed = following(user.name);
+        List<JsonObject> content = new ArrayList<>();
+        synchronized (videos) {
+            for (JsonObject video : videos) {
+                if (followed.contains(video.get("name").getAsString())) {
+                    content.add(0, video);
+                }
+            }
+        }
+        content.sort((a, b) -> b.get("living").getAsInt() - a.get("living").getAsInt());
+        JsonArray objects = new JsonArray();
+        int start = Math.min(content.size(), Math.max(0, Endpoints.parseInt(call.param("start"))));
+        int end = Math.min(content.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
+        for (JsonObject video : content.subList(start, end)) {
+            JsonObject object = new JsonObject();
+            object.addProperty("type", video.get("living").getAsInt());
+            object.add("content", video);
+            objects.add(object);
+        }
+        JsonObject page = new JsonObject();
+        page.add("objects", objects);
+        page.addProperty("count", objects.size());
+        page.addProperty("next", end);
+        return page;
+    }
+
+    /** Short videos, newest first: one user's (name) or everyone's (no name); a page from "page". */
+    private Object shortVideos(StandInServer.Call call) {
+        String name = call.param("name");
+        List<JsonObject> clips = new ArrayList<>();
+        synchronized (shortVideos) {
+            for (JsonObject clip : shortVideos) {
+                if (name.isEmpty() || name.equals(clip.get("name").getAsString())) {
+                    clips.add(0, clip);
+                }
+            }
+        }
+        return page(clips, call.param("page"), call.param("count"));
+    }
+
+    /** The users open to one-to-one calls, but the caller, newest first. */
+    private Object soloUsers(StandInServer.Call call) {
+        Store.Account user = Store.requireUser(call);
+        List<JsonObject> users = new ArrayList<>();
+        synchronized (soloUsers) {
+            for (String name : soloUsers) {
+                Store.Account account = store.accountByName(name);
+                if (!account.name.equals(user.name)) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("name", account.name);
+                    entry.addProperty("nickname", account.nickname);
+                    entry.addProperty("logourl", account.logourl);
+                    entry.addProperty("gender", account.gender);
+                    entry.addProperty("birthday", account.birthday);
+                    entry.addProperty("status", 1);
+                    users.add(0, entry);
+                }
+            }
+        }
+        return page(users, call.param("start"), call.param("count"));
+    }
+
+    private static JsonObject page(List<JsonObject> all, String startText, String countText) {
+        int start = Math.min(all.size(), Math.max(0, Endpoints.parseInt(startText)));
+        int end = Math.min(all.size(), start + Math.max(0, Endpoints.parseInt(countText)));
+        JsonArray list = new JsonArray();
+        all.subList(start, end).forEach(list::add);
+        JsonObject page = new JsonObject();
+        page.addProperty("start", start);
+        page.addProperty("count", list.size());
+        page.addProperty("next", end < all.size() ? end : -1);
+        page.add("list", list);
+        return page;
+    }
+
+    private JsonObject liveOf(String name) {
+        synchronized (videos) {
+            for (JsonObject video : videos) {
+                if (video.get("living").getAsInt() == 1 && name.equals(video.get("name").getAsString())) {
+                    return video;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Store.Account account(String name) {
+        Store.Account account = store.accountByName(name);
+        if (account == null) {
+            throw new Refusal("E_USER", "No such user: " + name);
+        }
+        return account;
+    }
+}
