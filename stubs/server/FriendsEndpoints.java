@@ -208,6 +208,10 @@ public final class FriendsEndpoints {
                     entry.addProperty("gender", account.gender);
                     entry.addProperty("birthday", account.birthday);
                     entry.addProperty("status", 1);
+                    JsonObject solo = new JsonObject();
+                    solo.addProperty("name", account.name);
+                    solo.addProperty("status", 1);
+                    entry.add("solo", solo);
                     users.add(0, entry);
                 }
             }

@@ -218,6 +218,11 @@ public class ApiClient {
         get(context, ApiUrls.SOLO_INFO, params("solo_id", soloId, "vid", vid), callback);
     }
 
+    /** The users open to one-to-one calls, one page from start. */
+    public static <T> void getSoloList(Context context, int start, int count, AbsCallback<T> callback) {
+        get(context, ApiUrls.SOLO_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
+    }
+
     /** The gift catalogue; types is a comma list such as "GIFT,CANVAS". */
     public static <T> void requestGifts(String types, AbsCallback<T> callback) {
         get(null, ApiUrls.GIFT_LIST, params("types", types), callback);

@@ -105,6 +105,8 @@ public final class ApiUrls {
     public static final String SOLO_CALL_REQUEST = baseUrl + "solo/request";
     public static final String SOLO_CALL_STOP = baseUrl + "solo/stop";
     public static final String SOLO_INFO = baseUrl + "solo/info";
+    public static final String SOLO_LIST = baseUrl + "solo/list";
+    public static final String RECOMMEND_USERS = baseUrl + "user/recommend/list";
     public static final String STRING_DATA = baseUrl + "app/strings";
     public static final String SUBSCRIBE_USER = baseUrl + "user/subscribe";
     public static final String TOPIC_AD_LIST = baseUrl + "topic/ad/list";

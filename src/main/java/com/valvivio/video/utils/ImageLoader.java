@@ -21,4 +21,12 @@ public final class ImageLoader {
         }
         Glide.with(context).load(url).into(view);
     }
+
+    /** Loads the url into the view, showing the placeholder until it comes and in place of an empty one. */
+    public static void loadImage(Context context, ImageView view, String url, int placeholder) {
+        if (view == null) {
+            return;
+        }
+        Glide.with(context).load(TextUtils.isEmpty(url) ? null : url).placeholder(placeholder).error(placeholder).into(view);
+    }
 }
