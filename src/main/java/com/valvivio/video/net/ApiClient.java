@@ -223,6 +223,11 @@ public class ApiClient {
         get(context, ApiUrls.SOLO_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
     }
 
+    /** Users near the logged-in user's place, nearest first, one page from start. */
+    public static <T> void getSoloNearbyList(Context context, int start, int count, AbsCallback<T> callback) {
+        get(context, ApiUrls.SOLO_NEARBY_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
+    }
+
     /** The gift catalogue; types is a comma list such as "GIFT,CANVAS". */
     public static <T> void requestGifts(String types, AbsCallback<T> callback) {
         get(null, ApiUrls.GIFT_LIST, params("types", types), callback);

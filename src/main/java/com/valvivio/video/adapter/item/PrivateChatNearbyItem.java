@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.ccvideo.R;
 import com.valvivio.video.bean.solo.OneToOneEntity;
 import com.valvivio.video.utils.TimeUtils;
@@ -65,10 +64,10 @@ public class PrivateChatNearbyItem extends BaseAdapterItem {
         // Without a context the avatar load is skipped and thumbView keeps whatever image it had
         // before.
         if (context != null) {
-            ((f_2) ((f_2) b_2.b(context).a(entity.getLogourl())
-                    .h())
-                    .b(R.drawable.ic_default_thumb))
-                    .a(thumbView);
+            Glide.with(context).load(entity.getLogourl())
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_default_thumb)
+                    .into(thumbView);
         }
 
         // Status 1 shows the free badge and 3 the busy badge. Any other value clears the image
