@@ -1,6 +1,6 @@
 // Stand-in for FlycoTabLayout (com.flyco.tablayout.SlidingTabLayout, not served by Maven Central):
 // a row of text tabs over a ViewPager with a line under the current one. Tapping a tab shows its
-// page, and turning pages moves the selection.
+// page (tapping the current one again tells the listener), and turning pages moves the selection.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.flyco.tablayout.listener.OnTabSelectListener;
+
 public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -26,6 +28,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private ViewPager viewPager;
     private int currentTab;
+    private OnTabSelectListener listener;
 
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
@@ -76,14 +79,27 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             final int index = i;
             tab.setOnClickListener(v -> {
+                if (index == currentTab) {
+                    if (listener != null) {
+                        listener.onTabReselect(index);
+                    }
+                    return;
+                }
                 if (viewPager != null) {
                     viewPager.setCurrentItem(index);
                 }
                 updateSelection(index);
+                if (listener != null) {
+                    listener.onTabSelect(index);
+                }
             });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         updateSelection(pager.getCurrentItem());
+    }
+
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
+        this.listener = listener;
     }
 
     public int getCurrentTab() {

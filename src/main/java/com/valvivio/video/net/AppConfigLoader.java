@@ -192,16 +192,13 @@ public class AppConfigLoader {
                 return false;
             }
 
-            // A null entity writes nothing. Otherwise the flag is stored, and the show-icon
-            // broadcast is sent only when the count is above zero. This path never sends the hide
-            // broadcast.
+            // A null entity writes nothing. Otherwise the flag is stored, and the show-icon or
+            // hide-icon broadcast is sent as the count is above zero or not.
             public void handleNewMessages(MessageNotifyEntity messageNotifyEntity) {
                 if (messageNotifyEntity != null) {
                     boolean hasUnread = messageNotifyEntity.getNewMessageCount() > 0;
                     UserPrefs.get(YZBApplication.getInstance()).put("is_ignore_update", hasUnread);
-                    if (hasUnread) {
-                        context.sendBroadcast(new Intent("action_show_new_message_icon"));
-                    }
+                    context.sendBroadcast(new Intent(hasUnread ? "action_show_new_message_icon" : "action_hide_new_message_icon"));
                 }
             }
         });

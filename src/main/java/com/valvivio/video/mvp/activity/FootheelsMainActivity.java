@@ -1,23 +1,37 @@
 package com.valvivio.video.mvp.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.SparseArray;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.viewpager.widget.PagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.ccvideo.R;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.base.BaseActivity;
+import com.valvivio.video.bean.eventbus.RefreshMainPageFragmentEvent;
+import com.valvivio.video.mvp.adapter.FragmentsPagerAdapter;
+import com.valvivio.video.net.AppConfigLoader;
 import com.valvivio.video.view.NoSlideViewPager;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The home page: a pager of tab pages under a tab bar (discover, friends, messages, mine) with a
- * center button between the tabs. The views are bound by FootheelsMainActivity_ViewBinding.
+ * center button between the tabs that opens the trend publisher. Tapping the current tab again
+ * asks its page to refresh; the dot on the messages tab follows the server's unread count. The
+ * views are bound by FootheelsMainActivity_ViewBinding.
  */
 public class FootheelsMainActivity extends BaseActivity {
+
+    public static final String ACTION_SHOW_NEW_MESSAGE_ICON = "action_show_new_message_icon";
+    public static final String ACTION_HIDE_NEW_MESSAGE_ICON = "action_hide_new_message_icon";
 
     SlidingTabLayout tabLayout;
     NoSlideViewPager viewPager;
@@ -25,6 +39,14 @@ public class FootheelsMainActivity extends BaseActivity {
     AppCompatImageView cancelButton;
     AppCompatImageView liveTip;
     View mTagMessageUnreadView;
+
+    private final BroadcastReceiver newMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean show = ACTION_SHOW_NEW_MESSAGE_ICON.equals(intent.getAction());
+            mTagMessageUnreadView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    };
 
     @Override
     protected boolean allowButterKnife() {
@@ -36,6 +58,9 @@ public class FootheelsMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_footheels_main);
         initTabs();
+        IntentFilter filter = new IntentFilter(ACTION_SHOW_NEW_MESSAGE_ICON);
+        filter.addAction(ACTION_HIDE_NEW_MESSAGE_ICON);
+        registerReceiver(newMessageReceiver, filter);
     }
 
     private void initTabs() {
@@ -45,43 +70,39 @@ public class FootheelsMainActivity extends BaseActivity {
                 getString(R.string.tab_title_message),
                 getString(R.string.home_tab_mine)
         };
+        SparseArray<Fragment> pages = new SparseArray<>();
+        pages.put(0, new Fragment());
+        pages.put(1, new Fragment());
+        pages.put(2, new Fragment());
+        pages.put(3, new Fragment());
         viewPager.setOffscreenPageLimit(titles.length);
-        viewPager.setAdapter(new TabPagerAdapter(titles.length));
+        viewPager.setAdapter(new FragmentsPagerAdapter(getSupportFragmentManager(), pages));
         tabLayout.setViewPager(viewPager, titles);
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+                EventBus.getDefault().post(new RefreshMainPageFragmentEvent());
+            }
+        });
+        centerButton.setOnClickListener(v -> startActivity(new Intent(this, PulishDynamicActivity.class)));
         cancelButton.setVisibility(View.GONE);
         liveTip.setVisibility(View.GONE);
         mTagMessageUnreadView.setVisibility(View.GONE);
     }
 
-    /** One page per tab; each page is an empty frame that its tab's content fills. */
-    private static class TabPagerAdapter extends PagerAdapter {
-        private final int count;
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppConfigLoader.checkNewMessages(this);
+    }
 
-        TabPagerAdapter(int count) {
-            this.count = count;
-        }
-
-        @Override
-        public int getCount() {
-            return count;
-        }
-
-        @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == object;
-        }
-
-        @NonNull
-        @Override
-        public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            FrameLayout page = new FrameLayout(container.getContext());
-            container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            return page;
-        }
-
-        @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
-        }
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(newMessageReceiver);
+        super.onDestroy();
     }
 }

@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class FragmentsPagerAdapter extends j {
+public class FragmentsPagerAdapter extends FragmentPagerAdapter {
 
     private SparseArray<Fragment> fragments;
 
