@@ -462,7 +462,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
                 try {
                     // Runs only on the main thread; a call from any other thread is skipped.
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        Glide.a(getApplicationContext()).f();
+                        Glide.get(getApplicationContext()).clearMemory();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -474,11 +474,11 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                Glide.a(getApplicationContext()).g();
+                                Glide.get(getApplicationContext()).clearDiskCache();
                             }
                         }).start();
                     } else {
-                        Glide.a(getApplicationContext()).g();
+                        Glide.get(getApplicationContext()).clearDiskCache();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -578,7 +578,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
     private void showLogoutDialog() {
         // Built once and reused on later taps; onDestroy dismisses it.
         if (exitDialog == null) {
-            exitDialog = DialogUtils2.createConfirmDialog(this, getString(R.string.content_confirm_exit), new DialogInterface.OnClickListener() {
+            exitDialog = DialogUtils2.createMessageConfirmDialog(this, getString(R.string.content_confirm_exit), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Clears the saved playback resume entries and sets user_show_set_password. It
@@ -616,7 +616,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
         startActivity(new Intent(this, LoginActivity.class));
         sendBroadcast(new Intent("action_go_login_home"));
         sendBroadcast(new Intent("action_go_login_out"));
-        EventBus.a().d(new EventBusMessage(21));
+        EventBus.getDefault().post(new EventBusMessage(21));
         EventBusHelper.getInstance().clear();
     }
 
@@ -668,7 +668,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
                 // Completes without onNext, so only onCompleted reports success.
                 eSubscriber.onCompleted();
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Subscriber<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onNext(Boolean aVoid) {
 
@@ -699,7 +699,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
                 eSubscriber.onNext(totalCacheSize);
                 eSubscriber.onCompleted();
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Subscriber<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onNext(String s) {
                 cachedSizeText.setText(s);

@@ -20,7 +20,7 @@ import com.valvivio.video.adapter.base.BaseViewHolder;
 import com.valvivio.video.adapter.base.ItemViewDelegate;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
-import com.valvivio.video.utils.DensityUtils;
+import com.valvivio.video.utils.DimenUtils;
 import com.valvivio.video.utils.LocaleUtils;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class LanguageActivity extends BaseInjectActivity {
                 // and gets no offset.
                 int pos = parent.getChildAdapterPosition(view);
                 if (pos == 0){
-                    outRect.top = DensityUtils.dp2px(mActivity, 10);
+                    outRect.top = DimenUtils.dp2px(mActivity, 10);
                 }
             }
         });

@@ -11,6 +11,7 @@ import com.valvivio.video.bean.chat.MessageNotifyEntity;
 import com.valvivio.video.bean.socket.ChatIMEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.user.UserRemarks;
+import com.valvivio.video.bean.user.UserSettingEntity;
 import com.valvivio.video.prefs.UserPrefs;
 
 import java.lang.reflect.Type;
@@ -257,6 +258,34 @@ public class ApiClient {
                 ChatIMEntity.class, callback);
     }
 
+    /** The user's notification and stealth switches. */
+    public void getUserSetting(ApiCallback callback) {
+        call(false, ApiUrls.USER_SETTING, params(), UserSettingEntity.class, callback);
+    }
+
+    /** Saves the user's notification and stealth switches. */
+    public void updateUserSetting(boolean live, boolean follow, boolean notNotice, boolean listStealth,
+                                  boolean liveStealth, boolean noDisturb, ApiCallback callback) {
+        call(true, ApiUrls.USER_SETTING_UPDATE, params("live", flag(live), "follow", flag(follow),
+                "not_notice", flag(notNotice), "list_stealth", flag(listStealth), "live_stealth", flag(liveStealth),
+                "no_disturb_mode", flag(noDisturb)), String.class, callback);
+    }
+
+    /** The users the user has blacklisted. */
+    public static <T> void getBlackList(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.BLACK_LIST, params(), callback);
+    }
+
+    /** Takes the users of the comma-separated names off the user's blacklist. */
+    public static <T> void removeFromBlackList(Object tag, String names, AbsCallback<T> callback) {
+        post(tag, ApiUrls.BLACK_LIST_REMOVE, params("names", names), callback);
+    }
+
+    /** The entries of the Mine page's function grid. */
+    public static <T> void getMineFunctions(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.MINE_FUNCTIONS, params(), callback);
+    }
+
     /** The count of unread messages. */
     public void requestNewMessages(ApiCallback callback) {
         call(false, ApiUrls.NEW_MESSAGES, params(), MessageNotifyEntity.class, callback);
@@ -333,6 +362,10 @@ public class ApiClient {
         }
         request.params(params);
         request.executeLotus(callback);
+    }
+
+    private static String flag(boolean on) {
+        return on ? "1" : "0";
     }
 
     /** Parameters from key, value pairs; a null value is sent as "". */

@@ -126,6 +126,9 @@ public final class ApiUrls {
     public static final String USER_INFO = baseUrl + "user/info";
     public static final String USER_LIST = baseUrl + "user/list";
     public static final String USER_REMARK_SET = baseUrl + "user/remark/set";
+    public static final String BLACK_LIST = baseUrl + "user/black/list";
+    public static final String BLACK_LIST_REMOVE = baseUrl + "user/black/remove";
+    public static final String MINE_FUNCTIONS = baseUrl + "user/center/functions";
     public static final String USER_SETTING = baseUrl + "user/setting";
     public static final String USER_SETTING_UPDATE = baseUrl + "user/setting/update";
     public static final String USER_SIMPLE = baseUrl + "user/simple";

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.utils.JsonUtils;
+import com.valvivio.video.utils.SessionCleaner;
 
 /**
  * The app's key-value store, kept in one SharedPreferences file: the signed-in user's session
@@ -301,6 +302,12 @@ public class UserPrefs {
 
     public void setLogin(boolean login) {
         putBoolean(KEY_IS_LOGIN, login);
+    }
+
+    /** Records a sign-out (or its end): the splash then does not restore the session. */
+    public void setLogout(boolean logout) {
+        putBoolean(SessionCleaner.KEY_IS_LOGOUT, logout);
+        setLogin(!logout);
     }
 
     public void setFirstRun(boolean firstRun) {

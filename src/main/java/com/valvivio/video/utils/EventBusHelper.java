@@ -33,6 +33,11 @@ public class EventBusHelper {
         }
     }
 
+    /** Drops the sticky events, so that nothing of a session is handed to the next one. */
+    public void clear() {
+        bus.removeAllStickyEvents();
+    }
+
     public void unregister(Object subscriber) {
         if (subscriber != null && bus.isRegistered(subscriber)) {
             bus.unregister(subscriber);

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /**
  * Where the app keeps its files, and small file helpers.
@@ -31,6 +32,8 @@ public class FileConstants {
     public static final String ROOT_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator + "ccvideo";
     public static final String VIDEO_DIR = ROOT_DIR + File.separator + "video";
+    /** Pictures and other downloads kept for reuse; clearing the cache empties it. */
+    public static final String CACHE_DIR = ROOT_DIR + File.separator + "cache";
 
     public static final String FILTER_DIR = "filter";
     public static final String FONT_DIR = "font";
@@ -56,6 +59,43 @@ public class FileConstants {
         if (context != null) {
             writeShareThumb(context, new File(context.getFilesDir(), SHARE_THUMB_NAME));
         }
+    }
+
+    /** Deletes a file, or a folder with everything in it. */
+    public static void deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        if (dir.exists() && !dir.delete()) {
+            LogUtils.debug("FileConstants", "cannot delete " + dir);
+        }
+    }
+
+    /** The size of the files under the folders together, for display: "0 KB", "12.5 KB", "3.2 MB". */
+    public static String getCacheSize(String... dirs) {
+        long bytes = 0;
+        for (String dir : dirs) {
+            bytes += sizeOf(new File(dir));
+        }
+        if (bytes < 1024L * 1024L) {
+            return bytes == 0 ? "0 KB" : String.format(Locale.US, "%.1f KB", bytes / 1024.0);
+        }
+        return String.format(Locale.US, "%.1f MB", bytes / (1024.0 * 1024.0));
+    }
+
+    private static long sizeOf(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.isFile() ? file.length() : 0;
+        }
+        long size = 0;
+        for (File child : children) {
+            size += sizeOf(child);
+        }
+        return size;
     }
 
     /**

@@ -103,6 +103,7 @@ public class FileUtils {
     private AlertDialog promptDialog;
     private ProgressDialog progressDialog;
     private volatile boolean downloading;
+    private boolean newVersion;
     private String installPermissionAskedFor;
 
     private FileUtils() {
@@ -118,6 +119,11 @@ public class FileUtils {
     /**
      * Whether the new version is being downloaded.
      */
+    /** Whether the last update check found a newer version. */
+    public boolean hasNewVersion() {
+        return newVersion;
+    }
+
     public boolean isUpdateInProgress() {
         return downloading;
     }
@@ -163,6 +169,7 @@ public class FileUtils {
         if (result == null) {
             return;
         }
+        newVersion = result.getUpdate();
         if (!result.getUpdate()) {
             notifyStatus(STATUS_LATEST);
             return;

@@ -53,6 +53,11 @@ public class NetworkUtils2 {
         return channel;
     }
 
+    /** True when an app store installed the app: it brings the updates, so the app does not look for them. */
+    public static boolean shouldHideUpdate(Context context) {
+        return !TextUtils.isEmpty(context.getPackageManager().getInstallerPackageName(context.getPackageName()));
+    }
+
     /**
      * The app's label; "" before {@link #init(Context)}.
      */

@@ -116,6 +116,14 @@ public class ShareUtils {
 
     // ---- device ----
 
+    /** Opens the app's page in the app store, where one is installed. */
+    public static void praiseApp(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
+    }
+
     public static String getManufacturer() {
         return Build.MANUFACTURER == null ? "" : Build.MANUFACTURER;
     }

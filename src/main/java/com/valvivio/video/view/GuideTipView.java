@@ -14,8 +14,11 @@ import android.widget.TextView;
 import com.ccvideo.R;
 import com.valvivio.video.prefs.UserPrefs;
 
-import io.reactivex.c.g;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +34,7 @@ public class GuideTipView extends FrameLayout {
     private OnCloseListener closeListener;
     private String controlKey;
     private UserPrefs tipRecord;
-    private io.reactivex.disposables.b disposable;
+    private Disposable disposable;
     private String content;
 
     public interface OnCloseListener {
@@ -114,9 +117,9 @@ public class GuideTipView extends FrameLayout {
                 tipRecord.putBoolean(controlKey, true);
             }
             // hide the tip automatically after 5 seconds
-            disposable = q.a(5L, TimeUnit.SECONDS, io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(new g<Long>() {
+            disposable = Observable.timer(5L, TimeUnit.SECONDS, Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             // The tip hides itself only when the view was created with an Activity

@@ -29,6 +29,7 @@ public class User implements Serializable {
     private int certification;
     private int fans_count;
     private int follow_count;
+    private int friends_count;
     private int followed;
     private int living;
     private int living_count;
@@ -131,6 +132,10 @@ public class User implements Serializable {
 
     public int getFollow_count() {
         return follow_count;
+    }
+
+    public int getFriends_count() {
+        return friends_count;
     }
 
     public void setFollow_count(int follow_count) {

@@ -17,6 +17,7 @@ import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.eventbus.RefreshMainPageFragmentEvent;
 import com.valvivio.video.mvp.adapter.FragmentsPagerAdapter;
+import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.valvivio.video.net.AppConfigLoader;
 import com.valvivio.video.view.NoSlideViewPager;
 
@@ -74,7 +75,7 @@ public class FootheelsMainActivity extends BaseActivity {
         pages.put(0, new Fragment());
         pages.put(1, new Fragment());
         pages.put(2, new Fragment());
-        pages.put(3, new Fragment());
+        pages.put(3, new FootheelsMyCenterFragment());
         viewPager.setOffscreenPageLimit(titles.length);
         viewPager.setAdapter(new FragmentsPagerAdapter(getSupportFragmentManager(), pages));
         tabLayout.setViewPager(viewPager, titles);
@@ -92,6 +93,11 @@ public class FootheelsMainActivity extends BaseActivity {
         cancelButton.setVisibility(View.GONE);
         liveTip.setVisibility(View.GONE);
         mTagMessageUnreadView.setVisibility(View.GONE);
+    }
+
+    /** Shows the messages tab. */
+    public void showMessages() {
+        viewPager.setCurrentItem(2);
     }
 
     @Override
