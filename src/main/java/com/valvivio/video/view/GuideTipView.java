@@ -16,7 +16,6 @@ import com.valvivio.video.prefs.UserPrefs;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,7 +33,7 @@ public class GuideTipView extends FrameLayout {
     private OnCloseListener closeListener;
     private String controlKey;
     private UserPrefs tipRecord;
-    private Disposable disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private String content;
 
     public interface OnCloseListener {
