@@ -33,9 +33,6 @@ final class Endpoints {
             answer.addProperty("update", versionCode < latest.get("version_code").getAsInt());
             return answer;
         });
-        server.on("app/splash/list", call -> store.catalogue.get("splash_screens"));
-        server.on("app/server/params", call -> store.catalogue.get("server_params"));
-        server.on("carousel/info", call -> store.catalogue.get("carousel"));
         // The IM socket token of the logged-in user, valid for 30 days.
         server.on("im/token", call -> {
             Store.Account user = Store.requireUser(call);
@@ -48,6 +45,7 @@ final class Endpoints {
         });
         registerAccounts(server, store);
         registerObjectStorage(server, store);
+        StartupEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";
@@ -331,7 +329,7 @@ final class Endpoints {
         return object.startsWith(OSS_BUCKET + "/" + GUEST_MODULE + "/") && store.storedObject(object) != null;
     }
 
-    private static String serverUrl(StandInServer server, String path) {
+    static String serverUrl(StandInServer server, String path) {
         return "http://127.0.0.1:" + server.port() + "/" + path;
     }
 

@@ -325,7 +325,7 @@ public class AccountsTest {
     // ---- steps ----
 
     /** The launcher, as a new user meets it: it goes on to the login page, which is started. */
-    private ActivityController<Activity> openLoginPage() {
+    static ActivityController<Activity> openLoginPage() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] next = new Intent[1];
         assertTrue(AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStarted(splash.get())) != null, 10000));
@@ -414,7 +414,7 @@ public class AccountsTest {
     }
 
     /** Logs in on the login page: the started home page, or null when none was started. */
-    private Intent logIn(Activity login, String phone, String password) {
+    static Intent logIn(Activity login, String phone, String password) {
         type(login, R.id.et_registerPhone, phone);
         type(login, R.id.et_password, password);
         ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
@@ -480,11 +480,11 @@ public class AccountsTest {
         return ((TextView) page.findViewById(viewId)).getText().toString();
     }
 
-    private static String newPhone() {
+    static String newPhone() {
         return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
     }
 
-    private static String newNickname() {
+    static String newNickname() {
         return "user" + RANDOM.nextInt(1_000_000);
     }
 
@@ -492,7 +492,8 @@ public class AccountsTest {
      * An account made on another device, through the server's register calls: the SMS code, its
      * check, the register with a preset avatar. Returns the account's user name.
      */
-    private String givenAccount(String phone, String password, String nickname) throws Exception {
+    static String givenAccount(String phone, String password, String nickname) throws Exception {
+        StandInServer server = AppDriver.server();
         OkHttpClient http = new OkHttpClient();
         String fullPhone = "86_" + phone;
         String sign = HashUtils.hash("YOUR_APP_KEY" + "YOUR_APP_SECRET" + "0.5" + fullPhone);
