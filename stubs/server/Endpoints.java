@@ -49,6 +49,7 @@ final class Endpoints {
         registerAccounts(server, store);
         registerObjectStorage(server, store);
         FriendsEndpoints.register(server, store);
+        MessagesEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";

@@ -233,6 +233,11 @@ public class ApiClient {
         get(null, ApiUrls.SERVER_PARAMS, params(), callback);
     }
 
+    /** The ads of a topic; params hold topicId (0 for the home feed). */
+    public static <T> void getAdList(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        get(context, ApiUrls.AD_LIST, params, callback);
+    }
+
     // ---------------------------------------------------------------- instance calls
 
     /** Subscribes to (or, with subscribe false, leaves) a live notice. */
@@ -249,6 +254,22 @@ public class ApiClient {
     /** The live notices of everyone, from start, count of them. */
     public <T> void getLiveNoticeList(Object tag, int start, int count, AbsCallback<T> callback) {
         getLiveNoticeList(tag, start, count, "", callback);
+    }
+
+    /** The topics; the one of id 0 is the recommended feed. */
+    public <T> void getTopicList(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.TOPIC_LIST, params(), callback);
+    }
+
+    /** A topic's videos from start; liveFirst lists its lives before its other videos. */
+    public <T> void getTopicVideos(Object tag, String topicId, boolean liveFirst, int start, AbsCallback<T> callback) {
+        get(tag, ApiUrls.TOPIC_VIDEOS, params("topicId", topicId, "live_first", liveFirst ? "1" : "0",
+                "start", String.valueOf(start)), callback);
+    }
+
+    /** The recommended videos from start. */
+    public <T> void getRecommendVideos(Object tag, int start, AbsCallback<T> callback) {
+        get(tag, ApiUrls.RECOMMEND_VIDEOS, params("start", String.valueOf(start)), callback);
     }
 
     /** Deletes one of the user's live notices. */

@@ -22,6 +22,30 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
 
+    /** Puts a page in at index; later pages move one on. */
+    public void addTab(String title, Fragment fragment, int index) {
+        titles.add(index, title);
+        fragments.add(index, fragment);
+        notifyDataSetChanged();
+    }
+
+    public void removeTab(int index) {
+        titles.remove(index);
+        fragments.remove(index);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
+    }
+
     public List<Fragment> getFragments() {
         return fragments;
     }

@@ -36,7 +36,7 @@ public class MessageMainFragment extends BaseMainFragment {
                 privateChatEnabled = YZBApplication.getInstance().isSoloActive();
                 boolean privateChatAdded = containsPrivateChatTab();
                 if (privateChatEnabled && !privateChatAdded) {
-                    if (pagerAdapter.getTabCount() >= 3 && !hasPrivateChatTab()) {
+                    if (pagerAdapter.getCount() >= 3 && !hasPrivateChatTab()) {
                         pagerAdapter.addTab(getString(R.string.timeline_item_title_private),
                                 new PrivateChatFragment(), 2);
                     }
@@ -47,15 +47,15 @@ public class MessageMainFragment extends BaseMainFragment {
                     }
                 }
 
-                if (pagerAdapter != null && YZBApplication.getInstance().isHomePageVideo() && pagerAdapter.getTabCount() > 1) {
-                    while (pagerAdapter.getTabCount() > 0) {
+                if (pagerAdapter != null && YZBApplication.getInstance().isHomePageVideo() && pagerAdapter.getCount() > 1) {
+                    while (pagerAdapter.getCount() > 0) {
                         pagerAdapter.removeTab(0);
                     }
                     pagerAdapter.addTab(getString(R.string.timeline_item_title_now),
                             VideoCategoryFragment.newInstance(1), 0);
                 }
                 if (mMagicIndicator != null && mMagicIndicator.getNavigator() != null) {
-                    mMagicIndicator.getNavigator().a();
+                    mMagicIndicator.getNavigator().notifyDataSetChanged();
                 }
             }
             if (32 == eventMsg.getWhat()) {
@@ -94,7 +94,7 @@ public class MessageMainFragment extends BaseMainFragment {
     private int findPrivateChatTabIndex() {
         List<Fragment> tabs = pagerAdapter.getFragments();
         if (tabs != null) {
-            for (int i = 0; i < pagerAdapter.getTabCount(); i++) {
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 if (pagerAdapter.getFragments().get(i) instanceof PrivateChatFragment) {
                     return i;
                 }
