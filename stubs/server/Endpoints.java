@@ -46,6 +46,8 @@ final class Endpoints {
         registerAccounts(server, store);
         registerObjectStorage(server, store);
         StartupEndpoints.register(server, store);
+        FriendsEndpoints.register(server, store);
+        MessagesEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";

@@ -219,6 +219,11 @@ public class ApiClient {
         get(context, ApiUrls.SOLO_INFO, params("solo_id", soloId, "vid", vid), callback);
     }
 
+    /** The users open to one-to-one calls, one page from start. */
+    public static <T> void getSoloList(Context context, int start, int count, AbsCallback<T> callback) {
+        get(context, ApiUrls.SOLO_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
+    }
+
     /** The gift catalogue; types is a comma list such as "GIFT,CANVAS". */
     public static <T> void requestGifts(String types, AbsCallback<T> callback) {
         get(null, ApiUrls.GIFT_LIST, params("types", types), callback);
@@ -227,6 +232,11 @@ public class ApiClient {
     /** The server's app parameters. */
     public static <T> void requestServerParams(AbsCallback<T> callback) {
         get(null, ApiUrls.SERVER_PARAMS, params(), callback);
+    }
+
+    /** The ads of a topic; params hold topicId (0 for the home feed). */
+    public static <T> void getAdList(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        get(context, ApiUrls.AD_LIST, params, callback);
     }
 
     // ---------------------------------------------------------------- instance calls
@@ -240,6 +250,27 @@ public class ApiClient {
     public <T> void getLiveNoticeList(Object tag, int start, int count, String name, AbsCallback<T> callback) {
         get(tag, ApiUrls.LIVE_NOTICE_LIST, params("start", String.valueOf(start), "count", String.valueOf(count),
                 "name", name), callback);
+    }
+
+    /** The live notices of everyone, from start, count of them. */
+    public <T> void getLiveNoticeList(Object tag, int start, int count, AbsCallback<T> callback) {
+        getLiveNoticeList(tag, start, count, "", callback);
+    }
+
+    /** The topics; the one of id 0 is the recommended feed. */
+    public <T> void getTopicList(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.TOPIC_LIST, params(), callback);
+    }
+
+    /** A topic's videos from start; liveFirst lists its lives before its other videos. */
+    public <T> void getTopicVideos(Object tag, String topicId, boolean liveFirst, int start, AbsCallback<T> callback) {
+        get(tag, ApiUrls.TOPIC_VIDEOS, params("topicId", topicId, "live_first", liveFirst ? "1" : "0",
+                "start", String.valueOf(start)), callback);
+    }
+
+    /** The recommended videos from start. */
+    public <T> void getRecommendVideos(Object tag, int start, AbsCallback<T> callback) {
+        get(tag, ApiUrls.RECOMMEND_VIDEOS, params("start", String.valueOf(start)), callback);
     }
 
     /** Deletes one of the user's live notices. */
