@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.ccvideo.R;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.solo2.SoloEntity;
 
 import java.io.Serializable;
@@ -37,5 +38,12 @@ public class LiveWaitingCallActivity extends BaseInjectActivity {
         TextView nameView = findViewById(R.id.tv_waiting_call_name);
         nameView.setText(solo == null ? "" : solo.getName());
         ((TextView) findViewById(R.id.tv_waiting_call_state)).setText(R.string.waiting_call_state);
+        YZBApplication.getInstance().setWaiting(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        YZBApplication.getInstance().setWaiting(false);
+        super.onDestroy();
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.ccvideo.R;
 import com.valvivio.video.adapter.base.SimpleListAdapter;
 import com.valvivio.video.bean.AttentionEntity;
-import com.valvivio.video.utils.LiveUtils;
+import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.UserViewUtils;
 
 /**
@@ -94,7 +94,7 @@ public class AttentionAdapter extends SimpleListAdapter<AttentionEntity> {
                 if (getItems().get(position).getLiving() != null
                         && getItems().get(position).getLiving().getStatus() == 1
                         && (getItems().get(position).getLiving().getPermission() == 0 || getItems().get(position).getLiving().getPermission() == 7)){
-                    LiveUtils.openLiveRoom(context2, getItems().get(position).getLiving().getVid(), getItems().get(position).getLiving().getPermission());
+                    ShareUtils.watchLive((android.app.Activity) context2, getItems().get(position).getLiving().getVid());
                 } else {
                     UserViewUtils.openUserCenter(context2, getItems().get(position).getName());
                 }

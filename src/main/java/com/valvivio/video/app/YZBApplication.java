@@ -77,6 +77,7 @@ public class YZBApplication extends MultiDexApplication {
 
     private boolean liveFlag;
     private static YZBApplication instance;
+    private boolean waiting;
     private static DaoSession daoSession;
     private static User currentUser;
     private boolean pkOpened;
@@ -534,6 +535,20 @@ public class YZBApplication extends MultiDexApplication {
 
     public void setStreamPosition(int streamPosition) {
         this.streamPosition = streamPosition;
+    }
+
+    /** The user's one-to-one call session: the app, which knows whether a call is waiting. */
+    public static YZBApplication getCallSession() {
+        return getInstance();
+    }
+
+    /** Whether the user waits for a one-to-one call to be answered. */
+    public boolean isWaiting() {
+        return waiting;
+    }
+
+    public void setWaiting(boolean waiting) {
+        this.waiting = waiting;
     }
 
     public boolean isSoloActive() {

@@ -24,7 +24,7 @@ import com.cocosw.bottomsheet.BottomSheet;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.g;
 import com.valvivio.share.model.ShareContent;
-import com.valvivio.video.interfaces.FileCallback;
+import com.valvivio.video.callback.FileCallback;
 import com.valvivio.video.activity.LiveNoticeDetailActivity;
 import com.valvivio.video.adapter.AttentionAdapter;
 import com.valvivio.video.adapter.RecommendGridAdapter;
@@ -153,7 +153,7 @@ public class FriendAttentionFragment extends BaseCommonFragment {
         initListeners();
 
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);
-        manager.b(GridLayoutManager.VERTICAL);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         activityBanner.getRecyclerView().setLayoutManager(manager);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -182,10 +182,10 @@ public class FriendAttentionFragment extends BaseCommonFragment {
         };
         hostContext.registerReceiver(refreshReceiver, intentFilter);
 
-        shareSheet = DialogUtils.getBottomSheetBuilder(hostContext)
-                .a()
-                .b(R.string.share)
-                .a(new DialogInterface.OnClickListener() {
+        shareSheet = DialogUtils.with(hostContext)
+                .create()
+                .title(R.string.share)
+                .onClick(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // shareVideo is assigned in onShareClick just before the sheet is shown,
@@ -195,14 +195,14 @@ public class FriendAttentionFragment extends BaseCommonFragment {
 
                         String url = shareVideo.getShare_url();
 
-                        ShareUtils.downloadThumb(shareVideo.getThumb(), new FileCallback<File>() {
+                        ShareUtils.downloadImage(shareVideo.getThumb(), new FileCallback<File>() {
 
                             @Override
                             public void onResult(File file) {
                                 // If the thumbnail download yields no file, the share falls back
                                 // to the fixed thumbnail path under the app's files directory.
                                 String thumbFile = file == null ? hostContext.getFilesDir() + File.separator + FileConstants.SHARE_THUMB_NAME : file.getAbsolutePath();
-                                String shareUrl = DialogUtils.formatShareUrl(url);
+                                String shareUrl = DialogUtils.formatUrl(url);
                                 ShareContent item = new ShareContent(texts[0],
                                         texts[1], shareUrl, thumbFile);
 
@@ -213,7 +213,7 @@ public class FriendAttentionFragment extends BaseCommonFragment {
                         });
                     }
 
-                }).b();
+                }).build();
 
         cardView.setCardBackgroundColor(Color.BLACK);
         view.setBackgroundColor(Color.BLACK);
@@ -394,7 +394,7 @@ public class FriendAttentionFragment extends BaseCommonFragment {
                 if (entity.getLiving().getStatus() == 1
                         && (entity.getLiving().getPermission() == 0
                         || entity.getLiving().getPermission() == 7)) {
-                    ShareUtils.watchLive(getContext(), entity.getLiving().getVid(), entity.getLiving().getPermission());
+                    ShareUtils.watchLive(getActivity(), entity.getLiving().getVid());
                 } else {
                     UserViewUtils.openUserCenter(getContext(), entity.getName());
                 }
@@ -655,8 +655,7 @@ public class FriendAttentionFragment extends BaseCommonFragment {
                 if (dataEntity != null) {
                     try {
                         if (dataEntity.getData()) {
-                            ToastUtils.showWithIcon(hostContext, R.drawable.icon_tool_operate_success,
-                                    R.string.msg_follow_success);
+                            ToastUtils.show(hostContext, R.string.msg_follow_success);
                             activityBanner.setVisibility(View.VISIBLE);
                             closeView.setVisibility(View.VISIBLE);
                             attentionPullView.setVisibility(View.GONE);
@@ -674,8 +673,7 @@ public class FriendAttentionFragment extends BaseCommonFragment {
             @Override
             public void onLotusError(int code, String message) {
                 super.onLotusError(code, message);
-                ToastUtils.showWithIcon(hostContext, R.drawable.icon_tool_operate_failed,
-                        R.string.msg_follow_failed);
+                ToastUtils.show(hostContext, R.string.msg_follow_failed);
             }
             @Override
             public void onError(com.lzy.okgo.model.Response<DataEntity> response) {

@@ -7,6 +7,7 @@ import com.lzy.okgo.b.AbsCallback;
 import com.lzy.okgo.b.g;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
+import com.valvivio.video.bean.AttentionEntityArray;
 import com.valvivio.video.bean.chat.MessageNotifyEntity;
 import com.valvivio.video.bean.socket.ChatIMEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
@@ -218,6 +219,11 @@ public class ApiClient {
         get(context, ApiUrls.SOLO_INFO, params("solo_id", soloId, "vid", vid), callback);
     }
 
+    /** Follows each user of the comma-separated names; the reply is a DataEntity. */
+    public static <T> void followUsers(Context context, String names, AbsCallback<T> callback) {
+        post(context, ApiUrls.FOLLOW_USERS, params("names", names), callback);
+    }
+
     /** The users open to one-to-one calls, one page from start. */
     public static <T> void getSoloList(Context context, int start, int count, AbsCallback<T> callback) {
         get(context, ApiUrls.SOLO_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
@@ -265,6 +271,12 @@ public class ApiClient {
     public void getIMPermission(int type, String imUser, ApiCallback<ChatIMEntity> callback) {
         call(false, ApiUrls.IM_PERMISSION, params("type", String.valueOf(type), "imuser", imUser),
                 ChatIMEntity.class, callback);
+    }
+
+    /** Users recommended to follow, count of them from start, as an AttentionEntityArray. */
+    public void loadRecommendUsers(int start, int count, ApiCallback callback) {
+        call(false, ApiUrls.RECOMMEND_USERS, params("start", String.valueOf(start), "count", String.valueOf(count)),
+                AttentionEntityArray.class, callback);
     }
 
     /** The count of unread messages. */

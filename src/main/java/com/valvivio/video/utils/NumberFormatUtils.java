@@ -1,6 +1,9 @@
 package com.valvivio.video.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.ccvideo.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,5 +70,17 @@ public class NumberFormatUtils {
             builder.append(items.get(i));
         }
         return builder.toString();
+    }
+
+    /** A count as shown on a card: as it is below 10000, else in thousands with one decimal. */
+    public static String formatCount(Context context, int count) {
+        return count < 10000 ? String.valueOf(count)
+                : context.getString(R.string.count_thousands, count / 1000f);
+    }
+
+    /** A distance in metres: whole metres below 1 km, else km with one decimal. */
+    public static String formatDistance(Context context, float metres) {
+        return metres < 1000 ? context.getString(R.string.distance_metres, (int) metres)
+                : context.getString(R.string.distance_kilometres, metres / 1000f);
     }
 }

@@ -132,6 +132,11 @@ public class TimeUtils {
         return pattern("yyyy-MM-dd", millis);
     }
 
+    /** How long ago something ended that ended the given number of seconds ago, as formatTime says it. */
+    public static String getTimeSpanText(Context context, long secondsAgo) {
+        return formatTime(context, String.valueOf(System.currentTimeMillis() / 1000L - secondsAgo));
+    }
+
     public static String formatPublishTime(Context context, String time) {
         return formatTime(context, time);
     }

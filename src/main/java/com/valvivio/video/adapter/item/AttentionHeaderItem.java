@@ -49,7 +49,7 @@ public class AttentionHeaderItem implements BaseItemAdapter.ViewItem {
     }
 
     /**
-     * headerClickListener is not null-checked. setOnFollowListener must be called before the
+     * headerClickListener is not null-checked. setOnHeaderClickListener must be called before the
      * header can be tapped.
      */
     private void dispatchClick(View view) {
@@ -84,17 +84,17 @@ public class AttentionHeaderItem implements BaseItemAdapter.ViewItem {
 
     /**
      * This sets the header click listener used by dispatchClick. The follow callback is set by
-     * setFollowListener.
+     * setAttentionCallback.
      */
-    public void setOnFollowListener(OnHeaderClickListener listener) {
+    public void setOnHeaderClickListener(OnHeaderClickListener listener) {
         this.headerClickListener = listener;
     }
 
-    public void setFollowListener(AttentionCallback followListener) {
+    public void setAttentionCallback(AttentionCallback followListener) {
         this.followListener = followListener;
     }
 
-    public void setItemClickListener(RecommendGridAdapter.AttentionClickCallback itemClickListener) {
+    public void setAttentionClickCallback(RecommendGridAdapter.AttentionClickCallback itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -117,7 +117,7 @@ public class ConcernVideoItem implements ViewItem {
         userPhoto.getRoundImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils2.logEvent("friend_user_logo");
+                LogUtils2.onEvent("friend_user_logo");
                 UserViewUtils.openUserCenter(context, clickedEntity.getName());
             }
         });
@@ -133,7 +133,7 @@ public class ConcernVideoItem implements ViewItem {
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    clickListener.onConcernClick(entity);
+                    clickListener.onShareClick(entity);
                 }
             }
         });
@@ -152,6 +152,6 @@ public class ConcernVideoItem implements ViewItem {
     }
 
     public interface OnConcernClickListener {
-        void onConcernClick(MultiContentEntity entity);
+        void onShareClick(MultiContentEntity entity);
     }
 }

@@ -73,7 +73,7 @@ public class CooperationItem implements ViewItem {
     public void bindCooperation(final CooperationEntity entity, int position) {
         if (context != null) {
             Glide.with(context).load(entity.getThumb())
-                    .b(R.drawable.load_logo_icon_big).into(thumbIv);
+                    .placeholder(R.drawable.load_logo_icon_big).into(thumbIv);
         }
         String desc = "";
         if (type == 1) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ccvideo.R;
 import com.valvivio.video.adapter.item2.ViewItem;
 import com.valvivio.video.bean.video.VideoEntity;
-import com.valvivio.video.utils.ImageLoadUtils;
+import com.valvivio.video.utils.ImageLoader;
 import com.valvivio.video.utils.LogUtils;
 import com.valvivio.video.utils.NumberFormatUtils;
 import com.valvivio.video.utils.TimeUtils;
@@ -88,7 +88,7 @@ public class VideoCommonItem implements ViewItem {
       durationTv.setText(watcher + context.getString(R.string.watching_video));
     } else {
       livingMarkIv.setImageResource(R.drawable.home_mark_playback);
-      startTimeTv.setText(TimeUtils.formatStartTime(context, entity.getLive_stop_time_span()));
+      startTimeTv.setText(TimeUtils.getTimeSpanText(context, entity.getLive_stop_time_span()));
       // The duration is in seconds and is converted to milliseconds. Example: 90 becomes 90000.
       durationTv.setText(
           TimeUtils.formatDuration(context, entity.getDuration() * 1000));
@@ -120,7 +120,7 @@ public class VideoCommonItem implements ViewItem {
    * Protected so subclasses can override how the cover is loaded.
    */
   protected void loadCover(String thumb) {
-    ImageLoadUtils.loadImage(context, coverIv, thumb, R.drawable.load_logo_icon_small);
+    ImageLoader.loadImage(context, coverIv, thumb, R.drawable.load_logo_icon_small);
   }
 
   @Override

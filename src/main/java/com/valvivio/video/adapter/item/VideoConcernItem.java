@@ -16,7 +16,7 @@ import com.valvivio.share.model.ShareContent;
 import com.valvivio.video.adapter.BaseItemAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.video.VideoEntity;
-import com.valvivio.video.listener.FileCallback;
+import com.valvivio.video.callback.FileCallback;
 import com.valvivio.video.utils.DialogUtils;
 import com.valvivio.video.utils.FileConstants;
 import com.valvivio.video.utils.ImageLoader;
@@ -103,7 +103,7 @@ public class VideoConcernItem implements BaseItemAdapter.ViewItem {
         //地点
         String distanceAddress = " " + NumberFormatUtils.formatDistance(context, (float) entity.getDistance());
         locationTv.setText(entity.getLocation() + distanceAddress);
-        String username = UserViewUtils.getDisplayName(context, entity.getName(), entity.getNickname());
+        String username = UserViewUtils.getStringOrDefault(context, entity.getName(), entity.getNickname());
         titleTv.setText(entity.getTitle());
         usernameTv.setText(username);
         // The pay and play icons are reset to GONE on every bind, and the living branch may turn
@@ -130,7 +130,7 @@ public class VideoConcernItem implements BaseItemAdapter.ViewItem {
 
             // The solo-waiting state shows only when both the entity flag and the app-wide switch
             // are on. Every branch sets it explicitly, so recycled cards are cleared.
-            if (entity.isIs_solo_waiting() && YZBApplication.getInstance().isSoloEnabled()) {
+            if (entity.isIs_solo_waiting() && YZBApplication.getInstance().isSoloActive()) {
                 userPhoto.setSoloWaiting(true);
                 soloStateView.setVisibility(View.VISIBLE);
             } else {
@@ -147,7 +147,7 @@ public class VideoConcernItem implements BaseItemAdapter.ViewItem {
         userPhoto.getRoundImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserViewUtils.showUserInfo(context, entity.getName());
+                UserViewUtils.openUserCenter(context, entity.getName());
             }
         });
         entity.getAccompany();
@@ -167,23 +167,23 @@ public class VideoConcernItem implements BaseItemAdapter.ViewItem {
      */
     private void showShareDialog(final VideoEntity info) {
         //分享到
-        DialogUtils.createBuilder((Activity) context).setup()
-                .setTitle(R.string.share)
-                .setOnItemClickListener(new DialogInterface.OnClickListener() {
+        DialogUtils.with((Activity) context).create()
+                .title(R.string.share)
+                .onClick(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the first two entries of the returned array are used, so it must
                         // have at least two.
-                        final String[] shareDetail = ShareUtils.getShareContent(context, 13, info.getNickname(), info.getTitle(),
+                        final String[] shareDetail = ShareUtils.getShareTexts(context, 13, info.getNickname(), info.getTitle(),
                                 "", "");
                         final String shareUrl = info.getShare_url();
-                        ShareUtils.downloadThumb(info.getThumb(), new FileCallback<File>() {
+                        ShareUtils.downloadImage(info.getThumb(), new FileCallback<File>() {
                             @Override
                             public void onResult(File file) {
                                 // 缩略图下载失败时使用本地默认图片
                                 String thumbPath;
                                 if (file == null) {
-                                    thumbPath = context.getFilesDir() + File.separator + FileConstants.SHARE_THUMB_FILE_NAME;
+                                    thumbPath = context.getFilesDir() + File.separator + FileConstants.SHARE_THUMB_NAME;
                                 } else {
                                     thumbPath = file.getAbsolutePath();
                                 }
@@ -191,7 +191,7 @@ public class VideoConcernItem implements BaseItemAdapter.ViewItem {
                                 // into ShareContent.
                                 String longUrl = DialogUtils.buildShareUrl(shareUrl);
                                 ShareContent content = new ShareContent(shareDetail[0], shareDetail[1], longUrl, thumbPath);
-                                ShareUtils.share(context, which, content, "video");
+                                ShareUtils.shareTo(context, which, content, "video");
                             }
                         });
 

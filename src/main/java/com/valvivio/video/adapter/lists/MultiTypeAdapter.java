@@ -15,6 +15,7 @@ import com.valvivio.video.adapter.item.VideoConcernItem;
 import com.valvivio.video.adapter.item.VideoHeaderItem;
 import com.valvivio.video.adapter.item2.ViewItem;
 import com.valvivio.video.adapter.item2.base.BaseListAdapter;
+import com.valvivio.video.bean.AttentionEntity;
 import com.valvivio.video.bean.CooperationEntity;
 import com.valvivio.video.bean.LiveNoticeEntity;
 import com.valvivio.video.bean.MultiContentEntity;
@@ -116,7 +117,7 @@ public class MultiTypeAdapter extends BaseListAdapter {
         } else if (type == TYPE_ATTENTION) {
             // The attention header takes its users from the item at index 1, which must then be a
             // OneToOneEntity or the cast throws. With one item or none it gets an empty list.
-            List<UserEntity> attentions = new ArrayList<>();
+            List<AttentionEntity> attentions = new ArrayList<>();
             if (items.size() > 1) {
                 OneToOneEntity entity = (OneToOneEntity) items.get(1);
                 attentions = entity.getAttentionList();
@@ -131,19 +132,19 @@ public class MultiTypeAdapter extends BaseListAdapter {
         return new VideoCommonItem(context);
     }
 
-    public void setItemListener(ConcernVideoItem.OnConcernClickListener itemListener) {
+    public void setOnConcernClickListener(ConcernVideoItem.OnConcernClickListener itemListener) {
         this.itemListener = itemListener;
     }
 
-    public void setAttentionListener(AttentionHeaderItem.OnHeaderClickListener attentionListener) {
+    public void setOnHeaderClickListener(AttentionHeaderItem.OnHeaderClickListener attentionListener) {
         this.attentionListener = attentionListener;
     }
 
-    public void setFollowListener(AttentionCallback followListener) {
+    public void setAttentionCallback(AttentionCallback followListener) {
         this.followListener = followListener;
     }
 
-    public void setCardListener(RecommendGridAdapter.AttentionClickCallback cardListener) {
+    public void setAttentionClickCallback(RecommendGridAdapter.AttentionClickCallback cardListener) {
         this.cardListener = cardListener;
     }
 }

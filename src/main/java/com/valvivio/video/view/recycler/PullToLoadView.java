@@ -21,6 +21,7 @@ public class PullToLoadView extends FrameLayout {
     private PullCallback callback;
     private int loadMoreOffset = 1;
     private boolean noMoreData;
+    private int headerCount;
 
     public PullToLoadView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,8 +83,20 @@ public class PullToLoadView extends FrameLayout {
         noMoreData = true;
     }
 
-    /** Rows above the list's own; this list has none. */
+    /** Starts the first load, as a pull would. */
+    public void initLoad() {
+        noMoreData = false;
+        if (callback != null) {
+            callback.onRefresh();
+        }
+    }
+
+    /** Rows above the list's own, which its page puts at the top of the list. */
     public int getHeaderCount() {
-        return 0;
+        return headerCount;
+    }
+
+    public void setHeaderCount(int headerCount) {
+        this.headerCount = headerCount;
     }
 }
