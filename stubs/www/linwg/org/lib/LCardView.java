@@ -1,7 +1,10 @@
-// Stand-in for LCardView (www.linwg.org.lib), a card view with shadows: a frame with a background colour.
+// Stand-in for LCardView (www.linwg.org.lib.LCardView, not served by Maven Central): a card, here a
+// frame with a rounded white background.
 package www.linwg.org.lib;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -9,9 +12,13 @@ public class LCardView extends FrameLayout {
 
     public LCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        GradientDrawable card = new GradientDrawable();
+        card.setColor(Color.WHITE);
+        card.setCornerRadius(8 * getResources().getDisplayMetrics().density);
+        setBackground(card);
     }
 
     public void setCardBackgroundColor(int color) {
-        setBackgroundColor(color);
+        ((GradientDrawable) getBackground()).setColor(color);
     }
 }

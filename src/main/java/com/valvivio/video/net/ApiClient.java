@@ -12,6 +12,7 @@ import com.valvivio.video.bean.chat.MessageNotifyEntity;
 import com.valvivio.video.bean.socket.ChatIMEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.user.UserRemarks;
+import com.valvivio.video.bean.user.UserSettingEntity;
 import com.valvivio.video.prefs.UserPrefs;
 
 import java.lang.reflect.Type;
@@ -229,6 +230,11 @@ public class ApiClient {
         get(context, ApiUrls.SOLO_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
     }
 
+    /** Users near the logged-in user's place, nearest first, one page from start. */
+    public static <T> void getSoloNearbyList(Context context, int start, int count, AbsCallback<T> callback) {
+        get(context, ApiUrls.SOLO_NEARBY_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
+    }
+
     /** The gift catalogue; types is a comma list such as "GIFT,CANVAS". */
     public static <T> void requestGifts(String types, AbsCallback<T> callback) {
         get(null, ApiUrls.GIFT_LIST, params("types", types), callback);
@@ -237,6 +243,11 @@ public class ApiClient {
     /** The server's app parameters. */
     public static <T> void requestServerParams(AbsCallback<T> callback) {
         get(null, ApiUrls.SERVER_PARAMS, params(), callback);
+    }
+
+    /** The ads of a topic; params hold topicId (0 for the home feed). */
+    public static <T> void getAdList(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        get(context, ApiUrls.AD_LIST, params, callback);
     }
 
     // ---------------------------------------------------------------- instance calls
@@ -257,6 +268,22 @@ public class ApiClient {
         getLiveNoticeList(tag, start, count, "", callback);
     }
 
+    /** The topics; the one of id 0 is the recommended feed. */
+    public <T> void getTopicList(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.TOPIC_LIST, params(), callback);
+    }
+
+    /** A topic's videos from start; liveFirst lists its lives before its other videos. */
+    public <T> void getTopicVideos(Object tag, String topicId, boolean liveFirst, int start, AbsCallback<T> callback) {
+        get(tag, ApiUrls.TOPIC_VIDEOS, params("topicId", topicId, "live_first", liveFirst ? "1" : "0",
+                "start", String.valueOf(start)), callback);
+    }
+
+    /** The recommended videos from start. */
+    public <T> void getRecommendVideos(Object tag, int start, AbsCallback<T> callback) {
+        get(tag, ApiUrls.RECOMMEND_VIDEOS, params("start", String.valueOf(start)), callback);
+    }
+
     /** Deletes one of the user's live notices. */
     public <T> void deleteLiveNotice(String nid, Object tag, AbsCallback<T> callback) {
         post(tag, ApiUrls.LIVE_NOTICE_DELETE, params("nid", nid), callback);
@@ -265,6 +292,12 @@ public class ApiClient {
     /** The contributor-rank settings (tabs and how many users each shows). */
     public <T> void getRankSettings(Object tag, AbsCallback<T> callback) {
         get(tag, ApiUrls.RANK_SETTINGS, params(), callback);
+    }
+
+    /** The trends feed: count trends of the page start, after the cursor the last page ended at. */
+    public <T> void getFindList(int start, int count, int cursor, Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.FIND_LIST, params("start", String.valueOf(start), "count", String.valueOf(count),
+                "cursor", String.valueOf(cursor)), callback);
     }
 
     /** Whether the user may chat with another (type 1: single chat), and at what price. */
@@ -277,6 +310,34 @@ public class ApiClient {
     public void loadRecommendUsers(int start, int count, ApiCallback callback) {
         call(false, ApiUrls.RECOMMEND_USERS, params("start", String.valueOf(start), "count", String.valueOf(count)),
                 AttentionEntityArray.class, callback);
+    }
+
+    /** The user's notification and stealth switches. */
+    public void getUserSetting(ApiCallback callback) {
+        call(false, ApiUrls.USER_SETTING, params(), UserSettingEntity.class, callback);
+    }
+
+    /** Saves the user's notification and stealth switches. */
+    public void updateUserSetting(boolean live, boolean follow, boolean notNotice, boolean listStealth,
+                                  boolean liveStealth, boolean noDisturb, ApiCallback callback) {
+        call(true, ApiUrls.USER_SETTING_UPDATE, params("live", flag(live), "follow", flag(follow),
+                "not_notice", flag(notNotice), "list_stealth", flag(listStealth), "live_stealth", flag(liveStealth),
+                "no_disturb_mode", flag(noDisturb)), String.class, callback);
+    }
+
+    /** The users the user has blacklisted. */
+    public static <T> void getBlackList(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.BLACK_LIST, params(), callback);
+    }
+
+    /** Takes the users of the comma-separated names off the user's blacklist. */
+    public static <T> void removeFromBlackList(Object tag, String names, AbsCallback<T> callback) {
+        post(tag, ApiUrls.BLACK_LIST_REMOVE, params("names", names), callback);
+    }
+
+    /** The entries of the Mine page's function grid. */
+    public static <T> void getMineFunctions(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.MINE_FUNCTIONS, params(), callback);
     }
 
     /** The count of unread messages. */
@@ -355,6 +416,10 @@ public class ApiClient {
         }
         request.params(params);
         request.executeLotus(callback);
+    }
+
+    private static String flag(boolean on) {
+        return on ? "1" : "0";
     }
 
     /** Parameters from key, value pairs; a null value is sent as "". */
