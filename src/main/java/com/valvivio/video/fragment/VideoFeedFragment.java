@@ -53,7 +53,7 @@ public class VideoFeedFragment extends BaseRefreshListFragment {
             adapter.removeAll();
         }
         // Pages are requested 20 items at a time.
-        ApiClient.loadFindList(nextid, 20, nextCursor, new f<PageBean<FindEntity>>() {
+        ApiClient.getInstance(context).getFindList(nextid, 20, nextCursor, this, new f<PageBean<FindEntity>>() {
             @Override
             public void onSuccess(Response<PageBean<FindEntity>> response) {
                 // Any exception while reading the response is printed and swallowed. Rows already
@@ -97,12 +97,12 @@ public class VideoFeedFragment extends BaseRefreshListFragment {
     @Override
     protected void initAdapter(RecyclerView recyclerView) {
         // Registration is needed for the @Subscribe handlers below to receive events.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         adapter = new FindListAdapter(context, 2);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new com.yanzhenjie.recyclerview.widget.b(androidx.core.content.b
-                .c(this.context, R.color.color_f9),
+        recyclerView.addItemDecoration(new com.yanzhenjie.recyclerview.widget.DefaultItemDecoration(androidx.core.content.ContextCompat
+                .getColor(this.context, R.color.color_f9),
                 this.context.getResources().getDisplayMetrics().widthPixels,
                 com.scwang.smartrefresh.layout.old.d.c.a(8.0F)));// 分区间隔框
         recyclerView.setAdapter(adapter);
@@ -115,7 +115,7 @@ public class VideoFeedFragment extends BaseRefreshListFragment {
                 // When scrolling settles, the row chosen by the layout manager is played. Dragging
                 // pauses the current video so it does not keep running while rows move.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastPosition = layoutManager.r();
+                    int lastPosition = layoutManager.findFirstVisibleItemPosition();
                     playVideoAt(lastPosition);
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (videoView != null) {
@@ -147,7 +147,7 @@ public class VideoFeedFragment extends BaseRefreshListFragment {
             return;
         }
         currentPlayPosition = position;
-        View itemView = layoutManager.c(position);
+        View itemView = layoutManager.findViewByPosition(position);
         if (itemView != null) {
             // The previous row's player is torn down and its cover and thumbnail shown again
             // before another row takes over.

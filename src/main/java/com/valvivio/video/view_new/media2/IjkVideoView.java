@@ -183,7 +183,12 @@ public class IjkVideoView extends FrameLayout {
         release(true);
     }
 
-    private void release(boolean clearTargetState) {
+    /** Stops the video; a later setVideoPath and start play again. */
+    public void stopPlayback() {
+        release(true);
+    }
+
+    public void release(boolean clearTargetState) {
         if (mediaPlayer != null) {
             IMediaPlayer player = mediaPlayer;
             mediaPlayer = null;
