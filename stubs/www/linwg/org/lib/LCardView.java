@@ -17,4 +17,8 @@ public class LCardView extends FrameLayout {
         card.setCornerRadius(8 * getResources().getDisplayMetrics().density);
         setBackground(card);
     }
+
+    public void setCardBackgroundColor(int color) {
+        ((GradientDrawable) getBackground()).setColor(color);
+    }
 }
