@@ -61,8 +61,11 @@ public final class MessagesEndpoints {
         server.on("live/notice/delete", messages::delete);
         server.on("live/notice/subscribe", messages::subscribe);
         server.on("topic/list", call -> store.catalogue.get("topics"));
+        server.on("topic/categories", call -> store.catalogue.get("topics"));
         server.on("ad/list", messages::ads);
+        server.on("topic/ad/list", messages::ads);
         server.on("topic/videos", messages::topicVideos);
+        server.on("topic/video/list", messages::topicVideos);
         server.on("video/recommend", messages::recommendVideos);
     }
 
@@ -202,14 +205,18 @@ public final class MessagesEndpoints {
         return ads;
     }
 
-    /** The videos of a topic, newest first (with live_first 1, its lives first), a page from start. */
+    /**
+     * The videos of a topic, newest first (with live_first 1, its lives first; with living 1, its
+     * lives alone), a page from start.
+     */
     private Object topicVideos(StandInServer.Call call) {
         Store.requireUser(call);
         long topicId = Endpoints.parseInt(call.param("topicId"));
         List<JsonObject> shown = new ArrayList<>();
         synchronized (videos) {
             for (JsonObject video : videos) {
-                if (video.get("topic_id").getAsLong() == topicId) {
+                if (video.get("topic_id").getAsLong() == topicId
+                        && (!"1".equals(call.param("living")) || video.get("living").getAsInt() == 1)) {
                     shown.add(video);
                 }
             }

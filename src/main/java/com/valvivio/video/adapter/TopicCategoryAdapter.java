@@ -44,7 +44,7 @@ public class TopicCategoryAdapter extends BaseRecyclerAdapter<TopicEntity> {
     }
 
     @Override
-    public void setList(List<TopicEntity> newData) {
+    public void setList(List<? extends TopicEntity> newData) {
         super.setList(newData);
     }
 

@@ -500,6 +500,21 @@ public class YZBApplication extends MultiDexApplication {
                 "home_page_vedio", -10) == 1;
     }
 
+    /** The home page in video mode shows no live rows. */
+    public boolean isLiveItemHidden() {
+        return isHomePageVideo();
+    }
+
+    /** Topic lists are always taken from the server's latest reply. */
+    public boolean shouldSkipTopicUpdate() {
+        return false;
+    }
+
+    /** The topic list is always kept in the prefs. */
+    public boolean isTopicCacheDisabled() {
+        return false;
+    }
+
     public boolean isHomePageVideoEnabled() {
         return UserPrefs.getInstance(getInstance()).getInt(
                 "home_page_vedio", -10) == 1;

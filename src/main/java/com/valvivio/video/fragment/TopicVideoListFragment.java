@@ -67,7 +67,7 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
         adList = new ArrayList<>();
 
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         adapter = new VideoFeedAdapter(mActivity, videos, null, liveType);
         adapter.setShowRank(true);
 
@@ -92,11 +92,11 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
                 }
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (mActivity != null) {
-                        Glide.with((Activity) mActivity).a();
+                        Glide.with((Activity) mActivity).pauseRequests();
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mActivity != null) {
-                        Glide.with((Activity) mActivity).d();
+                        Glide.with((Activity) mActivity).resumeRequests();
                     }
                 }
             }
@@ -112,12 +112,12 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
                     if (!TextUtils.isEmpty(videoEntity.getVid())) {
                         // While the app reports waiting, watching is refused with a toast.
                         if (YZBApplication.getInstance() != null)
-                            if (YZBApplication.getInstance().isWaiting()
+                            if (YZBApplication.getInstance().isMicEnabled()
                             ) {
                                 ToastUtils.show(mActivity, R.string.is_waiting_cant_watching);
                                 return;
                             }
-                        ShareUtils.watchVideo(mActivity, videoEntity.getVideoEntity2(), false,topicId,swipeType==1,true);
+                        ShareUtils.playVideo(mActivity, videoEntity.getVideoEntity2());
                     } else {
                         ToastUtils.show(getContext(), getResources().getString(R.string.error_watch_video));
                     }
@@ -206,7 +206,7 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
                         if (videoEntityArray != null) {
                             appendVideos(refresh, true, (liveType == 1), videoEntityArray);
                         }
-                        onLoadFinished(videoEntityArray != null ? videoEntityArray.getCount() : 0);
+                        onLoadComplete(videoEntityArray != null ? videoEntityArray.getCount() : 0);
                     }
 
                     @Override
@@ -241,7 +241,7 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
         }
         if (checkingUrl) {
             // Runs on the items already held, before this response is appended.
-            prepareVideoList(videos);
+            removeDuplicates(videos);
         }
         if (videoArray.getVideos() != null) {
             videos.addAll(videoArray.getVideos());

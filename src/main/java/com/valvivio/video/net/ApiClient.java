@@ -11,6 +11,7 @@ import com.valvivio.video.bean.chat.MessageNotifyEntity;
 import com.valvivio.video.bean.socket.ChatIMEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.user.UserRemarks;
+import com.valvivio.video.bean.video.VideoEntityArray;
 import com.valvivio.video.prefs.UserPrefs;
 
 import java.lang.reflect.Type;
@@ -238,6 +239,11 @@ public class ApiClient {
         get(context, ApiUrls.AD_LIST, params, callback);
     }
 
+    /** The ads of a topic's video list; params hold topicId. */
+    public static <T> void getTopicAdList(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        get(context, ApiUrls.TOPIC_AD_LIST, params, callback);
+    }
+
     // ---------------------------------------------------------------- instance calls
 
     /** Subscribes to (or, with subscribe false, leaves) a live notice. */
@@ -265,6 +271,17 @@ public class ApiClient {
     public <T> void getTopicVideos(Object tag, String topicId, boolean liveFirst, int start, AbsCallback<T> callback) {
         get(tag, ApiUrls.TOPIC_VIDEOS, params("topicId", topicId, "live_first", liveFirst ? "1" : "0",
                 "start", String.valueOf(start)), callback);
+    }
+
+    /** The topic categories that have video lists of their own. */
+    public <T> void getTopicCategories(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.TOPIC_CATEGORIES, params(), callback);
+    }
+
+    /** A page of a topic's videos (VideoEntityArray): only its lives when living, count from start. */
+    public void getTopicVideoList(String topicId, boolean living, int start, int count, ApiCallback callback) {
+        call(false, ApiUrls.TOPIC_VIDEO_LIST, params("topicId", topicId, "living", living ? "1" : "0",
+                "start", String.valueOf(start), "count", String.valueOf(count)), VideoEntityArray.class, callback);
     }
 
     /** The recommended videos from start. */

@@ -39,6 +39,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.valvivio.share.model.ShareContent;
+import com.valvivio.video.activity.GameWebViewActivity;
+import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.list.CountryCodeListActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.LiveRoomConfig;
@@ -271,6 +273,17 @@ public class ShareUtils {
         intent.putExtra(EXTRA_VIDEO_ID, vid);
         intent.putExtra(EXTRA_VIDEO_PERMISSION, permission);
         start(context, intent);
+    }
+
+    /** Opens the game room page that the server's params name; nothing when they name none. */
+    public static void openGameCenter(Activity activity) {
+        String url = UserPrefs.getInstance(activity).getString("key_param_game_room_url");
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(activity, GameWebViewActivity.class);
+        intent.putExtra(WebViewActivity.EXTRA_KEY_URL, url);
+        start(activity, intent);
     }
 
     public static void playVideo(Activity activity, VideoEntity2 video) {

@@ -71,7 +71,7 @@ public class CategoryVideoListActivity extends BaseActivity {
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         topicsRecycler.setLayoutManager(layoutManager);
         topicAdapter = new TopicCategoryAdapter(this , 11, topicId);
         topicAdapter.setList(topics);
@@ -85,7 +85,7 @@ public class CategoryVideoListActivity extends BaseActivity {
             }
         });
         topicsRecycler.setAdapter(topicAdapter);
-        videoPager.a(new ViewPager.OnPageChangeListener() {
+        videoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -127,8 +127,8 @@ public class CategoryVideoListActivity extends BaseActivity {
         scheduleRefresh();
         ApiClient.getInstance(mActivity).getTopicCategories(mActivity, new f<List<TopicEntity>>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<List<TopicEntity>> response) {
-                List<TopicEntity> content = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<List<TopicEntity>> response) {
+                List<TopicEntity> content = response.body();
                 if (isFinishing() || content == null) {
                     return;
                 }

@@ -23,6 +23,7 @@ import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.list.ActivityDetailActivity;
 import com.valvivio.video.adapter.BaseItemAdapter;
 import com.valvivio.video.adapter_new.HeaderBean;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.BannerInfoEntity;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.prefs.UserPrefs;
@@ -171,12 +172,12 @@ public class DiscoverSliderItem implements BaseItemAdapter.ViewItem {
         }, headerBeans)
                 .setPageIndicator(new int[]{R.drawable.ic_indicator_gray, R.drawable.ic_indicator_white})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .a(autoPlay)
-                .b(autoPlay)
+                .setPointViewVisible(autoPlay)
+                .setCanLoop(autoPlay)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        LogUtils2.logEvent("discover_recommend_slider_click");
+                        LogUtils2.onEvent("discover_recommend_slider_click");
                         int type = headerBeans.get(position).getType();
                         String url = headerBeans.get(position).getUrl();
                         Intent intent = null;
@@ -204,7 +205,7 @@ public class DiscoverSliderItem implements BaseItemAdapter.ViewItem {
                                     // url must already end with '?' or '&', e.g. "g?" becomes
                                     // "g?uid=12&nick=abc".
                                     intent = new Intent(context, GameWebViewActivity.class);
-                                    url = url + "uid=" + userInfo.getUid() + "&nick=" + userInfo.getNickname();
+                                    url = url + "uid=" + userInfo.getUserName() + "&nick=" + YZBApplication.getCurrentUser().getNickname();
                                 }
                                 intent.putExtra("extra_key_url", url);
                             }
@@ -223,7 +224,7 @@ public class DiscoverSliderItem implements BaseItemAdapter.ViewItem {
      */
     public void release() {
         if (banner != null) {
-            banner.d();
+            banner.stopTurning();
             banner = null;
         }
     }
@@ -262,7 +263,7 @@ public class DiscoverSliderItem implements BaseItemAdapter.ViewItem {
                 if (context != null) {
                     Glide.with(context)
                             .load(headerBean.getThumb())
-                            .b(R.drawable.banner_default)
+                            .placeholder(R.drawable.banner_default)
                             .into(bannerImage);
                 }
             } catch (Exception e) {

@@ -102,13 +102,13 @@ public class HomeClassifyItem implements ViewItem {
         // Re-evaluated on every bind, and both branches set a visibility so a reused view never
         // keeps the last state. If the preference was never stored, the default false hides the
         // game center.
-        if (UserPrefs.getInstance(YZBApplication.getApp()).getBoolean("key_param_show_full_game", false)) {
+        if (UserPrefs.getInstance(YZBApplication.getInstance()).getBoolean("key_param_show_full_game", false)) {
             gameCenterButton.setVisibility(View.VISIBLE);
         } else {
             gameCenterButton.setVisibility(View.GONE);
         }
         // Private live is shown only while the application reports it enabled.
-        if (YZBApplication.getApp().isPrivateLiveEnabled()) {
+        if (YZBApplication.getInstance().isSoloActive()) {
             privateLiveButton.setVisibility(View.VISIBLE);
         } else {
             privateLiveButton.setVisibility(View.GONE);

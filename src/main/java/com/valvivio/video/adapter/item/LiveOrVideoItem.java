@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.ccvideo.R;
 import com.valvivio.video.adapter.item2.ViewItem;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.video.VideoEntity;
-import com.valvivio.video.utils.DensityUtils;
+import com.valvivio.video.utils.DimenUtils;
 import com.valvivio.video.view.SelectableRoundImageView;
 
 /**
@@ -96,7 +96,7 @@ public class LiveOrVideoItem implements ViewItem {
         // Without a context the thumbnail is left as it was, so a recycled cell may keep the
         // previous image.
         if (context != null) {
-            b_2.b(context).a(entity.getThumb()).b(R.drawable.load_logo_icon_small).a(thumbView);
+            Glide.with(context).load(entity.getThumb()).placeholder(R.drawable.load_logo_icon_small).into(thumbView);
         }
         titleView.setText(entity.getTitle());
         titleView2.setText(entity.getTitle());
@@ -193,7 +193,7 @@ public class LiveOrVideoItem implements ViewItem {
      */
     private GradientDrawable createTagDrawable(String recommendType) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DensityUtils.dp2px(context, 30));
+        drawable.setCornerRadius(DimenUtils.dp2px(context, 30));
 
         // recommendType must be non-null, because a switch on a null String throws
         // NullPointerException.

@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bumptech.glide.b_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.bumptech.glide.Glide;
 import com.ccvideo.R;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.adapter.item2.ViewItem;
@@ -22,8 +25,8 @@ import java.util.List;
  * pages.
  */
 public class RecommendBannerItem implements ViewItem {
-    private com.bigkoo.convenientbanner.c.a_2 holderCreator;
-    private com.bigkoo.convenientbanner.d.b itemClickListener;
+    private CBViewHolderCreator holderCreator;
+    private OnItemClickListener itemClickListener;
     private List<AdListEntity> adList;
     private ConvenientBanner banner;
     private boolean autoTurn = true;
@@ -64,17 +67,17 @@ public class RecommendBannerItem implements ViewItem {
         if (adList.size() <= 1) {
             autoTurn = false;
         }
-        banner.a(holderCreator, entity.getAdList()).
-                a(new int[]{R.drawable.ic_indicator_gray, R.drawable.ic_indicator_white}).
-                a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).
-                a(autoTurn).
+        banner.setPages(holderCreator, entity.getAdList()).
+                setPageIndicator(new int[]{R.drawable.ic_indicator_gray, R.drawable.ic_indicator_white}).
+                setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).
+                setPointViewVisible(autoTurn).
 
-                b(autoTurn).
-                a(itemClickListener);
-        banner.a();
+                setCanLoop(autoTurn).
+                setOnItemClickListener(itemClickListener);
+        banner.notifyDataSetChanged();
         if (adList.size() > 1) {
-            if (!banner.b()) {
-                banner.a(5000L);
+            if (!banner.isTurning()) {
+                banner.startTurning(5000L);
             }
         }
 
@@ -86,23 +89,23 @@ public class RecommendBannerItem implements ViewItem {
         }
         if (adList.size() <= 1) autoTurn = false;
         if (banner == null) return;
-        banner.a(5000L);
-        holderCreator = new com.bigkoo.convenientbanner.c.a_2() {
+        banner.startTurning(5000L);
+        holderCreator = new CBViewHolderCreator() {
             @Override
-            public com.bigkoo.convenientbanner.c.b a(View view) {
+            public Holder createHolder(View view) {
                 return new BannerViewHolder(view);
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_recycler_banner;
             }
         };
 
-        itemClickListener = new com.bigkoo.convenientbanner.d.b() {
+        itemClickListener = new OnItemClickListener() {
             @Override
-            public void a(int position) {
-                LogUtils.logDebug("cai==adClick=", position + "==" + adList.size());
+            public void onItemClick(int position) {
+                LogUtils.debug("cai==adClick=", position + "==" + adList.size());
                 // This guards against a position beyond the current list, which bindAds can
                 // replace.
                 if (position >= adList.size()) {
@@ -121,12 +124,12 @@ public class RecommendBannerItem implements ViewItem {
             }
         };
 
-        banner.a(holderCreator, adList)
-                .a(new int[]{R.drawable.ic_indicator_gray, R.drawable.ic_indicator_white})
-                .a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .a(autoTurn)
-                .b(autoTurn)
-                .a(itemClickListener);
+        banner.setPages(holderCreator, adList)
+                .setPageIndicator(new int[]{R.drawable.ic_indicator_gray, R.drawable.ic_indicator_white})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setPointViewVisible(autoTurn)
+                .setCanLoop(autoTurn)
+                .setOnItemClickListener(itemClickListener);
     }
     /**
      * banner is cleared only when banner.b() returns true. Otherwise it is kept, and later binds
@@ -134,8 +137,8 @@ public class RecommendBannerItem implements ViewItem {
      */
     public void releaseBanner(){
         if(banner !=null){
-            if(banner.b()) {
-                banner.d();
+            if(banner.isTurning()) {
+                banner.stopTurning();
                 banner = null;
             }
         }
@@ -159,20 +162,20 @@ public class RecommendBannerItem implements ViewItem {
         return false;
     }
 
-    public class BannerViewHolder extends com.bigkoo.convenientbanner.c.b {
+    public class BannerViewHolder extends Holder {
         private SelectableRoundImageView coverView;
         public BannerViewHolder(View view) {
             super(view);
         }
 
         @Override
-        protected void a(View itemView) {
+        protected void initView(View itemView) {
             coverView = (SelectableRoundImageView) itemView.findViewById(R.id.iv_banner);
             coverView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
 
         @Override
-        public void b(Object data) {
+        public void updateUI(Object data) {
             bindCover((AdListEntity) data);
         }
 
@@ -181,8 +184,8 @@ public class RecommendBannerItem implements ViewItem {
             // carries on.
             try {
                 if (itemView != null && itemView.getContext() != null) {
-                    b_2.b(itemView.getContext()).a(data.getCover())
-                            .b(R.drawable.banner_default).a(coverView);
+                    Glide.with(itemView.getContext()).load(data.getCover())
+                            .placeholder(R.drawable.banner_default).into(coverView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -43,7 +43,7 @@ public class TopicCategoryItem implements ViewItem {
   @Override
   public void onBindViews(View view) {
     LinearLayoutManager manager = new LinearLayoutManager(context);
-    manager.b(LinearLayoutManager.HORIZONTAL);
+    manager.setOrientation(LinearLayoutManager.HORIZONTAL);
     recyclerView = (RecyclerView) view.findViewById(R.id.lv_video_category);
     recyclerView.setLayoutManager(manager);
     recyclerView.setAdapter(topicAdapter);

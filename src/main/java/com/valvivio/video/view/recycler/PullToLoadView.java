@@ -77,6 +77,15 @@ public class PullToLoadView extends FrameLayout {
         refreshLayout.setRefreshing(false);
     }
 
+    public SwipeRefreshLayout getSwipeRefreshLayout() {
+        return refreshLayout;
+    }
+
+    /** Scrolling to the end loads more again. */
+    public void resetLoadMore() {
+        noMoreData = false;
+    }
+
     /** No more rows follow; a refresh lifts this. */
     public void setNoMoreData() {
         noMoreData = true;

@@ -112,10 +112,10 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
             videoType = bundle.getInt("key_video_type", 1);
             displayType = bundle.getInt("key_video_type");
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         refreshHandler = new RefreshHandler(this);
         adList = new ArrayList<>();
-        userPrefs = YZBApplication.getUserPrefs();
+        userPrefs = YZBApplication.getPreferenceStore();
         skipTopicUpdate = YZBApplication.getInstance().shouldSkipTopicUpdate();
         skipTopicUpdate = false;
     }
@@ -196,7 +196,7 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
     @Override
     protected void initAdapter(RecyclerView recyclerView) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
-        gridLayoutManager.b(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
@@ -218,13 +218,13 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
                 // Index 0 is a header and never plays. An index out of range means the adapter and
                 // list disagree, so the feed is reloaded.
                 if (position > 0 && position < videos.size()) {
-                    if (null != YZBApplication.getInstance() && YZBApplication.getInstance().isWaiting()) {
+                    if (null != YZBApplication.getInstance() && YZBApplication.getInstance().isMicEnabled()) {
                         ToastUtils.show(context, R.string.solo_waiting_cant_watching);
                         return;
                     }
                     final VideoEntity data = videos.get(position);
                     if (!TextUtils.isEmpty(data.getVid())) {
-                        ShareUtils.playVideo(context, data.getVideoEntity2(), 1 == videoType, 0l, rollType == 1, true);
+                        ShareUtils.playVideo(mContext, data.getVideoEntity2());
                     }
                 } else {
                     LogUtils2.log("TimelineCategoryList", "invalid position: " + position + ", size: " + videos.size());

@@ -107,7 +107,7 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
     protected void initAdapter(RecyclerView recyclerView) {
         topics = new ArrayList<>();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
-        gridLayoutManager.b(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -139,22 +139,22 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
             public void onItemClick(View view, int position) {
                 // Index 0 is a header and never plays; out-of-range positions are only logged.
                 if (position > 0 && position < videoList.size()) {
-                    if (YZBApplication.getInstance().isWaiting()) {
+                    if (YZBApplication.getInstance().isMicEnabled()) {
                         ToastUtils.show(context, R.string.is_waiting_cant_watching);
                         return;
                     }
                     final VideoEntity data = videoList.get(position);
-                    if (null != YZBApplication.getInstance() && YZBApplication.getInstance().isWaiting()) {
+                    if (null != YZBApplication.getInstance() && YZBApplication.getInstance().isMicEnabled()) {
                         ToastUtils.show(context, R.string.solo_waiting_cant_watching);
                         return;
                     }
                     if (!TextUtils.isEmpty(data.getVid())) {
-                        if (null != YZBApplication.getInstance() && YZBApplication.getInstance().isWaiting()) {
+                        if (null != YZBApplication.getInstance() && YZBApplication.getInstance().isMicEnabled()) {
                             ToastUtils.show(context, R.string.is_waiting_cant_watching);
                             return;
                         }
                         // The topic id and roll mode of the selected tab go along with the video.
-                        ShareUtils.playVideo(context, data.getVideoEntity2(), isRecommendTopic, topicId, rollType == 1, false);
+                        ShareUtils.playVideo(mContext, data.getVideoEntity2());
                     }
                 } else {
                     LogUtils2.log("TimelineCategoryList", "invalid position: " + position + ", size: " + videoList.size());
