@@ -48,6 +48,7 @@ final class Endpoints {
         StartupEndpoints.register(server, store);
         FriendsEndpoints.register(server, store);
         MessagesEndpoints.register(server, store);
+        HomeEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";
@@ -258,6 +259,7 @@ final class Endpoints {
             }
             JsonObject answer = new JsonObject();
             answer.add("user", userJson(user, user == me));
+            HomeEndpoints.of(server).addCounts(user.name, answer.getAsJsonObject("user"));
             return answer;
         });
     }

@@ -57,9 +57,17 @@ public class LocaleUtils {
         }
     }
 
+    /** Keeps the picked language and gives the context's resources (the app's) its locale. */
+    @SuppressWarnings("deprecation")
     public static void saveLanguageType(Context context, int type) {
         SharedPreferences preferences = context.getSharedPreferences(UserPrefs.PREF_NAME, Context.MODE_PRIVATE);
         preferences.edit().putInt(KEY_LANGUAGE_TYPE, type).commit();
+        Locale locale = getLocale(context);
+        Locale.setDefault(locale);
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     /**
