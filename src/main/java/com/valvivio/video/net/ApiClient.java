@@ -7,10 +7,12 @@ import com.lzy.okgo.b.AbsCallback;
 import com.lzy.okgo.b.g;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
+import com.valvivio.video.bean.AttentionEntityArray;
 import com.valvivio.video.bean.chat.MessageNotifyEntity;
 import com.valvivio.video.bean.socket.ChatIMEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.user.UserRemarks;
+import com.valvivio.video.bean.user.UserSettingEntity;
 import com.valvivio.video.bean.video.VideoEntityArray;
 import com.valvivio.video.prefs.UserPrefs;
 
@@ -219,9 +221,19 @@ public class ApiClient {
         get(context, ApiUrls.SOLO_INFO, params("solo_id", soloId, "vid", vid), callback);
     }
 
+    /** Follows each user of the comma-separated names; the reply is a DataEntity. */
+    public static <T> void followUsers(Context context, String names, AbsCallback<T> callback) {
+        post(context, ApiUrls.FOLLOW_USERS, params("names", names), callback);
+    }
+
     /** The users open to one-to-one calls, one page from start. */
     public static <T> void getSoloList(Context context, int start, int count, AbsCallback<T> callback) {
         get(context, ApiUrls.SOLO_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
+    }
+
+    /** Users near the logged-in user's place, nearest first, one page from start. */
+    public static <T> void getSoloNearbyList(Context context, int start, int count, AbsCallback<T> callback) {
+        get(context, ApiUrls.SOLO_NEARBY_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
     }
 
     /** The gift catalogue; types is a comma list such as "GIFT,CANVAS". */
@@ -299,10 +311,50 @@ public class ApiClient {
         get(tag, ApiUrls.RANK_SETTINGS, params(), callback);
     }
 
+    /** The trends feed: count trends of the page start, after the cursor the last page ended at. */
+    public <T> void getFindList(int start, int count, int cursor, Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.FIND_LIST, params("start", String.valueOf(start), "count", String.valueOf(count),
+                "cursor", String.valueOf(cursor)), callback);
+    }
+
     /** Whether the user may chat with another (type 1: single chat), and at what price. */
     public void getIMPermission(int type, String imUser, ApiCallback<ChatIMEntity> callback) {
         call(false, ApiUrls.IM_PERMISSION, params("type", String.valueOf(type), "imuser", imUser),
                 ChatIMEntity.class, callback);
+    }
+
+    /** Users recommended to follow, count of them from start, as an AttentionEntityArray. */
+    public void loadRecommendUsers(int start, int count, ApiCallback callback) {
+        call(false, ApiUrls.RECOMMEND_USERS, params("start", String.valueOf(start), "count", String.valueOf(count)),
+                AttentionEntityArray.class, callback);
+    }
+
+    /** The user's notification and stealth switches. */
+    public void getUserSetting(ApiCallback callback) {
+        call(false, ApiUrls.USER_SETTING, params(), UserSettingEntity.class, callback);
+    }
+
+    /** Saves the user's notification and stealth switches. */
+    public void updateUserSetting(boolean live, boolean follow, boolean notNotice, boolean listStealth,
+                                  boolean liveStealth, boolean noDisturb, ApiCallback callback) {
+        call(true, ApiUrls.USER_SETTING_UPDATE, params("live", flag(live), "follow", flag(follow),
+                "not_notice", flag(notNotice), "list_stealth", flag(listStealth), "live_stealth", flag(liveStealth),
+                "no_disturb_mode", flag(noDisturb)), String.class, callback);
+    }
+
+    /** The users the user has blacklisted. */
+    public static <T> void getBlackList(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.BLACK_LIST, params(), callback);
+    }
+
+    /** Takes the users of the comma-separated names off the user's blacklist. */
+    public static <T> void removeFromBlackList(Object tag, String names, AbsCallback<T> callback) {
+        post(tag, ApiUrls.BLACK_LIST_REMOVE, params("names", names), callback);
+    }
+
+    /** The entries of the Mine page's function grid. */
+    public static <T> void getMineFunctions(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.MINE_FUNCTIONS, params(), callback);
     }
 
     /** The count of unread messages. */
@@ -381,6 +433,10 @@ public class ApiClient {
         }
         request.params(params);
         request.executeLotus(callback);
+    }
+
+    private static String flag(boolean on) {
+        return on ? "1" : "0";
     }
 
     /** Parameters from key, value pairs; a null value is sent as "". */

@@ -13,6 +13,7 @@ public final class ApiUrls {
     // Endpoints the first-commit code names directly
     public static final String ANCHOR_TASK_AWARD = baseUrl + "anchor/task/award";
     public static final String ANCHOR_TASK_LIST = baseUrl + "anchor/task/list";
+    public static final String ASSETS_RANK_LIST = baseUrl + "rank/assets/list";
     public static final String CAROUSEL_INFO = baseUrl + "carousel/info";
     public static final String CAROUSEL_INFO_URL = CAROUSEL_INFO;
     public static final String CHAT_ALL_READ = baseUrl + "chat/session/readall";
@@ -106,6 +107,7 @@ public final class ApiUrls {
     public static final String SOLO_CALL_STOP = baseUrl + "solo/stop";
     public static final String SOLO_INFO = baseUrl + "solo/info";
     public static final String SOLO_LIST = baseUrl + "solo/list";
+    public static final String SOLO_NEARBY_LIST = baseUrl + "solo/nearby/list";
     public static final String RECOMMEND_USERS = baseUrl + "user/recommend/list";
     public static final String STRING_DATA = baseUrl + "app/strings";
     public static final String SUBSCRIBE_USER = baseUrl + "user/subscribe";
@@ -128,6 +130,9 @@ public final class ApiUrls {
     public static final String USER_INFO = baseUrl + "user/info";
     public static final String USER_LIST = baseUrl + "user/list";
     public static final String USER_REMARK_SET = baseUrl + "user/remark/set";
+    public static final String BLACK_LIST = baseUrl + "user/black/list";
+    public static final String BLACK_LIST_REMOVE = baseUrl + "user/black/remove";
+    public static final String MINE_FUNCTIONS = baseUrl + "user/center/functions";
     public static final String USER_SETTING = baseUrl + "user/setting";
     public static final String USER_SETTING_UPDATE = baseUrl + "user/setting/update";
     public static final String USER_SIMPLE = baseUrl + "user/simple";
