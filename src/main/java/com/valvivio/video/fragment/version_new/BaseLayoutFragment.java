@@ -33,6 +33,10 @@ public abstract class BaseLayoutFragment extends BaseFragment {
 
     protected abstract void onRefresh();
 
+    /** Loads what the page needs before its views exist; nothing by default. */
+    protected void initData() {
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -16,6 +16,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.eventbus.RefreshMainPageFragmentEvent;
+import com.valvivio.video.fragment.version_new.DiscoverMainFragment;
 import com.valvivio.video.mvp.adapter.FragmentsPagerAdapter;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.valvivio.video.net.AppConfigLoader;
@@ -72,7 +73,7 @@ public class FootheelsMainActivity extends BaseActivity {
                 getString(R.string.home_tab_mine)
         };
         SparseArray<Fragment> pages = new SparseArray<>();
-        pages.put(0, new Fragment());
+        pages.put(0, new DiscoverMainFragment());
         pages.put(1, new Fragment());
         pages.put(2, new Fragment());
         pages.put(3, new FootheelsMyCenterFragment());
