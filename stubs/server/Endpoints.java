@@ -48,6 +48,7 @@ final class Endpoints {
         StartupEndpoints.register(server, store);
         FriendsEndpoints.register(server, store);
         MessagesEndpoints.register(server, store);
+        DiscoverEndpoints.register(server, store);
         HomeEndpoints.register(server, store);
     }
 
