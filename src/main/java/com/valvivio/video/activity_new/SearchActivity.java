@@ -237,7 +237,7 @@ public class SearchActivity extends BaseInjectActivity {
 
         userPrefs = UserPrefs.getInstance(mActivity);
         // The history key includes the user id, so each account has its own search history.
-        historyKey = "key_search_history_keyword" + userPrefs.getUserId();
+        historyKey = "key_search_history_keyword" + userPrefs.getUserName();
 
         // A missing or empty type falls back to "0", which is sent as the "type" parameter of
         // every search.
@@ -347,7 +347,7 @@ public class SearchActivity extends BaseInjectActivity {
                     SearchVideoEntity entity = (SearchVideoEntity) data;
 
                     if (!TextUtils.isEmpty(entity.getVid())) {
-                        ShareUtils.watchVideo(mActivity, entity.getVid());
+                        ShareUtils.watchVideo(mActivity, entity.getVid(), entity.getPermission());
                     }
                 }
 
@@ -548,7 +548,7 @@ public class SearchActivity extends BaseInjectActivity {
 
         // The key is rebuilt from the current user id before reading, so the history matches the
         // signed-in account.
-        historyKey = "key_search_history_keyword" + userPrefs.getUserId();
+        historyKey = "key_search_history_keyword" + userPrefs.getUserName();
         String historyWord = userPrefs.getString(historyKey);
         if (!TextUtils.isEmpty(historyWord)) {
             // String.split drops trailing empty strings, so the trailing comma that

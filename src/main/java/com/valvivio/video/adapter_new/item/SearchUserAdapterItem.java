@@ -96,12 +96,12 @@ public class SearchUserAdapterItem implements ItemViewDelegate<Object> {
      */
     private void toggleFollow(String action, final AppCompatCheckedTextView follow, final SearchUserEntity user) {
         if ("unfollow".equals(action)) {
-            ApiClient.unfollowUser(context, user.getName(), "", new f<DataEntity>() {
+            ApiClient.unfollow(context, user.getName(), "", new f<DataEntity>() {
                 @Override
                 public void onSuccess(Response<DataEntity> response) {
                     DataEntity body = response.body();
                     if (body != null && body.getData()) {
-                        ToastUtils.showResToast(context, R.string.msg_unfollow_success);
+                        ToastUtils.show(context, R.string.msg_unfollow_success);
                         user.setIsFollowed(0);
                         follow.setChecked(false);
                         follow.setText("关注");
@@ -114,7 +114,7 @@ public class SearchUserAdapterItem implements ItemViewDelegate<Object> {
                     // Only the E_USER_FOLLOW_SELF message gets its own toast. Every other error is
                     // handled by super.onLotusError alone.
                     if ("E_USER_FOLLOW_SELF".equals(msg)) {
-                        ToastUtils.showResToast(context, R.string.msg_is_yourself);
+                        ToastUtils.show(context, R.string.msg_is_yourself);
                     }
                 }
             });
@@ -126,7 +126,7 @@ public class SearchUserAdapterItem implements ItemViewDelegate<Object> {
                     if (body != null && body.getData()) {
                         // Setting the flag to 1 makes the next tap on this row send unfollow.
                         user.setIsFollowed(1);
-                        ToastUtils.showResToast(context, R.string.msg_follow_success);
+                        ToastUtils.show(context, R.string.msg_follow_success);
                         // After a follow, getIsFans() == 1 shows the mutual-follow label instead
                         // of the followed label. The button is checked in both cases.
                         if (user.getIsFans() == 1) {
@@ -143,7 +143,7 @@ public class SearchUserAdapterItem implements ItemViewDelegate<Object> {
                 public void onLotusError(int code, String msg) {
                     super.onLotusError(code, msg);
                     if ("E_USER_FOLLOW_SELF".equals(msg)) {
-                        ToastUtils.showResToast(context, R.string.msg_is_yourself);
+                        ToastUtils.show(context, R.string.msg_is_yourself);
                     }
                 }
             });

@@ -77,7 +77,7 @@ public class SearchVideoItem implements ItemViewDelegate<Object> {
         SearchVideoEntity entity = (SearchVideoEntity) data;
 
         // The load_logo_icon_small drawable is passed along with the thumbnail URL.
-        Glide.b(context).a(entity.getThumb()).b(R.drawable.load_logo_icon_small).a(thumbView);
+        Glide.with(context).load(entity.getThumb()).placeholder(R.drawable.load_logo_icon_small).into(thumbView);
 
         titleView.setText(entity.getTitle());
 
