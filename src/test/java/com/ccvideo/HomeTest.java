@@ -24,6 +24,7 @@ import com.valvivio.flavor.activity.LoginActivity;
 import com.valvivio.video.activity.SettingActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.list.BlackListActivity;
+import com.valvivio.video.activity_new.FuRongMyCenterActivity;
 import com.valvivio.video.activity_new.LanguageActivity;
 import com.valvivio.video.activity_new.activity.password.ManagePasswordActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
@@ -153,6 +154,25 @@ public class HomeTest {
         assertEquals(SettingActivity.class.getName(), AppDriver.nextStarted(home).getComponent().getClassName());
         click(page.findViewById(R.id.message_layout));
         assertEquals(2, ((ViewPager) home.findViewById(R.id.activity_footheels_view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void mineScreenOfItsOwnShowsTheUserAndItsMessagesRowShowsTheHomeMessagesTab() throws Exception {
+        ActivityController<Activity> home = logInHome();
+        FriendsEndpoints.of(server).following(newUser()).add(me);
+        Activity mine = AppDriver.start(new Intent(app, FuRongMyCenterActivity.class)).get();
+        View page = mine.findViewById(R.id.fu_rong_my_center_layout);
+        assertTrue(AppDriver.idleUntil(() -> nickname.equals(text(page, R.id.mine_name)), 5000));
+        assertEquals("1", text(page, R.id.mine_fans));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_go_back).getVisibility());
+
+        click(page.findViewById(R.id.message_layout));
+        Intent messages = AppDriver.nextStarted(mine);
+        assertEquals(FootheelsMainActivity.class.getName(), messages.getComponent().getClassName());
+        home.newIntent(messages);
+        assertEquals(2, ((ViewPager) home.get().findViewById(R.id.activity_footheels_view_pager)).getCurrentItem());
+        click(page.findViewById(R.id.iv_go_back));
+        assertTrue(mine.isFinishing());
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.valvivio.video.chat_new.ChatUserUtil;
 import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.net.AppConfigLoader;
+import com.valvivio.video.view.MyUserPhoto;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -317,6 +318,29 @@ public class UserViewUtils {
                 break;
         }
         return d;
+    }
+
+    /**
+     * Fills a "Mine" page (its views under root, by the ids its layouts share) with the user: photo,
+     * nickname, id, badges and the fans / following / friends counts.
+     */
+    public static void showMyCenter(View root, User user) {
+        Context context = root.getContext();
+        MyUserPhoto photo = root.findViewById(R.id.my_user_photo);
+        loadAvatar(context, user.getLogourl(), photo);
+        photo.setIsVip(user.getVip());
+        ((TextView) root.findViewById(R.id.mine_name)).setText(user.getNickname());
+        ((TextView) root.findViewById(R.id.mine_id)).setText("ID:" + user.getName());
+        ((TextView) root.findViewById(R.id.mine_fans)).setText(String.valueOf(user.getFans_count()));
+        ((TextView) root.findViewById(R.id.mine_attention)).setText(String.valueOf(user.getFollow_count()));
+        ((TextView) root.findViewById(R.id.mine_friends)).setText(String.valueOf(user.getFriends_count()));
+        setGenderAgeBadge(root.findViewById(com.scmagic.footish.R.id.user_gender_tv), user.getGender(), user.getBirthday());
+        setTextOrHide(root.findViewById(R.id.user_title_tv), user.getTitle_name());
+        setUserBadge(root.findViewById(com.scmagic.footish.R.id.user_level_tv), 1, user.getLevel());
+        setUserBadge(root.findViewById(com.scmagic.footish.R.id.user_vip_level_iv), 2, user.getVip_level());
+        setUserBadge(root.findViewById(R.id.user_anchor_level_iv), 3, user.getAnchor_level());
+        setUserBadge(root.findViewById(R.id.user_noble_level_iv), 5, user.getNoble_level());
+        setCertificationLabel(context, root.findViewById(R.id.official_cert_level_name), user.getCertification());
     }
 
     /**

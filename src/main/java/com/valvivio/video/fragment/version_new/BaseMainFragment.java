@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.androidkun.xtablayout.XTabLayout;
 import com.ccvideo.R;
 import com.viewpagerindicator.TitlePageIndicator;
-import com.valvivio.video.activity_new.EasyLiveMyCenterActivity;
+import com.valvivio.video.activity_new.FuRongMyCenterActivity;
 import com.valvivio.video.activity_new.SearchActivity;
 import com.valvivio.video.activity_new.fragment.NewPrivateChatFragmet;
 import com.valvivio.video.adapter.base.FragmentTabAdapter;
@@ -283,7 +283,7 @@ public class BaseMainFragment extends BaseLayoutFragment {
             LogUtils2.onEvent("discover_search_btn");
         }
         if (view.getId() == R.id.iv_logo) {
-            startActivity(new Intent(getActivity(), EasyLiveMyCenterActivity.class));
+            startActivity(new Intent(getActivity(), FuRongMyCenterActivity.class));
         }
     }
 

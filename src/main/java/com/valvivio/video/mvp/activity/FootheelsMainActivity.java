@@ -33,6 +33,9 @@ public class FootheelsMainActivity extends BaseActivity {
 
     public static final String ACTION_SHOW_NEW_MESSAGE_ICON = "action_show_new_message_icon";
     public static final String ACTION_HIDE_NEW_MESSAGE_ICON = "action_hide_new_message_icon";
+    /** The tab to show (an index of the pages), when an intent asks for one. */
+    public static final String EXTRA_TAB = "extra_tab";
+    public static final int TAB_MESSAGES = 2;
 
     SlidingTabLayout tabLayout;
     NoSlideViewPager viewPager;
@@ -97,7 +100,15 @@ public class FootheelsMainActivity extends BaseActivity {
 
     /** Shows the messages tab. */
     public void showMessages() {
-        viewPager.setCurrentItem(2);
+        viewPager.setCurrentItem(TAB_MESSAGES);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasExtra(EXTRA_TAB)) {
+            viewPager.setCurrentItem(intent.getIntExtra(EXTRA_TAB, 0));
+        }
     }
 
     @Override

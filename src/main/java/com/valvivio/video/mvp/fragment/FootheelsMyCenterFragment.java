@@ -134,20 +134,7 @@ public class FootheelsMyCenterFragment extends BaseFragment {
 
     private void showUser(User user) {
         this.user = user;
-        UserViewUtils.loadAvatar(getContext(), user.getLogourl(), myUserPhoto);
-        myUserPhoto.setIsVip(user.getVip());
-        mineName.setText(user.getNickname());
-        mineId.setText("ID:" + user.getName());
-        mineFans.setText(String.valueOf(user.getFans_count()));
-        mineAttention.setText(String.valueOf(user.getFollow_count()));
-        mineFriends.setText(String.valueOf(user.getFriends_count()));
-        UserViewUtils.setGenderAgeBadge(userGenderTv, user.getGender(), user.getBirthday());
-        UserViewUtils.setTextOrHide(userTitleTv, user.getTitle_name());
-        UserViewUtils.setUserBadge(userLevelTv, 1, user.getLevel());
-        UserViewUtils.setUserBadge(userVipLevelIv, 2, user.getVip_level());
-        UserViewUtils.setUserBadge(userAnchorLevelIv, 3, user.getAnchor_level());
-        UserViewUtils.setUserBadge(userNobleLevelIv, 5, user.getNoble_level());
-        UserViewUtils.setCertificationLabel(getContext(), certificationTv, user.getCertification());
+        UserViewUtils.showMyCenter(requireView(), user);
     }
 
     private void openFunction(PersonalListEntity entity) {
