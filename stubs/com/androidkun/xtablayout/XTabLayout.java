@@ -1,6 +1,6 @@
 // Stand-in for XTabLayout (com.androidkun.xtablayout, not served by Maven Central): a row of text
-// tabs over a ViewPager, one per page title. Tapping a tab shows its page; turning pages moves the
-// selection and tells the listeners (a: selected, b: unselected, c: selected again).
+// tabs, added one by one or one per page title of a ViewPager. Tapping a tab selects it (and shows
+// its page); a selection tells the listeners (a: selected, b: unselected, c: selected again).
 package com.androidkun.xtablayout;
 
 import android.content.Context;
@@ -25,21 +25,39 @@ public class XTabLayout extends LinearLayout {
     }
 
     public static final class Tab {
-        private final CharSequence text;
+        private final XTabLayout parent;
+        private final TextView view;
+        private CharSequence text;
 
-        Tab(CharSequence text) {
+        Tab(XTabLayout parent) {
+            this.parent = parent;
+            view = new TextView(parent.getContext());
+            view.setGravity(Gravity.CENTER);
+            view.setOnClickListener(v -> f());
+        }
+
+        /** Sets the tab's text. */
+        public Tab a(CharSequence text) {
             this.text = text;
+            view.setText(text);
+            return this;
         }
 
         /** The tab's text. */
         public CharSequence e() {
             return text;
         }
+
+        /** Selects this tab. */
+        public void f() {
+            parent.select(parent.tabs.indexOf(this));
+        }
     }
 
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private final List<Tab> tabs = new ArrayList<>();
     private int selected = -1;
+    private ViewPager pager;
 
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,44 +73,87 @@ public class XTabLayout extends LinearLayout {
         listeners.add(listener);
     }
 
-    public void setupWithViewPager(final ViewPager pager) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+        listeners.clear();
+        listeners.add(listener);
+    }
+
+    /** A new tab, not yet added. */
+    public Tab a() {
+        return new Tab(this);
+    }
+
+    /** Adds the tab at the end; the first tab added is selected. */
+    public void a(Tab tab) {
+        tabs.add(tab);
+        addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        if (tabs.size() == 1) {
+            select(0);
+        }
+    }
+
+    /** Removes every tab. */
+    public void b() {
         removeAllViews();
         tabs.clear();
+        selected = -1;
+    }
+
+    public Tab a(int index) {
+        return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
+    }
+
+    public int getTabCount() {
+        return tabs.size();
+    }
+
+    public int getSelectedTabPosition() {
+        return selected;
+    }
+
+    public void setupWithViewPager(final ViewPager pager) {
+        b();
+        this.pager = pager;
         int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
         for (int i = 0; i < count; i++) {
-            final int index = i;
-            Tab tab = new Tab(pager.getAdapter().getPageTitle(i));
+            Tab tab = a().a(pager.getAdapter().getPageTitle(i));
             tabs.add(tab);
-            TextView view = new TextView(getContext());
-            view.setGravity(Gravity.CENTER);
-            view.setText(tab.e());
-            view.setOnClickListener(v -> {
-                if (index == selected) {
-                    for (OnTabSelectedListener l : new ArrayList<>(listeners)) {
-                        l.c(tabs.get(index));
-                    }
-                } else {
-                    pager.setCurrentItem(index);
-                }
-            });
-            addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         selected = pager.getCurrentItem();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (position == selected || position >= tabs.size()) {
-                    return;
-                }
-                int previous = selected;
-                selected = position;
-                for (OnTabSelectedListener l : new ArrayList<>(listeners)) {
-                    if (previous >= 0 && previous < tabs.size()) {
-                        l.b(tabs.get(previous));
-                    }
-                    l.a(tabs.get(position));
+                if (position != selected) {
+                    select(position);
                 }
             }
         });
+    }
+
+    private void select(int index) {
+        if (index < 0 || index >= tabs.size()) {
+            return;
+        }
+        if (index == selected) {
+            for (OnTabSelectedListener l : new ArrayList<>(listeners)) {
+                l.c(tabs.get(index));
+            }
+            return;
+        }
+        int previous = selected;
+        selected = index;
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).view.setSelected(i == index);
+        }
+        if (pager != null && pager.getCurrentItem() != index) {
+            pager.setCurrentItem(index);
+        }
+        for (OnTabSelectedListener l : new ArrayList<>(listeners)) {
+            if (previous >= 0 && previous < tabs.size()) {
+                l.b(tabs.get(previous));
+            }
+            l.a(tabs.get(index));
+        }
     }
 }

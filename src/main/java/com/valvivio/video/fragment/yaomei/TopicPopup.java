@@ -116,7 +116,7 @@ public class TopicPopup extends PopupWindow {
 
                 @Override
                 public void onBindView(BaseViewHolder holder) {
-                    titleView = holder.getView(R.id.tv_topic_title);
+                    titleView = (TextView) holder.getView(R.id.tv_topic_title);
                 }
 
                 @Override
