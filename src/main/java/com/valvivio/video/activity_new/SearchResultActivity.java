@@ -2,9 +2,6 @@ package com.valvivio.video.activity_new;
 
 import com.valvivio.video.base.BaseActivity;
 
-/**
- * All the users, lives or videos (extra_video_type 1, 2, 3) that a keyword (extra_contact_name)
- * finds.
- */
+/** All the search results of one kind ("extra_video_type") for a keyword ("extra_contact_name"). */
 public class SearchResultActivity extends BaseActivity {
 }

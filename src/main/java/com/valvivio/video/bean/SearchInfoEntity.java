@@ -5,9 +5,7 @@ import com.valvivio.video.bean.search.SearchVideoEntity;
 
 import java.util.List;
 
-/**
- * What a keyword search found: users, lives and videos.
- */
+/** What a search found: users, lives and videos. */
 public class SearchInfoEntity {
     private List<SearchUserEntity> users;
     private List<SearchVideoEntity> lives;

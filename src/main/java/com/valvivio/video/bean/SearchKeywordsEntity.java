@@ -2,9 +2,7 @@ package com.valvivio.video.bean;
 
 import java.util.List;
 
-/**
- * The hot search keywords.
- */
+/** The hot search keywords. */
 public class SearchKeywordsEntity {
     private List<String> keywords;
 

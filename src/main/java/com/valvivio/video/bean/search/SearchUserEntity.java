@@ -1,16 +1,14 @@
 package com.valvivio.video.bean.search;
 
-/**
- * A user found by a search, with whether the searcher follows them and they follow back.
- */
+/** A user found by a search; isFollowed and isFans are 1 or 0. */
 public class SearchUserEntity {
     private String name;
     private String nickname;
-    private String logourl;
+    private String logoUrl;
     private String gender;
     private String signature;
-    private int followed;
-    private int fans;
+    private int isFollowed;
+    private int isFans;
 
     public String getName() {
         return name;
@@ -21,7 +19,7 @@ public class SearchUserEntity {
     }
 
     public String getLogoUrl() {
-        return logourl;
+        return logoUrl;
     }
 
     public String getGender() {
@@ -33,14 +31,14 @@ public class SearchUserEntity {
     }
 
     public int getIsFollowed() {
-        return followed;
+        return isFollowed;
     }
 
-    public void setIsFollowed(int followed) {
-        this.followed = followed;
+    public void setIsFollowed(int isFollowed) {
+        this.isFollowed = isFollowed;
     }
 
     public int getIsFans() {
-        return fans;
+        return isFans;
     }
 }

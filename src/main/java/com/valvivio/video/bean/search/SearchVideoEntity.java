@@ -1,17 +1,15 @@
 package com.valvivio.video.bean.search;
 
-/**
- * A live or a video found by a search.
- */
+/** A live or video found by a search. */
 public class SearchVideoEntity {
     private String vid;
     private String title;
     private String nickname;
     private String thumb;
-    private int living;
     private int permission;
-    private int watch_count;
-    private boolean is_solo_waiting;
+    private int watchCount;
+    private boolean living;
+    private boolean soloWaiting;
 
     public String getVid() {
         return vid;
@@ -29,19 +27,19 @@ public class SearchVideoEntity {
         return thumb;
     }
 
-    public boolean isLiving() {
-        return living == 1;
-    }
-
     public int getPermission() {
         return permission;
     }
 
     public int getWatchCount() {
-        return watch_count;
+        return watchCount;
+    }
+
+    public boolean isLiving() {
+        return living;
     }
 
     public boolean isSoloWaiting() {
-        return is_solo_waiting;
+        return soloWaiting;
     }
 }

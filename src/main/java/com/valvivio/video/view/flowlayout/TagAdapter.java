@@ -4,17 +4,16 @@ import android.view.View;
 
 import java.util.List;
 
-/**
- * The tags of a TagFlowLayout, kept by reference: the caller changes the list and then calls
- * notifyDataChanged.
- */
+/** The tags of a TagFlowLayout, over the caller's list; notifyDataChanged shows its changes. */
 public abstract class TagAdapter<T> {
     private final List<T> data;
-    private Runnable onChanged;
+    private TagFlowLayout layout;
 
     public TagAdapter(List<T> data) {
         this.data = data;
     }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
 
     public int getCount() {
         return data == null ? 0 : data.size();
@@ -24,15 +23,13 @@ public abstract class TagAdapter<T> {
         return data.get(position);
     }
 
-    public abstract View getView(FlowLayout parent, int position, T t);
-
     public void notifyDataChanged() {
-        if (onChanged != null) {
-            onChanged.run();
+        if (layout != null) {
+            layout.showTags();
         }
     }
 
-    void setOnChanged(Runnable onChanged) {
-        this.onChanged = onChanged;
+    void attach(TagFlowLayout layout) {
+        this.layout = layout;
     }
 }

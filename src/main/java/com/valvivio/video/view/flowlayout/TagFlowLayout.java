@@ -4,10 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * A FlowLayout of the tags its adapter makes; tapping a tag selects it (at most the max select
- * count stay selected) and tells the listener.
- */
+/** A flow of tags from a TagAdapter; tapping a tag tells the listener. */
 public class TagFlowLayout extends FlowLayout {
 
     public interface OnTagClickListener {
@@ -22,12 +19,13 @@ public class TagFlowLayout extends FlowLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(TagAdapter<?> adapter) {
+    public <T> void setAdapter(TagAdapter<T> adapter) {
         this.adapter = adapter;
-        adapter.setOnChanged(this::showTags);
+        adapter.attach(this);
         showTags();
     }
 
+    /** How many tags may be selected at once; -1 for any number. */
     public void setMaxSelectCount(int count) {
         maxSelectCount = count;
     }
@@ -37,28 +35,24 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     @SuppressWarnings("unchecked")
-    private void showTags() {
+    void showTags() {
         removeAllViews();
         TagAdapter<Object> tags = (TagAdapter<Object>) adapter;
         for (int i = 0; i < tags.getCount(); i++) {
             final int position = i;
-            final View tag = tags.getView(this, i, tags.getItem(i));
+            View tag = tags.getView(this, i, tags.getItem(i));
             tag.setOnClickListener(v -> {
-                select(tag);
+                if (maxSelectCount != 0) {
+                    for (int j = 0; j < getChildCount(); j++) {
+                        getChildAt(j).setSelected(false);
+                    }
+                    v.setSelected(true);
+                }
                 if (listener != null) {
-                    listener.onTagClick(tag, position, this);
+                    listener.onTagClick(v, position, this);
                 }
             });
             addView(tag);
         }
-    }
-
-    private void select(View tag) {
-        if (maxSelectCount == 1) {
-            for (int i = 0; i < getChildCount(); i++) {
-                getChildAt(i).setSelected(false);
-            }
-        }
-        tag.setSelected(maxSelectCount != 0);
     }
 }
