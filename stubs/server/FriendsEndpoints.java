@@ -45,6 +45,8 @@ public final class FriendsEndpoints {
         FriendsEndpoints friends = new FriendsEndpoints(store);
         BY_SERVER.put(server, friends);
         server.on("user/follow/batch", friends::followBatch);
+        server.on("user/follow", call -> friends.follow(call, true));
+        server.on("user/unfollow", call -> friends.follow(call, false));
         server.on("user/recommend/list", friends::recommendUsers);
         server.on("live/follow/list", friends::followedContent);
         server.on("video/short/list", friends::shortVideos);
@@ -115,7 +117,24 @@ public final class FriendsEndpoints {
         return answer;
     }
 
-    /** Users the caller does not follow yet, those who are live first, a page from start. */
+    /** Follows or unfollows the user of the name. */
+    private Object follow(StandInServer.Call call, boolean follow) {
+        Store.Account user = Store.requireUser(call);
+        String name = account(call.param("name")).name;
+        if (name.equals(user.name)) {
+            throw new Refusal("E_FOLLOW", "You cannot follow yourself");
+        }
+        if (follow) {
+            following(user.name).add(name);
+        } else {
+            following(user.name).remove(name);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("data", true);
+        return answer;
+    }
+
+    /** Users the caller does not follow yet, those who are live first, then the newest; a page from start. */
     private Object recommendUsers(StandInServer.Call call) {
         Store.Account user = Store.requireUser(call);
         Set<String> followed = following(user.name);
@@ -125,7 +144,7 @@ public final class FriendsEndpoints {
                 candidates.add(account);
             }
         }
-        candidates.sort((a, b) -> a.name.compareTo(b.name));
+        candidates.sort((a, b) -> b.name.compareTo(a.name));
         candidates.sort((a, b) -> Boolean.compare(liveOf(b.name) != null, liveOf(a.name) != null));
         int start = Math.min(candidates.size(), Math.max(0, Endpoints.parseInt(call.param("start"))));
         int end = Math.min(candidates.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
