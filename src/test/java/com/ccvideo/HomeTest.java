@@ -27,6 +27,7 @@ import com.valvivio.video.activity.list.BlackListActivity;
 import com.valvivio.video.activity_new.FuRongMyCenterActivity;
 import com.valvivio.video.activity_new.LanguageActivity;
 import com.valvivio.video.activity_new.activity.password.ManagePasswordActivity;
+import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.valvivio.video.prefs.UserPrefs;
@@ -102,6 +103,8 @@ public class HomeTest {
         click(tabs.getChildAt(3));
         assertEquals(3, pager.getCurrentItem());
         assertTrue("the Mine page loads again", AppDriver.idleUntil(() -> "1".equals(fans.getText().toString()), 5000));
+        click(home.findViewById(R.id.activity_footheels_center));
+        assertEquals(PulishDynamicActivity.class.getName(), AppDriver.nextStarted(home).getComponent().getClassName());
     }
 
     @Test
@@ -252,7 +255,9 @@ public class HomeTest {
 
     @Test
     public void logoutAsksThenEndsTheSessionAndOpensTheLoginPage() throws Exception {
-        Activity settings = logInSettings();
+        Activity home = logInHome().get();
+        click(mine(home).requireView().findViewById(R.id.mine_settings));
+        Activity settings = AppDriver.start(AppDriver.nextStarted(home)).get();
         String session = UserPrefs.getInstance(app).getSessionId();
         click(settings.findViewById(R.id.logout_btn));
         Dialog confirm = AppDriver.shownDialog();
@@ -261,6 +266,8 @@ public class HomeTest {
         click(((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(settings).getComponent().getClassName());
         assertFalse(UserPrefs.getInstance(app).isLogin());
+        assertTrue(home.isFinishing());
+        assertEquals("", UserPrefs.getInstance(app).getString("cache_user_info_json"));
         assertTrue(AppDriver.idleUntil(() -> server.store().sessionUser(session) == null, 5000));
     }
 

@@ -14,6 +14,7 @@ import com.ccvideo.R;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.eventbus.RefreshMainPageFragmentEvent;
 import com.valvivio.video.mvp.adapter.FragmentsPagerAdapter;
@@ -26,13 +27,15 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The home page: a pager of tab pages under a tab bar (discover, friends, messages, mine) with a
  * center button between the tabs that opens the trend publisher. Tapping the current tab again
- * asks its page to refresh; the dot on the messages tab follows the server's unread count. The
- * views are bound by FootheelsMainActivity_ViewBinding.
+ * asks its page to refresh; the dot on the messages tab follows the server's unread count; a
+ * logout closes it. The views are bound by FootheelsMainActivity_ViewBinding.
  */
 public class FootheelsMainActivity extends BaseActivity {
 
     public static final String ACTION_SHOW_NEW_MESSAGE_ICON = "action_show_new_message_icon";
     public static final String ACTION_HIDE_NEW_MESSAGE_ICON = "action_hide_new_message_icon";
+    /** Sent by a logout: the session ends here and the home page closes. */
+    public static final String ACTION_GO_LOGIN_OUT = "action_go_login_out";
     /** The tab to show (an index of the pages), when an intent asks for one. */
     public static final String EXTRA_TAB = "extra_tab";
     public static final int TAB_MESSAGES = 2;
@@ -44,9 +47,14 @@ public class FootheelsMainActivity extends BaseActivity {
     AppCompatImageView liveTip;
     View mTagMessageUnreadView;
 
-    private final BroadcastReceiver newMessageReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver homeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (ACTION_GO_LOGIN_OUT.equals(intent.getAction())) {
+                YZBApplication.logout();
+                finish();
+                return;
+            }
             boolean show = ACTION_SHOW_NEW_MESSAGE_ICON.equals(intent.getAction());
             mTagMessageUnreadView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
@@ -64,7 +72,8 @@ public class FootheelsMainActivity extends BaseActivity {
         initTabs();
         IntentFilter filter = new IntentFilter(ACTION_SHOW_NEW_MESSAGE_ICON);
         filter.addAction(ACTION_HIDE_NEW_MESSAGE_ICON);
-        registerReceiver(newMessageReceiver, filter);
+        filter.addAction(ACTION_GO_LOGIN_OUT);
+        registerReceiver(homeReceiver, filter);
     }
 
     private void initTabs() {
@@ -119,7 +128,7 @@ public class FootheelsMainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(newMessageReceiver);
+        unregisterReceiver(homeReceiver);
         super.onDestroy();
     }
 }
