@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lzy.okgo.OkGo;
 import com.valvivio.flavor.activity.LoginActivity;
+import com.valvivio.flavor.activity.SetPasswordActivity;
 import com.valvivio.video.activity.SettingActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.list.BlackListActivity;
@@ -226,7 +227,7 @@ public class HomeTest {
     }
 
     @Test
-    public void passwordItemOpensPasswordManagementAndBlacklistRemovesTheCheckedUser() throws Exception {
+    public void passwordItemOpensManagementOrFirstPasswordAsTheServerSaysAndBlacklistRemovesTheCheckedUser() throws Exception {
         String first = newUser();
         String second = newUser();
         Activity settings = logInSettings();
@@ -234,6 +235,11 @@ public class HomeTest {
         Intent[] next = new Intent[1];
         assertTrue(AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStarted(settings)) != null, 5000));
         assertEquals(ManagePasswordActivity.class.getName(), next[0].getComponent().getClassName());
+        server.store().accountByName(me).passwordHash = null;
+        click(settings.findViewById(R.id.password_manager_setting_rl));
+        assertTrue(AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStarted(settings)) != null, 5000));
+        assertEquals(SetPasswordActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("IS_FROM_SETTING", false));
 
         HomeEndpoints.of(server).block(me, first);
         HomeEndpoints.of(server).block(me, second);
