@@ -1,5 +1,5 @@
-// Stand-in for the app's API server: trends and their likes, following from a trend, the assets
-// ranks and users' places, with the endpoints of the Discover page.
+// Stand-in for the app's API server: trends and their likes, the assets ranks and users' places,
+// with the endpoints of the Discover page.
 package server;
 
 import com.google.gson.JsonArray;
@@ -70,8 +70,6 @@ public final class DiscoverEndpoints {
         server.on("find/list", discover::trendsPage);
         server.on("trends/info", discover::trendInfo);
         server.on("trends/like", discover::like);
-        server.on("user/follow", discover::follow);
-        server.on("user/unfollow", discover::unfollow);
         server.on("rank/assets/list", discover::assetsRank);
         server.on("solo/nearby/list", discover::nearby);
     }
@@ -149,25 +147,6 @@ public final class DiscoverEndpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("data", likers.size());
         return answer;
-    }
-
-    private Object follow(StandInServer.Call call) {
-        Store.Account user = Store.requireUser(call);
-        Store.Account other = store.accountByName(call.param("name"));
-        if (other == null) {
-            throw new Refusal("E_USER_NOT_EXISTS", "This user does not exist");
-        }
-        if (other.name.equals(user.name)) {
-            throw new Refusal("E_USER_FOLLOW_SELF", "You cannot follow yourself");
-        }
-        FriendsEndpoints.of(server).following(user.name).add(other.name);
-        return done();
-    }
-
-    private Object unfollow(StandInServer.Call call) {
-        Store.Account user = Store.requireUser(call);
-        FriendsEndpoints.of(server).following(user.name).remove(call.param("name"));
-        return done();
     }
 
     /**
@@ -298,12 +277,6 @@ public final class DiscoverEndpoints {
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * EARTH_RADIUS_KM * Math.asin(Math.min(1, Math.sqrt(h)));
-    }
-
-    private static JsonObject done() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("data", true);
-        return answer;
     }
 
     private Store.Account account(String name) {

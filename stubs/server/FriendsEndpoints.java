@@ -122,7 +122,7 @@ public final class FriendsEndpoints {
         Store.Account user = Store.requireUser(call);
         String name = account(call.param("name")).name;
         if (name.equals(user.name)) {
-            throw new Refusal("E_FOLLOW", "You cannot follow yourself");
+            throw new Refusal("E_USER_FOLLOW_SELF", "You cannot follow yourself");
         }
         if (follow) {
             following(user.name).add(name);
