@@ -168,6 +168,9 @@ public class DiscoverTest {
         Intent trend = AppDriver.nextStarted(page.requireActivity());
         assertEquals(TrendsDetailActivity.class.getName(), trend.getComponent().getClassName());
         assertEquals(tid, trend.getIntExtra("trends_tid", 0));
+        Activity detail = AppDriver.start(trend).get();
+        assertTrue("the trend's page shows it from the server", AppDriver.idleUntil(() ->
+                "Look at this".equals(text(detail.getWindow().getDecorView(), R.id.tv_content)), 5000));
     }
 
     @Test
