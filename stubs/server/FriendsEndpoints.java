@@ -45,8 +45,6 @@ public final class FriendsEndpoints {
         FriendsEndpoints friends = new FriendsEndpoints(store);
         BY_SERVER.put(server, friends);
         server.on("user/follow/batch", friends::followBatch);
-        server.on("user/follow", call -> friends.follow(call, true));
-        server.on("user/unfollow", call -> friends.follow(call, false));
         server.on("user/recommend/list", friends::recommendUsers);
         server.on("live/follow/list", friends::followedContent);
         server.on("video/short/list", friends::shortVideos);
@@ -112,23 +110,6 @@ public final class FriendsEndpoints {
             throw new Refusal("E_FOLLOW", "Nobody to follow");
         }
         following(user.name).addAll(names);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("data", true);
-        return answer;
-    }
-
-    /** Follows or unfollows the user of the name. */
-    private Object follow(StandInServer.Call call, boolean follow) {
-        Store.Account user = Store.requireUser(call);
-        String name = account(call.param("name")).name;
-        if (name.equals(user.name)) {
-            throw new Refusal("E_FOLLOW", "You cannot follow yourself");
-        }
-        if (follow) {
-            following(user.name).add(name);
-        } else {
-            following(user.name).remove(name);
-        }
         JsonObject answer = new JsonObject();
         answer.addProperty("data", true);
         return answer;
