@@ -21,11 +21,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lzy.okgo.OkGo;
 import com.valvivio.flavor.activity.LoginActivity;
+import com.valvivio.flavor.activity.SetPasswordActivity;
 import com.valvivio.video.activity.SettingActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.list.BlackListActivity;
+import com.valvivio.video.activity_new.FuRongMyCenterActivity;
 import com.valvivio.video.activity_new.LanguageActivity;
 import com.valvivio.video.activity_new.activity.password.ManagePasswordActivity;
+import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.valvivio.video.prefs.UserPrefs;
@@ -101,6 +104,8 @@ public class HomeTest {
         click(tabs.getChildAt(3));
         assertEquals(3, pager.getCurrentItem());
         assertTrue("the Mine page loads again", AppDriver.idleUntil(() -> "1".equals(fans.getText().toString()), 5000));
+        click(home.findViewById(R.id.activity_footheels_center));
+        assertEquals(PulishDynamicActivity.class.getName(), AppDriver.nextStarted(home).getComponent().getClassName());
     }
 
     @Test
@@ -156,6 +161,25 @@ public class HomeTest {
     }
 
     @Test
+    public void mineScreenOfItsOwnShowsTheUserAndItsMessagesRowShowsTheHomeMessagesTab() throws Exception {
+        ActivityController<Activity> home = logInHome();
+        FriendsEndpoints.of(server).following(newUser()).add(me);
+        Activity mine = AppDriver.start(new Intent(app, FuRongMyCenterActivity.class)).get();
+        View page = mine.findViewById(R.id.fu_rong_my_center_layout);
+        assertTrue(AppDriver.idleUntil(() -> nickname.equals(text(page, R.id.mine_name)), 5000));
+        assertEquals("1", text(page, R.id.mine_fans));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_go_back).getVisibility());
+
+        click(page.findViewById(R.id.message_layout));
+        Intent messages = AppDriver.nextStarted(mine);
+        assertEquals(FootheelsMainActivity.class.getName(), messages.getComponent().getClassName());
+        home.newIntent(messages);
+        assertEquals(2, ((ViewPager) home.get().findViewById(R.id.activity_footheels_view_pager)).getCurrentItem());
+        click(page.findViewById(R.id.iv_go_back));
+        assertTrue(mine.isFinishing());
+    }
+
+    @Test
     public void settingsSwitchesLoadFromTheServerAndAreSavedThereOnClose() throws Exception {
         logInHome();
         HomeEndpoints.of(server).settings(me).addProperty("no_disturb_mode", 1);
@@ -203,7 +227,7 @@ public class HomeTest {
     }
 
     @Test
-    public void passwordItemOpensPasswordManagementAndBlacklistRemovesTheCheckedUser() throws Exception {
+    public void passwordItemOpensManagementOrFirstPasswordAsTheServerSaysAndBlacklistRemovesTheCheckedUser() throws Exception {
         String first = newUser();
         String second = newUser();
         Activity settings = logInSettings();
@@ -211,6 +235,11 @@ public class HomeTest {
         Intent[] next = new Intent[1];
         assertTrue(AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStarted(settings)) != null, 5000));
         assertEquals(ManagePasswordActivity.class.getName(), next[0].getComponent().getClassName());
+        server.store().accountByName(me).passwordHash = null;
+        click(settings.findViewById(R.id.password_manager_setting_rl));
+        assertTrue(AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStarted(settings)) != null, 5000));
+        assertEquals(SetPasswordActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("IS_FROM_SETTING", false));
 
         HomeEndpoints.of(server).block(me, first);
         HomeEndpoints.of(server).block(me, second);
@@ -232,7 +261,9 @@ public class HomeTest {
 
     @Test
     public void logoutAsksThenEndsTheSessionAndOpensTheLoginPage() throws Exception {
-        Activity settings = logInSettings();
+        Activity home = logInHome().get();
+        click(mine(home).requireView().findViewById(R.id.mine_settings));
+        Activity settings = AppDriver.start(AppDriver.nextStarted(home)).get();
         String session = UserPrefs.getInstance(app).getSessionId();
         click(settings.findViewById(R.id.logout_btn));
         Dialog confirm = AppDriver.shownDialog();
@@ -241,6 +272,8 @@ public class HomeTest {
         click(((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(settings).getComponent().getClassName());
         assertFalse(UserPrefs.getInstance(app).isLogin());
+        assertTrue(home.isFinishing());
+        assertEquals("", UserPrefs.getInstance(app).getString("cache_user_info_json"));
         assertTrue(AppDriver.idleUntil(() -> server.store().sessionUser(session) == null, 5000));
     }
 
