@@ -17,6 +17,7 @@ import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.LiveWaitingCallActivity;
 import com.valvivio.video.activity_new.fragment.NewPrivateChatFragmet;
 import com.valvivio.video.fragment.FriendAttentionFragment;
+import com.valvivio.video.fragment.VideoFeedFragment;
 import com.valvivio.video.fragment.version_new.FriendMainFragment;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.valvivio.shortvideo.ShortVideoFragment;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import server.DiscoverEndpoints;
 import server.FriendsEndpoints;
 import server.StandInServer;
 
@@ -97,6 +99,18 @@ public class FriendsTest {
         click(first);
         Intent call = AppDriver.nextStarted(home);
         assertEquals(LiveWaitingCallActivity.class.getName(), call.getComponent().getClassName());
+    }
+
+    @Test
+    public void friendsTrendsListsTheTrendsFromTheServer() throws Exception {
+        String author = newUser();
+        DiscoverEndpoints.of(server).publishTrend(author, "Older trend");
+        DiscoverEndpoints.of(server).publishTrend(author, "Newest trend");
+        VideoFeedFragment trends = openTab(friendsPage(logInToFriends()), "Trends", VideoFeedFragment.class);
+        RecyclerView rows = list(trends, R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> rows.getAdapter().getItemCount() >= 2, 5000));
+        assertEquals(Arrays.asList("Newest trend", "Older trend"),
+                Arrays.asList(text(rows, 0, R.id.tv_content), text(rows, 1, R.id.tv_content)));
     }
 
     @Test
@@ -221,6 +235,13 @@ public class FriendsTest {
             }
         }
         return out;
+    }
+
+    /** The text of the view of the row at position, scrolled to. */
+    private static String text(RecyclerView rows, int position, int id) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(rows.findViewHolderForAdapterPosition(position).itemView, id).get(0);
     }
 
     private static List<String> texts(View root, int... ids) {
