@@ -12,6 +12,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,13 +40,15 @@ public final class MessagesEndpoints {
         final Set<String> subscribers = ConcurrentHashMap.newKeySet();
     }
 
+    private final StandInServer server;
     private final Store store;
     private final List<Notice> notices = Collections.synchronizedList(new ArrayList<>());
     /** Videos, newest first; each keeps the topic it is filed under as "topic_id". */
     private final List<JsonObject> videos = Collections.synchronizedList(new ArrayList<>());
     private int lastId;
 
-    private MessagesEndpoints(Store store) {
+    private MessagesEndpoints(StandInServer server, Store store) {
+        this.server = server;
         this.store = store;
     }
 
@@ -54,7 +57,7 @@ public final class MessagesEndpoints {
     }
 
     static void register(StandInServer server, Store store) {
-        MessagesEndpoints messages = new MessagesEndpoints(store);
+        MessagesEndpoints messages = new MessagesEndpoints(server, store);
         BY_SERVER.put(server, messages);
         server.on("live/notice/list", messages::noticeList);
         server.on("live/notice/publish", messages::publish);
@@ -106,15 +109,25 @@ public final class MessagesEndpoints {
 
     // ---- endpoints ----
 
-    /** Notices not yet started, soonest first: all, or the named user's; a page from start. */
+    /**
+     * Notices not yet started, soonest first: the named user's, or without a name the caller's
+     * own and those of the users the caller follows; a page from start.
+     */
     private Object noticeList(StandInServer.Call call) {
         Store.Account user = Store.requireUser(call);
         String name = call.param("name");
+        Set<String> authors = new HashSet<>();
+        if (name.isEmpty()) {
+            authors.add(user.name);
+            authors.addAll(FriendsEndpoints.of(server).following(user.name));
+        } else {
+            authors.add(name);
+        }
         long now = System.currentTimeMillis();
         List<Notice> shown = new ArrayList<>();
         synchronized (notices) {
             for (Notice notice : notices) {
-                if (notice.startMillis > now && (name.isEmpty() || name.equals(notice.name))) {
+                if (notice.startMillis > now && authors.contains(notice.name)) {
                     shown.add(notice);
                 }
             }

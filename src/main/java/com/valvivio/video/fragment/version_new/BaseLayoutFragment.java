@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A page built from the layout of getLayoutId, bound with ButterKnife, then set up by setupViews.
- * It listens to EventBusMessage while it exists.
+ * It listens to EventBusMessage from its first start until it is destroyed.
  */
 public abstract class BaseLayoutFragment extends BaseFragment {
     protected Activity mActivity;
@@ -43,10 +43,13 @@ public abstract class BaseLayoutFragment extends BaseFragment {
         mActivity = (Activity) context;
     }
 
+    /** Pages that register themselves once their views exist are left to do so. */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.eventbus.RefreshMainPageFragmentEvent;
 import com.valvivio.video.fragment.version_new.DiscoverMainFragment;
+import com.valvivio.video.fragment.version_new.MessageMainFragment;
 import com.valvivio.video.mvp.adapter.FragmentsPagerAdapter;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.valvivio.video.net.AppConfigLoader;
@@ -78,7 +79,7 @@ public class FootheelsMainActivity extends BaseActivity {
         SparseArray<Fragment> pages = new SparseArray<>();
         pages.put(0, new DiscoverMainFragment());
         pages.put(1, new Fragment());
-        pages.put(2, new Fragment());
+        pages.put(2, new MessageMainFragment());
         pages.put(3, new FootheelsMyCenterFragment());
         viewPager.setOffscreenPageLimit(titles.length);
         viewPager.setAdapter(new FragmentsPagerAdapter(getSupportFragmentManager(), pages));
