@@ -27,6 +27,7 @@ import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.list.BlackListActivity;
 import com.valvivio.video.activity_new.FuRongMyCenterActivity;
 import com.valvivio.video.activity_new.LanguageActivity;
+import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.password.ManagePasswordActivity;
 import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
@@ -156,6 +157,10 @@ public class HomeTest {
 
         click(page.findViewById(R.id.mine_settings));
         assertEquals(SettingActivity.class.getName(), AppDriver.nextStarted(home).getComponent().getClassName());
+        click(page.findViewById(R.id.cardview));
+        Intent own = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), own.getComponent().getClassName());
+        assertEquals(me, own.getStringExtra("extra_user_id"));
         click(page.findViewById(R.id.message_layout));
         assertEquals(2, ((ViewPager) home.findViewById(R.id.activity_footheels_view_pager)).getCurrentItem());
     }
