@@ -1,9 +1,11 @@
 // Stand-in for FlycoTabLayout (com.flyco.tablayout.SlidingTabLayout, not served by Maven Central):
 // a row of text tabs over a ViewPager with a line under the current one. Tapping a tab shows its
-// page, and turning pages moves the selection.
+// page, and turning pages moves the selection. The title colours come from the tl_textSelectColor
+// and tl_textUnselectColor attributes.
 package com.flyco.tablayout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -17,12 +19,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.ccvideo.R;
+
 public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int indicatorHeight;
-    private int selectedColor = Color.WHITE;
-    private int unselectedColor = Color.parseColor("#AAFFFFFF");
+    private final int selectedColor;
+    private final int unselectedColor;
 
     private ViewPager viewPager;
     private int currentTab;
@@ -44,6 +48,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public SlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingTabLayout);
+        selectedColor = a.getColor(R.styleable.SlidingTabLayout_tl_textSelectColor, Color.WHITE);
+        unselectedColor = a.getColor(R.styleable.SlidingTabLayout_tl_textUnselectColor, Color.parseColor("#AAFFFFFF"));
+        a.recycle();
         setFillViewport(true);
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);

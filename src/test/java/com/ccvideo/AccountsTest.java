@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,9 +107,21 @@ public class AccountsTest {
             assertTrue("the preset avatars load", AppDriver.idleUntil(
                     () -> presets.getAdapter().getItemCount() == 10, 5000));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue("each preset shows its image from the server", AppDriver.idleUntil(() -> {
+                for (int i = 0; i < presets.getChildCount(); i++) {
+                    ImageView image = presets.getChildAt(i).findViewById(com.scmagic.footish.R.id.image);
+                    if (image.getDrawable() == null) {
+                        return false;
+                    }
+                }
+                return presets.getChildCount() > 0;
+            }, 5000));
             presets.findViewHolderForAdapterPosition(2).itemView.performClick();
         });
         assertEquals(3, chosen.getIntExtra("avatarId", 0));
+        ImageView shown = avatarStep.findViewById(R.id.user_info_second_avatar);
+        assertTrue("the chosen avatar shows on the avatar step", AppDriver.idleUntil(
+                () -> shown.getDrawable() != null, 5000));
 
         assertNotNull(startedBy(avatarStep, R.id.user_info_second_done, FootheelsMainActivity.class));
         Store.Account account = server.store().accountByPhone("86_" + phone);
@@ -209,6 +222,14 @@ public class AccountsTest {
         Intent home = logIn(login, phone, "secret1");
         assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(name, YZBApplication.getCurrentUser().getName());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) AppDriver.start(home).get()
+                .findViewById(R.id.activity_footheels_tab_layout)).getChildAt(0);
+        int selected = app.getColor(R.color.text_color_main_red);
+        int unselected = app.getColor(R.color.colorBlack9);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertEquals("the home tab titles read against the white bar", i == 0 ? selected : unselected,
+                    ((TextView) tabs.getChildAt(i)).getCurrentTextColor());
+        }
         assertEquals(server.store().accountByName(name).sessionid, UserPrefs.getInstance(app).getSessionId());
         assertEquals("86_" + phone, UserPrefs.getInstance(app).getString("login_phone_number"));
     }

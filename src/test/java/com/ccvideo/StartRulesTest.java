@@ -14,6 +14,7 @@ import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.mvp.net.interceptor.SignInterceptor;
 import com.valvivio.video.net.ApiUrls;
+import com.valvivio.video.utils.ShareUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,13 @@ public class StartRulesTest {
         Intent web = splash.resolveDeepLink(fallback, Uri.parse(base + "/webview?url=http%3A%2F%2Fa.b%2Fc"));
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://a.b/c", web.getStringExtra("extra_key_url"));
+
+        Intent live = splash.resolveDeepLink(fallback, Uri.parse(base + "/live/watch?vid=v7"));
+        Intent expected = ShareUtils.getLiveIntent(splash, "v7");
+        assertEquals(expected.getComponent(), live.getComponent());
+        assertEquals("v7", live.getStringExtra(ShareUtils.EXTRA_VIDEO_ID));
+        assertTrue(live.getBooleanExtra(ShareUtils.EXTRA_IS_LIVE, false));
+        assertTrue(live.getBooleanExtra("extra_is_share", false));
 
         assertSame("another host keeps the intent", fallback,
                 splash.resolveDeepLink(fallback, Uri.parse("scheme://other/user/mainpage?userNumber=42&url=x")));

@@ -4,10 +4,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
+import com.valvivio.flavor.activity.SplashActivity;
+import com.valvivio.video.activity.WebViewActivity;
+import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
+import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.net.zeus.ZeusDnsResolver;
+import com.valvivio.video.utils.FileConstants;
 import com.valvivio.video.prefs.UserPrefs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,16 +29,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import server.StandInServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +110,114 @@ public class StartupTest {
         } finally {
             EventBus.getDefault().unregister(posted);
             splashes.remove(splashes.size() - 1);
+        }
+    }
+
+    @Test
+    public void splashImageCountsDownOpensItsAdWhenTappedThenHome() throws Exception {
+        long now = System.currentTimeMillis() / 1000L;
+        withSplash(splash("splash/1.png", 2, String.valueOf(now - 3600), String.valueOf(now + 3600)), () -> {
+            ActivityController<SplashActivity> splash = startLoggedIn(new Intent(app, SplashActivity.class));
+            ImageView image = splash.get().findViewById(R.id.splash_screen_iv);
+            TextView timer = splash.get().findViewById(R.id.splash_timer_tv);
+            assertTrue("the served image shows with its countdown", AppDriver.idleUntil(() -> image.getDrawable() != null
+                    && image.isShown() && timer.isShown() && timer.getText().toString().matches("[12] s"), 10000));
+            assertEquals(90, image.getDrawable().getIntrinsicWidth());
+
+            image.performClick();
+            Intent ad = AppDriver.nextStarted(splash.get());
+            assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
+            assertEquals("https://example.com/ad", ad.getStringExtra("extra_key_url"));
+            assertFalse(splash.get().isFinishing());
+
+            Intent[] next = new Intent[1];
+            assertTrue(AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStarted(splash.get())) != null, 5000));
+            assertEquals(FootheelsMainActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals("0 s", timer.getText().toString());
+        });
+    }
+
+    @Test
+    public void skipOpensHomeBeforeTheCountEnds() throws Exception {
+        withSplash(splash("splash/1.png", 5, "", ""), () -> {
+            ActivityController<SplashActivity> splash = startLoggedIn(new Intent(app, SplashActivity.class));
+            View skip = splash.get().findViewById(R.id.splash_jump_over_tv);
+            assertTrue(AppDriver.idleUntil(() -> skip.isShown()
+                    && ((ImageView) splash.get().findViewById(R.id.splash_screen_iv)).getDrawable() != null, 10000));
+            skip.performClick();
+            Intent next = AppDriver.nextStarted(splash.get());
+            assertEquals(FootheelsMainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(splash.get().isFinishing());
+            splash.pause().stop().destroy();
+            AppDriver.idleUntil(() -> false, 300);
+        });
+    }
+
+    @Test
+    public void linkOpensTheLaunchedAppOnItsPageOverHome() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ccvideo://" + app.getPackageName()
+                + "/user/mainpage?userNumber=100042"));
+        ResolveInfo handler = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(SplashActivity.class.getName(), handler.activityInfo.name);
+        ActivityController<SplashActivity> splash = startLoggedIn(link.setClassName(app, handler.activityInfo.name));
+        List<Intent> started = new ArrayList<>();
+        assertTrue(AppDriver.idleUntil(() -> {
+            for (Intent next; (next = AppDriver.nextStarted(splash.get())) != null; ) {
+                started.add(next);
+            }
+            return started.size() == 2;
+        }, 10000));
+        Intent page = started.get(0).getComponent().getClassName().equals(UserCenterActivity.class.getName())
+                ? started.get(0) : started.get(1);
+        assertTrue(started.remove(page));
+        assertEquals(FootheelsMainActivity.class.getName(), started.get(0).getComponent().getClassName());
+        assertEquals("100042", page.getStringExtra("extra_user_id"));
+    }
+
+    @Test
+    public void splashCopiesThePlaceholderVideo() throws Exception {
+        File video = new File(FileConstants.VIDEO_DIR, "output.mp4");
+        video.delete();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(AppDriver.idleUntil(() -> video.length() > 0, 5000));
+        try (InputStream asset = app.getAssets().open("output.mp4")) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(video.toPath()));
+        }
+    }
+
+    @Test
+    public void serviceHostsResolveToTheServersRouteOtherHostsThroughTheSystem() throws Exception {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        assertTrue(client.dns() instanceof ZeusDnsResolver);
+        String service = ZeusDnsResolver.hostRemap.get("appgw.mainapi.example");
+        assertEquals(Arrays.asList(InetAddress.getByName("127.0.0.1")), client.dns().lookup(service));
+        String answer = client.newCall(new Request.Builder()
+                .url("http://" + service + ":" + server.port() + "/app/splash/list").build()).execute().body().string();
+        assertTrue(answer, answer.contains("\"retval\":\"ok\""));
+        assertEquals(Arrays.asList(InetAddress.getAllByName("localhost")), client.dns().lookup("localhost"));
+    }
+
+    /** Logs a new account in on the login page, then starts the intent (the launcher). */
+    private ActivityController<SplashActivity> startLoggedIn(Intent intent) throws Exception {
+        String phone = AccountsTest.newPhone();
+        AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        assertNotNull(AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1"));
+        AppDriver.idleUntil(() -> false, 300);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the splash first on the server's splash list. */
+    private void withSplash(JsonObject entry, Steps steps) throws Exception {
+        JsonArray splashes = server.store().catalogue.getAsJsonArray("splash_screens");
+        splashes.add(entry);
+        try {
+            steps.run();
+        } finally {
+            splashes.remove(entry);
         }
     }
 

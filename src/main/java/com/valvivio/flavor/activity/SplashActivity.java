@@ -1,12 +1,14 @@
 package com.valvivio.flavor.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.valvivio.video.activity_new.BaseSplashActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 
 /**
- * The launcher: the splash page of this flavour, which goes on to its login page or to the home.
+ * The launcher: the splash page of this flavour, which goes on to its login page or to the home,
+ * and from the home to the page of the link it was opened with.
  */
 public class SplashActivity extends BaseSplashActivity {
 
@@ -17,6 +19,13 @@ public class SplashActivity extends BaseSplashActivity {
 
     @Override
     public void openHomePage() {
-        startActivity(new Intent(this, FootheelsMainActivity.class));
+        Intent home = new Intent(this, FootheelsMainActivity.class);
+        Uri link = getIntent().getData();
+        Intent linked = link == null ? home : resolveDeepLink(home, link);
+        if (linked == home) {
+            startActivity(home);
+        } else {
+            startActivities(new Intent[]{home, linked});
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.valvivio.video.mvp.net.interceptor.SessionInterceptor;
 import com.valvivio.video.mvp.net.interceptor.SignInterceptor;
+import com.valvivio.video.net.zeus.ZeusDnsResolver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,8 +12,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * The OkHttp set-up of the app's API client: timeouts, the login session on every API request
- * (SessionInterceptor) and the interceptor that signs it (SignInterceptor, see
- * NetworkInitializer.sign).
+ * (SessionInterceptor), the interceptor that signs it (SignInterceptor, see
+ * NetworkInitializer.sign) and the resolver of the service hosts (ZeusDnsResolver).
  */
 public final class HttpConfig {
 
@@ -58,6 +59,7 @@ public final class HttpConfig {
                 .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .writeTimeout(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
+                .dns(new ZeusDnsResolver())
                 .addInterceptor(new SessionInterceptor(context))
                 .addInterceptor(new SignInterceptor());
     }

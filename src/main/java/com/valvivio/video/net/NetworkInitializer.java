@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.valvivio.video.bean.network.SignResult;
+import com.valvivio.video.net.zeus.NetworkConfigFile;
+import com.valvivio.video.net.zeus.ZeusLogger;
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -12,6 +14,9 @@ import java.security.SecureRandom;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import zeus.ConfigFile;
+import zeus.Logger;
 
 /**
  * The network layer's set-up: request signing, and the route that the app's service hosts
@@ -27,8 +32,13 @@ public final class NetworkInitializer {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
+    private static final String ROUTE_ITEM = "dns";
+
     /** The service route as JSON ({"ip": ...} or {"domain": ...}); null until initialize(). */
     private volatile String serviceRoute;
+    /** Keeps the route of the last start, for the lookups made before initialize(). */
+    private final ConfigFile config = new NetworkConfigFile();
+    private final Logger logger = new ZeusLogger();
 
     private NetworkInitializer() {
     }
@@ -49,17 +59,20 @@ public final class NetworkInitializer {
         JsonObject route = new JsonObject();
         route.addProperty(isAddress(host) ? "ip" : "domain", host);
         INSTANCE.serviceRoute = route.toString();
+        INSTANCE.config.setConfigItem(ROUTE_ITEM, INSTANCE.serviceRoute);
+        INSTANCE.logger.info("service route " + INSTANCE.serviceRoute);
     }
 
     /**
      * The route for one of the app's service hosts, as JSON with an "ip" or a "domain" (read
-     * into ZeusHttpConfig). Every service host goes to the API server; null before initialize().
+     * into ZeusHttpConfig by ZeusDnsResolver). Every service host goes to the API server; before
+     * initialize(), the route of the last start, if any.
      */
     public String resolveService(String host) {
         if (TextUtils.isEmpty(host)) {
             return null;
         }
-        return serviceRoute;
+        return serviceRoute != null ? serviceRoute : config.getConfigItem(ROUTE_ITEM);
     }
 
     /**

@@ -15,6 +15,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Where the app keeps its files, and small file helpers.
@@ -31,6 +33,8 @@ public class FileConstants {
     public static final String ROOT_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator + "ccvideo";
     public static final String VIDEO_DIR = ROOT_DIR + File.separator + "video";
+    /** Settings kept as files, such as the network's (NetworkConfigFile). */
+    public static final String configDir = ROOT_DIR + File.separator + "config";
 
     public static final String FILTER_DIR = "filter";
     public static final String FONT_DIR = "font";
@@ -90,6 +94,26 @@ public class FileConstants {
             closeable.close();
         } catch (IOException ignored) {
             // already closed or broken: nothing more to do
+        }
+    }
+
+    /** The text of the file, or null when it cannot be read. */
+    public static String readFile(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Writes the text to the file, making its folder first. */
+    public static void writeFile(String path, String text) {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try {
+            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            LogUtils.error("FileConstants", "cannot write " + path, e);
         }
     }
 

@@ -123,6 +123,14 @@ public class LocaleUtils {
     }
 
     /**
+     * Whether the app talks to the development hosts: it does not (the login page keeps its
+     * server choice hidden).
+     */
+    public static boolean isDevEnv() {
+        return false;
+    }
+
+    /**
      * The name of the process this code runs in; the package name (the main process) when the
      * system does not tell.
      */

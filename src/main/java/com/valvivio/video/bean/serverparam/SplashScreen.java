@@ -1,8 +1,8 @@
 package com.valvivio.video.bean.serverparam;
 
 /**
- * A splash advertisement: shown for duration seconds between start_time and end_time. type 1 is a
- * picture; ad_url is the page it opens.
+ * A splash advertisement: its picture (url) shown for duration seconds between start_time and
+ * end_time. Tapping one of type 1 opens ad_url as a web page.
  */
 public class SplashScreen {
     private int type;
