@@ -21,12 +21,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lzy.okgo.OkGo;
 import com.valvivio.flavor.activity.LoginActivity;
+import com.valvivio.flavor.activity.SetPasswordActivity;
 import com.valvivio.video.activity.SettingActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.list.BlackListActivity;
 import com.valvivio.video.activity_new.FuRongMyCenterActivity;
 import com.valvivio.video.activity_new.LanguageActivity;
+import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.password.ManagePasswordActivity;
+import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.valvivio.video.prefs.UserPrefs;
@@ -102,6 +105,8 @@ public class HomeTest {
         click(tabs.getChildAt(3));
         assertEquals(3, pager.getCurrentItem());
         assertTrue("the Mine page loads again", AppDriver.idleUntil(() -> "1".equals(fans.getText().toString()), 5000));
+        click(home.findViewById(R.id.activity_footheels_center));
+        assertEquals(PulishDynamicActivity.class.getName(), AppDriver.nextStarted(home).getComponent().getClassName());
     }
 
     @Test
@@ -152,6 +157,10 @@ public class HomeTest {
 
         click(page.findViewById(R.id.mine_settings));
         assertEquals(SettingActivity.class.getName(), AppDriver.nextStarted(home).getComponent().getClassName());
+        click(page.findViewById(R.id.cardview));
+        Intent own = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), own.getComponent().getClassName());
+        assertEquals(me, own.getStringExtra("extra_user_id"));
         click(page.findViewById(R.id.message_layout));
         assertEquals(2, ((ViewPager) home.findViewById(R.id.activity_footheels_view_pager)).getCurrentItem());
     }
@@ -223,7 +232,7 @@ public class HomeTest {
     }
 
     @Test
-    public void passwordItemOpensPasswordManagementAndBlacklistRemovesTheCheckedUser() throws Exception {
+    public void passwordItemOpensManagementOrFirstPasswordAsTheServerSaysAndBlacklistRemovesTheCheckedUser() throws Exception {
         String first = newUser();
         String second = newUser();
         Activity settings = logInSettings();
@@ -231,6 +240,11 @@ public class HomeTest {
         Intent[] next = new Intent[1];
         assertTrue(AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStarted(settings)) != null, 5000));
         assertEquals(ManagePasswordActivity.class.getName(), next[0].getComponent().getClassName());
+        server.store().accountByName(me).passwordHash = null;
+        click(settings.findViewById(R.id.password_manager_setting_rl));
+        assertTrue(AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStarted(settings)) != null, 5000));
+        assertEquals(SetPasswordActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("IS_FROM_SETTING", false));
 
         HomeEndpoints.of(server).block(me, first);
         HomeEndpoints.of(server).block(me, second);
@@ -252,7 +266,9 @@ public class HomeTest {
 
     @Test
     public void logoutAsksThenEndsTheSessionAndOpensTheLoginPage() throws Exception {
-        Activity settings = logInSettings();
+        Activity home = logInHome().get();
+        click(mine(home).requireView().findViewById(R.id.mine_settings));
+        Activity settings = AppDriver.start(AppDriver.nextStarted(home)).get();
         String session = UserPrefs.getInstance(app).getSessionId();
         click(settings.findViewById(R.id.logout_btn));
         Dialog confirm = AppDriver.shownDialog();
@@ -261,6 +277,8 @@ public class HomeTest {
         click(((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(settings).getComponent().getClassName());
         assertFalse(UserPrefs.getInstance(app).isLogin());
+        assertTrue(home.isFinishing());
+        assertEquals("", UserPrefs.getInstance(app).getString("cache_user_info_json"));
         assertTrue(AppDriver.idleUntil(() -> server.store().sessionUser(session) == null, 5000));
     }
 
