@@ -167,6 +167,28 @@ public class MessagesPageTest {
         assertTrue(AppDriver.texts(notices).contains("Their live"));
     }
 
+    @Test
+    public void subscribingToAnotherUsersNoticeIsKeptOnTheServer() throws Exception {
+        Activity home = logInHome();
+        String anchor = newUser();
+        FriendsEndpoints.of(server).following(me).add(anchor);
+        MessagesEndpoints.of(server).publishNotice(anchor, "Their show", HOUR);
+        MessageMainFragment messages = openMessages(home);
+        clickTitle(messages.requireView().findViewById(R.id.magic_indicator), "Notices");
+        RecyclerView notices = list(messages, LiveNoticeFragment.class);
+        pull(notices);
+        assertShows(notices, "Their show");
+        click(row(notices, "Their show").findViewById(R.id.live_notice_delete_btn));
+        assertTrue(AppDriver.idleUntil(() -> "Subscribed".equals(
+                text(row(notices, "Their show"), R.id.live_notice_delete_btn)), 5000));
+
+        MessagesEndpoints.of(server).publishNotice(anchor, "Their next show", 2 * HOUR);
+        pull(notices);
+        assertShows(notices, "Their next show");
+        assertEquals("Subscribed", text(row(notices, "Their show"), R.id.live_notice_delete_btn));
+        assertEquals("1 subscribed", text(row(notices, "Their show"), R.id.tv_notice_subscribe_count));
+    }
+
     // ---- steps ----
 
     /** A new user logs in: the home page he lands on, once the server's params are in. */
