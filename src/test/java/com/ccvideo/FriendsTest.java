@@ -161,12 +161,35 @@ public class FriendsTest {
         assertEquals(View.GONE, root.findViewById(R.id.pull_attention).getVisibility());
     }
 
+    @Test
+    public void followingFeedLoadsItsNextPageWhenScrolledToItsEnd() throws Exception {
+        String author = newUser();
+        for (int i = 1; i <= 25; i++) {
+            friends.publishVideo(author, "Video " + i, false);
+        }
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        friends.following(me).add(author);
+        FriendAttentionFragment feed = openTab(friendsPage(logInToFriends(phone)), "Friends", FriendAttentionFragment.class);
+        RecyclerView rows = ((PullToLoadView) feed.requireView().findViewById(R.id.pull_load_view)).getRecyclerView();
+        // The divider and the recommended users' row, then a page of 20.
+        assertTrue(AppDriver.idleUntil(() -> rows.getAdapter().getItemCount() == 22, 5000));
+        assertEquals("Video 25", text(rows, 2, R.id.title_tv));
+        rows.scrollBy(0, 100000);
+        assertTrue(AppDriver.idleUntil(() -> rows.getAdapter().getItemCount() == 27, 5000));
+        assertEquals("Video 1", text(rows, 26, R.id.title_tv));
+    }
+
     // ---- steps ----
 
     /** A new user logs in and taps the Friends tab of the home page. */
     private Activity logInToFriends() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        return logInToFriends(phone);
+    }
+
+    private Activity logInToFriends(String phone) throws Exception {
         Intent intent = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
         assertEquals(FootheelsMainActivity.class.getName(), intent.getComponent().getClassName());
         Activity home = AppDriver.start(intent).get();
