@@ -4,21 +4,25 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lzy.okgo.OkGo;
 import com.valvivio.flavor.activity.SplashActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.net.stmodel.StModelDownloader;
 import com.valvivio.video.net.zeus.ZeusDnsResolver;
 import com.valvivio.video.utils.FileConstants;
 import com.valvivio.video.prefs.UserPrefs;
@@ -38,7 +42,10 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -195,6 +202,53 @@ public class StartupTest {
                 .url("http://" + service + ":" + server.port() + "/app/splash/list").build()).execute().body().string();
         assertTrue(answer, answer.contains("\"retval\":\"ok\""));
         assertEquals(Arrays.asList(InetAddress.getAllByName("localhost")), client.dns().lookup("localhost"));
+    }
+
+    @Test
+    public void filterModelsOfTheServerParamsAreDownloadedOnceEach() throws Exception {
+        // The system binds the download service that the app asks for; here it runs in this process.
+        Class<?> type = FileDownloadService.SeparateProcessService.class;
+        FileDownloadService service = (FileDownloadService) Robolectric.buildService(
+                FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type.getName()),
+                service.onBind(new Intent(app, type)));
+        JsonObject params = server.store().catalogue.getAsJsonObject("server_params");
+        JsonArray filters = new JsonArray();
+        filters.add(filter(SOFT_MD5, "st/soft.model"));
+        filters.add(filter(WARM_MD5, "st/warm.model"));
+        params.add("filter", filters);
+        File kept = new File(StModelDownloader.modelDir, SOFT_MD5 + ".model");
+        File warm = new File(StModelDownloader.modelDir, WARM_MD5 + ".model");
+        try {
+            kept.getParentFile().mkdirs();
+            Files.write(kept.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+            warm.delete();
+            String phone = AccountsTest.newPhone();
+            AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+            assertNotNull(AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1"));
+
+            // The downloader hands its results to the main thread a few milliseconds later.
+            for (int i = 0; i < 100 && !warm.exists(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            assertTrue("the missing model is downloaded", warm.exists());
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs", "server", "files", "st", "warm.model")),
+                    Files.readAllBytes(warm.toPath()));
+            assertEquals("kept", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            params.remove("filter");
+        }
+    }
+
+    private static final String SOFT_MD5 = "4073d671e79778104b1b13007f9962e0";
+    private static final String WARM_MD5 = "4d9a6c8135c7d32449bab16042e1ea9c";
+
+    private static JsonObject filter(String md5, String path) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("md5", md5);
+        filter.addProperty("resource_url", path);
+        return filter;
     }
 
     /** Logs a new account in on the login page, then starts the intent (the launcher). */
