@@ -1,7 +1,6 @@
 package com.ccvideo;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 
 import android.content.ComponentName;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lzy.okgo.OkGo;
 import com.valvivio.flavor.activity.SplashActivity;
@@ -22,9 +22,12 @@ import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.net.stmodel.StModelDownloader;
 import com.valvivio.video.net.zeus.ZeusDnsResolver;
 import com.valvivio.video.utils.FileConstants;
+import com.valvivio.video.utils.HashUtils;
+import com.valvivio.video.utils.UserViewUtils;
 import com.valvivio.video.prefs.UserPrefs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -94,29 +98,31 @@ public class StartupTest {
     }
 
     @Test
-    public void loginLoadsServerParamsGiftsSplashListAndBalances() throws Exception {
-        JsonArray splashes = server.store().catalogue.getAsJsonArray("splash_screens");
-        splashes.add(splash("splash/1.png", 3, "", ""));
+    public void loginLoadsServerParamsGiftsSplashListBalancesRemarksAndUsers() throws Exception {
         Posted posted = new Posted();
         EventBus.getDefault().register(posted);
         try {
-            String phone = AccountsTest.newPhone();
-            AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-            Activity login = AccountsTest.openLoginPage().get();
-            assertNotNull(AccountsTest.logIn(login, phone, "secret1"));
+            withSplash(splash("splash/1.png", 3, "", ""), () -> {
+                String friend = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+                String phone = AccountsTest.newPhone();
+                AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+                remarkFromAnotherDevice(phone, "secret1", friend, "Old friend");
+                assertNotNull(AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1"));
 
-            UserPrefs prefs = UserPrefs.getInstance(app);
-            assertTrue("server params are loaded", AppDriver.idleUntil(() -> posted.whats.contains(31), 5000));
-            assertEquals("1,10,66,99", prefs.getString("key_param_goods_send_quantity"));
-            assertEquals("10,100,1000,", prefs.getString("key_guess_bets_amount"));
-            assertTrue(AppDriver.idleUntil(() -> prefs.getString("gift_list").contains("Rose")
-                    && prefs.getLong("key_param_asset_e_coin_account", -1L) == 0L
-                    && prefs.getLong("key_param_asset_barley_account", -1L) == 0L
-                    && prefs.getString("key_param_screen_list_json").contains("splash/1.png"), 5000));
-            assertTrue(prefs.getString("graffiti_canvas").contains("\"maxNum\":100"));
+                UserPrefs prefs = UserPrefs.getInstance(app);
+                assertTrue("server params are loaded", AppDriver.idleUntil(() -> posted.whats.contains(31), 5000));
+                assertEquals("1,10,66,99", prefs.getString("key_param_goods_send_quantity"));
+                assertEquals("10,100,1000,", prefs.getString("key_guess_bets_amount"));
+                assertTrue(AppDriver.idleUntil(() -> prefs.getString("gift_list").contains("Rose")
+                        && prefs.getString("graffiti_canvas").contains("\"maxNum\":100")
+                        && prefs.getLong("key_param_asset_e_coin_account", -1L) == 0L
+                        && prefs.getLong("key_param_asset_barley_account", -1L) == 0L
+                        && prefs.getString("key_param_screen_list_json").contains("splash/1.png")
+                        && "Old friend".equals(UserViewUtils.getStringOrDefault(app, friend, ""))
+                        && prefs.getString("key_param_users_json").contains(friend), 5000));
+            });
         } finally {
             EventBus.getDefault().unregister(posted);
-            splashes.remove(splashes.size() - 1);
         }
     }
 
@@ -249,6 +255,18 @@ public class StartupTest {
         filter.addProperty("md5", md5);
         filter.addProperty("resource_url", path);
         return filter;
+    }
+
+    /** Logs the account in over the API, as another device would, and gives the user a remark. */
+    private static void remarkFromAnotherDevice(String phone, String password, String user, String remark) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        String login = http.newCall(new Request.Builder().url(ApiUrls.LOGIN).post(new FormBody.Builder()
+                .add("phone", "86_" + phone).add("password", HashUtils.hash(password)).build()).build())
+                .execute().body().string();
+        String session = JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("retinfo")
+                .get("sessionid").getAsString();
+        http.newCall(new Request.Builder().url(ApiUrls.USER_REMARK_SET + "?sessionid=" + session).post(new FormBody.Builder()
+                .add("name", user).add("remarks", remark).build()).build()).execute().close();
     }
 
     /** Logs a new account in on the login page, then starts the intent (the launcher). */
