@@ -1,26 +1,33 @@
 package com.ccvideo;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lzy.okgo.OkGo;
 import com.valvivio.flavor.activity.SplashActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.net.ApiUrls;
+import com.valvivio.video.net.stmodel.StModelDownloader;
 import com.valvivio.video.net.zeus.ZeusDnsResolver;
 import com.valvivio.video.utils.FileConstants;
+import com.valvivio.video.utils.HashUtils;
+import com.valvivio.video.utils.UserViewUtils;
 import com.valvivio.video.prefs.UserPrefs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,11 +45,15 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -87,29 +98,31 @@ public class StartupTest {
     }
 
     @Test
-    public void loginLoadsServerParamsGiftsSplashListAndBalances() throws Exception {
-        JsonArray splashes = server.store().catalogue.getAsJsonArray("splash_screens");
-        splashes.add(splash("splash/1.png", 3, "", ""));
+    public void loginLoadsServerParamsGiftsSplashListBalancesRemarksAndUsers() throws Exception {
         Posted posted = new Posted();
         EventBus.getDefault().register(posted);
         try {
-            String phone = AccountsTest.newPhone();
-            AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-            Activity login = AccountsTest.openLoginPage().get();
-            assertNotNull(AccountsTest.logIn(login, phone, "secret1"));
+            withSplash(splash("splash/1.png", 3, "", ""), () -> {
+                String friend = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+                String phone = AccountsTest.newPhone();
+                AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+                remarkFromAnotherDevice(phone, "secret1", friend, "Old friend");
+                assertNotNull(AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1"));
 
-            UserPrefs prefs = UserPrefs.getInstance(app);
-            assertTrue("server params are loaded", AppDriver.idleUntil(() -> posted.whats.contains(31), 5000));
-            assertEquals("1,10,66,99", prefs.getString("key_param_goods_send_quantity"));
-            assertEquals("10,100,1000,", prefs.getString("key_guess_bets_amount"));
-            assertTrue(AppDriver.idleUntil(() -> prefs.getString("gift_list").contains("Rose")
-                    && prefs.getLong("key_param_asset_e_coin_account", -1L) == 0L
-                    && prefs.getLong("key_param_asset_barley_account", -1L) == 0L
-                    && prefs.getString("key_param_screen_list_json").contains("splash/1.png"), 5000));
-            assertTrue(prefs.getString("graffiti_canvas").contains("\"maxNum\":100"));
+                UserPrefs prefs = UserPrefs.getInstance(app);
+                assertTrue("server params are loaded", AppDriver.idleUntil(() -> posted.whats.contains(31), 5000));
+                assertEquals("1,10,66,99", prefs.getString("key_param_goods_send_quantity"));
+                assertEquals("10,100,1000,", prefs.getString("key_guess_bets_amount"));
+                assertTrue(AppDriver.idleUntil(() -> prefs.getString("gift_list").contains("Rose")
+                        && prefs.getString("graffiti_canvas").contains("\"maxNum\":100")
+                        && prefs.getLong("key_param_asset_e_coin_account", -1L) == 0L
+                        && prefs.getLong("key_param_asset_barley_account", -1L) == 0L
+                        && prefs.getString("key_param_screen_list_json").contains("splash/1.png")
+                        && "Old friend".equals(UserViewUtils.getStringOrDefault(app, friend, ""))
+                        && prefs.getString("key_param_users_json").contains(friend), 5000));
+            });
         } finally {
             EventBus.getDefault().unregister(posted);
-            splashes.remove(splashes.size() - 1);
         }
     }
 
@@ -195,6 +208,65 @@ public class StartupTest {
                 .url("http://" + service + ":" + server.port() + "/app/splash/list").build()).execute().body().string();
         assertTrue(answer, answer.contains("\"retval\":\"ok\""));
         assertEquals(Arrays.asList(InetAddress.getAllByName("localhost")), client.dns().lookup("localhost"));
+    }
+
+    @Test
+    public void filterModelsOfTheServerParamsAreDownloadedOnceEach() throws Exception {
+        // The system binds the download service that the app asks for; here it runs in this process.
+        Class<?> type = FileDownloadService.SeparateProcessService.class;
+        FileDownloadService service = (FileDownloadService) Robolectric.buildService(
+                FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type.getName()),
+                service.onBind(new Intent(app, type)));
+        JsonObject params = server.store().catalogue.getAsJsonObject("server_params");
+        JsonArray filters = new JsonArray();
+        filters.add(filter(SOFT_MD5, "st/soft.model"));
+        filters.add(filter(WARM_MD5, "st/warm.model"));
+        params.add("filter", filters);
+        File kept = new File(StModelDownloader.modelDir, SOFT_MD5 + ".model");
+        File warm = new File(StModelDownloader.modelDir, WARM_MD5 + ".model");
+        try {
+            kept.getParentFile().mkdirs();
+            Files.write(kept.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+            warm.delete();
+            String phone = AccountsTest.newPhone();
+            AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+            assertNotNull(AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1"));
+
+            // The downloader hands its results to the main thread a few milliseconds later.
+            for (int i = 0; i < 100 && !warm.exists(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            assertTrue("the missing model is downloaded", warm.exists());
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs", "server", "files", "st", "warm.model")),
+                    Files.readAllBytes(warm.toPath()));
+            assertEquals("kept", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            params.remove("filter");
+        }
+    }
+
+    private static final String SOFT_MD5 = "4073d671e79778104b1b13007f9962e0";
+    private static final String WARM_MD5 = "4d9a6c8135c7d32449bab16042e1ea9c";
+
+    private static JsonObject filter(String md5, String path) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("md5", md5);
+        filter.addProperty("resource_url", path);
+        return filter;
+    }
+
+    /** Logs the account in over the API, as another device would, and gives the user a remark. */
+    private static void remarkFromAnotherDevice(String phone, String password, String user, String remark) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        String login = http.newCall(new Request.Builder().url(ApiUrls.LOGIN).post(new FormBody.Builder()
+                .add("phone", "86_" + phone).add("password", HashUtils.hash(password)).build()).build())
+                .execute().body().string();
+        String session = JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("retinfo")
+                .get("sessionid").getAsString();
+        http.newCall(new Request.Builder().url(ApiUrls.USER_REMARK_SET + "?sessionid=" + session).post(new FormBody.Builder()
+                .add("name", user).add("remarks", remark).build()).build()).execute().close();
     }
 
     /** Logs a new account in on the login page, then starts the intent (the launcher). */
