@@ -46,6 +46,10 @@ final class Endpoints {
         registerAccounts(server, store);
         registerObjectStorage(server, store);
         StartupEndpoints.register(server, store);
+        FriendsEndpoints.register(server, store);
+        MessagesEndpoints.register(server, store);
+        DiscoverEndpoints.register(server, store);
+        HomeEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";
@@ -256,6 +260,7 @@ final class Endpoints {
             }
             JsonObject answer = new JsonObject();
             answer.add("user", userJson(user, user == me));
+            HomeEndpoints.of(server).addCounts(user.name, answer.getAsJsonObject("user"));
             return answer;
         });
     }

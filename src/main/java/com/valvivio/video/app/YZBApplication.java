@@ -77,6 +77,7 @@ public class YZBApplication extends MultiDexApplication {
 
     private boolean liveFlag;
     private static YZBApplication instance;
+    private boolean waiting;
     private static DaoSession daoSession;
     private static User currentUser;
     private boolean pkOpened;
@@ -500,6 +501,21 @@ public class YZBApplication extends MultiDexApplication {
                 "home_page_vedio", -10) == 1;
     }
 
+    /** The home page in video mode shows no live rows. */
+    public boolean isLiveItemHidden() {
+        return isHomePageVideo();
+    }
+
+    /** Topic lists are always taken from the server's latest reply. */
+    public boolean shouldSkipTopicUpdate() {
+        return false;
+    }
+
+    /** The topic list is always kept in the prefs. */
+    public boolean isTopicCacheDisabled() {
+        return false;
+    }
+
     public boolean isHomePageVideoEnabled() {
         return UserPrefs.getInstance(getInstance()).getInt(
                 "home_page_vedio", -10) == 1;
@@ -534,6 +550,20 @@ public class YZBApplication extends MultiDexApplication {
 
     public void setStreamPosition(int streamPosition) {
         this.streamPosition = streamPosition;
+    }
+
+    /** The user's one-to-one call session: the app, which knows whether a call is waiting. */
+    public static YZBApplication getCallSession() {
+        return getInstance();
+    }
+
+    /** Whether the user waits for a one-to-one call to be answered. */
+    public boolean isWaiting() {
+        return waiting;
+    }
+
+    public void setWaiting(boolean waiting) {
+        this.waiting = waiting;
     }
 
     public boolean isSoloActive() {

@@ -7,10 +7,13 @@ import com.lzy.okgo.b.AbsCallback;
 import com.lzy.okgo.b.g;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
+import com.valvivio.video.bean.AttentionEntityArray;
 import com.valvivio.video.bean.chat.MessageNotifyEntity;
 import com.valvivio.video.bean.socket.ChatIMEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.user.UserRemarks;
+import com.valvivio.video.bean.user.UserSettingEntity;
+import com.valvivio.video.bean.video.VideoEntityArray;
 import com.valvivio.video.prefs.UserPrefs;
 
 import java.lang.reflect.Type;
@@ -218,6 +221,21 @@ public class ApiClient {
         get(context, ApiUrls.SOLO_INFO, params("solo_id", soloId, "vid", vid), callback);
     }
 
+    /** Follows each user of the comma-separated names; the reply is a DataEntity. */
+    public static <T> void followUsers(Context context, String names, AbsCallback<T> callback) {
+        post(context, ApiUrls.FOLLOW_USERS, params("names", names), callback);
+    }
+
+    /** The users open to one-to-one calls, one page from start. */
+    public static <T> void getSoloList(Context context, int start, int count, AbsCallback<T> callback) {
+        get(context, ApiUrls.SOLO_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
+    }
+
+    /** Users near the logged-in user's place, nearest first, one page from start. */
+    public static <T> void getSoloNearbyList(Context context, int start, int count, AbsCallback<T> callback) {
+        get(context, ApiUrls.SOLO_NEARBY_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
+    }
+
     /** The gift catalogue; types is a comma list such as "GIFT,CANVAS". */
     public static <T> void requestGifts(String types, AbsCallback<T> callback) {
         get(null, ApiUrls.GIFT_LIST, params("types", types), callback);
@@ -226,6 +244,16 @@ public class ApiClient {
     /** The server's app parameters. */
     public static <T> void requestServerParams(AbsCallback<T> callback) {
         get(null, ApiUrls.SERVER_PARAMS, params(), callback);
+    }
+
+    /** The ads of a topic; params hold topicId (0 for the home feed). */
+    public static <T> void getAdList(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        get(context, ApiUrls.AD_LIST, params, callback);
+    }
+
+    /** The ads of a topic's video list; params hold topicId. */
+    public static <T> void getTopicAdList(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        get(context, ApiUrls.TOPIC_AD_LIST, params, callback);
     }
 
     // ---------------------------------------------------------------- instance calls
@@ -241,6 +269,38 @@ public class ApiClient {
                 "name", name), callback);
     }
 
+    /** The live notices of everyone, from start, count of them. */
+    public <T> void getLiveNoticeList(Object tag, int start, int count, AbsCallback<T> callback) {
+        getLiveNoticeList(tag, start, count, "", callback);
+    }
+
+    /** The topics; the one of id 0 is the recommended feed. */
+    public <T> void getTopicList(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.TOPIC_LIST, params(), callback);
+    }
+
+    /** A topic's videos from start; liveFirst lists its lives before its other videos. */
+    public <T> void getTopicVideos(Object tag, String topicId, boolean liveFirst, int start, AbsCallback<T> callback) {
+        get(tag, ApiUrls.TOPIC_VIDEOS, params("topicId", topicId, "live_first", liveFirst ? "1" : "0",
+                "start", String.valueOf(start)), callback);
+    }
+
+    /** The topic categories that have video lists of their own. */
+    public <T> void getTopicCategories(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.TOPIC_CATEGORIES, params(), callback);
+    }
+
+    /** A page of a topic's videos (VideoEntityArray): only its lives when living, count from start. */
+    public void getTopicVideoList(String topicId, boolean living, int start, int count, ApiCallback callback) {
+        call(false, ApiUrls.TOPIC_VIDEO_LIST, params("topicId", topicId, "living", living ? "1" : "0",
+                "start", String.valueOf(start), "count", String.valueOf(count)), VideoEntityArray.class, callback);
+    }
+
+    /** The recommended videos from start. */
+    public <T> void getRecommendVideos(Object tag, int start, AbsCallback<T> callback) {
+        get(tag, ApiUrls.RECOMMEND_VIDEOS, params("start", String.valueOf(start)), callback);
+    }
+
     /** Deletes one of the user's live notices. */
     public <T> void deleteLiveNotice(String nid, Object tag, AbsCallback<T> callback) {
         post(tag, ApiUrls.LIVE_NOTICE_DELETE, params("nid", nid), callback);
@@ -251,10 +311,50 @@ public class ApiClient {
         get(tag, ApiUrls.RANK_SETTINGS, params(), callback);
     }
 
+    /** The trends feed: count trends of the page start, after the cursor the last page ended at. */
+    public <T> void getFindList(int start, int count, int cursor, Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.FIND_LIST, params("start", String.valueOf(start), "count", String.valueOf(count),
+                "cursor", String.valueOf(cursor)), callback);
+    }
+
     /** Whether the user may chat with another (type 1: single chat), and at what price. */
     public void getIMPermission(int type, String imUser, ApiCallback<ChatIMEntity> callback) {
         call(false, ApiUrls.IM_PERMISSION, params("type", String.valueOf(type), "imuser", imUser),
                 ChatIMEntity.class, callback);
+    }
+
+    /** Users recommended to follow, count of them from start, as an AttentionEntityArray. */
+    public void loadRecommendUsers(int start, int count, ApiCallback callback) {
+        call(false, ApiUrls.RECOMMEND_USERS, params("start", String.valueOf(start), "count", String.valueOf(count)),
+                AttentionEntityArray.class, callback);
+    }
+
+    /** The user's notification and stealth switches. */
+    public void getUserSetting(ApiCallback callback) {
+        call(false, ApiUrls.USER_SETTING, params(), UserSettingEntity.class, callback);
+    }
+
+    /** Saves the user's notification and stealth switches. */
+    public void updateUserSetting(boolean live, boolean follow, boolean notNotice, boolean listStealth,
+                                  boolean liveStealth, boolean noDisturb, ApiCallback callback) {
+        call(true, ApiUrls.USER_SETTING_UPDATE, params("live", flag(live), "follow", flag(follow),
+                "not_notice", flag(notNotice), "list_stealth", flag(listStealth), "live_stealth", flag(liveStealth),
+                "no_disturb_mode", flag(noDisturb)), String.class, callback);
+    }
+
+    /** The users the user has blacklisted. */
+    public static <T> void getBlackList(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.BLACK_LIST, params(), callback);
+    }
+
+    /** Takes the users of the comma-separated names off the user's blacklist. */
+    public static <T> void removeFromBlackList(Object tag, String names, AbsCallback<T> callback) {
+        post(tag, ApiUrls.BLACK_LIST_REMOVE, params("names", names), callback);
+    }
+
+    /** The entries of the Mine page's function grid. */
+    public static <T> void getMineFunctions(Object tag, AbsCallback<T> callback) {
+        get(tag, ApiUrls.MINE_FUNCTIONS, params(), callback);
     }
 
     /** The count of unread messages. */
@@ -333,6 +433,10 @@ public class ApiClient {
         }
         request.params(params);
         request.executeLotus(callback);
+    }
+
+    private static String flag(boolean on) {
+        return on ? "1" : "0";
     }
 
     /** Parameters from key, value pairs; a null value is sent as "". */
