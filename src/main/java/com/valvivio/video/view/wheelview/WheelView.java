@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ public class WheelView extends View {
     private boolean cyclic;
     private float lastY;
     private boolean scrolling;
+    private Drawable centerDrawable;
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,8 +70,10 @@ public class WheelView extends View {
         }
     }
 
+    /** The drawable behind the current item. */
     public void setWheelForeground(int resource) {
-        setForeground(getContext().getDrawable(resource));
+        centerDrawable = getContext().getDrawable(resource);
+        invalidate();
     }
 
     private float itemHeight() {
@@ -84,6 +88,10 @@ public class WheelView extends View {
         }
         int count = adapter.getItemsCount();
         float height = itemHeight();
+        if (centerDrawable != null) {
+            centerDrawable.setBounds(0, (int) ((getHeight() - height) / 2), getWidth(), (int) ((getHeight() + height) / 2));
+            centerDrawable.draw(canvas);
+        }
         for (int row = -1; row <= 1; row++) {
             int index = currentItem + row;
             if (cyclic) {
@@ -91,7 +99,7 @@ public class WheelView extends View {
             } else if (index < 0 || index >= count) {
                 continue;
             }
-            paint.setColor(row == 0 ? Color.WHITE : Color.GRAY);
+            paint.setColor(row != 0 ? Color.GRAY : centerDrawable != null ? Color.BLACK : Color.WHITE);
             float y = getHeight() / 2f + row * height - (paint.ascent() + paint.descent()) / 2;
             canvas.drawText(adapter.getItemText(index), getWidth() / 2f, y, paint);
         }
