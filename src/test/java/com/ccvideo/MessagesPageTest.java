@@ -115,6 +115,14 @@ public class MessagesPageTest {
     }
 
     @Test
+    public void messagesInTheVideoHomeModeShowsTheShortVideosAlone() throws Exception {
+        params.addProperty("home_page", 1);
+        MessageMainFragment messages = openMessages(logInHome());
+        assertEquals(Arrays.asList("Short videos"), AppDriver.texts(messages.requireView().findViewById(R.id.text_title)));
+        assertEquals(View.GONE, messages.requireView().findViewById(R.id.magic_indicator_layout).getVisibility());
+    }
+
+    @Test
     public void videoCategoryShowsTheServersAdsTopicsAndVideosAndPullingRefreshesIt() throws Exception {
         String anchor = newUser();
         MessagesEndpoints.of(server).publishVideo(anchor, 2, "Street dance " + anchor);
