@@ -28,8 +28,21 @@ final class StartupEndpoints {
     /** The remarks (private names) each user gave, by the named user. */
     private final Map<String, Map<String, String>> remarks = new ConcurrentHashMap<>();
 
+    private static final Map<StandInServer, StartupEndpoints> BY_SERVER = new ConcurrentHashMap<>();
+
+    static StartupEndpoints of(StandInServer server) {
+        return BY_SERVER.get(server);
+    }
+
     static void register(StandInServer server, Store store) {
-        new StartupEndpoints().on(server, store);
+        StartupEndpoints startup = new StartupEndpoints();
+        BY_SERVER.put(server, startup);
+        startup.on(server, store);
+    }
+
+    /** A user's balances: e-coins and barley. */
+    long[] assets(String name) {
+        return assets.computeIfAbsent(name, n -> new long[2]);
     }
 
     private void on(StandInServer server, Store store) {
@@ -57,7 +70,7 @@ final class StartupEndpoints {
             return answer;
         });
         server.on("asset/my", call -> {
-            long[] asset = assets.computeIfAbsent(Store.requireUser(call).name, name -> new long[2]);
+            long[] asset = assets(Store.requireUser(call).name);
             JsonObject answer = new JsonObject();
             answer.addProperty("ecoin", asset[0]);
             answer.addProperty("barley", asset[1]);

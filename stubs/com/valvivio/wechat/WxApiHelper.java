@@ -1,5 +1,6 @@
 // Stand-in for the WeChat open SDK helper (com.valvivio.wechat.WxApiHelper): WeChat sign-in,
-// share and pay cannot run here. It keeps the app credentials it is given.
+// share and pay cannot run here. It keeps the app credentials it is given; a payment never
+// completes (pay answers not paid).
 package com.valvivio.wechat;
 
 public class WxApiHelper {
@@ -22,5 +23,10 @@ public class WxApiHelper {
         this.partnerId = partnerId;
         this.apiKey = apiKey;
         this.appSecret = appSecret;
+    }
+
+    /** Asks WeChat to pay the prepaid order; true once paid. */
+    public boolean pay(String prepayId) {
+        return false;
     }
 }

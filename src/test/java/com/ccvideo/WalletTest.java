@@ -1,0 +1,95 @@
+package com.ccvideo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lzy.okgo.OkGo;
+import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.mvp.activity.RechargeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.StandInServer;
+import server.WalletEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The wallet: recharge, pay records, cash-out records, VIP and the backpack's records. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WalletTest {
+
+    private Application app;
+    private StandInServer server;
+    private String me;
+
+    @Before
+    public void setUp() {
+        server = AppDriver.server();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        OkGo.getInstance().cancelAll();
+    }
+
+    @Test
+    public void rechargeMakesAnOrderAndOnlyAPaidOrderRaisesTheBalance() throws Exception {
+        logIn();
+        ActivityController<Activity> controller = AppDriver.start(new Intent(app, RechargeActivity.class));
+        Activity recharge = controller.get();
+        RecyclerView options = recharge.findViewById(R.id.recharge_option_list);
+        TextView balance = recharge.findViewById(R.id.e_coin_account_tv);
+        assertTrue(AppDriver.idleUntil(() -> options.getChildCount() == 3 && "0".equals(balance.getText().toString()), 5000));
+        assertEquals("300 e-coins", text(options.getChildAt(1), R.id.currency));
+        assertEquals("¥30.00", text(options.getChildAt(1), R.id.money));
+        assertEquals(View.GONE, options.getChildAt(0).findViewById(R.id.award).getVisibility());
+
+        options.getChildAt(1).performClick();
+        AppDriver.idleUntil(() -> false, 100);
+        recharge.findViewById(R.id.recharge_pay_btn).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "The payment was not made".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        List<WalletEndpoints.Order> orders = WalletEndpoints.of(server).orders(me);
+        assertEquals(1, orders.size());
+        controller.pause().resume();
+        AppDriver.idleUntil(() -> false, 300);
+        assertEquals("0", balance.getText().toString());
+
+        WalletEndpoints.of(server).billing().pay(orders.get(0).id);
+        controller.pause().resume();
+        assertTrue(AppDriver.idleUntil(() -> "300".equals(balance.getText().toString()), 5000));
+    }
+
+    private Activity logIn() throws Exception {
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
+        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        return AppDriver.start(home).get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,137 @@
+// Stand-in for the app's API server: the wallet (recharge options and orders, the balance the
+// pay screens read); balances are StartupEndpoints' own.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import server.StandInServer.Call;
+import server.StandInServer.Refusal;
+
+/** The wallet endpoints; a recharge credits its e-coins once its pay service reports it paid. */
+public final class WalletEndpoints {
+
+    private static final Map<StandInServer, WalletEndpoints> BY_SERVER = new ConcurrentHashMap<>();
+
+    /** A recharge order: who pays, for which option. */
+    public static final class Order {
+        public final String id;
+        public final String user;
+        public final JsonObject option;
+        boolean credited;
+
+        Order(String id, String user, JsonObject option) {
+            this.id = id;
+            this.user = user;
+            this.option = option;
+        }
+    }
+
+    private final Store store;
+    private final StartupEndpoints startup;
+    private final Map<String, Order> orders = new ConcurrentHashMap<>();
+    private final Billing billing = new Billing(this::paid);
+
+    private WalletEndpoints(Store store, StartupEndpoints startup) {
+        this.store = store;
+        this.startup = startup;
+    }
+
+    public static WalletEndpoints of(StandInServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    static void register(StandInServer server, Store store) {
+        WalletEndpoints wallet = new WalletEndpoints(store, StartupEndpoints.of(server));
+        BY_SERVER.put(server, wallet);
+        server.on("asset/query/base", call -> {
+            long[] asset = wallet.startup.assets(Store.requireUser(call).name);
+            JsonObject answer = new JsonObject();
+            synchronized (asset) {
+                answer.addProperty("ecoin", asset[0]);
+                answer.addProperty("barley", asset[1]);
+            }
+            return StandInServer.Raw.json(200, answer);
+        });
+        server.on("pay/recharge/option/list", call -> {
+            Store.requireUser(call);
+            JsonObject answer = new JsonObject();
+            answer.add("options", wallet.options(Integer.parseInt(call.param("platform"))));
+            return answer;
+        });
+        server.on("pay/recharge/ali/app/order/v2", call -> {
+            Order order = wallet.order(call, wallet.option(Integer.parseInt(call.param("platform")), "rmb", call.param("amount")));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("orderId", order.id);
+            answer.addProperty("orderInfo", "out_trade_no=" + order.id + "&total_amount=" + call.param("amount"));
+            return answer;
+        });
+        server.on("pay/unifiedorder", call -> {
+            Order order = wallet.order(call, wallet.option(7, "rmb", call.param("amount")));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("orderId", order.id);
+            answer.addProperty("prepayid", "wx" + order.id);
+            return answer;
+        });
+    }
+
+    /** The orders a user made, oldest first. */
+    public List<Order> orders(String user) {
+        List<Order> mine = new ArrayList<>();
+        orders.values().stream().filter(o -> o.user.equals(user))
+                .sorted((a, b) -> a.id.compareTo(b.id)).forEach(mine::add);
+        return mine;
+    }
+
+    public Billing billing() {
+        return billing;
+    }
+
+    private JsonArray options(int platform) {
+        JsonArray options = new JsonArray();
+        for (JsonElement option : store.catalogue.getAsJsonArray("recharge_options")) {
+            if (option.getAsJsonObject().get("platform").getAsInt() == platform) {
+                options.add(option);
+            }
+        }
+        return options;
+    }
+
+    private JsonObject option(int platform, String key, String value) {
+        for (JsonElement option : options(platform)) {
+            if (option.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return option.getAsJsonObject();
+            }
+        }
+        throw new Refusal("E_PAY_OPTION", "no such recharge option");
+    }
+
+    private Order order(Call call, JsonObject option) {
+        String id = System.currentTimeMillis() + Store.randomHex(4);
+        Order order = new Order(id, Store.requireUser(call).name, option);
+        orders.put(id, order);
+        billing.open(id);
+        return order;
+    }
+
+    /** The pay service's notice: a paid order credits its e-coins, once. */
+    private void paid(String orderId) {
+        Order order = orders.get(orderId);
+        if (order == null || !billing.isPaid(orderId)) {
+            return;
+        }
+        long[] asset = startup.assets(order.user);
+        synchronized (asset) {
+            if (!order.credited) {
+                order.credited = true;
+                asset[0] += order.option.get("ecoin").getAsLong();
+            }
+        }
+    }
+}
