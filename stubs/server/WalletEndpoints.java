@@ -6,7 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,6 +26,7 @@ public final class WalletEndpoints {
         public final String id;
         public final String user;
         public final JsonObject option;
+        final long time = System.currentTimeMillis();
         boolean credited;
 
         Order(String id, String user, JsonObject option) {
@@ -66,19 +69,20 @@ public final class WalletEndpoints {
             return answer;
         });
         server.on("pay/recharge/ali/app/order/v2", call -> {
-            Order order = wallet.order(call, wallet.option(Integer.parseInt(call.param("platform")), "rmb", call.param("amount")));
+            Order order = wallet.order(Store.requireUser(call).name, wallet.option(Integer.parseInt(call.param("platform")), "rmb", call.param("amount")));
             JsonObject answer = new JsonObject();
             answer.addProperty("orderId", order.id);
             answer.addProperty("orderInfo", "out_trade_no=" + order.id + "&total_amount=" + call.param("amount"));
             return answer;
         });
         server.on("pay/unifiedorder", call -> {
-            Order order = wallet.order(call, wallet.option(7, "rmb", call.param("amount")));
+            Order order = wallet.order(Store.requireUser(call).name, wallet.option(7, "rmb", call.param("amount")));
             JsonObject answer = new JsonObject();
             answer.addProperty("orderId", order.id);
             answer.addProperty("prepayid", "wx" + order.id);
             return answer;
         });
+        server.on("pay/recharge/record/list", wallet::payRecords);
     }
 
     /** The orders a user made, oldest first. */
@@ -112,12 +116,51 @@ public final class WalletEndpoints {
         throw new Refusal("E_PAY_OPTION", "no such recharge option");
     }
 
-    private Order order(Call call, JsonObject option) {
+    /** A user orders the recharge option of a platform with that price (on another device). */
+    public String order(String user, int platform, long rmb) {
+        return order(user, option(platform, "rmb", String.valueOf(rmb))).id;
+    }
+
+    private Order order(String user, JsonObject option) {
         String id = System.currentTimeMillis() + Store.randomHex(4);
-        Order order = new Order(id, Store.requireUser(call).name, option);
+        Order order = new Order(id, user, option);
         orders.put(id, order);
         billing.open(id);
         return order;
+    }
+
+    /** The user's recharges (paid orders), newest first, a page from start, with their totals. */
+    private JsonObject payRecords(Call call) {
+        List<Order> paid = new ArrayList<>();
+        for (Order order : orders(Store.requireUser(call).name)) {
+            if (order.credited) {
+                paid.add(0, order);
+            }
+        }
+        int start = Integer.parseInt(call.param("start"));
+        int size = Integer.parseInt(call.param("size"));
+        JsonArray list = new JsonArray();
+        long ecoin = 0;
+        long rmb = 0;
+        for (int i = 0; i < paid.size(); i++) {
+            JsonObject option = paid.get(i).option;
+            ecoin += option.get("ecoin").getAsLong();
+            rmb += option.get("rmb").getAsLong();
+            if (i >= start && i < start + size) {
+                JsonObject record = new JsonObject();
+                record.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(paid.get(i).time)));
+                record.addProperty("platform", option.get("platform").getAsInt() == 7 ? "WeChat Pay" : "Alipay");
+                record.addProperty("ecoin", option.get("ecoin").getAsLong());
+                record.addProperty("rmb", option.get("rmb").getAsLong());
+                list.add(record);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("totalEcoin", ecoin);
+        answer.addProperty("totalRmb", rmb);
+        answer.addProperty("next", start + list.size());
+        return answer;
     }
 
     /** The pay service's notice: a paid order credits its e-coins, once. */

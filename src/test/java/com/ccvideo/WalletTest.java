@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity_new.activity.PayRecordActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.activity.RechargeActivity;
 
@@ -81,12 +82,37 @@ public class WalletTest {
         assertTrue(AppDriver.idleUntil(() -> "300".equals(balance.getText().toString()), 5000));
     }
 
+    @Test
+    public void payRecordsShowThePaidRechargesWithTheirTotalsAndNoneShowsTheEmptyView() throws Exception {
+        logIn();
+        Activity records = AppDriver.start(new Intent(app, PayRecordActivity.class)).get();
+        View empty = records.findViewById(R.id.empty_view);
+        assertTrue(AppDriver.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 5000));
+
+        WalletEndpoints wallet = WalletEndpoints.of(server);
+        wallet.billing().pay(wallet.order(me, 1, 3000));
+        wallet.billing().pay(wallet.order(me, 7, 600));
+        wallet.order(me, 1, 9800);
+        records = AppDriver.start(new Intent(app, PayRecordActivity.class)).get();
+        RecyclerView list = records.findViewById(R.id.swipe_recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2, 5000));
+        assertEquals(View.GONE, records.findViewById(R.id.empty_view).getVisibility());
+        assertEquals("360", text(records, R.id.total_amount_tv));
+        assertEquals("¥36.00", text(records, R.id.total_amount_money_tv));
+        assertEquals("WeChat Pay", text(list.getChildAt(0), R.id.description_tv));
+        assertEquals("60 e-coins", text(list.getChildAt(0), R.id.total_amount_tv));
+    }
+
     private Activity logIn() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
         Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
         assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
         return AppDriver.start(home).get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {

@@ -130,6 +130,11 @@ public class ApiClient {
         get(context, ApiUrls.USER_GIFT_RECORDS, params("name", name), callback);
     }
 
+    /** The user's recharge records of a type with their totals, a page of size from start. */
+    public static <T> void getPayRecords(Context context, String type, int start, int size, AbsCallback<T> callback) {
+        get(context, ApiUrls.PAY_RECORD_LIST, params("type", type, "start", String.valueOf(start), "size", String.valueOf(size)), callback);
+    }
+
     /** The top contributors of a user, from start, count of them. */
     public static <T> void getContributorTop(Context context, String name, int start, int count, AbsCallback<T> callback) {
         get(context, ApiUrls.CONTRIBUTOR_TOP, params("name", name, "start", String.valueOf(start),
