@@ -39,6 +39,9 @@ public final class WalletEndpoints {
     private final Store store;
     private final StartupEndpoints startup;
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** Each user's cash-out records, oldest first. */
+    private final Map<String, List<JsonObject>> cashOuts = new ConcurrentHashMap<>();
+    private int lastCashOut;
     private final Billing billing = new Billing(this::paid);
 
     private WalletEndpoints(Store store, StartupEndpoints startup) {
@@ -83,6 +86,32 @@ public final class WalletEndpoints {
             return answer;
         });
         server.on("pay/recharge/record/list", wallet::payRecords);
+        server.on("pay/third/record/list", call -> {
+            List<JsonObject> mine = wallet.cashOuts(Store.requireUser(call).name);
+            int page = Integer.parseInt(call.param("page"));
+            int size = Integer.parseInt(call.param("size"));
+            JsonArray list = new JsonArray();
+            synchronized (mine) {
+                for (int i = mine.size() - 1 - page * size; i >= 0 && list.size() < size; i--) {
+                    list.add(mine.get(i));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            answer.addProperty("next", page + 1);
+            return answer;
+        });
+        server.on("pay/third/record/detail", call -> {
+            List<JsonObject> mine = wallet.cashOuts(Store.requireUser(call).name);
+            synchronized (mine) {
+                for (JsonObject record : mine) {
+                    if (record.get("id").getAsString().equals(call.param("id"))) {
+                        return record;
+                    }
+                }
+            }
+            throw new Refusal("E_RECORD_NOT_EXISTS", "no such cash-out record");
+        });
     }
 
     /** The orders a user made, oldest first. */
@@ -114,6 +143,29 @@ public final class WalletEndpoints {
             }
         }
         throw new Refusal("E_PAY_OPTION", "no such recharge option");
+    }
+
+    /** A user asks (on another device) to cash out an amount (hundredths) to a bank card. */
+    public synchronized int cashOut(String user, long rmb, String bankname, String number) {
+        JsonObject bank = new JsonObject();
+        bank.addProperty("bankname", bankname);
+        bank.addProperty("number", number);
+        JsonObject record = new JsonObject();
+        record.addProperty("id", ++lastCashOut);
+        record.addProperty("commitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        record.addProperty("platformText", "Bank card");
+        record.addProperty("rmb", rmb);
+        record.addProperty("statusText", "Pending");
+        record.add("bank", bank);
+        List<JsonObject> mine = cashOuts(user);
+        synchronized (mine) {
+            mine.add(record);
+        }
+        return lastCashOut;
+    }
+
+    private List<JsonObject> cashOuts(String user) {
+        return cashOuts.computeIfAbsent(user, u -> new ArrayList<>());
     }
 
     /** A user orders the recharge option of a platform with that price (on another device). */

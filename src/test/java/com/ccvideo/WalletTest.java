@@ -11,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity_new.activity.PayRecordActivity;
+import com.valvivio.video.activity_new.activity.tripartite.CashOutDetailActivity;
+import com.valvivio.video.activity_new.activity.tripartite.ThirdPayRecordActivity;
+import com.valvivio.video.adapter.item2.base.BaseListAdapter;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.activity.RechargeActivity;
 
@@ -101,6 +105,35 @@ public class WalletTest {
         assertEquals("¥36.00", text(records, R.id.total_amount_money_tv));
         assertEquals("WeChat Pay", text(list.getChildAt(0), R.id.description_tv));
         assertEquals("60 e-coins", text(list.getChildAt(0), R.id.total_amount_tv));
+    }
+
+    @Test
+    public void cashOutRecordsComePagedFromTheServerAndARowOpensItsDetail() throws Exception {
+        logIn();
+        WalletEndpoints wallet = WalletEndpoints.of(server);
+        for (int i = 1; i <= 25; i++) {
+            wallet.cashOut(me, i * 100, "Test Bank", "6222" + i);
+        }
+        Activity records = AppDriver.start(new Intent(app, ThirdPayRecordActivity.class)).get();
+        RecyclerView list = records.findViewById(R.id.swipe_recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() >= 20, 5000));
+        assertEquals(20, ((BaseListAdapter<?>) ((SwipeRecyclerView) list).getOriginAdapter()).getDataList().size());
+        assertEquals("Amount: 25.00", text(list.getChildAt(0), R.id.barley_tv));
+
+        list.smoothScrollToPosition(19);
+        assertTrue(AppDriver.idleUntil(() -> ((BaseListAdapter<?>) ((SwipeRecyclerView) list).getOriginAdapter()).getDataList().size() == 25, 5000));
+
+        list.scrollToPosition(1);
+        AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(records).peekNextStartedActivity() != null, 5000));
+        Intent detail = AppDriver.nextStarted(records);
+        assertEquals(CashOutDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity shown = AppDriver.start(detail).get();
+        assertEquals("Amount: 24.00", text(shown, R.id.barley_tv));
+        RecyclerView bank = shown.findViewById(R.id.recycler_view);
+        AppDriver.idleUntil(() -> bank.getChildCount() == 1, 2000);
+        assertEquals("Card number:622224", text(bank.getChildAt(0), R.id.bank_num_tv));
     }
 
     private Activity logIn() throws Exception {

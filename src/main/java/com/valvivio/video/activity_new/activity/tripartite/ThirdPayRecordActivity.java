@@ -18,7 +18,7 @@ import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.old.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.old.a.j;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.e;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.bean.third_cash_out.PayRecordDetailEntity;
@@ -89,9 +89,9 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
         mTvTitle.setText(R.string.cash_out_record);
         mEmptyView.setTitle(getString(R.string.have_no_cash_out));
         mRecyclerView.setAutoLoadMore(true);
-        mRecyclerView.setLoadMoreListener(new SwipeRecyclerView.d() {
+        mRecyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadRecords(true);
             }
         });
@@ -109,9 +109,9 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
         // The adapter is given this same list instance. Later clear and addAll calls on recordList
         // are what notifyDataSetChanged shows, so the list must exist before the adapter is built.
         recordList = new ArrayList<>();
-        mRecyclerView.setOnItemClickListener(new e() {
+        mRecyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View view, int adapterPosition) {
+            public void onItemClick(View view, int adapterPosition) {
                 // adapterPosition indexes recordList directly, so rows and list entries must stay
                 // one-to-one. Only a non-null entry starts a detail request.
                 if (recordList.get(adapterPosition) != null) {
@@ -123,9 +123,9 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setAutoLoadMore(true);
-        mRecyclerView.setLoadMoreListener(new SwipeRecyclerView.d() {
+        mRecyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadRecords(true);
             }
         });
@@ -192,9 +192,9 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
                 // The two flags passed depend on whether this page held at least one item. A null
                 // or empty list takes the other branch.
                 if (entity.getList() != null && entity.getList().size() > 0) {
-                    mRecyclerView.a(false, true);
+                    mRecyclerView.loadMoreFinish(false, true);
                 } else {
-                    mRecyclerView.a(true, false);
+                    mRecyclerView.loadMoreFinish(true, false);
                 }
             }
 
@@ -235,7 +235,7 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
                         showEmptyState(false);
                     }
                 } else {
-                    mRecyclerView.a(false, true);
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
