@@ -1,5 +1,6 @@
-// Stand-in for the app's API server: trends and their likes, following from a trend, the assets
-// ranks and users' places, with the endpoints of the Discover page.
+// Stand-in for the app's API server: trends with their likes, replies and the notices they give,
+// following from a trend, the assets ranks and users' places, with the endpoints of the Discover
+// page and a trend's page.
 package server;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,11 @@ public final class DiscoverEndpoints {
     /** How far back each rank type reaches, in days; "all" reaches back to the start. */
     private static final Map<String, Integer> RANK_DAYS = Map.of("weekall", 7, "monthall", 30, "yearall", 365);
     private static final double EARTH_RADIUS_KM = 6371.0;
+    private static final int REPLY_PAGE = 20;
+    /** Notice types: a reply to one's trend, a reply to one's reply, a like of one's trend. */
+    private static final int COMMENT = 1;
+    private static final int REPLY = 2;
+    private static final int LIKE = 3;
 
     private final StandInServer server;
     private final Store store;
@@ -39,7 +45,12 @@ public final class DiscoverEndpoints {
     private final List<Gift> gifts = Collections.synchronizedList(new ArrayList<>());
     /** Each user's place: latitude and longitude in degrees. */
     private final Map<String, double[]> places = new ConcurrentHashMap<>();
+    /** Replies by trend id, newest first; each keeps its writer's name under "name". */
+    private final Map<Integer, List<JsonObject>> replies = new ConcurrentHashMap<>();
+    /** The trend notices each user received, newest first. */
+    private final Map<String, List<JsonObject>> notices = new ConcurrentHashMap<>();
     private int lastTid;
+    private int lastCid;
 
     private static final class Gift {
         final String from;
@@ -70,6 +81,10 @@ public final class DiscoverEndpoints {
         server.on("find/list", discover::trendsPage);
         server.on("trends/info", discover::trendInfo);
         server.on("trends/like", discover::like);
+        server.on("trends/reply/list", discover::replyPage);
+        server.on("trends/reply/add", discover::addReply);
+        server.on("trends/reply/delete", discover::deleteReply);
+        server.on("trends/notification/list", discover::noticePage);
         server.on("user/follow", discover::follow);
         server.on("user/unfollow", discover::unfollow);
         server.on("rank/assets/list", discover::assetsRank);
@@ -91,7 +106,6 @@ public final class DiscoverEndpoints {
         }
         trend.add("images", pictures);
         trend.addProperty("publishTime", String.valueOf(System.currentTimeMillis()));
-        trend.addProperty("replies", 0);
         trends.add(0, trend);
         return lastTid;
     }
@@ -109,6 +123,25 @@ public final class DiscoverEndpoints {
 
     public int likes(int tid) {
         return likers(tid).size();
+    }
+
+    /** The texts of the trend's replies, newest first. */
+    public List<String> replies(int tid) {
+        List<String> texts = new ArrayList<>();
+        synchronized (replyList(tid)) {
+            replyList(tid).forEach(reply -> texts.add(reply.get("content").getAsString()));
+        }
+        return texts;
+    }
+
+    /** The user likes the trend, or takes the like back. */
+    public void like(String name, int tid) {
+        toggleLike(account(name), trend(String.valueOf(tid)));
+    }
+
+    /** The user replies to the trend, or to its reply cid (0 for the trend); returns the reply's id. */
+    public int reply(String name, int tid, int cid, String content) {
+        return addReply(account(name), trend(String.valueOf(tid)), cid, content);
     }
 
     // ---- endpoints ----
@@ -140,15 +173,111 @@ public final class DiscoverEndpoints {
 
     /** Likes the trend, or takes the caller's like back; answers the trend's likes. */
     private Object like(StandInServer.Call call) {
-        Store.Account user = Store.requireUser(call);
-        int tid = trend(call.param("tid")).get("tid").getAsInt();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("data", toggleLike(Store.requireUser(call), trend(call.param("tid"))));
+        return answer;
+    }
+
+    private int toggleLike(Store.Account user, JsonObject trend) {
+        int tid = trend.get("tid").getAsInt();
         Set<String> likers = likers(tid);
         if (!likers.remove(user.name)) {
             likers.add(user.name);
+            notify(trend.get("name").getAsString(), LIKE, user, tid, null);
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("data", likers.size());
-        return answer;
+        return likers.size();
+    }
+
+    /** A page of the trend's replies, newest first: those older than the reply cid, if given. */
+    private Object replyPage(StandInServer.Call call) {
+        Store.requireUser(call);
+        List<JsonObject> all = replyList(trend(call.param("tid")).get("tid").getAsInt());
+        int after = Endpoints.parseInt(call.param("cid"));
+        List<JsonObject> older = new ArrayList<>();
+        synchronized (all) {
+            for (JsonObject reply : all) {
+                if (after <= 0 || reply.get("cid").getAsInt() < after) {
+                    older.add(reply);
+                }
+            }
+        }
+        int end = Math.min(older.size(), REPLY_PAGE);
+        JsonArray list = new JsonArray();
+        older.subList(0, end).forEach(list::add);
+        JsonObject page = new JsonObject();
+        page.addProperty("count", list.size());
+        page.addProperty("next", end < older.size() ? end : -1);
+        page.add("list", list);
+        return page;
+    }
+
+    private Object addReply(StandInServer.Call call) {
+        Store.Account user = Store.requireUser(call);
+        String content = call.param("content").trim();
+        if (content.isEmpty()) {
+            throw new Refusal("E_REPLY_EMPTY", "The reply is empty");
+        }
+        addReply(user, trend(call.param("tid")), Endpoints.parseInt(call.param("cid")), content);
+        return done();
+    }
+
+    private synchronized int addReply(Store.Account user, JsonObject trend, int cid, String content) {
+        int tid = trend.get("tid").getAsInt();
+        JsonObject answered = cid == 0 ? null : findReply(tid, cid);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("cid", ++lastCid);
+        reply.addProperty("tid", tid);
+        reply.addProperty("name", user.name);
+        reply.addProperty("content", content);
+        reply.addProperty("publishTime", String.valueOf(System.currentTimeMillis()));
+        reply.addProperty("author", user.name.equals(trend.get("name").getAsString()));
+        if (answered != null) {
+            reply.addProperty("replyTo", answered.getAsJsonObject("userInfo").get("nickname").getAsString());
+        }
+        reply.add("userInfo", userInfo(user));
+        replyList(tid).add(0, reply);
+        if (answered != null) {
+            notify(answered.get("name").getAsString(), REPLY, user, tid, reply);
+        } else {
+            notify(trend.get("name").getAsString(), COMMENT, user, tid, reply);
+        }
+        return lastCid;
+    }
+
+    /** Deletes one of the caller's own replies. */
+    private Object deleteReply(StandInServer.Call call) {
+        Store.Account user = Store.requireUser(call);
+        int cid = Endpoints.parseInt(call.param("cid"));
+        for (List<JsonObject> list : replies.values()) {
+            synchronized (list) {
+                for (JsonObject reply : list) {
+                    if (reply.get("cid").getAsInt() == cid) {
+                        if (!reply.get("name").getAsString().equals(user.name)) {
+                            throw new Refusal("E_REPLY_NOT_YOURS", "This reply is not yours");
+                        }
+                        list.remove(reply);
+                        return done();
+                    }
+                }
+            }
+        }
+        throw new Refusal("E_REPLY_NOT_EXISTS", "This reply does not exist");
+    }
+
+    /** The caller's trend notices, newest first, a page from start. */
+    private Object noticePage(StandInServer.Call call) {
+        Store.Account user = Store.requireUser(call);
+        List<JsonObject> all = new ArrayList<>(notices.getOrDefault(user.name, Collections.emptyList()));
+        int start = Math.min(all.size(), Math.max(0, Endpoints.parseInt(call.param("start"))));
+        int end = Math.min(all.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
+        JsonArray list = new JsonArray();
+        all.subList(start, end).forEach(list::add);
+        JsonObject page = new JsonObject();
+        page.addProperty("start", start);
+        page.addProperty("count", list.size());
+        page.addProperty("next", end < all.size() ? end : -1);
+        page.add("list", list);
+        return page;
     }
 
     private Object follow(StandInServer.Call call) {
@@ -241,15 +370,60 @@ public final class DiscoverEndpoints {
         Store.Account author = account(trend.get("name").getAsString());
         seen.addProperty("likes", likers(tid).size());
         seen.addProperty("liked", likers(tid).contains(user.name));
-        JsonObject info = new JsonObject();
-        info.addProperty("name", author.name);
-        info.addProperty("nickname", author.nickname);
-        info.addProperty("logoUrl", author.logourl);
-        info.addProperty("gender", author.gender);
-        info.addProperty("birthday", author.birthday);
+        seen.addProperty("replies", replyList(tid).size());
+        JsonObject info = userInfo(author);
         info.addProperty("followed", FriendsEndpoints.of(server).following(user.name).contains(author.name));
         seen.add("userInfo", info);
         return seen;
+    }
+
+    private static JsonObject userInfo(Store.Account account) {
+        JsonObject info = new JsonObject();
+        info.addProperty("name", account.name);
+        info.addProperty("nickname", account.nickname);
+        info.addProperty("logoUrl", account.logourl);
+        info.addProperty("gender", account.gender);
+        info.addProperty("birthday", account.birthday);
+        return info;
+    }
+
+    /** Tells the user (unless it is the one who did it) what was done to the trend tid. */
+    private void notify(String to, int type, Store.Account by, int tid, JsonObject reply) {
+        if (to.equals(by.name)) {
+            return;
+        }
+        JsonArray images = trend(String.valueOf(tid)).getAsJsonArray("images");
+        JsonObject data = new JsonObject();
+        data.addProperty("type", type);
+        data.addProperty("target_id", tid);
+        data.addProperty("name", by.name);
+        data.addProperty("nickname", by.nickname);
+        data.addProperty("logo", by.logourl);
+        data.addProperty("graphic", images.size() > 0 ? images.get(0).getAsString() : "");
+        data.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        if (reply != null) {
+            data.add("notificationText", reply);
+        }
+        JsonObject content = new JsonObject();
+        content.add("data", data);
+        JsonObject notice = new JsonObject();
+        notice.add("content", content);
+        notices.computeIfAbsent(to, key -> Collections.synchronizedList(new ArrayList<>())).add(0, notice);
+    }
+
+    private List<JsonObject> replyList(int tid) {
+        return replies.computeIfAbsent(tid, key -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private JsonObject findReply(int tid, int cid) {
+        synchronized (replyList(tid)) {
+            for (JsonObject reply : replyList(tid)) {
+                if (reply.get("cid").getAsInt() == cid) {
+                    return reply;
+                }
+            }
+        }
+        throw new Refusal("E_REPLY_NOT_EXISTS", "This reply does not exist");
     }
 
     private JsonObject trend(String tidText) {

@@ -224,14 +224,14 @@ public class DiscoverTest {
      * on or off, the home page of lives), opens the home page and returns its Discover page, the
      * first tab.
      */
-    private DiscoverMainFragment logInDiscover(String phone, boolean trends, boolean privateChat) throws Exception {
-        JsonObject params = server.store().catalogue.getAsJsonObject("server_params");
+    static DiscoverMainFragment logInDiscover(String phone, boolean trends, boolean privateChat) throws Exception {
+        JsonObject params = AppDriver.server().store().catalogue.getAsJsonObject("server_params");
         params.addProperty("trend_desc", trends ? "Share a moment" : "");
         params.addProperty("solo_active", privateChat ? "1" : "0");
         params.addProperty("home_page", 0);
         Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
         assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
-        UserPrefs prefs = UserPrefs.getInstance(app);
+        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
         assertTrue("the server's params arrive", AppDriver.idleUntil(() ->
                 (privateChat ? "1" : "0").equals(prefs.getValue("key_solo_active")), 5000));
         Activity activity = AppDriver.start(home).get();
@@ -245,7 +245,7 @@ public class DiscoverTest {
         throw new AssertionError("no Discover page");
     }
 
-    private static List<View> titleViews(DiscoverMainFragment page) {
+    static List<View> titleViews(DiscoverMainFragment page) {
         List<View> titles = new ArrayList<>();
         ViewGroup indicator = page.requireView().findViewById(R.id.magic_indicator);
         collectTitles(indicator, titles);
@@ -276,7 +276,7 @@ public class DiscoverTest {
     }
 
     /** The Discover page's tab of the type. */
-    private static <T extends Fragment> T tab(DiscoverMainFragment page, Class<T> type) {
+    static <T extends Fragment> T tab(DiscoverMainFragment page, Class<T> type) {
         for (Fragment fragment : page.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -302,7 +302,7 @@ public class DiscoverTest {
         assertEquals(Arrays.asList(expected), rows);
     }
 
-    private static String rowText(RecyclerView list, int position, int id) {
+    static String rowText(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : text(holder.itemView, id);
     }
@@ -335,11 +335,11 @@ public class DiscoverTest {
         return AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -123,6 +123,7 @@ public final class ApiUrls {
     public static final String TRENDS_REPLY_ADD = baseUrl + "trends/reply/add";
     public static final String TRENDS_REPLY_DELETE = baseUrl + "trends/reply/delete";
     public static final String TRENDS_REPLY_LIST = baseUrl + "trends/reply/list";
+    public static final String TRENDS_NOTIFICATION_LIST = baseUrl + "trends/notification/list";
     public static final String UNFOLLOW_USER = baseUrl + "user/unfollow";
     public static final String USER_DETAIL = baseUrl + "user/detail";
     public static final String USER_FULL_INFO = baseUrl + "user/full";
