@@ -29,7 +29,7 @@ public final class DiscoverEndpoints {
     /** How far back each rank type reaches, in days; "all" reaches back to the start. */
     private static final Map<String, Integer> RANK_DAYS = Map.of("weekall", 7, "monthall", 30, "yearall", 365);
     private static final double EARTH_RADIUS_KM = 6371.0;
-    private static final int REPLY_PAGE = 20;
+    private static final int PAGE = 20;
     /** Notice types: a reply to one's trend, a reply to one's reply, a like of one's trend. */
     private static final int COMMENT = 1;
     private static final int REPLY = 2;
@@ -80,6 +80,8 @@ public final class DiscoverEndpoints {
         BY_SERVER.put(server, discover);
         server.on("find/list", discover::trendsPage);
         server.on("trends/info", discover::trendInfo);
+        server.on("trends/user/list", discover::userTrendsPage);
+        server.on("trends/delete", discover::deleteTrend);
         server.on("trends/like", discover::like);
         server.on("trends/reply/list", discover::replyPage);
         server.on("trends/reply/add", discover::addReply);
@@ -119,6 +121,12 @@ public final class DiscoverEndpoints {
     /** The user's place, as the phone reported it. */
     public void setPlace(String name, double latitude, double longitude) {
         places.put(account(name).name, new double[]{latitude, longitude});
+    }
+
+    public boolean exists(int tid) {
+        synchronized (trends) {
+            return trends.stream().anyMatch(trend -> trend.get("tid").getAsInt() == tid);
+        }
     }
 
     public int likes(int tid) {
@@ -167,6 +175,41 @@ public final class DiscoverEndpoints {
         return page;
     }
 
+    /**
+     * The trends of the user "name", newest first, from the offset "page"; count is how many he
+     * has in all.
+     */
+    private Object userTrendsPage(StandInServer.Call call) {
+        Store.Account user = Store.requireUser(call);
+        String name = account(call.param("name")).name;
+        List<JsonObject> all = new ArrayList<>();
+        synchronized (trends) {
+            for (JsonObject trend : trends) {
+                if (trend.get("name").getAsString().equals(name)) {
+                    all.add(seenBy(trend, user));
+                }
+            }
+        }
+        int start = Math.min(all.size(), Math.max(0, Endpoints.parseInt(call.param("page"))));
+        JsonArray list = new JsonArray();
+        all.subList(start, Math.min(all.size(), start + PAGE)).forEach(list::add);
+        JsonObject page = new JsonObject();
+        page.addProperty("count", all.size());
+        page.add("list", list);
+        return page;
+    }
+
+    /** Deletes one of the caller's own trends. */
+    private Object deleteTrend(StandInServer.Call call) {
+        Store.Account user = Store.requireUser(call);
+        JsonObject trend = trend(call.param("tid"));
+        if (!trend.get("name").getAsString().equals(user.name)) {
+            throw new Refusal("E_TRENDS_NOT_YOURS", "This trend is not yours");
+        }
+        trends.remove(trend);
+        return done();
+    }
+
     private Object trendInfo(StandInServer.Call call) {
         return seenBy(trend(call.param("tid")), Store.requireUser(call));
     }
@@ -201,7 +244,7 @@ public final class DiscoverEndpoints {
                 }
             }
         }
-        int end = Math.min(older.size(), REPLY_PAGE);
+        int end = Math.min(older.size(), PAGE);
         JsonArray list = new JsonArray();
         older.subList(0, end).forEach(list::add);
         JsonObject page = new JsonObject();

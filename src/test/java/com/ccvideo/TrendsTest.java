@@ -19,6 +19,7 @@ import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.activity.ConvenientBannerActivity;
 import com.valvivio.video.activity_new.activity.NotificationTrendActivity;
 import com.valvivio.video.dialog.ReplyDialog;
+import com.valvivio.video.dialog.TrendsMoreDialog;
 import com.valvivio.video.fragment.FindVideoListFragment;
 import com.yanzhenjie.recyclerview.SwipeMenuLayout;
 
@@ -172,6 +173,25 @@ public class TrendsTest {
         RecyclerView replies = page.findViewById(com.scmagic.footish.R.id.recycler_view);
         assertTrue(AppDriver.idleUntil(() -> "My day".equals(text(page, R.id.tv_content))
                 && "Lovely day".equals(replyText(replies, 0)), 5000));
+    }
+
+    @Test
+    public void theAuthorDeletesHisTrendThroughItsMoreMenuOnHisPage() throws Exception {
+        String phone = newMe();
+        int tid = discover.publishTrend(me, "Mine to delete");
+        Activity page = openTrend(phone, "Mine to delete");
+        DiscoverTest.click(page.findViewById(R.id.iv_user_logo));
+        Activity center = AppDriver.start(AppDriver.nextStarted(page)).get();
+        DiscoverTest.click(center.findViewById(R.id.ll_tab_trends));
+        View root = center.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains("Mine to delete"), 5000));
+
+        DiscoverTest.click(root.findViewById(R.id.iv_more));
+        Dialog more = AppDriver.shownDialog();
+        assertTrue(more instanceof TrendsMoreDialog);
+        DiscoverTest.click(more.findViewById(R.id.tv_trends_more_delete));
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts(root).contains("Mine to delete"), 5000));
+        assertFalse(discover.exists(tid));
     }
 
     /** Logs in, opens Discover > trends and taps the row of the trend; returns the trend's page. */
