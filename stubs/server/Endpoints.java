@@ -34,15 +34,8 @@ final class Endpoints {
             return answer;
         });
         // The IM socket token of the logged-in user, valid for 30 days.
-        server.on("im/token", call -> {
-            Store.Account user = Store.requireUser(call);
-            JsonObject token = new JsonObject();
-            token.addProperty("token", Store.randomHex(16));
-            token.addProperty("path", "im/socket");
-            token.addProperty("expire_time", System.currentTimeMillis() / 1000L + 30L * 24 * 3600);
-            token.addProperty("channel", "user_" + user.imuser);
-            return token;
-        });
+        // The IM socket token of the logged-in user, valid for 30 days.
+        server.on("im/token", call -> ChatEndpoints.of(server).imToken(Store.requireUser(call)));
         registerAccounts(server, store);
         registerObjectStorage(server, store);
         StartupEndpoints.register(server, store);
@@ -50,6 +43,7 @@ final class Endpoints {
         MessagesEndpoints.register(server, store);
         DiscoverEndpoints.register(server, store);
         HomeEndpoints.register(server, store);
+        ChatEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";
@@ -224,8 +218,12 @@ final class Endpoints {
                     nickname, gender, birthday, logourl);
             return userJson(account, true);
         });
-        server.on("user/login", call ->
-                userJson(store.login(phone(call.param("phone")), password(call.param("password"))), true));
+        server.on("user/login", call -> {
+            Store.Account account = store.login(phone(call.param("phone")), password(call.param("password")));
+            JsonObject user = userJson(account, true);
+            user.add("im_token_info", ChatEndpoints.of(server).imToken(account));
+            return user;
+        });
         server.on("user/logout", call -> {
             store.endSession(Store.requireUser(call));
             return null;

@@ -28,6 +28,7 @@ import com.valvivio.video.activity.list.BlackListActivity;
 import com.valvivio.video.activity_new.FuRongMyCenterActivity;
 import com.valvivio.video.activity_new.LanguageActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
+import com.valvivio.video.activity_new.activity.message.MessageActivity;
 import com.valvivio.video.activity_new.activity.password.ManagePasswordActivity;
 import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
@@ -162,12 +163,12 @@ public class HomeTest {
         assertEquals(UserCenterActivity.class.getName(), own.getComponent().getClassName());
         assertEquals(me, own.getStringExtra("extra_user_id"));
         click(page.findViewById(R.id.message_layout));
-        assertEquals(2, ((ViewPager) home.findViewById(R.id.activity_footheels_view_pager)).getCurrentItem());
+        assertEquals(MessageActivity.class.getName(), AppDriver.nextStarted(home).getComponent().getClassName());
     }
 
     @Test
-    public void mineScreenOfItsOwnShowsTheUserAndItsMessagesRowShowsTheHomeMessagesTab() throws Exception {
-        ActivityController<Activity> home = logInHome();
+    public void mineScreenOfItsOwnShowsTheUserAndItsMessagesRowOpensTheMessageList() throws Exception {
+        logInHome();
         FriendsEndpoints.of(server).following(newUser()).add(me);
         Activity mine = AppDriver.start(new Intent(app, FuRongMyCenterActivity.class)).get();
         View page = mine.findViewById(R.id.fu_rong_my_center_layout);
@@ -176,10 +177,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_go_back).getVisibility());
 
         click(page.findViewById(R.id.message_layout));
-        Intent messages = AppDriver.nextStarted(mine);
-        assertEquals(FootheelsMainActivity.class.getName(), messages.getComponent().getClassName());
-        home.newIntent(messages);
-        assertEquals(2, ((ViewPager) home.get().findViewById(R.id.activity_footheels_view_pager)).getCurrentItem());
+        assertEquals(MessageActivity.class.getName(), AppDriver.nextStarted(mine).getComponent().getClassName());
         click(page.findViewById(R.id.iv_go_back));
         assertTrue(mine.isFinishing());
     }

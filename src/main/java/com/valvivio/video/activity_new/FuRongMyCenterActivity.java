@@ -21,7 +21,7 @@ import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.PersonalListEntity;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.userinfo.UserFullEntity;
-import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.activity_new.activity.message.MessageActivity;
 import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.UserViewUtils;
@@ -117,9 +117,7 @@ public class FuRongMyCenterActivity extends BaseActivity {
                 UserViewUtils.openUserCenter(this, UserPrefs.getInstance(this).getUserName());
                 break;
             case R.id.message_layout:
-                startActivity(new Intent(this, FootheelsMainActivity.class)
-                        .putExtra(FootheelsMainActivity.EXTRA_TAB, FootheelsMainActivity.TAB_MESSAGES)
-                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                startActivity(new Intent(this, MessageActivity.class));
                 break;
         }
     }

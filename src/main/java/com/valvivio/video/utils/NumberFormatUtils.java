@@ -32,6 +32,14 @@ public class NumberFormatUtils {
     }
 
     /**
+     * A phone number as it is stored at login, "code_number", split into its country code and
+     * number; a number without "_" gives one part.
+     */
+    public static String[] splitPhoneNumber(String phone) {
+        return phone.split("_", 2);
+    }
+
+    /**
      * The non-empty parts of the text between separators, trimmed, in a list the caller may
      * change. Empty or null text gives an empty list.
      */

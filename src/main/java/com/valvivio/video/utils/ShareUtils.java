@@ -43,6 +43,7 @@ import com.valvivio.video.activity.GameWebViewActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.list.CountryCodeListActivity;
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.LiveRoomConfig;
 import com.valvivio.video.bean.serverparam.GoodsEntity;
 import com.valvivio.video.bean.user.UserEntity;
@@ -117,6 +118,14 @@ public class ShareUtils {
     }
 
     // ---- device ----
+
+    /** Shares the logged-in user's page link through the apps that take text. */
+    public static void showShare(Activity activity) {
+        User user = YZBApplication.getCurrentUser();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, user == null ? "" : user.getShare_url());
+        activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share)));
+    }
 
     /** Opens the app's page in the app store, where one is installed. */
     public static void praiseApp(Activity activity) {

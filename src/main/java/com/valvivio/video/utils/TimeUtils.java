@@ -164,6 +164,22 @@ public class TimeUtils {
     }
 
     /**
+     * The time of a message list row: "HH:mm" today, "MM-dd" within the year and "yyyy-MM-dd"
+     * before it. The time is seconds since 1970 as text; an unreadable one gives "".
+     */
+    public static String formatMessageTime(String time) {
+        long millis = toMillis(time);
+        if (millis == 0L) {
+            return "";
+        }
+        long now = System.currentTimeMillis();
+        if (isSameDay(millis, now)) {
+            return pattern("HH:mm", millis);
+        }
+        return pattern(isSameYear(millis, now) ? "MM-dd" : "yyyy-MM-dd", millis);
+    }
+
+    /**
      * A play length as "mm:ss", or "h:mm:ss" from one hour on.
      */
     public static String formatDuration(Context context, long millis) {

@@ -106,6 +106,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import com.valvivio.video.utils.EventBusHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -443,7 +444,7 @@ public class SingleChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mIsCancelRequestAfterDestroy = false;
         setContentView(R.layout.activity_single_chat_layout);
-        EventBus.getDefault().register(this);
+        EventBusHelper.getInstance().register(this);
         initViews();
         // The chat user stored here is released again in onDestroy.
         UserPrefs.get(mActivity).setChatUser(imUser);

@@ -15,6 +15,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.eventbus.RefreshMainPageFragmentEvent;
 import com.valvivio.video.fragment.version_new.DiscoverMainFragment;
@@ -41,7 +42,6 @@ public class FootheelsMainActivity extends BaseActivity {
     public static final String ACTION_GO_LOGIN_OUT = "action_go_login_out";
     /** The tab to show (an index of the pages), when an intent asks for one. */
     public static final String EXTRA_TAB = "extra_tab";
-    public static final int TAB_MESSAGES = 2;
 
     SlidingTabLayout tabLayout;
     NoSlideViewPager viewPager;
@@ -77,6 +77,7 @@ public class FootheelsMainActivity extends BaseActivity {
         filter.addAction(ACTION_HIDE_NEW_MESSAGE_ICON);
         filter.addAction(ACTION_GO_LOGIN_OUT);
         registerReceiver(homeReceiver, filter);
+        WebSocketClient.getInstance(this).init();
     }
 
     private void initTabs() {
@@ -108,11 +109,6 @@ public class FootheelsMainActivity extends BaseActivity {
         cancelButton.setVisibility(View.GONE);
         liveTip.setVisibility(View.GONE);
         mTagMessageUnreadView.setVisibility(View.GONE);
-    }
-
-    /** Shows the messages tab. */
-    public void showMessages() {
-        viewPager.setCurrentItem(TAB_MESSAGES);
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.valvivio.video.bean.eventbus.RefreshMainPageFragmentEvent;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.userinfo.UserFullEntity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.activity_new.activity.message.MessageActivity;
 import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.UserViewUtils;
@@ -163,9 +164,7 @@ public class FootheelsMyCenterFragment extends BaseFragment {
                 UserViewUtils.openUserCenter(getContext(), UserPrefs.getInstance(getContext()).getUserName());
                 break;
             case R.id.message_layout:
-                if (getActivity() instanceof FootheelsMainActivity) {
-                    ((FootheelsMainActivity) getActivity()).showMessages();
-                }
+                startActivity(new Intent(getContext(), MessageActivity.class));
                 break;
         }
     }

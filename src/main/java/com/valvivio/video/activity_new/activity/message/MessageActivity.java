@@ -78,6 +78,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
+import com.valvivio.video.utils.EventBusHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -182,7 +183,7 @@ public class MessageActivity extends BaseInjectActivity {
 
         uploadUserInfo();
 
-        EventBus.getDefault().a(this);
+        EventBusHelper.getInstance().register(this);
         mRecyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
@@ -231,7 +232,7 @@ public class MessageActivity extends BaseInjectActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(intent);
                     }
-                    EventBus.getDefault().d(new EventBusMessage(10));
+                    EventBus.getDefault().post(new EventBusMessage(10));
                 } else if (model instanceof PrivateLetter) {
                     PrivateLetter letter = (PrivateLetter) model;
                     if ("2".equals(letter.getMessageType())) {
@@ -269,33 +270,33 @@ public class MessageActivity extends BaseInjectActivity {
                             SwipeMenuItem unReadItem = new SwipeMenuItem(mActivity);
                             int unReadItemWidth;
                             unReadItemWidth = DimenUtils.dp2px(mActivity, 63);
-                            unReadItem.a(ContextCompat.getColor(mActivity, R.color.message_un_read_color));
-                            unReadItem.c(-1);
-                            unReadItem.b(R.string.mask_read);
-                            unReadItem.d(12);
-                            unReadItem.f(ViewGroup.LayoutParams.MATCH_PARENT);
-                            unReadItem.e(unReadItemWidth);
-                            rightMenu.a(unReadItem);
+                            unReadItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.message_un_read_color));
+                            unReadItem.setTextColor(-1);
+                            unReadItem.setText(R.string.mask_read);
+                            unReadItem.setTextSize(12);
+                            unReadItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                            unReadItem.setWidth(unReadItemWidth);
+                            rightMenu.addMenuItem(unReadItem);
 
                             SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
                             int deleteWidth = DimenUtils.dp2px(mActivity, 48);
-                            deleteItem.a(ContextCompat.getColor(mActivity, R.color.left_delete_color));
-                            deleteItem.c(-1);
-                            deleteItem.b(R.string.delete);
-                            deleteItem.d(12);
-                            deleteItem.f(ViewGroup.LayoutParams.MATCH_PARENT);
-                            deleteItem.e(deleteWidth);
-                            rightMenu.a(deleteItem);
+                            deleteItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.left_delete_color));
+                            deleteItem.setTextColor(-1);
+                            deleteItem.setText(R.string.delete);
+                            deleteItem.setTextSize(12);
+                            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                            deleteItem.setWidth(deleteWidth);
+                            rightMenu.addMenuItem(deleteItem);
                         } else {
                             SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
                             int deleteWidth = DimenUtils.dp2px(mActivity, 63);
-                            deleteItem.a(ContextCompat.getColor(mActivity, R.color.left_delete_color));
-                            deleteItem.c(-1);
-                            deleteItem.b(R.string.delete);
-                            deleteItem.d(12);
-                            deleteItem.f(ViewGroup.LayoutParams.MATCH_PARENT);
-                            deleteItem.e(deleteWidth);
-                            rightMenu.a(deleteItem);
+                            deleteItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.left_delete_color));
+                            deleteItem.setTextColor(-1);
+                            deleteItem.setText(R.string.delete);
+                            deleteItem.setTextSize(12);
+                            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                            deleteItem.setWidth(deleteWidth);
+                            rightMenu.addMenuItem(deleteItem);
                         }
                     }
                 }
@@ -305,11 +306,11 @@ public class MessageActivity extends BaseInjectActivity {
         mRecyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-                menuBridge.b();
+                menuBridge.closeMenu();
                 if (position >= messageAdapter.getItemCount()) {
                     return;
                 }
-                switch (menuBridge.a()) {
+                switch (menuBridge.getPosition()) {
                     case 0:
                         Object item = messageList.get(position);
                         if (item instanceof PrivateLetter) {
@@ -355,7 +356,7 @@ public class MessageActivity extends BaseInjectActivity {
                 if (!isFinishing()) {
                     mRefreshLayout.g();
                 }
-                NewMessageGroupEntityArray entity = result.c();
+                NewMessageGroupEntityArray entity = result.body();
                 messageList.clear();
                 if (entity == null || isFinishing()) {
                     return;
@@ -381,7 +382,7 @@ public class MessageActivity extends BaseInjectActivity {
 
                 for (NewMessageGroupEntityArray.MessageEntity message : entity.getGroups()) {
                     if (message.getUnread() > 0 && message.getTitle().equals(getString(R.string.new_friend))) {
-                        EventBus.getDefault().d(new EventBusMessage(33));
+                        EventBus.getDefault().post(new EventBusMessage(33));
                         break;
                     }
                 }
@@ -463,8 +464,8 @@ public class MessageActivity extends BaseInjectActivity {
     }
 
     private void scrollToMessage(int messageIndex) {
-        int first = layoutManager.q();
-        int last = layoutManager.s();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         if (messageIndex <= first) {
             mRecyclerView.scrollToPosition(messageIndex);
         } else if (messageIndex <= last) {
@@ -575,7 +576,7 @@ public class MessageActivity extends BaseInjectActivity {
             @Override
             public void onSuccess(
                     Response<ChatSessionArray> result) {
-                final ChatSessionArray entity = result.c();
+                final ChatSessionArray entity = result.body();
                 if (!isFinishing() && entity != null && entity.getMessages() != null
                         && entity.getMessages().size() != 0) {
                     for (ChatSessionEntity chatSession : entity.getMessages()) {
@@ -628,7 +629,7 @@ public class MessageActivity extends BaseInjectActivity {
                     icMsgFlag.setImageDrawable(ShareUtils.tintDrawable(drawable, ColorStateList.valueOf(Color.WHITE)));
                 }
                 loadLocalLetters(localLetters);
-                AppConfigLoader.load(MessageActivity.this, messageList);
+                AppConfigLoader.refreshNewMessageIcon(MessageActivity.this, messageList);
             }
         });
 
@@ -683,7 +684,7 @@ public class MessageActivity extends BaseInjectActivity {
             }
 
         } catch (Exception e) {
-            LogUtils.error(e.toString());
+            LogUtils.error("MessageActivity", e.toString());
         }
         if (letters.size() > 0) {
             int count = 0;
@@ -792,16 +793,16 @@ public class MessageActivity extends BaseInjectActivity {
                             letter.setMessageId(newLetter.getMessageId());
                             letter.setMessageTime(newLetter.getMessageTime());
                             letter.setMessageContentType(newLetter.getMessageContentType());
-                            Activity activity = ActivityState.getInstance().getTopActivity();
+                            Activity activity = ActivityState.getInstance().getCurrentActivity();
                             if (activity instanceof SingleChatActivity) {
                                 String curr = ((SingleChatActivity) activity).getIMUser();
                                 if (!letter.getImUser().equals(curr)) {
                                     letter.setUnReadMessageCount(letter.getUnReadMessageCount() + 1);
-                                    EventBus.getDefault().d(new EventBusMessage(33));
+                                    EventBus.getDefault().post(new EventBusMessage(33));
                                 }
                             } else {
                                 letter.setUnReadMessageCount(letter.getUnReadMessageCount() + 1);
-                                EventBus.getDefault().d(new EventBusMessage(33));
+                                EventBus.getDefault().post(new EventBusMessage(33));
                             }
                             messageAdapter.setList(messageList);
                             return;
@@ -813,14 +814,14 @@ public class MessageActivity extends BaseInjectActivity {
                     if (object instanceof PrivateLetter) {
                         checkExist = true;
                         newLetter.setUnReadMessageCount(newLetter.getUnReadMessageCount() + 1);
-                        EventBus.getDefault().d(new EventBusMessage(33));
+                        EventBus.getDefault().post(new EventBusMessage(33));
                         messageList.add(j, newLetter);
                         break;
                     }
                 }
                 if (!checkExist) {
                     newLetter.setUnReadMessageCount(newLetter.getUnReadMessageCount() + 1);
-                    EventBus.getDefault().d(new EventBusMessage(33));
+                    EventBus.getDefault().post(new EventBusMessage(33));
                     messageList.add(messageList.size(), newLetter);
                 }
                 if (!TextUtils.isEmpty(newLetter.getImUser())) {
@@ -848,7 +849,7 @@ public class MessageActivity extends BaseInjectActivity {
         }
 
         try {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -913,9 +914,10 @@ public class MessageActivity extends BaseInjectActivity {
             @Override
             public void onSuccess(
                     Response<String> result) {
-                String data = result.c();
+                String data = result.body();
                 if (data != null && !isFinishing()) {
                     "ok".equals(JsonParser.getString(data, "retval"));
+                    initData();
                 }
             }
 
@@ -925,7 +927,6 @@ public class MessageActivity extends BaseInjectActivity {
                 ToastUtils.show(mActivity, retinfo);
             }
         });
-        initData();
     }
 
     private void uploadUserInfo() {
@@ -968,7 +969,7 @@ public class MessageActivity extends BaseInjectActivity {
             @Override
             public void onSuccess(
                     Response<String> result) {
-                String data = result.c();
+                String data = result.body();
                 if (data == null || isFinishing()) {
                     return;
                 }
@@ -995,7 +996,7 @@ public class MessageActivity extends BaseInjectActivity {
             public void onSuccess(
                     Response<PrivateLetterResultEntity> result) {
                 PrivateLetterResultEntity entity = (PrivateLetterResultEntity) result
-                        .c();
+                        .body();
                 if (!isFinishing() && entity != null
                         && entity.getRetinfo() != null) {
                     List<ChatMessageEntity> chatMessageList = ChatUtil

@@ -1,0 +1,5 @@
+// Stand-in for the Meiqia SDK's message.
+package com.meiqia.core.b;
+
+public class f {
+}
