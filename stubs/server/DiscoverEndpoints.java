@@ -32,16 +32,16 @@ public final class DiscoverEndpoints {
     private final StandInServer server;
     private final Store store;
     /** Trends, newest first; each keeps its author's name under "name". */
-    private final List<JsonObject> trends = Collections.synchronizedList(new ArrayList<>());
+    final List<JsonObject> trends = Collections.synchronizedList(new ArrayList<>());
     /** Who liked each trend, by trend id. */
     private final Map<Integer, Set<String>> likes = new ConcurrentHashMap<>();
     /** Gifts given: from, to, amount, when. */
-    private final List<Gift> gifts = Collections.synchronizedList(new ArrayList<>());
+    final List<Gift> gifts = Collections.synchronizedList(new ArrayList<>());
     /** Each user's place: latitude and longitude in degrees. */
     private final Map<String, double[]> places = new ConcurrentHashMap<>();
     private int lastTid;
 
-    private static final class Gift {
+    static final class Gift {
         final String from;
         final String to;
         final long amount;
@@ -235,7 +235,7 @@ public final class DiscoverEndpoints {
 
     // ---- helpers ----
 
-    private JsonObject seenBy(JsonObject trend, Store.Account user) {
+    JsonObject seenBy(JsonObject trend, Store.Account user) {
         JsonObject seen = trend.deepCopy();
         int tid = trend.get("tid").getAsInt();
         Store.Account author = account(trend.get("name").getAsString());
