@@ -26,9 +26,9 @@ public final class FriendsEndpoints {
     /** Whom each user follows, by user name, in the order followed. */
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     /** Videos and lives, oldest first. */
-    final List<JsonObject> videos = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> videos = Collections.synchronizedList(new ArrayList<>());
     /** Short videos, oldest first; each keeps its author's name under "name". */
-    final List<JsonObject> shortVideos = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> shortVideos = Collections.synchronizedList(new ArrayList<>());
     /** Users open to one-to-one calls, in the order they opened. */
     private final Set<String> soloUsers = Collections.synchronizedSet(new LinkedHashSet<>());
     private int lastId;

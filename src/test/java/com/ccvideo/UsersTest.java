@@ -5,11 +5,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.RemarkActivity;
@@ -17,6 +24,7 @@ import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.chat_new.activity.SingleChatActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +39,7 @@ import java.util.List;
 import server.DiscoverEndpoints;
 import server.FriendsEndpoints;
 import server.StandInServer;
+import server.Store;
 import server.UsersEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -74,7 +83,7 @@ public class UsersTest {
         int tid = discover.publishTrend(author, "Hello there");
         users.setProfile(author, "signature", "I sing");
         users.setProfile(author, "location", "Shanghai");
-        users.addImage(author, "", "http://127.0.0.1:" + server.port() + "/oss/file/a.mp4");
+        users.addImage(author, "", fileUrl("a.mp4"));
         friends.publishVideo(author, "Evening show", false);
         friends.following(fan).add(author);
         discover.giveGift(fan, author, 120, 0);
@@ -120,14 +129,151 @@ public class UsersTest {
                 "Uncle Bob".equals(text(again.getWindow().getDecorView(), R.id.tv_pannel_username)), 5000));
     }
 
+
+    @Test
+    public void ownPageFromMineEditsTheProfileImagesAndVideosOnTheServer() throws Exception {
+        Intent home = logIn();
+        String first = users.addImage(me, "", fileUrl("a.mp4"));
+        String second = users.addImage(me, "", fileUrl("b.mp4"));
+        String vid = friends.publishVideo(me, "My show", false);
+        friends.publishShortVideo(me, "Dance", 3);
+        Activity page = ownPageFromMine(home);
+        View root = page.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> "2".equals(text(root, R.id.tv_image_count)), 5000));
+
+        click(root.findViewById(R.id.iv_user_data_edit));
+        Intent editIntent = AppDriver.nextStarted(page);
+        Activity edit = AppDriver.start(editIntent).get();
+        String nickname = AccountsTest.newNickname();
+        ((EditText) edit.findViewById(R.id.tv_center_user_nickname)).setText(nickname);
+        ((EditText) edit.findViewById(R.id.tv_center_user_birthday)).setText("1990-5-6");
+        ((EditText) edit.findViewById(R.id.tv_center_user_city)).setText("Hangzhou");
+        ((EditText) edit.findViewById(R.id.tv_center_user_description)).setText("Hi all");
+        click(edit.findViewById(R.id.tv_center_user_gender));
+        click(edit.findViewById(R.id.btn_center_user_save));
+        assertTrue(AppDriver.idleUntil(edit::isFinishing, 5000));
+        Store.Account account = server.store().accountByName(me);
+        assertEquals(nickname + " 1990-5-6 female", account.nickname + " " + account.birthday + " " + account.gender);
+        shadowOf(page).receiveResult(editIntent, Activity.RESULT_OK, null);
+        assertTrue(AppDriver.idleUntil(() -> nickname.equals(text(root, R.id.tv_pannel_username)), 5000));
+        assertEquals("Hangzhou", text(root, R.id.tv_user_location));
+        assertEquals("Hi all", text(root, R.id.tv_user_center_sign));
+
+        RecyclerView list = root.findViewById(R.id.rv_data_list);
+        click(root.findViewById(R.id.ll_tab_image));
+        assertTrue(AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5000));
+        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_watch_more));
+        click(popupView(R.id.popup_user_image_video_default));
+        assertTrue(AppDriver.idleUntil(() -> users.images(me).get(1).get("show").getAsBoolean(), 5000));
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_watch_more));
+        click(popupView(R.id.popup_user_image_video_delete));
+        assertTrue(AppDriver.idleUntil(() -> "1".equals(text(root, R.id.tv_image_count)), 5000));
+        assertEquals(second, users.images(me).get(0).get("image_id").getAsString());
+        assertFalse(first.equals(second));
+
+        click(root.findViewById(R.id.ll_tab_short_video));
+        assertTrue(AppDriver.idleUntil(() -> rowsShow(list, "3"), 5000));
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete));
+        click(viewWithText(AppDriver.shownDialog().getWindow().getDecorView(), app.getString(R.string.confirm)));
+        assertTrue(AppDriver.idleUntil(() -> friends.shortVideos.isEmpty(), 5000));
+
+        click(root.findViewById(R.id.ll_tab_video));
+        assertTrue(AppDriver.idleUntil(() -> rowsShow(list, "My show"), 5000));
+        choose(list, R.id.tv_video_state, app.getString(R.string.live_or_video_pay));
+        Intent payIntent = AppDriver.nextStarted(page);
+        shadowOf(page).receiveResult(payIntent, Activity.RESULT_OK, new Intent().putExtra("extra_key_pay_money", ""));
+        AppDriver.idleUntil(() -> false, 500);
+        assertEquals("a paid video needs a price", 0, video(vid).get("permission").getAsInt());
+        shadowOf(page).receiveResult(payIntent, Activity.RESULT_OK, new Intent().putExtra("extra_key_pay_money", "30"));
+        assertTrue(AppDriver.idleUntil(() -> video(vid).get("permission").getAsInt() == 7, 5000));
+        assertEquals(30, video(vid).get("price").getAsInt());
+        choose(list, R.id.tv_video_state, app.getString(R.string.permission_private));
+        assertTrue(AppDriver.idleUntil(() -> video(vid).get("permission").getAsInt() == 2, 5000));
+    }
+
     // ---- steps ----
 
-    /** A new user logs in; the home page comes. */
-    private void logIn() throws Exception {
+    /** A new user logs in: the home page he lands on. */
+    private Intent logIn() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
         Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
         assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    /** The user's own page, opened from the card of the home's Mine tab. */
+    private Activity ownPageFromMine(Intent homeIntent) {
+        Activity home = AppDriver.start(homeIntent).get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.activity_footheels_tab_layout)).getChildAt(0);
+        click(tabs.getChildAt(3));
+        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FootheelsMyCenterFragment) {
+                click(fragment.requireView().findViewById(R.id.cardview));
+            }
+        }
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), page.getComponent().getClassName());
+        return AppDriver.start(page).get();
+    }
+
+    /** Taps a row's view that opens a sheet, then the sheet's entry of the title. */
+    private static void choose(RecyclerView list, int viewId, String title) {
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(viewId));
+        AdapterView<?> entries = find(AppDriver.shownDialog().getWindow().getDecorView(), AdapterView.class);
+        for (int i = 0; i < entries.getCount(); i++) {
+            if (title.equals(String.valueOf(((MenuItem) entries.getItemAtPosition(i)).getTitle()))) {
+                entries.performItemClick(entries.getChildAt(i), i, entries.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title);
+    }
+
+    private static View popupView(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject video(String vid) {
+        synchronized (friends.videos) {
+            for (JsonObject video : friends.videos) {
+                if (vid.equals(video.get("vid").getAsString())) {
+                    return video;
+                }
+            }
+        }
+        throw new AssertionError("no video " + vid);
+    }
+
+    private String fileUrl(String name) {
+        return "http://127.0.0.1:" + server.port() + "/oss/file/" + name;
     }
 
     /** The page of a trend's author, opened from the trend's page as a feed row opens it. */

@@ -7,13 +7,20 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ccvideo.R;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.b.f;
+import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
+import com.valvivio.video.net.ApiUrls;
 
 /**
- * The user's own profile data, as the user center hands it over in the intent extras: avatar
- * (headimgurl), nickname, sex, birthday, city and description.
+ * The user's own profile, as the user center hands it over in the intent extras: avatar
+ * (headimgurl), nickname, sex, birthday, city and description. The user edits them (a tap on the
+ * gender switches it) and saves them on the server; the page closes with RESULT_OK then.
  */
 public class CenterUserInfoActivity extends BaseInjectActivity {
+
+    private String gender;
 
     @Override
     protected int getLayoutId() {
@@ -24,6 +31,9 @@ public class CenterUserInfoActivity extends BaseInjectActivity {
     protected void initView() {
         findViewById(R.id.iv_common_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_common_title)).setText(R.string.center_user_info_title);
+        findViewById(R.id.tv_center_user_gender).setOnClickListener(v ->
+                showGender("male".equals(gender) ? "female" : "male"));
+        findViewById(R.id.btn_center_user_save).setOnClickListener(v -> save());
     }
 
     @Override
@@ -39,25 +49,49 @@ public class CenterUserInfoActivity extends BaseInjectActivity {
         } else {
             avatarView.setImageResource(R.drawable.somebody);
         }
-        setValue(R.id.tv_center_user_nickname, extras.getString("nickname"));
-        setValue(R.id.tv_center_user_gender, genderText(extras.getString("sex")));
-        setValue(R.id.tv_center_user_birthday, extras.getString("birthday"));
-        setValue(R.id.tv_center_user_city, extras.getString("city"));
-        setValue(R.id.tv_center_user_description, extras.getString("description"));
-    }
-
-    private void setValue(int viewId, String value) {
-        TextView view = findViewById(viewId);
-        view.setText(TextUtils.isEmpty(value) ? getString(R.string.center_user_info_not_set) : value);
+        ((TextView) findViewById(R.id.tv_center_user_nickname)).setText(extras.getString("nickname"));
+        showGender(extras.getString("sex"));
+        ((TextView) findViewById(R.id.tv_center_user_birthday)).setText(extras.getString("birthday"));
+        ((TextView) findViewById(R.id.tv_center_user_city)).setText(extras.getString("city"));
+        ((TextView) findViewById(R.id.tv_center_user_description)).setText(extras.getString("description"));
     }
 
     /** The gender comes as "male" or "female". */
-    private String genderText(String sex) {
+    private void showGender(String sex) {
+        gender = sex;
+        TextView view = findViewById(R.id.tv_center_user_gender);
         if ("male".equals(sex)) {
-            return getString(R.string.gender_male);
+            view.setText(R.string.gender_male);
         } else if ("female".equals(sex)) {
-            return getString(R.string.gender_female);
+            view.setText(R.string.gender_female);
+        } else {
+            view.setText(R.string.center_user_info_not_set);
         }
-        return sex;
+    }
+
+    private void save() {
+        OkGo.<Object>post(ApiUrls.USER_INFO_UPDATE)
+                .tag(this)
+                .params("nickname", value(R.id.tv_center_user_nickname))
+                .params("gender", gender == null ? "" : gender)
+                .params("birthday", value(R.id.tv_center_user_birthday))
+                .params("location", value(R.id.tv_center_user_city))
+                .params("signature", value(R.id.tv_center_user_description))
+                .execute(new f<Object>() {
+                    @Override
+                    public void onSuccess(Response<Object> response) {
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+
+                    @Override
+                    protected boolean enableErrorToast() {
+                        return true;
+                    }
+                });
+    }
+
+    private String value(int viewId) {
+        return ((TextView) findViewById(viewId)).getText().toString().trim();
     }
 }

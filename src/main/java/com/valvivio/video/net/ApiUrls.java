@@ -128,6 +128,7 @@ public final class ApiUrls {
     public static final String USER_FULL_INFO = baseUrl + "user/full";
     public static final String USER_GIFT_RECORDS = baseUrl + "user/gift/records";
     public static final String USER_INFO = baseUrl + "user/info";
+    public static final String USER_INFO_UPDATE = baseUrl + "user/info/update";
     public static final String USER_LIST = baseUrl + "user/list";
     public static final String USER_REMARK_SET = baseUrl + "user/remark/set";
     public static final String BLACK_LIST = baseUrl + "user/black/list";
