@@ -407,7 +407,7 @@ public final class DiscoverEndpoints {
 
     // ---- helpers ----
 
-    JsonObject seenBy(JsonObject trend, Store.Account user) {
+    private JsonObject seenBy(JsonObject trend, Store.Account user) {
         JsonObject seen = trend.deepCopy();
         int tid = trend.get("tid").getAsInt();
         Store.Account author = account(trend.get("name").getAsString());

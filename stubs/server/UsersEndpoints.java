@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: user pages (profiles, personal images, videos, trends, gift
+// Stand-in for the app's API server: user pages (profiles, personal images, videos, gift
 // records), fans and following lists, contributor ranks with their surpass, guards and fan groups.
 package server;
 
@@ -72,7 +72,6 @@ public final class UsersEndpoints {
         });
         server.on("video/short/delete", users::deleteShortVideo);
         server.on("video/permission/update", users::updatePermission);
-        server.on("trends/user/list", users::userTrends);
         server.on("user/gift/records", users::giftRecords);
         server.on("user/fans/list", call -> users.userList(call, true));
         server.on("user/follow/list", call -> users.userList(call, false));
@@ -292,27 +291,6 @@ public final class UsersEndpoints {
         video.addProperty("permission", permission);
         video.addProperty("price", permission == PERMISSION_PAID ? price : 0);
         return "ok";
-    }
-
-    /** A user's trends, newest first, 20 from "page" (an offset); count is all of them. */
-    private Object userTrends(StandInServer.Call call) {
-        Store.Account me = Store.requireUser(call);
-        String name = account(call.param("name")).name;
-        List<JsonObject> all = new ArrayList<>();
-        synchronized (discover().trends) {
-            for (JsonObject trend : discover().trends) {
-                if (name.equals(trend.get("name").getAsString())) {
-                    all.add(discover().seenBy(trend, me));
-                }
-            }
-        }
-        int start = Math.min(all.size(), Math.max(0, Endpoints.parseInt(call.param("page"))));
-        JsonArray list = new JsonArray();
-        all.subList(start, Math.min(all.size(), start + 20)).forEach(list::add);
-        JsonObject page = new JsonObject();
-        page.add("list", list);
-        page.addProperty("count", all.size());
-        return page;
     }
 
     /** The gifts a user received, by giver, most first. */
