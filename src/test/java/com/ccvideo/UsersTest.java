@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.RemarkActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
+import com.valvivio.video.activity_new.activity.message.AttentionActivity;
+import com.valvivio.video.activity_new.activity.message.FansActivity;
 import com.valvivio.video.chat_new.activity.SingleChatActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
@@ -189,6 +192,49 @@ public class UsersTest {
         assertEquals(30, video(vid).get("price").getAsInt());
         choose(list, R.id.tv_video_state, app.getString(R.string.permission_private));
         assertTrue(AppDriver.idleUntil(() -> video(vid).get("permission").getAsInt() == 2, 5000));
+    }
+
+    @Test
+    public void fansAndFollowingListsComeFromTheServerAndTheirButtonsFollow() throws Exception {
+        String author = newUser();
+        String followedFan = newUser();
+        String otherFan = newUser();
+        int tid = discover.publishTrend(author, "Fans, hello");
+        friends.following(followedFan).add(author);
+        friends.following(otherFan).add(author);
+        friends.following(author).add(otherFan);
+        logIn();
+        friends.following(me).add(followedFan);
+        Activity page = pageOfTrendAuthor(tid);
+        View root = page.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> "2".equals(text(root, R.id.tv_user_fans_count)), 5000));
+
+        click(root.findViewById(R.id.ll_follows_layout));
+        Intent followingIntent = AppDriver.nextStarted(page);
+        assertEquals(AttentionActivity.class.getName(), followingIntent.getComponent().getClassName());
+        RecyclerView following = AppDriver.start(followingIntent).get().findViewById(R.id.rv_user_list);
+        assertTrue(AppDriver.idleUntil(() -> following.getChildCount() == 1, 5000));
+        assertEquals(nickname(otherFan), text(following.getChildAt(0), R.id.tv_user_name));
+
+        click(root.findViewById(R.id.ll_fans_layout));
+        Intent fansIntent = AppDriver.nextStarted(page);
+        assertEquals(FansActivity.class.getName(), fansIntent.getComponent().getClassName());
+        RecyclerView fans = AppDriver.start(fansIntent).get().findViewById(R.id.rv_user_list);
+        assertTrue(AppDriver.idleUntil(() -> fans.getChildCount() == 2, 5000));
+        CheckedTextView follow = null;
+        for (int i = 0; i < 2; i++) {
+            View row = fans.getChildAt(i);
+            CheckedTextView button = row.findViewById(R.id.iv_user_attention);
+            assertEquals(text(row, R.id.tv_user_name), nickname(followedFan).equals(text(row, R.id.tv_user_name)), button.isChecked());
+            follow = button.isChecked() ? follow : button;
+        }
+        CheckedTextView button = follow;
+        click(button);
+        assertTrue(AppDriver.idleUntil(button::isChecked, 5000));
+        assertTrue(friends.following(me).contains(otherFan));
+        click(button);
+        assertTrue(AppDriver.idleUntil(() -> !button.isChecked(), 5000));
+        assertFalse(friends.following(me).contains(otherFan));
     }
 
     // ---- steps ----

@@ -115,6 +115,11 @@ public class ApiClient {
         post(context, ApiUrls.UNFOLLOW_USER, params("name", name, "vid", vid), callback);
     }
 
+    /** Same as {@link #unfollow}. */
+    public static <T> void unfollowUser(Context context, String name, String vid, AbsCallback<T> callback) {
+        unfollow(context, name, vid, callback);
+    }
+
     /** The logged-in user's balances (e-coins, barley). */
     public static <T> void requestMyAsset(Context context, AbsCallback<T> callback) {
         get(context, ApiUrls.MY_ASSET, params(), callback);
