@@ -19,7 +19,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import server.StandInServer.Refusal;
 
 /** The start-up endpoints; balances and remarks are kept by user name. */
-final class StartupEndpoints {
+public final class StartupEndpoints {
+
+    private static final Map<StandInServer, StartupEndpoints> BY_SERVER =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     private static final Path FILES = Paths.get("stubs", "server", "files");
 
@@ -29,7 +32,28 @@ final class StartupEndpoints {
     private final Map<String, Map<String, String>> remarks = new ConcurrentHashMap<>();
 
     static void register(StandInServer server, Store store) {
-        new StartupEndpoints().on(server, store);
+        StartupEndpoints startup = new StartupEndpoints();
+        BY_SERVER.put(server, startup);
+        startup.on(server, store);
+    }
+
+    public static StartupEndpoints of(StandInServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    /** The user's e-coins, as bought on another device. */
+    public void setEcoin(String name, long ecoin) {
+        assets.computeIfAbsent(name, key -> new long[2])[0] = ecoin;
+    }
+
+    /** Takes e-coins from the user's balance; false when it holds too few. */
+    synchronized boolean spendEcoin(String name, long ecoin) {
+        long[] asset = assets.computeIfAbsent(name, key -> new long[2]);
+        if (asset[0] < ecoin) {
+            return false;
+        }
+        asset[0] -= ecoin;
+        return true;
     }
 
     private void on(StandInServer server, Store store) {

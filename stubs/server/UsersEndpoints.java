@@ -79,6 +79,7 @@ public final class UsersEndpoints {
         server.on("rank/contributor/top", users::contributorTop);
         server.on("rank/contributor/list", users::contributorList);
         server.on("rank/surpass/info", users::surpassInfo);
+        server.on("rank/surpass", users::surpass);
         server.on("guard/options", users::guardOptions);
         server.on("fans/options", users::fansOptions);
     }
@@ -411,6 +412,17 @@ public final class UsersEndpoints {
         return answer;
     }
 
+    /** Spends the e-coins it takes to pass the named user, as a contribution to the anchor. */
+    private Object surpass(StandInServer.Call call) {
+        Store.Account me = Store.requireUser(call);
+        long need = ((JsonObject) surpassInfo(call)).get("needEcoin").getAsLong();
+        if (!StartupEndpoints.of(server).spendEcoin(me.name, need)) {
+            throw new Refusal("E_ASSET_NOT_ENOUGH", "Not enough e-coins");
+        }
+        discover().giveGift(me.name, call.param("anchorName"), need, 0);
+        return "ok";
+    }
+
     /** The caller's guards over an anchor: level, and the tip for gifts above it. */
     private Object guardOptions(StandInServer.Call call) {
         Store.Account me = Store.requireUser(call);
@@ -450,7 +462,7 @@ public final class UsersEndpoints {
     // ---- helpers ----
 
     /** The givers to a user since a time and what each gave, most first. */
-    List<Map.Entry<String, Long>> contributions(String name, long since) {
+    public List<Map.Entry<String, Long>> contributions(String name, long since) {
         Map<String, Long> amounts = new LinkedHashMap<>();
         synchronized (discover().gifts) {
             for (DiscoverEndpoints.Gift gift : discover().gifts) {
@@ -464,7 +476,7 @@ public final class UsersEndpoints {
         return ranked;
     }
 
-    static long since(int type) {
+    public static long since(int type) {
         Integer days = RANK_DAYS.get(type);
         return days == null ? Long.MIN_VALUE : System.currentTimeMillis() - days * DAY_MS;
     }

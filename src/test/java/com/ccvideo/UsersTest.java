@@ -23,6 +23,11 @@ import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.RemarkActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
+import com.valvivio.video.activity_new.activity.ContributorRankActivity;
+import com.valvivio.video.activity_new.dialog.ConfirmDialog;
+import com.valvivio.video.activity_new.dialog.SurpassDialog;
+import com.valvivio.video.mvp.activity.HonorListActivity;
+import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.activity_new.activity.message.AttentionActivity;
 import com.valvivio.video.activity_new.activity.message.FansActivity;
 import com.valvivio.video.chat_new.activity.SingleChatActivity;
@@ -42,6 +47,7 @@ import java.util.List;
 import server.DiscoverEndpoints;
 import server.FriendsEndpoints;
 import server.StandInServer;
+import server.StartupEndpoints;
 import server.Store;
 import server.UsersEndpoints;
 
@@ -237,6 +243,64 @@ public class UsersTest {
         assertFalse(friends.following(me).contains(otherFan));
     }
 
+    @Test
+    public void contributorRankShowsEachPeriodSurpassesAndOpensPagesOrTheHonorList() throws Exception {
+        String anchor = newUser();
+        String today = newUser();
+        String thisWeek = newUser();
+        String longAgo = newUser();
+        int tid = discover.publishTrend(anchor, "Thanks all");
+        discover.giveGift(today, anchor, 100, 0);
+        discover.giveGift(thisWeek, anchor, 300, 3);
+        discover.giveGift(longAgo, anchor, 50, 20);
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        discover.giveGift(me, anchor, 40, 0);
+        StartupEndpoints.of(server).setEcoin(me, 500);
+        AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
+        UserPrefs prefs = UserPrefs.getInstance(app);
+        assertTrue(AppDriver.idleUntil(() -> prefs.getLong("key_param_asset_e_coin_account", 0L) == 500, 5000));
+
+        Activity page = pageOfTrendAuthor(tid);
+        click(page.findViewById(R.id.rl_contribution));
+        Intent rankIntent = AppDriver.nextStarted(page);
+        assertEquals(ContributorRankActivity.class.getName(), rankIntent.getComponent().getClassName());
+        Activity rank = AppDriver.start(rankIntent).get();
+        RecyclerView list = rank.findViewById(R.id.recycler_view);
+        assertRows(list, nickname(today) + " 100", nickname(me) + " 40");
+        click(rank.findViewById(R.id.tab_1));
+        assertRows(list, nickname(thisWeek) + " 300", nickname(today) + " 100", nickname(me) + " 40");
+        click(rank.findViewById(R.id.tab_0));
+        assertRows(list, nickname(today) + " 100", nickname(me) + " 40");
+
+        click(list.getChildAt(0).findViewById(R.id.spikeItem));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof SurpassDialog, 5000));
+        click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof ConfirmDialog, 5000));
+        assertEquals(101, users.contributions(anchor, UsersEndpoints.since(1)).get(0).getValue().longValue());
+        click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
+        assertRows(list, nickname(me) + " 101", nickname(today) + " 100");
+
+        click(rank.findViewById(R.id.tab_2));
+        assertRows(list, nickname(thisWeek) + " 300", nickname(me) + " 101", nickname(today) + " 100", nickname(longAgo) + " 50");
+        click(list.getChildAt(0));
+        Intent user = AppDriver.nextStarted(rank);
+        assertEquals(UserCenterActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(thisWeek, user.getStringExtra("extra_user_id"));
+        View first = viewWithText(rank.findViewById(R.id.rice_roll_contributor_view), nickname(thisWeek));
+        click((View) first.getParent());
+        assertEquals(thisWeek, AppDriver.nextStarted(rank).getStringExtra("extra_user_id"));
+        prefs.put("key_rank_click", "1");
+        try {
+            click((View) first.getParent());
+            Intent honor = AppDriver.nextStarted(rank);
+            assertEquals(HonorListActivity.class.getName(), honor.getComponent().getClassName());
+            assertEquals(anchor, honor.getStringExtra("userName"));
+        } finally {
+            prefs.put("key_rank_click", "");
+        }
+    }
+
     // ---- steps ----
 
     /** A new user logs in: the home page he lands on. */
@@ -275,6 +339,20 @@ public class UsersTest {
             }
         }
         throw new AssertionError("no " + title);
+    }
+
+    /** The rows of a rank list come to show each user's nickname and contribution. */
+    private static void assertRows(RecyclerView list, String... expected) {
+        List<String> rows = new java.util.ArrayList<>();
+        AppDriver.idleUntil(() -> {
+            rows.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                rows.add(text(row, R.id.contributor_tv) + " " + text(row, R.id.contribute_value));
+            }
+            return rows.equals(java.util.Arrays.asList(expected));
+        }, 5000);
+        assertEquals(java.util.Arrays.asList(expected), rows);
     }
 
     private static View popupView(int id) {
