@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -42,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import server.DiscoverEndpoints;
@@ -53,6 +56,7 @@ import server.UsersEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +172,21 @@ public class UsersTest {
         assertEquals("Hangzhou", text(root, R.id.tv_user_location));
         assertEquals("Hi all", text(root, R.id.tv_user_center_sign));
 
+        click(root.findViewById(R.id.user_center_image_add));
+        assertTrue("without real-name certification a tip shows", AppDriver.idleUntil(() -> AppDriver.shownDialog() != null, 5000));
+        assertNull(AppDriver.nextStarted(page));
+        AppDriver.shownDialog().dismiss();
+        users.certify(me);
+        click(root.findViewById(R.id.user_center_image_add));
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null, 5000));
+        Activity select = AppDriver.start(AppDriver.nextStarted(page)).get();
+        click(select.findViewById(R.id.btn_personal_image_pick));
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(select).receiveResult(AppDriver.nextStarted(select), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertTrue(AppDriver.idleUntil(() -> "3".equals(text(root, R.id.tv_image_count)), 5000));
+        assertTrue(users.images(me).get(2).get("play_url").getAsString().contains("/oss/file/"));
+
         RecyclerView list = root.findViewById(R.id.rv_data_list);
         click(root.findViewById(R.id.ll_tab_image));
         assertTrue(AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5000));
@@ -176,7 +195,7 @@ public class UsersTest {
         assertTrue(AppDriver.idleUntil(() -> users.images(me).get(1).get("show").getAsBoolean(), 5000));
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_watch_more));
         click(popupView(R.id.popup_user_image_video_delete));
-        assertTrue(AppDriver.idleUntil(() -> "1".equals(text(root, R.id.tv_image_count)), 5000));
+        assertTrue(AppDriver.idleUntil(() -> "2".equals(text(root, R.id.tv_image_count)), 5000));
         assertEquals(second, users.images(me).get(0).get("image_id").getAsString());
         assertFalse(first.equals(second));
 

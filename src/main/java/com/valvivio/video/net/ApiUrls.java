@@ -90,6 +90,7 @@ public final class ApiUrls {
     public static final String MY_ASSET = baseUrl + "asset/my";
     public static final String NEW_MESSAGES = baseUrl + "message/new";
     public static final String PACKAGE_RECORDS = baseUrl + "package/records";
+    public static final String PERSONAL_IMAGE_ADD = baseUrl + "user/image/add";
     public static final String PERSONAL_IMAGE_COVER = baseUrl + "user/image/cover";
     public static final String PERSONAL_IMAGE_DELETE = baseUrl + "user/image/delete";
     public static final String RANK_SETTINGS = baseUrl + "rank/settings";

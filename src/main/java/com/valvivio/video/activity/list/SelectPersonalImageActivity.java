@@ -7,11 +7,30 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.ccvideo.R;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.b.f;
+import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
+import com.valvivio.video.bean.eventbus.EventBusMessage;
+import com.valvivio.video.net.ApiUrls;
+import com.valvivio.video.oss.OssUploadResult;
+import com.valvivio.video.oss.OssUploader;
+import com.valvivio.video.utils.JsonUtils;
+import com.valvivio.video.utils.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * Picks a video from the device for the user's personal images and shows it.
+ * Picks a video from the device for the user's personal images, shows it, uploads it and adds it
+ * to the images on the server; the user page then reloads them (EventBusMessage 20).
  */
 public class SelectPersonalImageActivity extends BaseInjectActivity {
 
@@ -61,6 +80,62 @@ public class SelectPersonalImageActivity extends BaseInjectActivity {
         previewView.setVisibility(View.VISIBLE);
         previewView.setVideoURI(uri);
         previewView.start();
+        upload(uri);
+    }
+
+    private void upload(Uri uri) {
+        File file = new File(getCacheDir(), "personal_image.mp4");
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException | NullPointerException e) {
+            ToastUtils.show(this, R.string.select_personal_image_failed);
+            return;
+        }
+        OssUploader.create(this, "personalImage").setFile(file).uploadWithCallback(new OssUploader.UploadCallback() {
+            @Override
+            public void onSuccess(PutObjectResult result) {
+                OssUploadResult uploaded = JsonUtils.fromJson(result.getServerCallbackReturnBody(), OssUploadResult.class);
+                if (uploaded != null && !isFinishing()) {
+                    addImage(uploaded.getUrl());
+                }
+            }
+
+            @Override
+            public void onError() {
+                ToastUtils.show(SelectPersonalImageActivity.this, R.string.select_personal_image_failed);
+            }
+
+            @Override
+            public void showProgress() {
+            }
+
+            @Override
+            public void hideProgress() {
+            }
+        });
+    }
+
+    private void addImage(String url) {
+        OkGo.<Object>post(ApiUrls.PERSONAL_IMAGE_ADD)
+                .tag(this)
+                .params("play_url", url)
+                .params("cover_thumb", "")
+                .execute(new f<Object>() {
+                    @Override
+                    public void onSuccess(Response<Object> response) {
+                        EventBus.getDefault().post(new EventBusMessage(20));
+                        finish();
+                    }
+
+                    @Override
+                    protected boolean enableErrorToast() {
+                        return true;
+                    }
+                });
     }
 
     @Override
