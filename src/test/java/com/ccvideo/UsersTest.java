@@ -315,6 +315,9 @@ public class UsersTest {
             Intent honor = AppDriver.nextStarted(rank);
             assertEquals(HonorListActivity.class.getName(), honor.getComponent().getClassName());
             assertEquals(anchor, honor.getStringExtra("userName"));
+            RecyclerView honors = AppDriver.start(honor).get().findViewById(R.id.recycler_view);
+            assertTrue("the honor list is the whole-time rank", AppDriver.idleUntil(() ->
+                    honors.getChildCount() == 4 && rowsShow(honors, nickname(thisWeek), nickname(longAgo)), 5000));
         } finally {
             prefs.put("key_rank_click", "");
         }
