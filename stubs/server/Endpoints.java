@@ -43,6 +43,7 @@ final class Endpoints {
         MessagesEndpoints.register(server, store);
         DiscoverEndpoints.register(server, store);
         HomeEndpoints.register(server, store);
+        UsersEndpoints.register(server, store);
         ChatEndpoints.register(server, store);
     }
 
