@@ -8,14 +8,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.message.MessageActivity;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.chat_new.activity.SingleChatActivity;
+import com.valvivio.video.chat_new.greendao.ChatMessageEntityDao;
+import com.valvivio.video.utils.UserViewUtils;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -28,11 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import server.ChatEndpoints;
+import server.FriendsEndpoints;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +77,7 @@ public class ChatTest {
     public void messageListShowsGroupsAndSessionsNewestFirstAndMarksReadAndDeletes() throws Exception {
         String first = newUser("Ann");
         String second = newUser("Bob");
-        ActivityController<Activity> home = logInHome();
+        ActivityController<Activity> home = logInHome().controller;
         chat.sendLetter(first, me, "hello from Ann");
         Thread.sleep(1100);
         chat.sendLetter(second, me, "hi from Bob");
@@ -105,11 +116,78 @@ public class ChatTest {
         assertEquals(null, text(rowsAgain, "System messages", R.id.tv_message_count));
     }
 
+
+    @Test
+    public void privateChatFromAUsersPageSendsStoresAndReceivesLettersAndResendsAFailedOne() throws Exception {
+        String bobPhone = AccountsTest.newPhone();
+        String bob = AccountsTest.givenAccount(bobPhone, "secret1", "Bob" + AccountsTest.newNickname());
+        String myPhone = logInHome().phone;
+        FriendsEndpoints.of(server).following(bob).add(me);
+        Activity page = openChatFromUserPage(bob);
+        RecyclerView rows = page.findViewById(R.id.rv_msg_list);
+        assertTrue("chat is allowed", AppDriver.idleUntil(
+                () -> page.findViewById(R.id.bt_chat_msg_send).getVisibility() == View.VISIBLE, 5000));
+
+        send(page, "");
+        assertEquals(app.getString(R.string.live_chat_message_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        send(page, "a scam offer");
+        assertTrue(AppDriver.idleUntil(() -> app.getString(R.string.chat_str_msg_sensitive)
+                .equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue("the refused letter shows its failure", sendFailed(rows, 0));
+
+        send(page, "hi Bob");
+        assertTrue(AppDriver.idleUntil(() -> stored("hi Bob") > 0, 5000));
+
+        chat.sendLetter(bob, me, "hi back");
+        assertTrue("Bob's letter reaches the open chat over the socket",
+                AppDriver.idleUntil(() -> AppDriver.texts(rows).contains("hi back"), 5000));
+
+        FriendsEndpoints.of(server).following(bob).remove(me);
+        send(page, "are you there");
+        assertTrue(AppDriver.idleUntil(() -> sendFailed(rows, 3), 5000));
+        assertEquals(0, stored("are you there"));
+        FriendsEndpoints.of(server).following(bob).add(me);
+        rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_sender_content).performLongClick();
+        AppDriver.shownDialog().findViewById(R.id.tv_chat_option_resend).performClick();
+        assertTrue("the resent letter reaches the server", AppDriver.idleUntil(() -> stored("are you there") > 0, 5000));
+
+        YZBApplication.logout();
+        UserViewUtils.redirectToLogin();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the pages the logout closes and the login page it opens
+        }
+        logIn(bobPhone);
+        assertEquals(bob, YZBApplication.getCurrentUser().getName());
+        Activity bobsChat = openChatFromUserPage(server.store().accountByPhone("86_" + myPhone).name);
+        RecyclerView bobsRows = bobsChat.findViewById(R.id.rv_msg_list);
+        assertTrue("the history comes from the server on first open", AppDriver.idleUntil(
+                () -> AppDriver.texts(bobsRows).containsAll(Arrays.asList("hi Bob", "hi back", "are you there")), 5000));
+        assertFalse(AppDriver.texts(bobsRows).contains("a scam offer"));
+    }
+
     // ---- helpers ----
 
-    private ActivityController<Activity> logInHome() throws Exception {
+    /** The logged-in user's home page and phone number. */
+    private static final class Home {
+        final ActivityController<Activity> controller;
+        final String phone;
+
+        Home(ActivityController<Activity> controller, String phone) {
+            this.controller = controller;
+            this.phone = phone;
+        }
+    }
+
+    private Home logInHome() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        return new Home(logIn(phone), phone);
+    }
+
+    /** Logs in from the login page and opens the home page that the login opens. */
+    private ActivityController<Activity> logIn(String phone) {
         Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
         assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
         ActivityController<Activity> controller = AppDriver.start(home);
@@ -120,6 +198,42 @@ public class ChatTest {
 
     private static String newUser(String nickname) throws Exception {
         return AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", nickname + AccountsTest.newNickname().substring(3));
+    }
+
+    /** The user's page, as the app opens it, and its chat button. */
+    private Activity openChatFromUserPage(String name) {
+        Intent intent = new Intent(app, UserCenterActivity.class).putExtra("extra_user_id", name);
+        Activity userPage = AppDriver.start(intent).get();
+        Intent[] next = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> {
+            userPage.findViewById(R.id.ll_user_chat).performClick();
+            for (Intent started; (started = AppDriver.nextStarted(userPage)) != null; ) {
+                if (SingleChatActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    next[0] = started;
+                }
+            }
+            return next[0] != null;
+        }, 5000));
+        return AppDriver.start(next[0]).get();
+    }
+
+    private static void send(Activity chatPage, String text) {
+        ShadowToast.reset();
+        ((EditText) chatPage.findViewById(R.id.et_chat_message_content)).setText(text);
+        chatPage.findViewById(R.id.bt_chat_msg_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean sendFailed(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+        return holder != null && holder.itemView.findViewById(R.id.iv_send_state).getVisibility() == View.VISIBLE;
+    }
+
+    /** The letters with this text in the local chat-db that the server has acknowledged. */
+    private static long stored(String text) {
+        return YZBApplication.getDaoSession().getChatMessageEntityDao().queryBuilder()
+                .where(ChatMessageEntityDao.Properties.Message_content.eq(text),
+                        ChatMessageEntityDao.Properties.Server_id.gt(0)).count();
     }
 
     /** Mine's message row, as the home shows it. */

@@ -83,18 +83,17 @@ public class WebSocketClient {
     }
 
     /**
-     * The one client of the app. The context is only used on the first call; a null context then
-     * means the application.
+     * The one client of the application that the context belongs to (a null context means the
+     * application); a new application gets a client of its own, as UserPrefs does.
      */
     public static WebSocketClient getInstance(Context context) {
-        if (instance == null) {
-            synchronized (WebSocketClient.class) {
-                if (instance == null) {
-                    instance = new WebSocketClient(context != null ? context : YZBApplication.getInstance());
-                }
+        Context app = context != null ? context.getApplicationContext() : YZBApplication.getInstance();
+        synchronized (WebSocketClient.class) {
+            if (instance == null || (app != null && instance.context != app)) {
+                instance = new WebSocketClient(app != null ? app : context);
             }
+            return instance;
         }
-        return instance;
     }
 
     /**

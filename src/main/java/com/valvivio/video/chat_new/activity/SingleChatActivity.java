@@ -622,7 +622,7 @@ public class SingleChatActivity extends BaseActivity {
                         ChatUserEntity chatUserEntity = new ChatUserEntity();
                         chatUserEntity.setImUser(imUser);
                         chatUserEntity.setNickname(entity.getNickname());
-                        chatUserEntity.setNumber(chatUserEntity.getNumber());
+                        chatUserEntity.setNumber(entity.getName());
                         chatUserEntity.setLogourl(entity.getLogoUrl());
                         ChatUserUtil.saveUserinfoToCache(chatUserEntity);
                     }
