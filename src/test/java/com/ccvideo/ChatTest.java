@@ -167,6 +167,31 @@ public class ChatTest {
         assertFalse(AppDriver.texts(bobsRows).contains("a scam offer"));
     }
 
+    @Test
+    public void chatNotAvailableShowsTheServersReasonAndSendsNothing() throws Exception {
+        String bob = newUser("Bob");
+        logInHome();
+        Activity page = openChatFromUserPage(bob);
+        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.open_im).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, page.findViewById(R.id.bt_chat_msg_send).getVisibility());
+
+        ((EditText) page.findViewById(R.id.et_chat_message_content)).setText("hello");
+        page.findViewById(R.id.bt_chat_extra_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView extras = page.findViewById(R.id.rv_msg_extra_list);
+        extras.measure(0, 0);
+        extras.layout(0, 0, 480, 200);
+        ShadowToast.reset();
+        extras.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("does not follow you yet: a gift of 10 coins opens the chat"));
+
+        page.findViewById(R.id.open_im).performClick();
+        assertEquals(app.getString(R.string.open_chat_content, "10"),
+                ((TextView) AppDriver.shownDialog().findViewById(R.id.tv_open_chat_content)).getText().toString());
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_msg_list)).getAdapter().getItemCount());
+        assertEquals(0, stored("hello"));
+    }
+
     // ---- helpers ----
 
     /** The logged-in user's home page and phone number. */
