@@ -192,6 +192,23 @@ public class ChatTest {
         assertEquals(0, stored("hello"));
     }
 
+    @Test
+    public void chatHistoryOpensOnTheNewestLocalPageOfTwenty() throws Exception {
+        String bob = newUser("Bob");
+        logInHome();
+        for (int i = 1; i <= 25; i++) {
+            chat.sendLetter(bob, me, "letter " + i);
+        }
+        assertTrue("the socket stores the letters in chat-db",
+                AppDriver.idleUntil(() -> stored("letter 25") > 0, 5000));
+        Activity page = openChatFromUserPage(bob);
+        RecyclerView rows = page.findViewById(R.id.rv_msg_list);
+        AppDriver.idleUntil(() -> false, 500);
+        assertEquals("the last page of 20 in chat-db", 5, rows.getAdapter().getItemCount());
+        assertEquals("letter 25", ((TextView) rows.findViewHolderForAdapterPosition(4).itemView
+                .findViewById(R.id.iv_friend_content)).getText().toString());
+    }
+
     // ---- helpers ----
 
     /** The logged-in user's home page and phone number. */
