@@ -91,6 +91,13 @@ public final class FriendsEndpoints {
         soloUsers.add(account(name).name);
     }
 
+    /** The videos and lives, oldest first. */
+    List<JsonObject> videos() {
+        synchronized (videos) {
+            return new ArrayList<>(videos);
+        }
+    }
+
     public Set<String> following(String name) {
         return follows.computeIfAbsent(name, key -> Collections.synchronizedSet(new LinkedHashSet<>()));
     }

@@ -88,7 +88,12 @@ public final class MessagesEndpoints {
     }
 
     /** The user publishes a video filed under the topic; returns its vid. */
-    public synchronized String publishVideo(String name, long topicId, String title) {
+    public String publishVideo(String name, long topicId, String title) {
+        return publishVideo(name, topicId, title, false);
+    }
+
+    /** The user publishes a video, or a live that is on now, filed under the topic; returns its vid. */
+    public synchronized String publishVideo(String name, long topicId, String title, boolean living) {
         Store.Account author = account(name);
         JsonObject video = new JsonObject();
         video.addProperty("vid", "tv" + (++lastId));
@@ -97,10 +102,17 @@ public final class MessagesEndpoints {
         video.addProperty("logourl", author.logourl);
         video.addProperty("title", title);
         video.addProperty("thumb", "");
-        video.addProperty("living", 0);
+        video.addProperty("living", living ? 1 : 0);
         video.addProperty("topic_id", topicId);
         videos.add(0, video);
         return video.get("vid").getAsString();
+    }
+
+    /** The videos filed under topics, newest first. */
+    List<JsonObject> videos() {
+        synchronized (videos) {
+            return new ArrayList<>(videos);
+        }
     }
 
     public boolean hasNotice(String nid) {

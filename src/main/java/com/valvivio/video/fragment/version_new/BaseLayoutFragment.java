@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseLayoutFragment extends BaseFragment {
     protected Activity mActivity;
     private Unbinder unbinder;
+    private boolean loaded;
 
     protected abstract int getLayoutId();
 
@@ -65,6 +66,28 @@ public abstract class BaseLayoutFragment extends BaseFragment {
         setupViews();
     }
 
+    /** The page loads the first time it is shown: resumed while it is the pager's current page, or made so. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadOnFirstShow();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            loadOnFirstShow();
+        }
+    }
+
+    private void loadOnFirstShow() {
+        if (!loaded && getUserVisibleHint() && getView() != null) {
+            loaded = true;
+            onRefresh();
+        }
+    }
+
     protected void setStatusBarColor(int colorRes) {
         mActivity.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, colorRes));
     }
@@ -76,6 +99,7 @@ public abstract class BaseLayoutFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loaded = false;
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

@@ -1,0 +1,314 @@
+package com.ccvideo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity.WebViewActivity;
+import com.valvivio.video.activity.version_new.CategoryVideoListActivity;
+import com.valvivio.video.activity_new.SearchActivity;
+import com.valvivio.video.activity_new.SearchResultActivity;
+import com.valvivio.video.adapter.lists.VideoFeedAdapter;
+import com.valvivio.video.bean.video.VideoEntity;
+import com.valvivio.video.fragment.TopicVideoListFragment;
+import com.valvivio.video.fragment.version_new.DiscoverMainFragment;
+import com.valvivio.video.fragment.version_new.MessageMainFragment;
+import com.valvivio.video.fragment.version_new.VideoCategoryFragment;
+import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.prefs.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import server.FriendsEndpoints;
+import server.MessagesEndpoints;
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Videos: topics and their lists, the carousel, search, the latest lives and the player. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VideosTest {
+
+    private Application app;
+    private StandInServer server;
+    private JsonObject savedParams;
+    private JsonArray savedAds;
+    private String me;
+
+    @Before
+    public void setUp() {
+        server = AppDriver.server();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        savedParams = server.store().catalogue.getAsJsonObject("server_params").deepCopy();
+        savedAds = server.store().catalogue.getAsJsonArray("ads").deepCopy();
+        server.store().catalogue.getAsJsonObject("server_params").addProperty("home_page", 0);
+    }
+
+    @After
+    public void tearDown() {
+        OkGo.getInstance().cancelAll();
+        server.store().catalogue.add("server_params", savedParams);
+        server.store().catalogue.add("ads", savedAds);
+    }
+
+    @Test
+    public void aTopicOfTheCategoryRowOpensItsAdsAndLivesWhichPageOnScroll() throws Exception {
+        String anchor = newUser();
+        for (int i = 1; i <= 25; i++) {
+            MessagesEndpoints.of(server).publishVideo(anchor, 2, "Dance " + i, true);
+        }
+        MessagesEndpoints.of(server).publishVideo(anchor, 2, "Dance replay");
+        MessagesEndpoints.of(server).publishVideo(anchor, 1, "Song", true);
+        JsonObject ad = new JsonObject();
+        ad.addProperty("topic_id", 2);
+        ad.addProperty("cover", "");
+        ad.addProperty("title", "Dance contest");
+        ad.addProperty("url", "https://127.0.0.1/dance-contest");
+        ad.addProperty("type", 1);
+        ad.addProperty("position", 1);
+        server.store().catalogue.getAsJsonArray("ads").add(ad);
+
+        RecyclerView feed = categoryFeed(logInHome());
+        RecyclerView topics = feed.findViewById(R.id.lv_video_category);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(topics).contains("Dance"), 5000));
+        click(row(topics, "Dance"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(CategoryVideoListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getLongExtra("extra_topic_id", 0));
+
+        Activity category = AppDriver.start(opened).get();
+        ViewPager pager = category.findViewById(R.id.vp_category_video);
+        assertTrue(AppDriver.idleUntil(() -> pager.getAdapter() != null, 5000));
+        assertEquals("the topic tapped is the one shown", 1, pager.getCurrentItem());
+        TopicVideoListFragment shown = (TopicVideoListFragment) ((FragmentActivity) category)
+                .getSupportFragmentManager().getFragments().get(pager.getCurrentItem());
+        RecyclerView list = firstList(shown.requireView());
+        VideoFeedAdapter videos = (VideoFeedAdapter) list.getAdapter();
+        assertTrue(AppDriver.idleUntil(() -> titles(videos).size() == 20, 5000));
+        assertEquals("Dance 25", titles(videos).get(0));
+        assertEquals("Dance contest", adTitles(videos));
+
+        list.scrollBy(0, 100_000);
+        assertTrue("the next page comes on scroll", AppDriver.idleUntil(() -> titles(videos).size() == 25, 5000));
+        assertEquals("Dance 1", titles(videos).get(24));
+        assertFalse("the lives tab's topics list lives", titles(videos).contains("Dance replay"));
+        assertFalse(titles(videos).contains("Song"));
+    }
+
+    @Test
+    public void theCarouselShowsTheServersEntriesAndATapOpensTheEntrysPage() throws Exception {
+        RecyclerView feed = categoryFeed(logInHome());
+        JsonArray entries = server.store().catalogue.getAsJsonArray("carousel");
+        assertTrue(AppDriver.idleUntil(() -> {
+            ConvenientBanner<?> banner = feed.findViewById(R.id.recommend_header_slider);
+            return banner != null && pages(banner).getAdapter().getItemCount() == entries.size();
+        }, 5000));
+        RecyclerView pages = pages(feed.findViewById(R.id.recommend_header_slider));
+        assertTrue(AppDriver.idleUntil(() -> pages.getChildCount() > 0, 5000));
+        click(pages.getChildAt(0));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        JsonObject first = entries.get(0).getAsJsonObject();
+        assertEquals(first.get("webUrl").getAsString(), opened.getStringExtra("extra_key_url"));
+        assertEquals(first.get("title").getAsString(), opened.getStringExtra("extra_title"));
+    }
+
+    @Test
+    public void searchListsHotWordsAndTheUsersLivesAndVideosOfAKeywordWithEachMorePageAndFollowsAFoundUser() throws Exception {
+        String word = "Kite" + System.nanoTime() % 100000;
+        String anchor = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", word + "Anna");
+        FriendsEndpoints.of(server).publishVideo(anchor, "Live on the beach", true);
+        FriendsEndpoints.of(server).publishVideo(newUser(), word + " flying", false);
+        FriendsEndpoints.of(server).publishVideo(newUser(), "Cooking", false);
+        Activity search = openSearch(logInHome());
+
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(search.findViewById(R.id.tfl_hot))
+                .equals(Arrays.asList("Music", "Dance", "Games")), 5000));
+        type(search, word);
+        click(search.findViewById(R.id.tv_search_btn));
+        RecyclerView users = search.findViewById(R.id.rv_user_list);
+        RecyclerView lives = search.findViewById(R.id.rv_live_list);
+        RecyclerView videos = search.findViewById(R.id.rv_video_list);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(users).contains(word + "Anna"), 5000));
+        assertTrue(AppDriver.texts(lives).toString(), AppDriver.texts(lives).contains("Live on the beach"));
+        assertTrue(AppDriver.texts(videos).contains(word + " flying"));
+        assertFalse(AppDriver.texts(videos).contains("Cooking"));
+
+        TextView follow = users.getChildAt(0).findViewById(R.id.iv_user_attention);
+        click(follow);
+        assertTrue(AppDriver.idleUntil(() -> FriendsEndpoints.of(server).following(me).contains(anchor), 5000));
+
+        String[] sections = {"1", "2", "3"};
+        int[] mores = {R.id.tv_search_user_more, R.id.tv_search_live_more, R.id.tv_search_video_more};
+        String[] expected = {word + "Anna", "Live on the beach", word + " flying"};
+        for (int i = 0; i < mores.length; i++) {
+            click(search.findViewById(mores[i]));
+            Intent more = shadowOf(search).getNextStartedActivity();
+            assertEquals(SearchResultActivity.class.getName(), more.getComponent().getClassName());
+            assertEquals(sections[i], more.getStringExtra("extra_video_type"));
+            Activity page = AppDriver.start(more).get();
+            RecyclerView list = page.findViewById(com.scmagic.footish.R.id.recycler_view);
+            String wanted = expected[i];
+            assertTrue(wanted, AppDriver.idleUntil(() -> AppDriver.texts(list).contains(wanted), 5000));
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void searchHistoryKeepsTheUsersKeywordsUntilClearedAndAnEmptyKeywordIsNotSearched() throws Exception {
+        Activity home = logInHome();
+        Activity search = openSearch(home);
+        click(search.findViewById(R.id.tv_search_btn));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_history_label).getVisibility());
+        assertEquals(Collections.emptyList(), AppDriver.texts(search.findViewById(R.id.tfl_history)));
+
+        type(search, "rain");
+        click(search.findViewById(R.id.tv_search_btn));
+        type(search, "snow");
+        click(search.findViewById(R.id.tv_search_btn));
+        AppDriver.idleUntil(() -> false, 300);
+        search.finish();
+
+        Activity again = openSearch(home);
+        assertEquals(Arrays.asList("snow", "rain"), AppDriver.texts(again.findViewById(R.id.tfl_history)));
+        click(again.findViewById(R.id.iv_clear_his));
+        assertEquals(Collections.emptyList(), AppDriver.texts(again.findViewById(R.id.tfl_history)));
+        again.finish();
+        assertEquals(Collections.emptyList(), AppDriver.texts(openSearch(home).findViewById(R.id.tfl_history)));
+    }
+
+    // ---- steps ----
+
+    /** A new user logs in: the home page he lands on, once the server's params are in. */
+    private Activity logInHome() throws Exception {
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
+        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getInt("home_page_vedio", -10) != -10, 5000));
+        return AppDriver.start(home).get();
+    }
+
+    /** Taps the home's Messages tab: the list of its first sub-page, the video categories. */
+    private static RecyclerView categoryFeed(Activity home) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.activity_footheels_tab_layout)).getChildAt(0);
+        click(tabs.getChildAt(2));
+        MessageMainFragment messages = fragment(home, MessageMainFragment.class);
+        for (Fragment page : messages.getChildFragmentManager().getFragments()) {
+            if (page instanceof VideoCategoryFragment) {
+                return page.requireView().findViewById(com.scmagic.footish.R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no video categories");
+    }
+
+    /** Taps the search button of the home's first page: the search page it opens. */
+    private static Activity openSearch(Activity home) {
+        DiscoverMainFragment discover = fragment(home, DiscoverMainFragment.class);
+        click(discover.requireView().findViewById(R.id.tab_bar_search_btn));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+        return AppDriver.start(opened).get();
+    }
+
+    private static void type(Activity search, String text) {
+        ((EditText) search.findViewById(R.id.et_search_content)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = firstList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView pages(ConvenientBanner<?> banner) {
+        return (RecyclerView) banner.getChildAt(0);
+    }
+
+    private static List<String> titles(VideoFeedAdapter feed) {
+        List<String> titles = new ArrayList<>();
+        for (VideoEntity entry : feed.getDataList()) {
+            if (entry.getPinned() == 1025) {
+                titles.add(entry.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    private static String adTitles(VideoFeedAdapter feed) {
+        StringBuilder titles = new StringBuilder();
+        for (VideoEntity entry : feed.getDataList()) {
+            for (int i = 0; i < entry.getAdList().size(); i++) {
+                titles.append(entry.getAdList().get(i).getTitle());
+            }
+        }
+        return titles.toString();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static <T extends Fragment> T fragment(Activity home, Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String newUser() throws Exception {
+        return AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
