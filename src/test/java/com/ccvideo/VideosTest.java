@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,8 @@ import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.version_new.CategoryVideoListActivity;
 import com.valvivio.video.activity_new.SearchActivity;
 import com.valvivio.video.activity_new.SearchResultActivity;
+import com.valvivio.video.activity_new.easylive.EasyLiveLastedActivity;
+import com.valvivio.video.adapter.feed.VideoSectionAdapter;
 import com.valvivio.video.adapter.lists.VideoFeedAdapter;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.fragment.TopicVideoListFragment;
@@ -31,6 +35,8 @@ import com.valvivio.video.fragment.version_new.MessageMainFragment;
 import com.valvivio.video.fragment.version_new.VideoCategoryFragment;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.utils.ShareUtils;
+import com.valvivio.video.view_new.media2.IjkVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,6 +217,50 @@ public class VideosTest {
         assertEquals(Collections.emptyList(), AppDriver.texts(openSearch(home).findViewById(R.id.tfl_history)));
     }
 
+    @Test
+    public void theLatestLivesPageListsTheServersLivesNewestFirstAndPagesOnScroll() throws Exception {
+        logInHome();
+        String anchor = newUser();
+        for (int i = 1; i <= 25; i++) {
+            FriendsEndpoints.of(server).publishVideo(anchor, "Live " + i, true);
+        }
+        FriendsEndpoints.of(server).publishVideo(anchor, "A replay", false);
+        Activity latest = AppDriver.start(new Intent(app, EasyLiveLastedActivity.class)).get();
+        assertEquals("Latest lives", ((TextView) latest.findViewById(R.id.tv_common_title)).getText().toString());
+        RecyclerView list = latest.findViewById(com.scmagic.footish.R.id.recycler_view);
+        VideoSectionAdapter lives = (VideoSectionAdapter) list.getAdapter();
+        assertTrue(AppDriver.idleUntil(() -> lives.getItemCount() == 20, 5000));
+        assertEquals("Live 25", lives.getList().get(0).getTitle());
+
+        list.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(latest.findViewById(com.scmagic.footish.R.id.smart_refresh_layout), -600);
+        assertTrue("the next page comes on scroll", AppDriver.idleUntil(() -> lives.getItemCount() == 25, 5000));
+        assertEquals("Live 1", lives.getList().get(24).getTitle());
+    }
+
+    @Test
+    public void tappingAFoundVideoOpensItsPlayerWhichPlaysIt() throws Exception {
+        String word = "Sail" + System.nanoTime() % 100000;
+        String vid = FriendsEndpoints.of(server).publishVideo(newUser(), word + " at dawn", false);
+        Activity search = openSearch(logInHome());
+        type(search, word);
+        click(search.findViewById(R.id.tv_search_btn));
+        RecyclerView videos = search.findViewById(R.id.rv_video_list);
+        assertTrue(AppDriver.idleUntil(() -> videos.getChildCount() == 1, 5000));
+        click(videos.getChildAt(0));
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(ShareUtils.PLAYER_ACTIVITY, opened.getComponent().getClassName());
+        assertEquals(vid, opened.getStringExtra(ShareUtils.EXTRA_VIDEO_ID));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + server.port() + "/video/play/" + vid),
+                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Activity player = AppDriver.start(opened).get();
+        IjkVideoView view = player.findViewById(R.id.ijk_player);
+        assertTrue(AppDriver.idleUntil(view::isPlaying, 5000));
+        assertEquals(word + " at dawn", ((TextView) player.findViewById(R.id.tv_video_title)).getText().toString());
+    }
+
     // ---- steps ----
 
     /** A new user logs in: the home page he lands on, once the server's params are in. */
@@ -245,6 +297,20 @@ public class VideosTest {
 
     private static void type(Activity search, String text) {
         ((EditText) search.findViewById(R.id.et_search_content)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a finger over the layout by dy pixels (down above 0, up below 0) and lets go. */
+    private static void drag(View layout, int dy) {
+        long time = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float from = dy > 0 ? 10 : layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 20; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE,
+                    x, from + dy * step / 20f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, x, from + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

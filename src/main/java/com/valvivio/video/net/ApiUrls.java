@@ -54,6 +54,7 @@ public final class ApiUrls {
     public static final String USER_CERTIFICATION = baseUrl + "user/certification";
     public static final String VERIFY_SMS_CODE = baseUrl + "sms/verify";
     public static final String VIDEO_REMOVE = baseUrl + "video/remove";
+    public static final String VIDEO_WATCH = baseUrl + "video/watch";
     public static final String checkNickNameUrl = baseUrl + "user/nickname/check";
     public static final String identifyUrl = baseUrl + "user/identify";
     public static final String ossConfigUrl = baseUrl + "oss/config";

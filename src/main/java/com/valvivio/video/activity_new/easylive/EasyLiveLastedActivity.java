@@ -113,13 +113,13 @@ public class EasyLiveLastedActivity extends BaseRefreshListActivity{
 
             public void handleClick(BaseViewHolder viewHolder, VideoEntity data, int position) {
                 // While a solo request is waiting, playback is blocked with a toast.
-                if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isSoloWaiting()) {
+                if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isWaiting()) {
                     ToastUtils.show(mActivity, R.string.solo_waiting_cant_watching);
                     return;
                 }
                 // Items without a vid are ignored on click.
                 if (!TextUtils.isEmpty(data.getVid())) {
-                    ShareUtils.watchVideo(mActivity, data.getVid());
+                    ShareUtils.watchVideo(mActivity, data.getVid(), data.getPermission());
                 }
             }
         });

@@ -53,7 +53,7 @@ public class EasyLiveVideoItem  implements ItemViewDelegate{
     public void bindItem(BaseViewHolder<VideoEntity> holder, VideoEntity data, int position){
         // Without a context the thumbnail request is skipped.
         if (holder.getContext() != null) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(holder.getContext()).load(data.getThumb()).b(R.drawable.somebody);
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(holder.getContext()).load(data.getThumb()).placeholder(R.drawable.somebody);
             requestBuilder.into(thumbImage);
 
         }

@@ -61,7 +61,7 @@ public class NewVideoItem implements ItemViewDelegate {
 
     public void bindItem(BaseViewHolder<VideoEntity> holder, VideoEntity data, int position){
         if (holder.getContext() != null) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(holder.getContext()).load(data.getThumb()).b(R.drawable.somebody);
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(holder.getContext()).load(data.getThumb()).placeholder(R.drawable.somebody);
             requestBuilder.into(thumbImage);
 
         }
@@ -107,7 +107,7 @@ public class NewVideoItem implements ItemViewDelegate {
         // The icon needs both the entry's waiting flag and the app-wide switch. privateChatText is
         // only ever hidden here, so when the icon shows, the text keeps the visibility it already
         // had.
-        if (data.isIs_solo_waiting() && YZBApplication.getInstance().isPrivateChatEnabled()) {
+        if (data.isIs_solo_waiting() && YZBApplication.getInstance().isSoloActive()) {
             privateChatIcon.setVisibility(View.VISIBLE);
         }
         else {

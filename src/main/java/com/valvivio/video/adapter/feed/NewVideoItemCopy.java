@@ -61,7 +61,7 @@ public class NewVideoItemCopy implements ItemViewDelegate {
 
     public void bindItem(BaseViewHolder<VideoEntity> holder, VideoEntity data, int position){
         if (holder.getContext() != null) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(holder.getContext()).load(data.getThumb()).b(R.drawable.somebody);
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(holder.getContext()).load(data.getThumb()).placeholder(R.drawable.somebody);
             requestBuilder.into(thumbImage);
 
         }
@@ -106,7 +106,7 @@ public class NewVideoItemCopy implements ItemViewDelegate {
         }
         // Both conditions must hold to show the icon. The small text is hidden in the else branch
         // but never made visible here.
-        if (data.isIs_solo_waiting() && YZBApplication.getInstance().isPrivateChatEnabled()) {
+        if (data.isIs_solo_waiting() && YZBApplication.getInstance().isSoloActive()) {
             privateChatIcon.setVisibility(View.VISIBLE);
         }
         else {

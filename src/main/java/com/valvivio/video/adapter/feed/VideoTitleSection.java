@@ -50,7 +50,7 @@ public class VideoTitleSection implements ItemViewDelegate {
 
         }else if(linearList!=null){
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(context,2));
@@ -67,12 +67,12 @@ public class VideoTitleSection implements ItemViewDelegate {
             public void bindItem(BaseViewHolder holder, VideoEntity entity,int position){
                 // Opening a video is refused with a toast while the app reports solo waiting;
                 // entries with an empty vid do nothing.
-                if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isSoloWaiting()) {
+                if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isWaiting()) {
                     ToastUtils.show(context, R.string.solo_waiting_cant_watching);
                     return;
                 }
                 if(!TextUtils.isEmpty(entity.getVid())) {
-                    ShareUtils.watchVideo(context, entity.getVid());
+                    ShareUtils.watchVideo(context, entity.getVid(), entity.getPermission());
                 }
             }
         });
