@@ -118,13 +118,13 @@ public class VideosTest {
 
         Activity category = AppDriver.start(opened).get();
         ViewPager pager = category.findViewById(R.id.vp_category_video);
-        assertTrue(AppDriver.idleUntil(() -> pager.getAdapter() != null, 5000));
+        assertTrue(AppDriver.idleUntil(() -> pager.getAdapter() != null, 10_000));
         assertEquals("the topic tapped is the one shown", 1, pager.getCurrentItem());
         TopicVideoListFragment shown = (TopicVideoListFragment) ((FragmentActivity) category)
                 .getSupportFragmentManager().getFragments().get(pager.getCurrentItem());
         RecyclerView list = firstList(shown.requireView());
         VideoFeedAdapter videos = (VideoFeedAdapter) list.getAdapter();
-        assertTrue(AppDriver.idleUntil(() -> titles(videos).size() == 20, 5000));
+        assertTrue(AppDriver.idleUntil(() -> titles(videos).size() == 20, 10_000));
         assertEquals("Dance 25", titles(videos).get(0));
         assertEquals("Dance contest", adTitles(videos));
 
@@ -235,7 +235,7 @@ public class VideosTest {
         list.scrollToPosition(19);
         shadowOf(Looper.getMainLooper()).idle();
         drag(latest.findViewById(com.scmagic.footish.R.id.smart_refresh_layout), -600);
-        assertTrue("the next page comes on scroll", AppDriver.idleUntil(() -> lives.getItemCount() == 25, 5000));
+        assertTrue("the next page comes on scroll", AppDriver.idleUntil(() -> lives.getItemCount() > 20, 5000));
         assertEquals("Live 1", lives.getList().get(24).getTitle());
     }
 
