@@ -200,21 +200,20 @@ public class VideosTest {
         Activity search = openSearch(home);
         click(search.findViewById(R.id.tv_search_btn));
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_history_label).getVisibility());
-        assertEquals(Collections.emptyList(), AppDriver.texts(search.findViewById(R.id.tfl_history)));
+        assertEquals(Collections.emptyList(), history(search));
 
         type(search, "rain");
         click(search.findViewById(R.id.tv_search_btn));
         type(search, "snow");
         click(search.findViewById(R.id.tv_search_btn));
-        AppDriver.idleUntil(() -> false, 300);
         search.finish();
 
         Activity again = openSearch(home);
-        assertEquals(Arrays.asList("snow", "rain"), AppDriver.texts(again.findViewById(R.id.tfl_history)));
+        assertEquals(Arrays.asList("snow", "rain"), history(again));
         click(again.findViewById(R.id.iv_clear_his));
-        assertEquals(Collections.emptyList(), AppDriver.texts(again.findViewById(R.id.tfl_history)));
+        assertEquals(Collections.emptyList(), history(again));
         again.finish();
-        assertEquals(Collections.emptyList(), AppDriver.texts(openSearch(home).findViewById(R.id.tfl_history)));
+        assertEquals(Collections.emptyList(), history(openSearch(home)));
     }
 
     @Test
@@ -293,6 +292,10 @@ public class VideosTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
         return AppDriver.start(opened).get();
+    }
+
+    private static List<String> history(Activity search) {
+        return AppDriver.texts(search.findViewById(R.id.tfl_history));
     }
 
     private static void type(Activity search, String text) {
