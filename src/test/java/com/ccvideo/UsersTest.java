@@ -25,6 +25,7 @@ import com.valvivio.video.activity.RemarkActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.ContributorRankActivity;
+import com.valvivio.video.activity_new.activity.TotalContributorRankActivity;
 import com.valvivio.video.activity_new.dialog.ConfirmDialog;
 import com.valvivio.video.activity_new.dialog.SurpassDialog;
 import com.valvivio.video.mvp.activity.HonorListActivity;
@@ -321,6 +322,29 @@ public class UsersTest {
         } finally {
             prefs.put("key_rank_click", "");
         }
+    }
+
+    @Test
+    public void totalContributorRankSurpassesOnTheWholeTimeRank() throws Exception {
+        String anchor = newUser();
+        String fan = newUser();
+        discover.giveGift(fan, anchor, 70, 30);
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        discover.giveGift(me, anchor, 20, 0);
+        StartupEndpoints.of(server).setEcoin(me, 60);
+        AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
+        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0L) == 60, 5000));
+
+        Activity rank = AppDriver.start(new Intent(app, TotalContributorRankActivity.class).putExtra("extra_user_id", anchor)).get();
+        RecyclerView list = rank.findViewById(R.id.recycler_view);
+        assertRows(list, nickname(fan) + " 70", nickname(me) + " 20");
+        click(list.getChildAt(0).findViewById(R.id.spikeItem));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof SurpassDialog, 5000));
+        click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof ConfirmDialog, 5000));
+        click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
+        assertRows(list, nickname(me) + " 71", nickname(fan) + " 70");
     }
 
     // ---- steps ----

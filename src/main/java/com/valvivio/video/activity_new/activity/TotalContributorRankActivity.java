@@ -158,7 +158,7 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
                 if (riceRollContributorEntityArray != null && !isFinishing()) {
                     rankUsers.clear();
                     rankUsers.addAll(riceRollContributorEntityArray.getUsers());
-                    indexDesc = ShareUtils.parseIndexDesc(riceRollContributorEntityArray.getIndex_desc());
+                    indexDesc = ShareUtils.formatText(riceRollContributorEntityArray.getIndex_desc());
                     // Numbering comes from list order, not the server. For example, the third
                     // entry becomes rank 3.
                     refreshRankNumbers();
@@ -244,7 +244,7 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
             // emptiness to decide on highlighting.
             String indexDesc = riceRollContributorEntityArray.getIndex_desc();
             if (!TextUtils.isEmpty(this.indexDesc)) {
-                ShareUtils.setHighlightText(mActivity, tvRank, indexDesc, R.color.color_3,
+                ShareUtils.setGradientText(mActivity, tvRank, indexDesc, R.color.color_3,
                         R.color.pk_color, -1);
             } else {
                 tvRank.setText(indexDesc);
@@ -309,15 +309,15 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
                     if (surpassDialog == null) {
                         surpassDialog = new SurpassDialog(mActivity);
                     }
-                    surpassDialog.setSurpassInfo(entity.getAnchorName(), entity.getNeedEcoin(),
+                    surpassDialog.setData(entity.getAnchorName(), entity.getNeedEcoin(),
                             entity.getCurrentEcoin(), type, params, "");
-                    surpassDialog.setSurpassDialogListener(new SurpassDialog.SurpassDialogListener() {
+                    surpassDialog.setListener(new SurpassDialog.SurpassDialogListener() {
                         @Override
-                        public void onSurpassClick() {
+                        public void onConfirm() {
                             if (spikeDialog == null) {
                                 spikeDialog = new ConfirmDialog(mActivity);
                             }
-                            spikeDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+                            spikeDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     // The reload is asynchronous. The checkbox and label are set
