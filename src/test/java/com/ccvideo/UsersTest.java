@@ -30,6 +30,7 @@ import com.valvivio.video.activity_new.dialog.ConfirmDialog;
 import com.valvivio.video.activity_new.dialog.SurpassDialog;
 import com.valvivio.video.mvp.activity.HonorListActivity;
 import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.view.GiftPagerView;
 import com.valvivio.video.activity_new.activity.message.AttentionActivity;
 import com.valvivio.video.activity_new.activity.message.FansActivity;
 import com.valvivio.video.chat_new.activity.SingleChatActivity;
@@ -102,6 +103,8 @@ public class UsersTest {
         friends.following(fan).add(author);
         discover.giveGift(fan, author, 120, 0);
         logIn();
+        users.addGuard(author, me, 2);
+        users.joinFansGroup(author, me, 30);
 
         Activity page = pageOfTrendAuthor(tid);
         View root = page.getWindow().getDecorView();
@@ -111,6 +114,11 @@ public class UsersTest {
         assertEquals("I sing", text(root, R.id.tv_user_center_sign));
         assertEquals("1", text(root, R.id.tv_trends_count));
         assertTrue(AppDriver.idleUntil(() -> "1".equals(text(root, R.id.tv_image_count)), 5000));
+        GiftPagerView gifts = root.findViewById(R.id.gv_user_gift);
+        assertTrue("the guard and fans group options reach the gift panel", AppDriver.idleUntil(() ->
+                gifts.getmGuardOptions() != null && gifts.getFansOptions() != null, 5000));
+        assertEquals(2, gifts.getmGuardOptions().getList().get(0).getGuardian_level());
+        assertTrue(gifts.getFansOptions().get(0).getExpireAt() > System.currentTimeMillis());
         RecyclerView list = root.findViewById(R.id.rv_data_list);
         click(root.findViewById(R.id.ll_tab_gift));
         assertTrue(AppDriver.idleUntil(() -> rowsShow(list, nickname(fan), "120"), 5000));
