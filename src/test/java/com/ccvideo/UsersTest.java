@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity.CenterUserInfoActivity;
 import com.valvivio.video.activity.RemarkActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
@@ -353,6 +355,22 @@ public class UsersTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof ConfirmDialog, 5000));
         click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
         assertRows(list, nickname(me) + " 71", nickname(fan) + " 70");
+    }
+
+    @Test
+    public void aTakenNicknameIsRefusedAndTheProfilePageStaysOpen() throws Exception {
+        String other = newUser();
+        logIn();
+        String before = nickname(me);
+        Bundle extras = new Bundle();
+        extras.putString("nickname", before);
+        extras.putString("sex", "male");
+        Activity edit = AppDriver.start(new Intent(app, CenterUserInfoActivity.class).putExtras(extras)).get();
+        ((EditText) edit.findViewById(R.id.tv_center_user_nickname)).setText(nickname(other));
+        click(edit.findViewById(R.id.btn_center_user_save));
+        AppDriver.idleUntil(() -> false, 500);
+        assertFalse(edit.isFinishing());
+        assertEquals(before, nickname(me));
     }
 
     // ---- steps ----
