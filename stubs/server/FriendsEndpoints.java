@@ -45,6 +45,8 @@ public final class FriendsEndpoints {
         FriendsEndpoints friends = new FriendsEndpoints(store);
         BY_SERVER.put(server, friends);
         server.on("user/follow/batch", friends::followBatch);
+        server.on("user/fans/list", call -> friends.userList(call, true));
+        server.on("user/follow/list", call -> friends.userList(call, false));
         server.on("user/recommend/list", friends::recommendUsers);
         server.on("live/follow/list", friends::followedContent);
         server.on("video/short/list", friends::shortVideos);
@@ -112,6 +114,44 @@ public final class FriendsEndpoints {
         following(user.name).addAll(names);
         JsonObject answer = new JsonObject();
         answer.addProperty("data", true);
+        return answer;
+    }
+
+    /**
+     * The fans of the user "name" (fans) or those he follows (the latest first), a page from start;
+     * each says whether the caller follows him (followed) and he the caller (faned).
+     */
+    private Object userList(StandInServer.Call call, boolean fans) {
+        Store.Account user = Store.requireUser(call);
+        String name = account(call.param("name")).name;
+        List<String> names = new ArrayList<>();
+        if (fans) {
+            for (Map.Entry<String, Set<String>> follower : follows.entrySet()) {
+                if (follower.getValue().contains(name)) {
+                    names.add(follower.getKey());
+                }
+            }
+        } else {
+            names.addAll(following(name));
+            Collections.reverse(names);
+        }
+        int start = Math.min(names.size(), Math.max(0, Endpoints.parseInt(call.param("start"))));
+        int end = Math.min(names.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
+        JsonArray users = new JsonArray();
+        for (String other : names.subList(start, end)) {
+            Store.Account account = account(other);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("name", account.name);
+            entry.addProperty("nickname", account.nickname);
+            entry.addProperty("logourl", account.logourl);
+            entry.addProperty("gender", account.gender);
+            entry.addProperty("birthday", account.birthday);
+            entry.addProperty("followed", following(user.name).contains(account.name) ? 1 : 0);
+            entry.addProperty("faned", following(account.name).contains(user.name) ? 1 : 0);
+            users.add(entry);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("users", users);
         return answer;
     }
 

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.activity.ConvenientBannerActivity;
 import com.valvivio.video.activity_new.activity.NotificationTrendActivity;
+import com.valvivio.video.activity_new.activity.message.FansActivity;
 import com.valvivio.video.dialog.ReplyDialog;
 import com.valvivio.video.dialog.TrendsMoreDialog;
 import com.valvivio.video.fragment.FindVideoListFragment;
@@ -192,6 +194,30 @@ public class TrendsTest {
         DiscoverTest.click(more.findViewById(R.id.tv_trends_more_delete));
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts(root).contains("Mine to delete"), 5000));
         assertFalse(discover.exists(tid));
+    }
+
+    /** The fans list, from the intent a user's page builds: a fan's box follows him and takes the follow back. */
+    @Test
+    public void aFansListFollowsAFanThroughItsBox() throws Exception {
+        String author = newUser();
+        String fan = newUser();
+        FriendsEndpoints.of(server).following(fan).add(author);
+        AccountsTest.logIn(AccountsTest.openLoginPage().get(), newMe(), "secret1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class);
+        intent.putExtra("extra_user_id", author);
+        Activity list = AppDriver.start(intent).get();
+        RecyclerView rows = list.findViewById(R.id.rv_user_list);
+        String nick = server.store().accountByName(fan).nickname;
+        assertTrue(AppDriver.idleUntil(() -> rows.getChildCount() == 1
+                && DiscoverTest.text(rows.getChildAt(0), R.id.nickname_tv).equals(nick), 5000));
+        CheckBox follow = rows.getChildAt(0).findViewById(R.id.follow_cb);
+        assertFalse(follow.isChecked());
+        DiscoverTest.click(follow);
+        assertTrue(AppDriver.idleUntil(() -> FriendsEndpoints.of(server).following(me).contains(fan)
+                && follow.isEnabled(), 5000));
+        DiscoverTest.click(follow);
+        assertTrue(AppDriver.idleUntil(() -> !FriendsEndpoints.of(server).following(me).contains(fan)
+                && follow.isEnabled(), 5000));
     }
 
     /** Logs in, opens Discover > trends and taps the row of the trend; returns the trend's page. */

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ccvideo.R;
 import com.valvivio.video.adapter.item2.ViewItem;
 import com.valvivio.video.bean.user.UserEntity;
-import com.valvivio.video.net.ApiHelper;
+import com.valvivio.video.net.AppConfigLoader;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.UserViewUtils;
 import com.valvivio.video.view.MyUserPhoto;
@@ -149,7 +149,7 @@ public class FollowerFansItem implements ViewItem {
                 }
                 // Disabled to stop repeat taps while the follow request is made.
                 followCb.setEnabled(false);
-                ApiHelper.followUser(context, entity.getName(), entity.getFollowed() == 1, view);
+                AppConfigLoader.followUser(context, entity.getName(), entity.getFollowed() == 1, view);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.valvivio.video.activity_new.activity.message;
 
 import com.ccvideo.R;
+import com.valvivio.video.adapter.lists.UserTypeAdapter;
 import com.valvivio.video.net.ApiUrls;
 
 /**
@@ -16,5 +17,10 @@ public class AttentionActivity extends BaseUserListActivity {
     @Override
     protected int getTitleRes() {
         return R.string.attention_list_title;
+    }
+
+    @Override
+    protected Object getViewType() {
+        return UserTypeAdapter.TYPE_SLOT_1002;
     }
 }

@@ -1,22 +1,19 @@
 package com.valvivio.video.activity_new.activity.message;
 
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
+import com.valvivio.video.adapter.lists.UserTypeAdapter;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.utils.UserViewUtils;
@@ -26,7 +23,7 @@ import java.util.List;
 
 /**
  * A list of users related to the user in extra_user_id (the fans or the followed users), loaded
- * from the server a page at a time. A row opens that user's page.
+ * from the server a page at a time, each with its follow box. A row opens that user's page.
  */
 public abstract class BaseUserListActivity extends BaseInjectActivity {
 
@@ -34,7 +31,7 @@ public abstract class BaseUserListActivity extends BaseInjectActivity {
     private static final int PAGE_SIZE = 20;
 
     private final List<UserEntity> users = new ArrayList<>();
-    private UserAdapter adapter;
+    private UserTypeAdapter adapter;
     private TextView emptyView;
     private String userId;
     private int start;
@@ -45,6 +42,9 @@ public abstract class BaseUserListActivity extends BaseInjectActivity {
     protected abstract String getListUrl();
 
     protected abstract int getTitleRes();
+
+    /** The UserTypeAdapter slot whose rows the list shows. */
+    protected abstract Object getViewType();
 
     @Override
     protected int getLayoutId() {
@@ -60,7 +60,9 @@ public abstract class BaseUserListActivity extends BaseInjectActivity {
         RecyclerView recyclerView = findViewById(R.id.rv_user_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new UserAdapter();
+        adapter = new UserTypeAdapter(users, getViewType());
+        adapter.setOnItemClickListener((view, position) ->
+                UserViewUtils.openUserCenter(this, users.get(position).getName()));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -113,44 +115,5 @@ public abstract class BaseUserListActivity extends BaseInjectActivity {
                         }
                     }
                 });
-    }
-
-    private class UserAdapter extends RecyclerView.Adapter<UserHolder> {
-
-        @NonNull
-        @Override
-        public UserHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new UserHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_user_list, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull UserHolder holder, int position) {
-            final UserEntity user = users.get(position);
-            String name = UserViewUtils.getStringOrDefault(BaseUserListActivity.this, user.getName(), user.getNickname());
-            holder.nicknameView.setText(name);
-            holder.signatureView.setText(user.getSignature());
-            Glide.with(BaseUserListActivity.this).load(user.getLogourl()).into(holder.avatarView);
-            holder.itemView.setOnClickListener(v ->
-                    UserViewUtils.openUserCenter(BaseUserListActivity.this, user.getName()));
-        }
-
-        @Override
-        public int getItemCount() {
-            return users.size();
-        }
-    }
-
-    private static class UserHolder extends RecyclerView.ViewHolder {
-        final ImageView avatarView;
-        final TextView nicknameView;
-        final TextView signatureView;
-
-        UserHolder(View itemView) {
-            super(itemView);
-            avatarView = itemView.findViewById(R.id.iv_user_list_avatar);
-            nicknameView = itemView.findViewById(R.id.tv_user_list_nickname);
-            signatureView = itemView.findViewById(R.id.tv_user_list_signature);
-        }
     }
 }
