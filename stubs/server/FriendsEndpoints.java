@@ -25,6 +25,8 @@ public final class FriendsEndpoints {
     private final Store store;
     /** Whom each user follows, by user name, in the order followed. */
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** Whose live notices each user turned off. */
+    private final Map<String, Set<String>> shielded = new ConcurrentHashMap<>();
     /** Videos and lives, oldest first. */
     private final List<JsonObject> videos = Collections.synchronizedList(new ArrayList<>());
     /** Short videos, oldest first; each keeps its author's name under "name". */
@@ -47,6 +49,8 @@ public final class FriendsEndpoints {
         server.on("user/follow/batch", friends::followBatch);
         server.on("user/fans/list", call -> friends.userList(call, true));
         server.on("user/follow/list", call -> friends.userList(call, false));
+        server.on("user/subscribe", call -> friends.subscribe(call, true));
+        server.on("user/shield", call -> friends.subscribe(call, false));
         server.on("user/recommend/list", friends::recommendUsers);
         server.on("live/follow/list", friends::followedContent);
         server.on("video/short/list", friends::shortVideos);
@@ -91,6 +95,10 @@ public final class FriendsEndpoints {
     /** The user opens for one-to-one calls. */
     public void openSolo(String name) {
         soloUsers.add(account(name).name);
+    }
+
+    public Set<String> shielded(String name) {
+        return shielded.computeIfAbsent(name, key -> Collections.synchronizedSet(new LinkedHashSet<>()));
     }
 
     public Set<String> following(String name) {
@@ -148,10 +156,25 @@ public final class FriendsEndpoints {
             entry.addProperty("birthday", account.birthday);
             entry.addProperty("followed", following(user.name).contains(account.name) ? 1 : 0);
             entry.addProperty("faned", following(account.name).contains(user.name) ? 1 : 0);
+            entry.addProperty("subscribed", shielded(user.name).contains(account.name) ? 0 : 1);
             users.add(entry);
         }
         JsonObject answer = new JsonObject();
         answer.add("users", users);
+        return answer;
+    }
+
+    /** Turns the live notices of the user "name" on (subscribe) or off for the caller. */
+    private Object subscribe(StandInServer.Call call, boolean subscribe) {
+        Store.Account user = Store.requireUser(call);
+        String name = account(call.param("name")).name;
+        if (subscribe) {
+            shielded(user.name).remove(name);
+        } else {
+            shielded(user.name).add(name);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("data", true);
         return answer;
     }
 

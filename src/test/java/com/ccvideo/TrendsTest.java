@@ -10,12 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity.SettingActivity;
+import com.valvivio.video.activity.list.LiveMessageSetListActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.activity.ConvenientBannerActivity;
 import com.valvivio.video.activity_new.activity.NotificationTrendActivity;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +43,7 @@ import java.util.Collections;
 
 import server.DiscoverEndpoints;
 import server.FriendsEndpoints;
+import server.HomeEndpoints;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -218,6 +223,38 @@ public class TrendsTest {
         DiscoverTest.click(follow);
         assertTrue(AppDriver.idleUntil(() -> !FriendsEndpoints.of(server).following(me).contains(fan)
                 && follow.isEnabled(), 5000));
+    }
+
+    @Test
+    public void liveNoticesOfEachFollowedUserAreSetFromTheSettingsWhileTheSwitchIsOn() throws Exception {
+        String anchor = newUser();
+        String phone = newMe();
+        FriendsEndpoints.of(server).following(me).add(anchor);
+        AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
+        ActivityController<Activity> settings = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        View pushRow = settings.get().findViewById(R.id.notice_push_message_setting_rl);
+        AppDriver.idleUntil(() -> false, 500);
+        DiscoverTest.click(pushRow);
+        Intent intent = AppDriver.nextStarted(settings.get());
+        assertEquals(LiveMessageSetListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity push = AppDriver.start(intent).get();
+        CheckBox liveSwitch = push.findViewById(R.id.cb_live_push);
+        assertTrue(liveSwitch.isChecked());
+        ListView list = push.findViewById(R.id.lv_subscribe_users);
+        String nick = server.store().accountByName(anchor).nickname;
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1
+                && DiscoverTest.text(list.getChildAt(0), R.id.user_nickname_tv).equals(nick), 5000));
+        CheckBox box = list.getChildAt(0).findViewById(R.id.location_toggle_tbs);
+        assertTrue(box.isChecked() && box.isEnabled());
+        DiscoverTest.click(box);
+        assertTrue(AppDriver.idleUntil(() -> FriendsEndpoints.of(server).shielded(me).contains(anchor), 5000));
+
+        DiscoverTest.click(liveSwitch);
+        assertFalse(list.getChildAt(0).findViewById(R.id.location_toggle_tbs).isEnabled());
+        push.onBackPressed();
+        shadowOf(settings.get()).receiveResult(intent, shadowOf(push).getResultCode(), shadowOf(push).getResultIntent());
+        settings.pause().stop().destroy();
+        assertTrue(AppDriver.idleUntil(() -> HomeEndpoints.of(server).settings(me).get("live").getAsInt() == 0, 5000));
     }
 
     /** Logs in, opens Discover > trends and taps the row of the trend; returns the trend's page. */

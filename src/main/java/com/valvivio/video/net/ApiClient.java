@@ -115,6 +115,21 @@ public class ApiClient {
         post(context, ApiUrls.UNFOLLOW_USER, params("name", name, "vid", vid), callback);
     }
 
+    /** Turns the live notices of a followed user on. */
+    public static <T> void subscribeUser(Context context, String name, AbsCallback<T> callback) {
+        post(context, ApiUrls.SUBSCRIBE_USER, params("name", name), callback);
+    }
+
+    /** Turns the live notices of a followed user off. */
+    public static <T> void shieldUser(Context context, String name, AbsCallback<T> callback) {
+        post(context, ApiUrls.SHIELD_USER, params("name", name), callback);
+    }
+
+    /** Those whom the user follows, a page from start. */
+    public static <T> void getFollowList(Object tag, String name, int start, int count, AbsCallback<T> callback) {
+        get(tag, ApiUrls.FOLLOW_LIST, params("name", name, "start", String.valueOf(start), "count", String.valueOf(count)), callback);
+    }
+
     /** The logged-in user's balances (e-coins, barley). */
     public static <T> void requestMyAsset(Context context, AbsCallback<T> callback) {
         get(context, ApiUrls.MY_ASSET, params(), callback);
