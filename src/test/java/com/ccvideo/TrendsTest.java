@@ -109,7 +109,7 @@ public class TrendsTest {
     }
 
     @Test
-    public void aReplyGoesThroughTheDialogUnlessEmptyAndItsWriterAloneCanDeleteIt() throws Exception {
+    public void repliesToTheTrendOrAnotherReplyGoThroughTheDialogUnlessEmptyAndOnlyOwnOnesAreDeleted() throws Exception {
         String author = newUser();
         String fan = newUser();
         int tid = discover.publishTrend(author, "Say something");
@@ -144,6 +144,18 @@ public class TrendsTest {
         assertTrue(AppDriver.idleUntil(() -> "Not mine".equals(replyText(replies, 0))
                 && replies.getAdapter().getItemCount() == 1, 5000));
         assertEquals(Collections.singletonList("Not mine"), discover.replies(tid));
+
+        String nick = server.store().accountByName(fan).nickname;
+        DiscoverTest.click(replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reply_layout));
+        assertTrue(dialog.isShowing());
+        assertEquals(page.getString(R.string.reply) + "\r" + nick, input.getHint().toString());
+        input.setText("Agreed");
+        DiscoverTest.click(dialog.findViewById(R.id.tv_reply_send));
+        assertTrue(AppDriver.idleUntil(() -> (page.getString(R.string.reply) + nick + ":Agreed")
+                .equals(replyText(replies, 0)), 5000));
+        dialog.dismiss();
+        DiscoverTest.click(replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reply_layout));
+        assertFalse("one's own reply is not answered", dialog.isShowing());
     }
 
     @Test
