@@ -51,7 +51,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A trend's page (its pictures, replies, like and follow) and the notices of the user's trends. */
+/**
+ * A trend's page (its pictures, replies, like and follow), the notices of the user's trends, deleting
+ * one's trend, the fans list's follow boxes and the live notices of each followed user.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TrendsTest {
