@@ -1,6 +1,6 @@
 // Stand-in for the app's API server: trends with their likes, replies and the notices they give,
 // following from a trend, the assets ranks and users' places, with the endpoints of the Discover
-// page and a trend's page.
+// page, a trend's page and a user's trends.
 package server;
 
 import com.google.gson.JsonArray;

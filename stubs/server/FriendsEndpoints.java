@@ -1,5 +1,6 @@
-// Stand-in for the app's API server: follows, recommended users, videos and lives, short videos and
-// the users open to one-to-one calls, with the endpoints of the Friends page.
+// Stand-in for the app's API server: follows (with the fans and follow lists and whose live notices
+// each user turned off), recommended users, videos and lives, short videos and the users open to
+// one-to-one calls, with the endpoints of the Friends page.
 package server;
 
 import com.google.gson.JsonArray;
