@@ -202,9 +202,9 @@ public class HomeTest {
         controller.pause().stop().destroy();
         assertTrue(AppDriver.idleUntil(() ->
                 HomeEndpoints.of(server).settings(me).get("list_stealth").getAsInt() == 1
-                        && HomeEndpoints.of(server).settings(me).get("no_disturb_mode").getAsInt() == 0, 5000));
+                        && HomeEndpoints.of(server).settings(me).get("no_disturb_mode").getAsInt() == 0
+                        && UserPrefs.getInstance(app).getInt("do_not_disturb_mode_switch", -1) == 0, 5000));
         assertEquals(1, HomeEndpoints.of(server).settings(me).get("live_stealth").getAsInt());
-        assertEquals(0, UserPrefs.getInstance(app).getInt("do_not_disturb_mode_switch", -1));
     }
 
     @Test
