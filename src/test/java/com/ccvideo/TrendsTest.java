@@ -8,16 +8,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity.SettingActivity;
+import com.valvivio.video.activity.list.LiveMessageSetListActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.activity.ConvenientBannerActivity;
 import com.valvivio.video.activity_new.activity.NotificationTrendActivity;
+import com.valvivio.video.activity_new.activity.message.FansActivity;
 import com.valvivio.video.dialog.ReplyDialog;
 import com.valvivio.video.dialog.TrendsMoreDialog;
 import com.valvivio.video.fragment.FindVideoListFragment;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +43,7 @@ import java.util.Collections;
 
 import server.DiscoverEndpoints;
 import server.FriendsEndpoints;
+import server.HomeEndpoints;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -44,7 +51,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A trend's page (its pictures, replies, like and follow) and the notices of the user's trends. */
+/**
+ * A trend's page (its pictures, replies, like and follow), the notices of the user's trends, deleting
+ * one's trend, the fans list's follow boxes and the live notices of each followed user.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TrendsTest {
@@ -102,7 +112,7 @@ public class TrendsTest {
     }
 
     @Test
-    public void aReplyGoesThroughTheDialogUnlessEmptyAndItsWriterAloneCanDeleteIt() throws Exception {
+    public void repliesToTheTrendOrAnotherReplyGoThroughTheDialogUnlessEmptyAndOnlyOwnOnesAreDeleted() throws Exception {
         String author = newUser();
         String fan = newUser();
         int tid = discover.publishTrend(author, "Say something");
@@ -137,6 +147,18 @@ public class TrendsTest {
         assertTrue(AppDriver.idleUntil(() -> "Not mine".equals(replyText(replies, 0))
                 && replies.getAdapter().getItemCount() == 1, 5000));
         assertEquals(Collections.singletonList("Not mine"), discover.replies(tid));
+
+        String nick = server.store().accountByName(fan).nickname;
+        DiscoverTest.click(replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reply_layout));
+        assertTrue(dialog.isShowing());
+        assertEquals(page.getString(R.string.reply) + "\r" + nick, input.getHint().toString());
+        input.setText("Agreed");
+        DiscoverTest.click(dialog.findViewById(R.id.tv_reply_send));
+        assertTrue(AppDriver.idleUntil(() -> (page.getString(R.string.reply) + nick + ":Agreed")
+                .equals(replyText(replies, 0)), 5000));
+        dialog.dismiss();
+        DiscoverTest.click(replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reply_layout));
+        assertFalse("one's own reply is not answered", dialog.isShowing());
     }
 
     @Test
@@ -192,6 +214,62 @@ public class TrendsTest {
         DiscoverTest.click(more.findViewById(R.id.tv_trends_more_delete));
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts(root).contains("Mine to delete"), 5000));
         assertFalse(discover.exists(tid));
+    }
+
+    /** The fans list, from the intent a user's page builds: a fan's box follows him and takes the follow back. */
+    @Test
+    public void aFansListFollowsAFanThroughItsBox() throws Exception {
+        String author = newUser();
+        String fan = newUser();
+        FriendsEndpoints.of(server).following(fan).add(author);
+        AccountsTest.logIn(AccountsTest.openLoginPage().get(), newMe(), "secret1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class);
+        intent.putExtra("extra_user_id", author);
+        Activity list = AppDriver.start(intent).get();
+        RecyclerView rows = list.findViewById(R.id.rv_user_list);
+        String nick = server.store().accountByName(fan).nickname;
+        assertTrue(AppDriver.idleUntil(() -> rows.getChildCount() == 1
+                && DiscoverTest.text(rows.getChildAt(0), R.id.nickname_tv).equals(nick), 5000));
+        CheckBox follow = rows.getChildAt(0).findViewById(R.id.follow_cb);
+        assertFalse(follow.isChecked());
+        DiscoverTest.click(follow);
+        assertTrue(AppDriver.idleUntil(() -> FriendsEndpoints.of(server).following(me).contains(fan)
+                && follow.isEnabled(), 5000));
+        DiscoverTest.click(follow);
+        assertTrue(AppDriver.idleUntil(() -> !FriendsEndpoints.of(server).following(me).contains(fan)
+                && follow.isEnabled(), 5000));
+    }
+
+    @Test
+    public void liveNoticesOfEachFollowedUserAreSetFromTheSettingsWhileTheSwitchIsOn() throws Exception {
+        String anchor = newUser();
+        String phone = newMe();
+        FriendsEndpoints.of(server).following(me).add(anchor);
+        AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
+        ActivityController<Activity> settings = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        View pushRow = settings.get().findViewById(R.id.notice_push_message_setting_rl);
+        AppDriver.idleUntil(() -> false, 500);
+        DiscoverTest.click(pushRow);
+        Intent intent = AppDriver.nextStarted(settings.get());
+        assertEquals(LiveMessageSetListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity push = AppDriver.start(intent).get();
+        CheckBox liveSwitch = push.findViewById(R.id.cb_live_push);
+        assertTrue(liveSwitch.isChecked());
+        ListView list = push.findViewById(R.id.lv_subscribe_users);
+        String nick = server.store().accountByName(anchor).nickname;
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1
+                && DiscoverTest.text(list.getChildAt(0), R.id.user_nickname_tv).equals(nick), 5000));
+        CheckBox box = list.getChildAt(0).findViewById(R.id.location_toggle_tbs);
+        assertTrue(box.isChecked() && box.isEnabled());
+        DiscoverTest.click(box);
+        assertTrue(AppDriver.idleUntil(() -> FriendsEndpoints.of(server).shielded(me).contains(anchor), 5000));
+
+        DiscoverTest.click(liveSwitch);
+        assertFalse(list.getChildAt(0).findViewById(R.id.location_toggle_tbs).isEnabled());
+        push.onBackPressed();
+        shadowOf(settings.get()).receiveResult(intent, shadowOf(push).getResultCode(), shadowOf(push).getResultIntent());
+        settings.pause().stop().destroy();
+        assertTrue(AppDriver.idleUntil(() -> HomeEndpoints.of(server).settings(me).get("live").getAsInt() == 0, 5000));
     }
 
     /** Logs in, opens Discover > trends and taps the row of the trend; returns the trend's page. */
