@@ -107,7 +107,11 @@ final class VideosEndpoints {
 
     /** The videos and lives of both stand-ins, newest first. */
     private static List<JsonObject> allVideos(StandInServer server) {
-        List<JsonObject> all = FriendsEndpoints.of(server).videos();
+        List<JsonObject> lives = FriendsEndpoints.of(server).videos;
+        List<JsonObject> all;
+        synchronized (lives) {
+            all = new ArrayList<>(lives);
+        }
         Collections.reverse(all);
         all.addAll(MessagesEndpoints.of(server).videos());
         return all;
