@@ -34,7 +34,6 @@ final class Endpoints {
             return answer;
         });
         // The IM socket token of the logged-in user, valid for 30 days.
-        // The IM socket token of the logged-in user, valid for 30 days.
         server.on("im/token", call -> ChatEndpoints.of(server).imToken(Store.requireUser(call)));
         registerAccounts(server, store);
         registerObjectStorage(server, store);
@@ -44,6 +43,7 @@ final class Endpoints {
         DiscoverEndpoints.register(server, store);
         HomeEndpoints.register(server, store);
         UsersEndpoints.register(server, store);
+        VideosEndpoints.register(server, store);
         ChatEndpoints.register(server, store);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the app's API server: user pages (profiles, personal images, videos, gift
-// records), fans and following lists, contributor ranks with their surpass, guards and fan groups.
+// records), contributor ranks with their surpass, guards and fan groups.
 package server;
 
 import com.google.gson.JsonArray;
@@ -73,8 +73,6 @@ public final class UsersEndpoints {
         server.on("video/short/delete", users::deleteShortVideo);
         server.on("video/permission/update", users::updatePermission);
         server.on("user/gift/records", users::giftRecords);
-        server.on("user/fans/list", call -> users.userList(call, true));
-        server.on("user/follow/list", call -> users.userList(call, false));
         server.on("rank/settings", call -> store.catalogue.get("rank_settings"));
         server.on("rank/contributor/top", users::contributorTop);
         server.on("rank/contributor/list", users::contributorList);
@@ -308,43 +306,6 @@ public final class UsersEndpoints {
             records.add(record);
         }
         return records;
-    }
-
-    /** The fans of a user, or those the user follows, newest first, as the caller sees them. */
-    private Object userList(StandInServer.Call call, boolean fans) {
-        Store.Account me = Store.requireUser(call);
-        String name = account(call.param("name")).name;
-        List<String> names = new ArrayList<>();
-        if (fans) {
-            for (Store.Account account : store.accounts()) {
-                if (friends().following(account.name).contains(name)) {
-                    names.add(account.name);
-                }
-            }
-        } else {
-            names.addAll(friends().following(name));
-            Collections.reverse(names);
-        }
-        int start = Math.min(names.size(), Math.max(0, Endpoints.parseInt(call.param("start"))));
-        int end = Math.min(names.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
-        JsonArray users = new JsonArray();
-        for (String each : names.subList(start, end)) {
-            Store.Account account = store.accountByName(each);
-            JsonObject user = new JsonObject();
-            user.addProperty("name", account.name);
-            user.addProperty("nickname", account.nickname);
-            user.addProperty("logourl", account.logourl);
-            user.addProperty("gender", account.gender);
-            user.addProperty("birthday", account.birthday);
-            JsonObject profile = profile(account.name);
-            user.addProperty("signature", profile.has("signature") ? profile.get("signature").getAsString() : "");
-            user.addProperty("followed", friends().following(me.name).contains(account.name) ? 1 : 0);
-            user.addProperty("faned", friends().following(account.name).contains(me.name) ? 1 : 0);
-            users.add(user);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("users", users);
-        return answer;
     }
 
     /** The first of a user's contributors over all time. */

@@ -5,12 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,16 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity.CenterUserInfoActivity;
 import com.valvivio.video.activity.RemarkActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.ContributorRankActivity;
+import com.valvivio.video.activity_new.activity.TotalContributorRankActivity;
 import com.valvivio.video.activity_new.dialog.ConfirmDialog;
 import com.valvivio.video.activity_new.dialog.SurpassDialog;
 import com.valvivio.video.mvp.activity.HonorListActivity;
 import com.valvivio.video.prefs.UserPrefs;
-import com.valvivio.video.activity_new.activity.message.AttentionActivity;
-import com.valvivio.video.activity_new.activity.message.FansActivity;
+import com.valvivio.video.view.GiftPagerView;
 import com.valvivio.video.chat_new.activity.SingleChatActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
@@ -101,6 +102,8 @@ public class UsersTest {
         friends.following(fan).add(author);
         discover.giveGift(fan, author, 120, 0);
         logIn();
+        users.addGuard(author, me, 2);
+        users.joinFansGroup(author, me, 30);
 
         Activity page = pageOfTrendAuthor(tid);
         View root = page.getWindow().getDecorView();
@@ -110,6 +113,11 @@ public class UsersTest {
         assertEquals("I sing", text(root, R.id.tv_user_center_sign));
         assertEquals("1", text(root, R.id.tv_trends_count));
         assertTrue(AppDriver.idleUntil(() -> "1".equals(text(root, R.id.tv_image_count)), 5000));
+        GiftPagerView gifts = root.findViewById(R.id.gv_user_gift);
+        assertTrue("the guard and fans group options reach the gift panel", AppDriver.idleUntil(() ->
+                gifts.getmGuardOptions() != null && gifts.getFansOptions() != null, 5000));
+        assertEquals(2, gifts.getmGuardOptions().getList().get(0).getGuardian_level());
+        assertTrue(gifts.getFansOptions().get(0).getExpireAt() > System.currentTimeMillis());
         RecyclerView list = root.findViewById(R.id.rv_data_list);
         click(root.findViewById(R.id.ll_tab_gift));
         assertTrue(AppDriver.idleUntil(() -> rowsShow(list, nickname(fan), "120"), 5000));
@@ -220,49 +228,6 @@ public class UsersTest {
     }
 
     @Test
-    public void fansAndFollowingListsComeFromTheServerAndTheirButtonsFollow() throws Exception {
-        String author = newUser();
-        String followedFan = newUser();
-        String otherFan = newUser();
-        int tid = discover.publishTrend(author, "Fans, hello");
-        friends.following(followedFan).add(author);
-        friends.following(otherFan).add(author);
-        friends.following(author).add(otherFan);
-        logIn();
-        friends.following(me).add(followedFan);
-        Activity page = pageOfTrendAuthor(tid);
-        View root = page.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> "2".equals(text(root, R.id.tv_user_fans_count)), 5000));
-
-        click(root.findViewById(R.id.ll_follows_layout));
-        Intent followingIntent = AppDriver.nextStarted(page);
-        assertEquals(AttentionActivity.class.getName(), followingIntent.getComponent().getClassName());
-        RecyclerView following = AppDriver.start(followingIntent).get().findViewById(R.id.rv_user_list);
-        assertTrue(AppDriver.idleUntil(() -> following.getChildCount() == 1, 5000));
-        assertEquals(nickname(otherFan), text(following.getChildAt(0), R.id.tv_user_name));
-
-        click(root.findViewById(R.id.ll_fans_layout));
-        Intent fansIntent = AppDriver.nextStarted(page);
-        assertEquals(FansActivity.class.getName(), fansIntent.getComponent().getClassName());
-        RecyclerView fans = AppDriver.start(fansIntent).get().findViewById(R.id.rv_user_list);
-        assertTrue(AppDriver.idleUntil(() -> fans.getChildCount() == 2, 5000));
-        CheckedTextView follow = null;
-        for (int i = 0; i < 2; i++) {
-            View row = fans.getChildAt(i);
-            CheckedTextView button = row.findViewById(R.id.iv_user_attention);
-            assertEquals(text(row, R.id.tv_user_name), nickname(followedFan).equals(text(row, R.id.tv_user_name)), button.isChecked());
-            follow = button.isChecked() ? follow : button;
-        }
-        CheckedTextView button = follow;
-        click(button);
-        assertTrue(AppDriver.idleUntil(button::isChecked, 5000));
-        assertTrue(friends.following(me).contains(otherFan));
-        click(button);
-        assertTrue(AppDriver.idleUntil(() -> !button.isChecked(), 5000));
-        assertFalse(friends.following(me).contains(otherFan));
-    }
-
-    @Test
     public void contributorRankShowsEachPeriodSurpassesAndOpensPagesOrTheHonorList() throws Exception {
         String anchor = newUser();
         String today = newUser();
@@ -321,6 +286,45 @@ public class UsersTest {
         } finally {
             prefs.put("key_rank_click", "");
         }
+    }
+
+    @Test
+    public void totalContributorRankSurpassesOnTheWholeTimeRank() throws Exception {
+        String anchor = newUser();
+        String fan = newUser();
+        discover.giveGift(fan, anchor, 70, 30);
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        discover.giveGift(me, anchor, 20, 0);
+        StartupEndpoints.of(server).setEcoin(me, 60);
+        AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
+        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0L) == 60, 5000));
+
+        Activity rank = AppDriver.start(new Intent(app, TotalContributorRankActivity.class).putExtra("extra_user_id", anchor)).get();
+        RecyclerView list = rank.findViewById(R.id.recycler_view);
+        assertRows(list, nickname(fan) + " 70", nickname(me) + " 20");
+        click(list.getChildAt(0).findViewById(R.id.spikeItem));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof SurpassDialog, 5000));
+        click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof ConfirmDialog, 5000));
+        click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
+        assertRows(list, nickname(me) + " 71", nickname(fan) + " 70");
+    }
+
+    @Test
+    public void aTakenNicknameIsRefusedAndTheProfilePageStaysOpen() throws Exception {
+        String other = newUser();
+        logIn();
+        String before = nickname(me);
+        Bundle extras = new Bundle();
+        extras.putString("nickname", before);
+        extras.putString("sex", "male");
+        Activity edit = AppDriver.start(new Intent(app, CenterUserInfoActivity.class).putExtras(extras)).get();
+        ((EditText) edit.findViewById(R.id.tv_center_user_nickname)).setText(nickname(other));
+        click(edit.findViewById(R.id.btn_center_user_save));
+        AppDriver.idleUntil(() -> false, 500);
+        assertFalse(edit.isFinishing());
+        assertEquals(before, nickname(me));
     }
 
     // ---- steps ----

@@ -13,27 +13,25 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
-import com.valvivio.video.activity_new.item.UserListAdapter;
+import com.valvivio.video.adapter.lists.UserTypeAdapter;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
+import com.valvivio.video.utils.UserViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A list of users related to the user in extra_user_id (the fans or the followed users), loaded
- * from the server a page at a time. A row opens that user's page; its button follows him.
+ * from the server a page at a time, each with its follow box. A row opens that user's page.
  */
 public abstract class BaseUserListActivity extends BaseInjectActivity {
 
     public static final String EXTRA_USER_ID = "extra_user_id";
     private static final int PAGE_SIZE = 20;
 
-    /** The rows' type for UserAdapterItem: follow buttons that tell mutual follows. */
-    private static final int LIST_TYPE = 2;
-
     private final List<UserEntity> users = new ArrayList<>();
-    private UserListAdapter adapter;
+    private UserTypeAdapter adapter;
     private TextView emptyView;
     private String userId;
     private int start;
@@ -44,6 +42,9 @@ public abstract class BaseUserListActivity extends BaseInjectActivity {
     protected abstract String getListUrl();
 
     protected abstract int getTitleRes();
+
+    /** The UserTypeAdapter slot whose rows the list shows. */
+    protected abstract Object getViewType();
 
     @Override
     protected int getLayoutId() {
@@ -59,7 +60,9 @@ public abstract class BaseUserListActivity extends BaseInjectActivity {
         RecyclerView recyclerView = findViewById(R.id.rv_user_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new UserListAdapter(this, LIST_TYPE);
+        adapter = new UserTypeAdapter(users, getViewType());
+        adapter.setOnItemClickListener((view, position) ->
+                UserViewUtils.openUserCenter(this, users.get(position).getName()));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -97,7 +100,7 @@ public abstract class BaseUserListActivity extends BaseInjectActivity {
                         int count = page == null ? 0 : page.size();
                         if (count > 0) {
                             users.addAll(page);
-                            adapter.setList(users);
+                            adapter.notifyDataSetChanged();
                         }
                         start += count;
                         hasMore = count >= PAGE_SIZE;
