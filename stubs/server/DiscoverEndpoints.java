@@ -70,6 +70,7 @@ public final class DiscoverEndpoints {
         server.on("find/list", discover::trendsPage);
         server.on("trends/info", discover::trendInfo);
         server.on("trends/like", discover::like);
+        server.on("trends/publish", discover::publish);
         server.on("user/follow", discover::follow);
         server.on("user/unfollow", discover::unfollow);
         server.on("rank/assets/list", discover::assetsRank);
@@ -112,6 +113,22 @@ public final class DiscoverEndpoints {
     }
 
     // ---- endpoints ----
+
+    /** A trend of the caller: its text and at most six pictures, given as their stored addresses. */
+    private Object publish(StandInServer.Call call) {
+        Store.Account user = Store.requireUser(call);
+        String content = call.param("content").trim();
+        if (content.isEmpty()) {
+            throw new Refusal("E_TREND_CONTENT", "Please write something to publish");
+        }
+        String[] images = call.param("images").isEmpty() ? new String[0] : call.param("images").split(",");
+        if (images.length > 6) {
+            throw new Refusal("E_TREND_IMAGES", "A trend takes at most six pictures");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("tid", publishTrend(user.name, content, images));
+        return answer;
+    }
 
     /** The trends feed, newest first, as the caller sees it (own likes, follows). */
     private Object trendsPage(StandInServer.Call call) {

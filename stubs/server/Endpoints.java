@@ -334,6 +334,14 @@ final class Endpoints {
         return object.startsWith(OSS_BUCKET + "/" + GUEST_MODULE + "/") && store.storedObject(object) != null;
     }
 
+    /** The address of a file uploaded as <module>/<name>; refused when nothing was uploaded there. */
+    static String uploadedUrl(StandInServer server, Store store, String file) {
+        if (store.storedObject(OSS_BUCKET + "/" + file) == null) {
+            throw new Refusal("E_OSS_FILE", "The file was not uploaded");
+        }
+        return serverUrl(server, "oss/file/" + OSS_BUCKET + "/" + file);
+    }
+
     static String serverUrl(StandInServer server, String path) {
         return "http://127.0.0.1:" + server.port() + "/" + path;
     }

@@ -146,9 +146,15 @@ public final class MessagesEndpoints {
         return page;
     }
 
-    /** A notice of the caller: its title, a start within a month, and the uploaded cover if any. */
+    /**
+     * A notice of the caller, who has a phone bound: its title, a start within a month, and the
+     * uploaded cover if any.
+     */
     private Object publish(StandInServer.Call call) {
         Store.Account user = Store.requireUser(call);
+        if (user.phone == null || user.phone.isEmpty()) {
+            throw new Refusal("19301", "Bind a phone number before publishing a live notice");
+        }
         String title = call.param("title").trim();
         if (title.isEmpty()) {
             throw new Refusal("E_NOTICE_TITLE", "Please enter a title for the live notice");
@@ -164,12 +170,12 @@ public final class MessagesEndpoints {
         if (startMillis <= now || startMillis > now + MONTH_MS) {
             throw new Refusal("E_NOTICE_TIME", "The live must start within a month");
         }
+        String thumb = "1".equals(call.param("thumb"))
+                ? Endpoints.uploadedUrl(server, store, call.param("noticeImage")) : "";
         String nid = publishNotice(user.name, title, startMillis - now);
         Notice notice = find(nid);
         notice.desc = call.param("desc");
-        if ("1".equals(call.param("thumb"))) {
-            notice.thumb = call.param("noticeImage");
-        }
+        notice.thumb = thumb;
         JsonObject answer = new JsonObject();
         answer.addProperty("nid", nid);
         return answer;

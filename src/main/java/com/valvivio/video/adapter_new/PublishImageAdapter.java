@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.R;
 import com.valvivio.video.bean.LocalMedia;
-import com.valvivio.video.dialog.ConfirmDialog;
+import com.valvivio.video.activity_new.dialog.ConfirmDialog;
 import com.valvivio.video.utils.UserViewUtils;
 
 import java.util.ArrayList;

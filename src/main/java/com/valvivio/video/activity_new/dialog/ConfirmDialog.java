@@ -3,6 +3,7 @@ package com.valvivio.video.activity_new.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -39,6 +40,10 @@ public class ConfirmDialog extends Dialog {
     /** Replaces the listener of the confirm button. */
     public void setListener(ConfirmDialogListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnConfirmClickListener(View.OnClickListener listener) {
+        setListener(() -> listener.onClick(findViewById(R.id.tv_confirm)));
     }
 
     public interface ConfirmDialogListener {

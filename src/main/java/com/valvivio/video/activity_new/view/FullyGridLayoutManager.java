@@ -26,8 +26,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
-        final int itemCount = K();
-        final int columnCount = c();
+        final int itemCount = getItemCount();
+        final int columnCount = getSpanCount();
         int width, height;
         int totalWidth = 0;
         int totalHeight = 0;
@@ -40,7 +40,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
             height = i;
             //这种写法适合通用，不过有局限性，即每行的视图高度一致
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.UNSPECIFIED), childSize);
-            if (j() == OrientationHelper.HORIZONTAL) {
+            if (getOrientation() == OrientationHelper.HORIZONTAL) {
                 if (i % columnCount == 0) {
                     //换行的时候
                     totalWidth = totalWidth + childSize[0];
@@ -63,26 +63,26 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // EXACTLY keeps the parent's size. AT_MOST and UNSPECIFIED both take the summed totals.
         widthSize = widthMode == View.MeasureSpec.EXACTLY ? widthSize : totalWidth;
         heightSize = heightMode == View.MeasureSpec.EXACTLY ? heightSize : totalHeight;
-        g(widthSize, heightSize);
+        setMeasuredDimension(widthSize, heightSize);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
-        if(position<K()) {
+        if(position<getItemCount()) {
             try {
                 // always measures the first child
-                View view = recycler.c(0);
+                View view = recycler.getViewForPosition(0);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                            F() + H(), p.width);
+                            getPaddingLeft() + getPaddingRight(), p.width);
                     int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                            G() + I(), p.height);
+                            getPaddingTop() + getPaddingBottom(), p.height);
                     view.measure(childWidthSpec, childHeightSpec);
                     // Margins are included, so an 80px child with 10px top and bottom margins
                     // counts as 100.
                     measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                     measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-                    recycler.a(view);
+                    recycler.recycleView(view);
                 }
             }catch (Exception e){
                 // Failures are only logged. childSize keeps its previous values, so the totals
