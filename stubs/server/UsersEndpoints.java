@@ -72,6 +72,10 @@ public final class UsersEndpoints {
         });
         server.on("video/short/delete", users::deleteShortVideo);
         server.on("video/permission/update", users::updatePermission);
+        server.on("video/thumb/set", call -> {
+            users.ownVideo(call, "vid").addProperty("thumb", call.param("thumb"));
+            return "ok";
+        });
         server.on("user/gift/records", users::giftRecords);
         server.on("rank/settings", call -> store.catalogue.get("rank_settings"));
         server.on("rank/contributor/top", users::contributorTop);

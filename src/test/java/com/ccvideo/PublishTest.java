@@ -33,6 +33,7 @@ import com.valvivio.video.fragment.VideoFeedFragment;
 import com.valvivio.video.fragment.version_new.FriendMainFragment;
 import com.valvivio.video.fragment.version_new.LiveNoticeFragment;
 import com.valvivio.video.fragment.version_new.MessageMainFragment;
+import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.view.wheelview.WheelView;
 
@@ -55,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import server.FriendsEndpoints;
 import server.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -65,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing a live notice and a trend, their pictures uploaded to object storage. */
+/** Publishing a live notice and a trend, and choosing a video's cover, the pictures uploaded to object storage. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PublishTest {
@@ -103,14 +105,7 @@ public class PublishTest {
         pickLaterStart(publish);
 
         click(publish.findViewById(R.id.iv_cover));
-        pickSheetItem(AppDriver.shownDialog(), app.getString(R.string.utils_photo_album));
-        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album", 1))));
-        ShadowActivity.IntentForResult crop = shadowOf(publish).getNextStartedActivityForResult();
-        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.write(cropped.toPath(), Files.readAllBytes(picture("cropped", 2).toPath()));
-        shadowOf(publish).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        File cropped = chooseAndCrop(publish);
         assertTrue("the cover is uploaded", AppDriver.idleUntil(
                 () -> publish.findViewById(R.id.tv_change).getVisibility() == View.VISIBLE, 5000));
 
@@ -188,7 +183,49 @@ public class PublishTest {
         }
     }
 
+    @Test
+    public void videoCoverChosenOnTheOwnPageIsUploadedAndSetOnTheVideo() throws Exception {
+        Activity home = logInHome();
+        String vid = FriendsEndpoints.of(server).publishVideo(me, "My show", false);
+        click(homeTab(home, 3));
+        click(fragment(((FragmentActivity) home).getSupportFragmentManager().getFragments(), FootheelsMyCenterFragment.class)
+                .requireView().findViewById(R.id.cardview));
+        Activity page = AppDriver.start(AppDriver.nextStarted(home)).get();
+        RecyclerView list = page.findViewById(R.id.rv_data_list);
+        click(page.findViewById(R.id.ll_tab_video));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(list).contains("My show"), 5000));
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_video_operation));
+        pickSheetItem(AppDriver.shownDialog(), app.getString(R.string.menu_change_thumb));
+        File cropped = chooseAndCrop(page);
+        assertTrue(AppDriver.idleUntil(() -> !video(vid).get("thumb").getAsString().isEmpty(), 5000));
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), fetch(video(vid).get("thumb").getAsString()));
+    }
+
     // ---- steps ----
+
+    /** On the photo sheet shown, picks a picture from the album and crops it: the cropped file. */
+    private File chooseAndCrop(Activity activity) throws Exception {
+        pickSheetItem(AppDriver.shownDialog(), app.getString(R.string.utils_photo_album));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album", 1))));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(cropped.toPath(), Files.readAllBytes(picture("cropped", 2).toPath()));
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        return cropped;
+    }
+
+    private JsonObject video(String vid) {
+        synchronized (FriendsEndpoints.of(server).videos) {
+            for (JsonObject video : FriendsEndpoints.of(server).videos) {
+                if (vid.equals(video.get("vid").getAsString())) {
+                    return video;
+                }
+            }
+        }
+        throw new AssertionError("no video " + vid);
+    }
 
     private Activity logInHome() throws Exception {
         String phone = AccountsTest.newPhone();
