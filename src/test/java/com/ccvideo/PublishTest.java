@@ -4,7 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +33,8 @@ import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.adapter.base.BaseRecyclerAdapter;
 import com.valvivio.video.bean.FindEntity;
 import com.valvivio.video.bean.LiveNoticeEntity;
+import com.valvivio.video.chat_new.activity.ChatSelectVideoActivity;
+import com.valvivio.video.chat_new.object.entity.ChatMediaEntity;
 import com.valvivio.video.fragment.VideoFeedFragment;
 import com.valvivio.video.fragment.version_new.FriendMainFragment;
 import com.valvivio.video.fragment.version_new.LiveNoticeFragment;
@@ -45,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,7 +74,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing a live notice and a trend, and choosing a video's cover, the pictures uploaded to object storage. */
+/**
+ * Publishing a live notice and a trend, choosing a video's cover and sending a video in a chat:
+ * the files uploaded to object storage.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PublishTest {
@@ -201,7 +211,67 @@ public class PublishTest {
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), fetch(video(vid).get("thumb").getAsString()));
     }
 
+    @Test
+    public void videoChosenInTheChatPickerIsUploadedAndHandedBackWithItsAddress() throws Exception {
+        logInHome();
+        File clip = picture("clip", 3);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhoneVideos(clip));
+        Activity picker = AppDriver.start(new Intent(app, ChatSelectVideoActivity.class)).get();
+        RecyclerView grid = picker.findViewById(R.id.rv_list);
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() == 1, 5000));
+        click(grid.getChildAt(0));
+        click(picker.findViewById(R.id.tv_send));
+        assertTrue(AppDriver.idleUntil(picker::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ChatMediaEntity sent = (ChatMediaEntity) shadowOf(picker).getResultIntent().getSerializableExtra("ChatMediaEntity");
+        assertEquals(clip.getPath(), sent.getFilePath());
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), fetch(sent.getUrl()));
+    }
+
     // ---- steps ----
+
+    /** The phone's media store holding one short video, without a thumbnail. */
+    public static final class PhoneVideos extends ContentProvider {
+        private final File video;
+
+        PhoneVideos(File video) {
+            this.video = video;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                rows.addRow(new Object[]{1, video.getPath(), 5000});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
 
     /** On the photo sheet shown, picks a picture from the album and crops it: the cropped file. */
     private File chooseAndCrop(Activity activity) throws Exception {
