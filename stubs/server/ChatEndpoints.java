@@ -115,6 +115,11 @@ public final class ChatEndpoints {
         socket.push(name, frame);
     }
 
+    /** Pushes a frame to each open socket of the user. */
+    void push(String name, JsonObject frame) {
+        socket.push(name, frame);
+    }
+
     // ---- endpoints ----
 
     private Object permission(Store.Account me, Store.Account peer) {

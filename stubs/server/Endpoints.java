@@ -46,6 +46,7 @@ final class Endpoints {
         VideosEndpoints.register(server, store);
         UsersEndpoints.register(server, store);
         ChatEndpoints.register(server, store);
+        LiveEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";

@@ -106,7 +106,7 @@ final class VideosEndpoints {
     }
 
     /** The videos and lives of both stand-ins, newest first. */
-    private static List<JsonObject> allVideos(StandInServer server) {
+    static List<JsonObject> allVideos(StandInServer server) {
         List<JsonObject> all = FriendsEndpoints.of(server).videos();
         Collections.reverse(all);
         all.addAll(MessagesEndpoints.of(server).videos());

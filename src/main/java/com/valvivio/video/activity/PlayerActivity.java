@@ -2,31 +2,60 @@ package com.valvivio.video.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
-import com.valvivio.video.base.BaseActivity;
+import com.valvivio.video.base.BasePlayerActivity;
+import com.valvivio.video.bean.UserImageEntity;
+import com.valvivio.video.bean.chat.IMReceiveEntity;
+import com.valvivio.video.bean.socket.WatchingUserEntity;
+import com.valvivio.video.bean.user.UserEntity;
+import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.video2.VideoEntity2;
+import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.utils.ShareUtils;
+import com.valvivio.video.view.JoinAnimationView;
+import com.valvivio.video.view.gift.GiftPresenter;
 import com.valvivio.video.view_new.media2.IjkVideoView;
 
-/** The player screen: the video or live of "extra_video_id", played from the address the server gives for it. */
-public class PlayerActivity extends BaseActivity {
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.FileNotFoundException;
+import java.lang.ref.WeakReference;
+
+/**
+ * The player screen: the video or live of "extra_video_id", played from the address the server
+ * gives for it. A live is a room: its anchor, its viewers from the server, and the
+ * entry banner of each viewer who joins, pushed over the IM socket.
+ */
+public class PlayerActivity extends BasePlayerActivity {
 
     private IjkVideoView videoView;
+    private JoinAnimationView joinAnimationView;
+    private GiftPresenter giftPresenter;
+    private LinearLayout viewers;
+    private TextView watchingCount;
+    private String vid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         videoView = findViewById(R.id.ijk_player);
+        vid = getIntent().getStringExtra(ShareUtils.EXTRA_VIDEO_ID);
         final TextView title = findViewById(R.id.tv_video_title);
+        final TextView anchor = findViewById(R.id.tv_anchor_name);
         OkGo.<VideoEntity2>post(ApiUrls.VIDEO_WATCH).tag(this)
-                .params("vid", getIntent().getStringExtra(ShareUtils.EXTRA_VIDEO_ID))
+                .params("vid", vid)
                 .executeLotus(new f<VideoEntity2>() {
                     @Override
                     public void onSuccess(Response<VideoEntity2> response) {
@@ -35,8 +64,12 @@ public class PlayerActivity extends BaseActivity {
                             return;
                         }
                         title.setText(video.getTitle());
+                        anchor.setText(video.getNickname());
                         videoView.setVideoPath(video.getPlay_url());
                         videoView.start();
+                        if (video.getLiving() == 1) {
+                            enterRoom();
+                        }
                     }
 
                     @Override
@@ -44,6 +77,64 @@ public class PlayerActivity extends BaseActivity {
                         return true;
                     }
                 });
+    }
+
+    private void enterRoom() {
+        viewers = findViewById(R.id.ll_live_viewers);
+        watchingCount = findViewById(R.id.tv_watching_count);
+        joinAnimationView = findViewById(R.id.join_animation_view);
+        joinAnimationView.resetListener();
+        findViewById(R.id.rl_live_room).setVisibility(View.VISIBLE);
+        EventBus.getDefault().register(this);
+        WebSocketClient.getInstance(this).init();
+        OkGo.<UserEntityArray>post(ApiUrls.LIVE_ENTER).tag(this)
+                .params("vid", vid)
+                .executeLotus(new f<UserEntityArray>() {
+                    @Override
+                    public void onSuccess(Response<UserEntityArray> response) {
+                        if (isFinishing() || response.body().getUsers() == null) {
+                            return;
+                        }
+                        for (UserEntity user : response.body().getUsers()) {
+                            addViewer(user.getNickname());
+                        }
+                    }
+
+                    @Override
+                    protected boolean enableErrorToast() {
+                        return true;
+                    }
+                });
+    }
+
+    private void addViewer(String nickname) {
+        TextView viewer = new TextView(this);
+        viewer.setText(nickname);
+        viewer.setTextColor(getResources().getColor(R.color.white));
+        viewers.addView(viewer);
+        watchingCount.setText(String.valueOf(viewers.getChildCount()));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomEvent(IMReceiveEntity event) {
+        if (event.getUser_join() != null) {
+            for (WatchingUserEntity user : event.getUser_join()) {
+                addViewer(user.getNickname());
+            }
+            joinAnimationView.enqueueUsers(event.getUser_join());
+        }
+    }
+
+    /** Plays the animated entrance effect (anitype 3 or 5) the joining user wears. */
+    public void showJoinAnimation(UserImageEntity image, WatchingUserEntity user) {
+        if (giftPresenter == null) {
+            giftPresenter = new GiftPresenter((ViewGroup) findViewById(R.id.fl_gift_anim), new WeakReference<>(null));
+        }
+        try {
+            giftPresenter.sendJoinImage(image, user);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -62,5 +153,13 @@ public class PlayerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         videoView.releasePlayer();
+        if (joinAnimationView != null) {
+            EventBus.getDefault().unregister(this);
+            OkGo.<Object>post(ApiUrls.LIVE_LEAVE).params("vid", vid).executeLotus(new f<Object>() {
+                @Override
+                public void onSuccess(Response<Object> response) {
+                }
+            });
+        }
     }
 }

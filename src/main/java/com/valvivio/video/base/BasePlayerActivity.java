@@ -64,7 +64,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         if (!isDestroyed()) {
-            Glide.a(this).d();
+            Glide.with(this).resumeRequests();
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
         super.onPause();
         MobclickAgent.onPause(this);
         if (!isDestroyed()) {
-            Glide.a(this).a();
+            Glide.with(this).pauseRequests();
         }
     }
 

@@ -148,6 +148,9 @@ public final class ApiUrls {
     private ApiUrls() {
     }
 
+    public static final String LIVE_ENTER = baseUrl + "live/enter";
+    public static final String LIVE_LEAVE = baseUrl + "live/leave";
+
     private static String readBaseUrl() {
         String base = System.getProperty("ccvideo.api.base", "http://127.0.0.1:8600/");
         return base.endsWith("/") ? base : base + "/";

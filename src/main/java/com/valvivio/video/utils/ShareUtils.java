@@ -45,6 +45,7 @@ import com.valvivio.video.activity.list.CountryCodeListActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.LiveRoomConfig;
+import com.valvivio.video.bean.UserImageEntity;
 import com.valvivio.video.bean.serverparam.GoodsEntity;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.video2.VideoEntity2;
@@ -160,6 +161,12 @@ public class ShareUtils {
     }
 
     // ---- views ----
+
+    /** The width and height of the activity's display, in pixels. */
+    public static int[] getScreenSize(Activity activity) {
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
 
     public static int dp2px(Context context, float dp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
@@ -636,6 +643,21 @@ public class ShareUtils {
         List<GoodsEntity> goods = JsonUtils.fromJson(json, new TypeToken<List<GoodsEntity>>() {
         }.getType());
         return goods == null ? new ArrayList<GoodsEntity>() : goods;
+    }
+
+    /**
+     * The entrance effect of the id among those of the server parameters; null when there is none.
+     */
+    public static UserImageEntity getUserImage(Context context, int id) {
+        List<UserImageEntity> images = JsonUtils.fromJson(UserPrefs.getInstance(context).getString("key_param_image_json"),
+                new TypeToken<List<UserImageEntity>>() {
+                }.getType());
+        for (int i = 0; images != null && i < images.size(); i++) {
+            if (images.get(i).getId() == id) {
+                return images.get(i);
+            }
+        }
+        return null;
     }
 
     public static void saveUsers(List<UserEntity> users, Context context) {

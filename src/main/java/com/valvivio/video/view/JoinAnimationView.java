@@ -210,7 +210,7 @@ public class JoinAnimationView extends FrameLayout {
 
         if (vipLevel > 0) {
             iv1.setVisibility(View.VISIBLE);
-            iv1.setImageDrawable(UserViewUtils.getLevelDrawable(context, 2, vipLevel));
+            iv1.setImageDrawable(UserViewUtils.getBadgeDrawable(context, 2, vipLevel));
         } else {
             iv1.setVisibility(GONE);
         }
@@ -219,7 +219,7 @@ public class JoinAnimationView extends FrameLayout {
         if (nobleLevel > 0) {
             this.nobleLevel.setVisibility(View.VISIBLE);
             this.nobleLevel.setImageDrawable(
-                    UserViewUtils.getLevelDrawable(context, 5, nobleLevel));
+                    UserViewUtils.getBadgeDrawable(context, 5, nobleLevel));
         } else {
             this.nobleLevel.setVisibility(GONE);
         }
@@ -289,10 +289,10 @@ public class JoinAnimationView extends FrameLayout {
     private void showGiftJoin(final GiftAction action) {
 
         mTvName.setText(action.getNickname());
-        if (action.getVipLevel() > 0) {
+        if (action.getLevel() > 0) {
             mIvVip.setVisibility(VISIBLE);
             mIvVip.setImageDrawable(
-                    UserViewUtils.getLevelDrawable(context, 2, action.getVipLevel()));
+                    UserViewUtils.getBadgeDrawable(context, 2, action.getLevel()));
         } else {
             mIvVip.setVisibility(GONE);
         }
@@ -300,7 +300,7 @@ public class JoinAnimationView extends FrameLayout {
         if (action.getNobleLevel() > 0) {
             mIvNoble.setVisibility(VISIBLE);
             mIvNoble.setImageDrawable(
-                    UserViewUtils.getLevelDrawable(context, 5, action.getNobleLevel()));
+                    UserViewUtils.getBadgeDrawable(context, 5, action.getNobleLevel()));
         } else {
             mIvNoble.setVisibility(GONE);
 
@@ -311,7 +311,7 @@ public class JoinAnimationView extends FrameLayout {
             mLlBg.setBackgroundResource(R.drawable.ic_join_gt);
         } else {
             //需要显示
-            switch (action.getVipLevel()) {
+            switch (action.getLevel()) {
                 case 9:
                     mLlBg.setBackgroundResource(R.drawable.ic_join_level9);
                     break;
@@ -441,7 +441,7 @@ public class JoinAnimationView extends FrameLayout {
 
         if (vipLevel > 0) {
             miv2.setVisibility(View.VISIBLE);
-            miv2.setImageDrawable(UserViewUtils.getLevelDrawable(context, 2, vipLevel));
+            miv2.setImageDrawable(UserViewUtils.getBadgeDrawable(context, 2, vipLevel));
         } else {
             miv2.setVisibility(GONE);
         }
@@ -449,7 +449,7 @@ public class JoinAnimationView extends FrameLayout {
         if (nobleLevel > 0) {
             mIv_noble.setVisibility(View.VISIBLE);
             mIv_noble.setImageDrawable(
-                    UserViewUtils.getLevelDrawable(context, 5, nobleLevel));
+                    UserViewUtils.getBadgeDrawable(context, 5, nobleLevel));
         } else {
             mIv_noble.setVisibility(GONE);
         }
@@ -517,7 +517,7 @@ public class JoinAnimationView extends FrameLayout {
             // The animation starts only from a Glide callback, so if there is no context no entry
             // is shown and the queue does not advance.
             if (getContext() != null) {
-                ((RequestBuilder) Glide.with(getContext()).load(iamge.getUrl()).h())
+                ((RequestBuilder) Glide.with(getContext()).load(iamge.getUrl()).circleCrop())
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(

@@ -23,6 +23,7 @@ public class IMReceiveEntity {
     private UserCall push_stop;
     private UserCall anchor_refuse;
     private PrivateLetter pl_message; // 私信模块
+    private java.util.List<com.valvivio.video.bean.socket.WatchingUserEntity> user_join;
     /**
      * Accept and cancel share AnchorAccept, which adds type, a follow flag and solo_id.
      */
@@ -52,6 +53,10 @@ public class IMReceiveEntity {
 
     public void setJoin_channel(UserCall join_channel) {
         this.join_channel = join_channel;
+    }
+
+    public java.util.List<com.valvivio.video.bean.socket.WatchingUserEntity> getUser_join() {
+        return user_join;
     }
 
     public PrivateLetter getPl_message() {

@@ -1,0 +1,100 @@
+// Stand-in for the app's API server: the live rooms (who watches which live), their events pushed
+// over the IM socket stand-in.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import server.StandInServer.Refusal;
+
+/** The live rooms of one server. */
+public final class LiveEndpoints {
+
+    private static final Map<StandInServer, LiveEndpoints> BY_SERVER =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
+    private final StandInServer server;
+    private final Store store;
+    /** Each live's viewers (user names), in the order they came in. */
+    private final Map<String, Set<String>> viewers = new ConcurrentHashMap<>();
+
+    private LiveEndpoints(StandInServer server, Store store) {
+        this.server = server;
+        this.store = store;
+    }
+
+    public static LiveEndpoints of(StandInServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    static void register(StandInServer server, Store store) {
+        LiveEndpoints live = new LiveEndpoints(server, store);
+        BY_SERVER.put(server, live);
+        server.on("live/enter", call -> live.enter(Store.requireUser(call).name, call.param("vid")));
+        server.on("live/leave", call -> {
+            live.viewers(call.param("vid")).remove(Store.requireUser(call).name);
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * The user comes into the live: he is told its viewers (himself among them), and the anchor and
+     * the other viewers are sent his entry.
+     */
+    public JsonObject enter(String name, String vid) {
+        JsonObject live = live(vid);
+        Set<String> room = viewers(vid);
+        JsonArray users = new JsonArray();
+        synchronized (room) {
+            room.add(name);
+            for (String viewer : room) {
+                Store.Account account = store.accountByName(viewer);
+                JsonObject user = new JsonObject();
+                user.addProperty("name", account.name);
+                user.addProperty("nickname", account.nickname);
+                user.addProperty("logourl", account.logourl);
+                users.add(user);
+            }
+        }
+        JsonObject joined = new JsonObject();
+        joined.addProperty("nickname", store.accountByName(name).nickname);
+        JsonArray entries = new JsonArray();
+        entries.add(joined);
+        JsonObject frame = new JsonObject();
+        frame.addProperty("module", "live");
+        frame.add("user_join", entries);
+        List<String> told = new ArrayList<>(room);
+        told.add(live.get("name").getAsString());
+        for (String other : told) {
+            if (!other.equals(name)) {
+                ChatEndpoints.of(server).push(other, frame);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("users", users);
+        return answer;
+    }
+
+    /** The live of the id; a video that is not live is refused. */
+    JsonObject live(String vid) {
+        for (JsonObject video : VideosEndpoints.allVideos(server)) {
+            if (video.get("vid").getAsString().equals(vid) && video.get("living").getAsInt() == 1) {
+                return video;
+            }
+        }
+        throw new Refusal("E_LIVE_NOT_EXISTS", "This live has ended");
+    }
+
+    Set<String> viewers(String vid) {
+        return viewers.computeIfAbsent(vid, v -> Collections.synchronizedSet(new LinkedHashSet<>()));
+    }
+}
