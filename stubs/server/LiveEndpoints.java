@@ -3,6 +3,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -24,6 +25,8 @@ public final class LiveEndpoints {
 
     private final StandInServer server;
     private final Store store;
+    /** The gifts sent, oldest first: from, to, vid, goodsId and number of each. */
+    public final List<JsonObject> giftsSent = Collections.synchronizedList(new ArrayList<>());
     /** Each live's viewers (user names), in the order they came in. */
     private final Map<String, Set<String>> viewers = new ConcurrentHashMap<>();
 
@@ -40,6 +43,7 @@ public final class LiveEndpoints {
         LiveEndpoints live = new LiveEndpoints(server, store);
         BY_SERVER.put(server, live);
         server.on("live/enter", call -> live.enter(Store.requireUser(call).name, call.param("vid")));
+        server.on("gift/send", call -> live.sendGift(Store.requireUser(call), call));
         server.on("live/leave", call -> {
             live.viewers(call.param("vid")).remove(Store.requireUser(call).name);
             return new JsonObject();
@@ -81,6 +85,41 @@ public final class LiveEndpoints {
         }
         JsonObject answer = new JsonObject();
         answer.add("users", users);
+        return answer;
+    }
+
+    /**
+     * Number of the gift go to the user: their cost is taken from the sender's e-coins (cost type
+     * 1) or diamonds, refused when short; the room is sent the gift. Answers the sender's balances.
+     */
+    private JsonObject sendGift(Store.Account me, StandInServer.Call call) {
+        JsonObject gift = null;
+        for (JsonElement each : store.catalogue.getAsJsonObject("gifts").getAsJsonArray("gifts")) {
+            if (each.getAsJsonObject().get("id").getAsString().equals(call.param("goodsId"))) {
+                gift = each.getAsJsonObject();
+            }
+        }
+        if (gift == null || store.accountByName(call.param("name")) == null) {
+            throw new Refusal("E_GIFT_NOT_EXISTS", "This gift cannot be sent");
+        }
+        int number = Math.max(1, Endpoints.parseInt(call.param("number")));
+        long cost = gift.get("cost").getAsLong() * number;
+        StartupEndpoints startup = StartupEndpoints.of(server);
+        boolean paid = gift.get("costType").getAsInt() == 1 ? startup.spendEcoin(me.name, cost) : startup.spendBarley(me.name, cost);
+        if (!paid) {
+            throw new Refusal("E_ASSET_NOT_ENOUGH", "Your balance is not enough");
+        }
+        JsonObject sent = new JsonObject();
+        sent.addProperty("from", me.name);
+        sent.addProperty("to", call.param("name"));
+        sent.addProperty("vid", call.param("vid"));
+        sent.addProperty("goodsId", gift.get("id").getAsInt());
+        sent.addProperty("number", number);
+        giftsSent.add(sent);
+        long[] asset = startup.asset(me.name);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ecoin", asset[0]);
+        answer.addProperty("barley", asset[1]);
         return answer;
     }
 

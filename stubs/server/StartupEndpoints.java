@@ -56,6 +56,21 @@ public final class StartupEndpoints {
         return true;
     }
 
+    /** Takes diamonds (barley) from the user's balance; false when it holds too few. */
+    synchronized boolean spendBarley(String name, long barley) {
+        long[] asset = assets.computeIfAbsent(name, key -> new long[2]);
+        if (asset[1] < barley) {
+            return false;
+        }
+        asset[1] -= barley;
+        return true;
+    }
+
+    /** The user's e-coins and diamonds. */
+    public synchronized long[] asset(String name) {
+        return assets.computeIfAbsent(name, key -> new long[2]).clone();
+    }
+
     private void on(StandInServer server, Store store) {
         server.on("app/splash/list", call -> withServerUrls(server, store.catalogue.getAsJsonArray("splash_screens"), "url"));
         server.on("carousel/info", call -> store.catalogue.get("carousel"));

@@ -28,4 +28,9 @@ public class KeyboardUtils {
             dataList.add(new String(Character.toChars(codePoint)));
         }
     }
+
+    /** The width of the display, in pixels. */
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -2,7 +2,9 @@ package com.ccvideo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity_new.easylive.EasyLiveLastedActivity;
 import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.mvp.view.gift.GiftDialog;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.ShareUtils;
@@ -30,9 +33,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.FriendsEndpoints;
 import server.LiveEndpoints;
+import server.StartupEndpoints;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,10 +62,14 @@ public class LiveRoomTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         OkGo.getInstance().cancelAll();
         WebSocketClient.getInstance(app).close();
         server.store().catalogue.add("server_params", savedParams);
+        // The socket client is one per process and keeps the application it was made with.
+        java.lang.reflect.Field socket = WebSocketClient.class.getDeclaredField("instance");
+        socket.setAccessible(true);
+        socket.set(null, null);
     }
 
     @Test
@@ -88,7 +97,93 @@ public class LiveRoomTest {
         assertEquals("3", text(room, R.id.tv_watching_count));
     }
 
+    @Test
+    public void aGiftFromTheRoomsPanelIsPaidOnTheServerAndAShortBalanceOpensTheRechargeDialog() throws Exception {
+        Activity room = roomOfANewLive(60);
+        GiftDialog panel = openGiftPanel(room);
+        tapGift(panel, "Rocket");
+        click(panel.findViewById(R.id.send_gift_btn));
+        assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).asset(me)[0] == 10, 5000));
+        JsonObject sent = LiveEndpoints.of(server).giftsSent.get(LiveEndpoints.of(server).giftsSent.size() - 1);
+        assertEquals(me, sent.get("from").getAsString());
+        assertEquals(3, sent.get("goodsId").getAsInt());
+        assertEquals(10, UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0));
+
+        panel = openGiftPanel(room);
+        tapGift(panel, "Rocket");
+        click(panel.findViewById(R.id.send_gift_btn));
+        Dialog recharge = AppDriver.shownDialog();
+        assertTrue(recharge instanceof AlertDialog);
+        assertEquals(app.getString(R.string.recharge_tip),
+                ((TextView) recharge.findViewById(android.R.id.message)).getText().toString());
+        AppDriver.idleUntil(() -> false, 300);
+        assertEquals("nothing more is taken", 10, StartupEndpoints.of(server).asset(me)[0]);
+    }
+
+    @Test
+    public void nobleGuardAndFansGiftsStayLockedWithoutTheirLevelOrOption() throws Exception {
+        GiftDialog panel = openGiftPanel(roomOfANewLive(1000));
+        click(panel.findViewById(2));
+        int sent = LiveEndpoints.of(server).giftsSent.size();
+        tapGift(panel, "Crown");
+        assertEquals(app.getString(R.string.utils_noble_gift_tip),
+                ((TextView) AppDriver.shownDialog().findViewById(android.R.id.message)).getText().toString());
+        AppDriver.shownDialog().dismiss();
+        click(panel.findViewById(R.id.send_gift_btn));
+        for (String locked : new String[]{"Shield", "Fan badge"}) {
+            tapGift(panel, locked);
+            assertFalse(locked, panel.findViewById(R.id.send_gift_btn).isEnabled());
+        }
+        AppDriver.idleUntil(() -> false, 300);
+        assertEquals("no locked gift is sent", sent, LiveEndpoints.of(server).giftsSent.size());
+
+        UserPrefs.getInstance(app).put("NOBLE_LEVEL", 3);
+        tapGift(panel, "Crown");
+        click(panel.findViewById(R.id.send_gift_btn));
+        assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).asset(me)[0] == 900, 5000));
+    }
+
     // ---- steps ----
+
+    /** A new user with the e-coins logs in and opens a new live from the latest lives. */
+    private Activity roomOfANewLive(long ecoin) throws Exception {
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        StartupEndpoints.of(server).setEcoin(me, ecoin);
+        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
+        AppDriver.start(home);
+        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", -1) == ecoin, 5000));
+        String anchor = newUser();
+        String vid = FriendsEndpoints.of(server).publishVideo(anchor, "Gift show " + anchor, true);
+        Activity room = openRoom(vid, "Gift show " + anchor);
+        assertTrue(AppDriver.idleUntil(() -> text(room, R.id.tv_anchor_name).equals(nickname(anchor)), 5000));
+        return room;
+    }
+
+    /** Taps the room's gift button: the gift panel, once its grid shows. */
+    private static GiftDialog openGiftPanel(Activity room) {
+        click(room.findViewById(R.id.tv_live_gift));
+        GiftDialog panel = (GiftDialog) AppDriver.shownDialog();
+        RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() > 0, 5000));
+        return panel;
+    }
+
+    private static void tapGift(GiftDialog panel, String name) {
+        RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (AppDriver.texts(grid.getChildAt(i)).contains(name)) {
+                click(grid.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no gift " + name + " in " + AppDriver.texts(grid));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** A new user logs in: the home page he lands on, once the server's params are in. */
     private Activity logInHome() throws Exception {

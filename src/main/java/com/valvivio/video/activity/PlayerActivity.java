@@ -11,15 +11,22 @@ import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BasePlayerActivity;
+import com.valvivio.video.bean.GiftAllBean;
 import com.valvivio.video.bean.UserImageEntity;
 import com.valvivio.video.bean.chat.IMReceiveEntity;
+import com.valvivio.video.bean.pay.MyAssetEntity;
 import com.valvivio.video.bean.socket.WatchingUserEntity;
+import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.mvp.view.gift.GiftDialog;
 import com.valvivio.video.net.ApiUrls;
+import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.utils.DialogUtils2;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.view.JoinAnimationView;
 import com.valvivio.video.view.gift.GiftPresenter;
@@ -35,7 +42,8 @@ import java.lang.ref.WeakReference;
 /**
  * The player screen: the video or live of "extra_video_id", played from the address the server
  * gives for it. A live is a room: its anchor, its viewers from the server, and the
- * entry banner of each viewer who joins, pushed over the IM socket.
+ * entry banner of each viewer who joins, pushed over the IM socket, and the gift panel whose gifts
+ * go to the anchor.
  */
 public class PlayerActivity extends BasePlayerActivity {
 
@@ -45,6 +53,8 @@ public class PlayerActivity extends BasePlayerActivity {
     private LinearLayout viewers;
     private TextView watchingCount;
     private String vid;
+    private String anchorName;
+    private GiftDialog giftDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +75,7 @@ public class PlayerActivity extends BasePlayerActivity {
                         }
                         title.setText(video.getTitle());
                         anchor.setText(video.getNickname());
+                        anchorName = video.getName();
                         videoView.setVideoPath(video.getPlay_url());
                         videoView.start();
                         if (video.getLiving() == 1) {
@@ -85,6 +96,7 @@ public class PlayerActivity extends BasePlayerActivity {
         joinAnimationView = findViewById(R.id.join_animation_view);
         joinAnimationView.resetListener();
         findViewById(R.id.rl_live_room).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_live_gift).setOnClickListener(v -> openGiftDialog());
         EventBus.getDefault().register(this);
         WebSocketClient.getInstance(this).init();
         OkGo.<UserEntityArray>post(ApiUrls.LIVE_ENTER).tag(this)
@@ -98,6 +110,62 @@ public class PlayerActivity extends BasePlayerActivity {
                         for (UserEntity user : response.body().getUsers()) {
                             addViewer(user.getNickname());
                         }
+                    }
+
+                    @Override
+                    protected boolean enableErrorToast() {
+                        return true;
+                    }
+                });
+    }
+
+    private void openGiftDialog() {
+        if (giftDialog == null) {
+            User me = YZBApplication.getCurrentUser();
+            giftDialog = new GiftDialog(this, me != null && me.getVip() == 1);
+            giftDialog.setTargetUid(anchorName);
+            giftDialog.setDonateTip(vid);
+            giftDialog.setListener(new GiftDialog.GiftDialogListener() {
+                @Override
+                public void onCashIn() {
+                    DialogUtils2.showRechargeDialog(PlayerActivity.this, false, false);
+                }
+
+                @Override
+                public void onVipOpen(int condition) {
+                }
+
+                @Override
+                public void onGiftSend(GiftAllBean.GiftsBean entity) {
+                    sendGift(entity);
+                }
+
+                @Override
+                public void onTargetUpdated(String target) {
+                }
+            });
+        }
+        giftDialog.refreshAssets();
+        giftDialog.show();
+    }
+
+    /** Sends one of the gift to the anchor; an e-coin balance short of its cost opens the recharge dialog instead. */
+    private void sendGift(GiftAllBean.GiftsBean gift) {
+        final UserPrefs prefs = UserPrefs.getInstance(this);
+        if (gift.getCostType() == 1 && gift.getCost() > prefs.getLong("key_param_asset_e_coin_account", 0L)) {
+            DialogUtils2.showRechargeDialog(this, false, false);
+            return;
+        }
+        OkGo.<MyAssetEntity>post(ApiUrls.SEND_GIFT).tag(this)
+                .params("goodsId", String.valueOf(gift.getId()))
+                .params("vid", vid)
+                .params("name", anchorName)
+                .params("number", "1")
+                .executeLotus(new f<MyAssetEntity>() {
+                    @Override
+                    public void onSuccess(Response<MyAssetEntity> response) {
+                        prefs.put("key_param_asset_e_coin_account", response.body().getEcoin());
+                        prefs.put("key_param_asset_barley_account", response.body().getBarley());
                     }
 
                     @Override

@@ -246,6 +246,21 @@ public class ApiClient {
         get(null, ApiUrls.GIFT_LIST, params("types", types), callback);
     }
 
+    /** The user whose number (name) is the keyword. */
+    public static <T> void searchUser(Context context, String keyword, AbsCallback<T> callback) {
+        get(context, ApiUrls.SEARCH_USER, params("keyword", keyword), callback);
+    }
+
+    /**
+     * Sends the graffiti gift drawn as points ("width-height:x-y,x-y,...", count of them) to the
+     * user in the live vid.
+     */
+    public static <T> void sendGraffitiGift(Object tag, int giftId, int count, String points, String targetUid,
+                                            String source, String vid, AbsCallback<T> callback) {
+        get(tag, ApiUrls.SEND_GRAFFITI_GIFT, params("goodsid", String.valueOf(giftId), "number", String.valueOf(count),
+                "points", points, "name", targetUid, "source", source, "vid", vid), callback);
+    }
+
     /** The server's app parameters. */
     public static <T> void requestServerParams(AbsCallback<T> callback) {
         get(null, ApiUrls.SERVER_PARAMS, params(), callback);

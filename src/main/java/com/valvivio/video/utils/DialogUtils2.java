@@ -206,7 +206,7 @@ public class DialogUtils2 {
      * Tells that the chosen gift needs a higher noble level; "Open" calls the listener (which
      * opens the noble page), cancel closes. sourceType names where the gift panel is shown.
      */
-    public static Dialog showNobleDialog(Activity activity, View.OnClickListener onOpen, int sourceType) {
+    public static Dialog showNobleDialog(Context activity, View.OnClickListener onOpen, int sourceType) {
         final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(R.string.utils_noble_gift_tip)
                 .setPositiveButton(R.string.utils_noble_open, null)
@@ -222,11 +222,23 @@ public class DialogUtils2 {
      * Tells that the chosen gift is for guards: the server's tips when given, else the guard
      * level that it needs.
      */
-    public static Dialog showGuardDialog(Activity activity, int guardType, int guardLevel, String tips) {
+    public static Dialog showGuardDialog(Context activity, int guardType, int guardLevel, String tips) {
         String message = TextUtils.isEmpty(tips)
                 ? activity.getString(R.string.utils_guard_gift_tip, guardLevel) : tips;
         Dialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(message)
+                .setPositiveButton(R.string.confirm, null)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Tells that the e-coin balance is short for what was chosen.
+     */
+    public static Dialog showRechargeDialog(Context context, boolean isAnchor, boolean isSolo) {
+        Dialog dialog = new AlertDialog.Builder(context)
+                .setMessage(R.string.recharge_tip)
                 .setPositiveButton(R.string.confirm, null)
                 .create();
         dialog.show();

@@ -26,6 +26,16 @@ public class ToastUtils {
         show(context, resId, Toast.LENGTH_SHORT);
     }
 
+    /** The text with the icon at its start. */
+    public static void showIconToast(Context context, int iconRes, int textRes) {
+        android.widget.TextView view = new android.widget.TextView(context);
+        view.setText(textRes);
+        view.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        Toast toast = new Toast(context);
+        toast.setView(view);
+        toast.show();
+    }
+
     public static void show(Context context, int resId, int duration) {
         if (context == null) {
             return;

@@ -39,4 +39,6 @@ class TreasureChestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }
     }
+
+    class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view)
 }

@@ -6,7 +6,7 @@ public abstract class ExceptionObserver<T> extends BaseObserver<T> {
      * The disposable is discarded, so this observer cannot cancel its own subscription.
      */
     @Override
-    public void onSubscribe(io.reactivex.disposables.b d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

@@ -250,7 +250,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         llOpenVip.setVisibility(isVip ? View.GONE : View.VISIBLE);
         llOpenVip.setOnClickListener(this);
         clickView.setOnClickListener(this);
-        ViewClicks.clicks(toolUseView).c(2000L, TimeUnit.MILLISECONDS)
+        ViewClicks.clicks(toolUseView).throttleFirst(2000L, TimeUnit.MILLISECONDS)
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -341,7 +341,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                     }
                     // Each gift tab id has a list in map because tabs are only created from the
                     // loaded categories.
-                    mAdapter.setData(map.get(checkedId));
+                    mAdapter.setGifts(map.get(checkedId));
                     mAdapter.notifyDataSetChanged();
                 }
                 RadioButton button = ((RadioButton) group.findViewById(checkedId));
@@ -394,7 +394,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         }
         // Tab 1 is shown first, matching the default value of selectedTab. addTab may move
         // selectedTab to whichever tab it creates first.
-        mAdapter.setData(map.get(1));
+        mAdapter.setGifts(map.get(1));
         mAdapter.notifyDataSetChanged();
         if (canvasBean != null) {
             graffitiView.configure(canvasBean.getMinNum(), canvasBean.getMaxNum(), canvasBean.getGranularity());
@@ -422,7 +422,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         mAdapter = new GiftAdapter();
         mAdapter.setSelectListener(new GiftAdapter.GiftSelectListener() {
             @Override
-            public boolean onGiftSelected(GiftAllBean.GiftsBean entity) {
+            public boolean canSelect(GiftAllBean.GiftsBean entity) {
 
                 // Send is enabled up front. The guard and fans branches turn it off again when
                 // their check fails.
@@ -433,7 +433,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                     // Otherwise the noble dialog is offered and false is returned without
                     // selecting.
                     if (prefs.getInt("NOBLE_LEVEL", 0) < entity.getNobleLevel()) {
-                        roomCostVipDialog = DialogUtils2.createNobleDialog(getContext(),
+                        roomCostVipDialog = DialogUtils2.showNobleDialog(getContext(),
                                 v -> {
                                     listener.onVipOpen(entity.getNobleLevel());
                                     roomCostVipDialog.dismiss();
@@ -480,17 +480,17 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                         graffitiView.reset();
                     }
                     graffitiView.setPicId(entity.getPic());
-                    graffitiView.setCost(entity.getCost(), entity.getCostType());
+                    graffitiView.setCostAndUnit(entity.getCost(), entity.getCostType());
                 }
                 selectedGift = entity;
                 return true;
             }
         });
         mToolAdapter = new ToolAdapter();
-        mToolAdapter.setData(datas);
-        mToolAdapter.setItemListener(getContext(), new ToolAdapter.ToolItemListener() {
+        mToolAdapter.setTools(datas);
+        mToolAdapter.init(getContext(), new ToolAdapter.ToolItemListener() {
             @Override
-            public void onShowDetail(int position) {
+            public void onToolLongPress(int position) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvToolNotice.getLayoutParams();
                 // Cells are counted within a page of 8, the 2 × 4 grid set up for the layout
                 // manager above. Page positions 0, 1, 4 and 5 anchor the detail popup to the
@@ -531,7 +531,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onSelect(int position) {
+            public void onToolClick(int position) {
                 tvToolNotice.setVisibility(View.GONE);
                 if (selectedTool != null) {
                     // The count is reset on the tool being left, so each tool starts at 1 when
@@ -552,7 +552,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onHideDetail(int position) {
+            public void onToolCancel(int position) {
                 tvToolNotice.setVisibility(View.GONE);
             }
         });
@@ -580,7 +580,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                     fansOptions) {
                 if (isExpire) {
                     needToHint = true;
-                    DialogUtils2.showFansTip(getContext(), fansTip);
+                    DialogUtils2.showGuardDialog(getContext(), 0, 0, fansTip);
                     break;
                 }
             }
@@ -612,12 +612,12 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                 if (entity.getGuardianLevel() > option.getGuardian_level()) {
                     //弹窗提示开通然后升级
                     needToHint = true;
-                    DialogUtils2.showGuardTip(getContext(), userType, entity.getGuardianLevel(), "");
+                    DialogUtils2.showGuardDialog(getContext(), userType, entity.getGuardianLevel(), "");
                     break;
                 } else if (isExpire) {
                     //弹窗提示续费
                     needToHint = true;
-                    DialogUtils2.showGuardTip(getContext(), userType, 0, option.getPresent_tips());
+                    DialogUtils2.showGuardDialog(getContext(), userType, 0, option.getPresent_tips());
                     break;
                 }
             }
@@ -861,10 +861,10 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                                 // to both stored numbers and to the chat user data, then reported
                                 // to the listener.
                                 if (selectedTool.getType() == 2 && !TextUtils.isEmpty(selectedTool.getTarget_value())) {
-                                    String oldTarget = prefs.getUserNumber();
+                                    String oldTarget = prefs.getUserName();
                                     String target = selectedTool.getTarget_value();
-                                    prefs.setUserNumber(target);
-                                    prefs.setLoginNumber(target);
+                                    prefs.setUserName(target);
+                                    prefs.setLoginUserName(target);
                                     ChatUserUtil.updateUserNumber(oldTarget, target);
                                     if (listener != null) {
                                         listener.onTargetUpdated(target);
@@ -872,13 +872,13 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                                 } else if (selectedTool.getType() == 14) {
                                     if (rewardDialog == null) {
                                         rewardDialog = new TreasureChestDialog(getContext());
-                                        rewardDialog.init();
+                                        rewardDialog.initRecyclerView();
                                     }
                                     if (null != value.getRetinfo()) {
                                         // retinfo arrives as a generic object, so it is
                                         // round-tripped through JSON to read it as Retinfo.
                                         Retinfo retinfo = (Retinfo) JsonUtils.fromJson(JsonUtils.toJson(value.getRetinfo()), Retinfo.class);
-                                        rewardDialog.setReward(retinfo.getReward());
+                                        rewardDialog.setChests(retinfo.getReward());
                                     }
                                     rewardDialog.show();
                                 } else if (selectedTool.getType() == 7) {
@@ -888,7 +888,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                                     entity.setSucess(true);
                                     resultDialog.showResult(entity);
                                 } else {
-                                    ToastUtils.showWithIcon(getContext(), R.drawable.icon_tool_operate_success, R.string.txt_use_success);
+                                    ToastUtils.showIconToast(getContext(), R.drawable.icon_tool_operate_success, R.string.txt_use_success);
                                 }
                                 // Counts change after a successful use, so the package list is
                                 // reloaded.
@@ -905,7 +905,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                                     if (!TextUtils.isEmpty(value.getReterr())) {
                                         ToastUtils.show(getContext(), value.getReterr());
                                     } else {
-                                        ToastUtils.showWithIcon(getContext(), R.drawable.icon_tool_operate_failed, R.string.txt_use_failed);
+                                        ToastUtils.showIconToast(getContext(), R.drawable.icon_tool_operate_failed, R.string.txt_use_failed);
                                     }
                                 }
                                 // On failure, the count and the grid selection go back to their

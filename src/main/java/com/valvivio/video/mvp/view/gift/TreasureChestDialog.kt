@@ -30,7 +30,7 @@ class TreasureChestDialog(context: Context) : Dialog(context, R.style.Translucen
     }
 
     fun setChests(list: List<TreasureChestBean>) {
-        adapter.setChests(list)
+        adapter.chests = list
     }
 
     override fun show() {

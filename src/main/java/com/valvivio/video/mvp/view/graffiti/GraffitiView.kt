@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ccvideo.R
 import com.valvivio.video.mvp.HtmlTextFormatter
-import com.valvivio.video.utils.click.ViewClicks
+import com.valvivio.video.utils.rx.ViewClicks
 
 /**
  * Hosts the graffiti gift drawing area and shows how many points are drawn and what they cost.
@@ -35,7 +35,7 @@ class GraffitiView @JvmOverloads constructor(
         val tip2 = context.resources.getString(R.string.need_to_spend)
         findViewById<GraffitiDrawView>(R.id.graffitiDrawView)
             .apply {
-                setOnPointsChanged {
+                onPointsChanged = {
                     // Replaced on each points-changed update, so list always holds the draw view's
                     // latest points.
                     this@GraffitiView.list = it
@@ -81,7 +81,7 @@ class GraffitiView @JvmOverloads constructor(
 
     fun setPicId(selectPic: String) {
         findViewById<GraffitiDrawView>(R.id.graffitiDrawView)
-            .picId = selectPic
+            .setPicId(selectPic)
     }
 
     fun getDrawWidth(): Int = findViewById<GraffitiDrawView>(R.id.graffitiDrawView).width
