@@ -45,6 +45,7 @@ final class Endpoints {
         UsersEndpoints.register(server, store);
         VideosEndpoints.register(server, store);
         ChatEndpoints.register(server, store);
+        LiveEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";
