@@ -40,6 +40,8 @@ public final class UsersEndpoints {
     private final Map<String, Map<String, Long>> fansGroups = new ConcurrentHashMap<>();
     /** The guards of each anchor: by guard name, the guard's level. */
     private final Map<String, Map<String, Integer>> guards = new ConcurrentHashMap<>();
+    /** The managers of each anchor's room. */
+    private final Map<String, Set<String>> managers = new ConcurrentHashMap<>();
     private int lastImageId;
 
     private UsersEndpoints(StandInServer server, Store store) {
@@ -80,6 +82,8 @@ public final class UsersEndpoints {
         server.on("rank/surpass", users::surpass);
         server.on("guard/options", users::guardOptions);
         server.on("fans/options", users::fansOptions);
+        server.on("guard/list", users::guardList);
+        server.on("live/manager/update", users::updateManager);
     }
 
     // ---- what is set on other devices or by the staff ----
@@ -401,6 +405,46 @@ public final class UsersEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
+    }
+
+    /** An anchor's guards, the highest level first, with the caller's follows and the room's managers. */
+    private Object guardList(StandInServer.Call call) {
+        Store.Account me = Store.requireUser(call);
+        String anchor = account(call.param("anchorName")).name;
+        List<Map.Entry<String, Integer>> rows = new ArrayList<>(guards.getOrDefault(anchor, Collections.emptyMap()).entrySet());
+        rows.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
+        Set<String> following = friends().following(me.name);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Integer> row : rows) {
+            Store.Account guard = account(row.getKey());
+            JsonObject json = Endpoints.userJson(guard, false);
+            json.addProperty("type", 1);
+            json.addProperty("guardian_level", row.getValue());
+            json.addProperty("guardian_type", row.getValue());
+            json.addProperty("is_followed", following.contains(guard.name) ? 1 : 0);
+            json.addProperty("is_manager", managers.getOrDefault(anchor, Collections.emptySet()).contains(guard.name));
+            list.add(json);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** The caller makes a user a manager of the caller's room ("add") or no longer one ("del"). */
+    private Object updateManager(StandInServer.Call call) {
+        Store.Account me = Store.requireUser(call);
+        String name = account(call.param("name")).name;
+        Set<String> roomManagers = managers.computeIfAbsent(me.name, key -> ConcurrentHashMap.newKeySet());
+        if ("add".equals(call.param("action"))) {
+            roomManagers.add(name);
+        } else {
+            roomManagers.remove(name);
+        }
+        return "ok";
+    }
+
+    public boolean isManager(String anchor, String name) {
+        return managers.getOrDefault(account(anchor).name, Collections.emptySet()).contains(account(name).name);
     }
 
     /** The anchor's fans group (its id is the anchor's number) and the caller's membership in it. */

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.CenterUserInfoActivity;
 import com.valvivio.video.activity.RemarkActivity;
+import com.valvivio.video.activity_new.GuardListActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.ContributorRankActivity;
@@ -309,6 +310,27 @@ public class UsersTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof ConfirmDialog, 5000));
         click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
         assertRows(list, nickname(me) + " 71", nickname(fan) + " 70");
+    }
+
+    @Test
+    public void anchorsGuardListFromTheServerFollowsAGuardAndMakesHimManager() throws Exception {
+        logIn();
+        String silent = newUser();
+        String love = newUser();
+        users.addGuard(me, silent, 1);
+        users.addGuard(me, love, 3);
+
+        Activity guards = AppDriver.start(new Intent(app, GuardListActivity.class).putExtra("extra_user_id", me)).get();
+        RecyclerView list = guards.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2, 5000));
+        View first = list.getChildAt(0);
+        assertEquals(nickname(love).substring(0, 4) + "...", text(first, R.id.tv_name));
+        assertEquals("3", text(first, R.id.user_guard_level_tv));
+        click(first.findViewById(R.id.iv_focus));
+        assertTrue(AppDriver.idleUntil(() -> friends.following(me).contains(love), 5000));
+        click(first.findViewById(R.id.iv_setManager));
+        assertTrue(AppDriver.idleUntil(() -> users.isManager(me, love), 5000));
+        assertFalse(users.isManager(me, silent));
     }
 
     @Test

@@ -156,6 +156,16 @@ public class ApiClient {
         get(context, ApiUrls.GUARD_OPTIONS, params("anchorName", anchorName), callback);
     }
 
+    /** The guards of an anchor. */
+    public static <T> void getGuardList(Context context, String anchorName, AbsCallback<T> callback) {
+        get(context, ApiUrls.GUARD_LIST, params("anchorName", anchorName), callback);
+    }
+
+    /** Makes the user a manager of the caller's room ("add") or no longer one ("del"). */
+    public static <T> void updateManager(Context context, String name, String action, AbsCallback<T> callback) {
+        post(context, ApiUrls.MANAGER_UPDATE, params("name", name, "action", action), callback);
+    }
+
     /** The fans-group options of an anchor; params hold anchorName. */
     public static <T> void getFansOptions(Context context, Map<String, String> params, AbsCallback<T> callback) {
         get(context, ApiUrls.FANS_OPTIONS, params, callback);

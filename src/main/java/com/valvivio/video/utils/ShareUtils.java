@@ -103,6 +103,7 @@ public class ShareUtils {
     private static final String KEY_GOODS_JSON = "key_param_goods_json";
     private static final String KEY_USERS_JSON = "key_param_users_json";
     private static final String KEY_SUPER_MANAGERS_JSON = "key_param_super_managers_json";
+    private static final String KEY_MANAGER_PREFIX = "key_manager_";
     private static final String KEY_GIFT_AUDIO_PREFIX = "gift_audio_";
 
     private static final String DIR_RESOURCE = "gift_resource";
@@ -631,6 +632,15 @@ public class ShareUtils {
 
     public static void saveUsers(List<UserEntity> users, Context context) {
         UserPrefs.getInstance(context).put(KEY_USERS_JSON, JsonUtils.toJson(users == null ? new ArrayList<UserEntity>() : users));
+    }
+
+    /** Remembers that the user is now a manager of the caller's room. */
+    public static void setManagerRecord(String name, Context context) {
+        UserPrefs.getInstance(context).put(KEY_MANAGER_PREFIX + name, true);
+    }
+
+    public static void unsetManagerRecord(String name, Context context) {
+        UserPrefs.getInstance(context).remove(KEY_MANAGER_PREFIX + name);
     }
 
     public static void saveSupperManagers(List<UserEntity> managers, Context context) {

@@ -226,6 +226,12 @@ public class TimeUtils {
         return context.getString(R.string.utils_countdown_starts_in, left);
     }
 
+    /** Whole days, rounded up, from now until endMillis; 0 once it has passed. */
+    public static long getRemainingDays(long endMillis) {
+        long left = endMillis - System.currentTimeMillis();
+        return left <= 0 ? 0 : (left + 24 * HOUR - 1) / (24 * HOUR);
+    }
+
     /**
      * Full years since the birthday ("yyyy-MM-dd"); 0 when it is empty, unreadable or in the
      * future.
