@@ -42,6 +42,8 @@ public final class UsersEndpoints {
     private final Map<String, Map<String, Integer>> guards = new ConcurrentHashMap<>();
     /** The managers of each anchor's room. */
     private final Map<String, Set<String>> managers = new ConcurrentHashMap<>();
+    /** The members of each guild, by the name of its owner. */
+    private final Map<String, Set<String>> guilds = new ConcurrentHashMap<>();
     private int lastImageId;
 
     private UsersEndpoints(StandInServer server, Store store) {
@@ -84,6 +86,15 @@ public final class UsersEndpoints {
         server.on("fans/options", users::fansOptions);
         server.on("guard/list", users::guardList);
         server.on("live/manager/update", users::updateManager);
+        server.on("guild/members", call -> {
+            JsonArray list = new JsonArray();
+            for (String name : users.guilds.getOrDefault(Store.requireUser(call).name, Collections.emptySet())) {
+                list.add(Endpoints.userJson(users.account(name), false));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            return answer;
+        });
     }
 
     // ---- what is set on other devices or by the staff ----
@@ -126,6 +137,10 @@ public final class UsersEndpoints {
 
     public void addGuard(String anchor, String guard, int level) {
         guards.computeIfAbsent(account(anchor).name, key -> new ConcurrentHashMap<>()).put(account(guard).name, level);
+    }
+
+    public void addGuildMember(String owner, String member) {
+        guilds.computeIfAbsent(account(owner).name, key -> ConcurrentHashMap.newKeySet()).add(account(member).name);
     }
 
     // ---- endpoints ----

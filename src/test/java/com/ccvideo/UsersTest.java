@@ -30,6 +30,7 @@ import com.valvivio.video.activity_new.activity.ContributorRankActivity;
 import com.valvivio.video.activity_new.activity.TotalContributorRankActivity;
 import com.valvivio.video.activity_new.dialog.ConfirmDialog;
 import com.valvivio.video.activity_new.dialog.SurpassDialog;
+import com.valvivio.video.mvp.activity.GuildManagementActivity;
 import com.valvivio.video.mvp.activity.HonorListActivity;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.view.GiftPagerView;
@@ -331,6 +332,21 @@ public class UsersTest {
         click(first.findViewById(R.id.iv_setManager));
         assertTrue(AppDriver.idleUntil(() -> users.isManager(me, love), 5000));
         assertFalse(users.isManager(me, silent));
+    }
+
+    @Test
+    public void guildManagementShowsTheMembersOrTheEmptyStateFromTheServer() throws Exception {
+        logIn();
+        Activity empty = AppDriver.start(new Intent(app, GuildManagementActivity.class)).get();
+        View emptyList = empty.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> viewWithText(empty.getWindow().getDecorView(),
+                app.getString(R.string.empty_no_data_title)).isShown(), 5000));
+        assertFalse(emptyList.isShown());
+
+        users.addGuildMember(me, newUser());
+        Activity guild = AppDriver.start(new Intent(app, GuildManagementActivity.class)).get();
+        RecyclerView list = guild.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.isShown() && list.getChildCount() > 0, 5000));
     }
 
     @Test

@@ -156,6 +156,11 @@ public class ApiClient {
         get(context, ApiUrls.GUARD_OPTIONS, params("anchorName", anchorName), callback);
     }
 
+    /** The members of the caller's guild. */
+    public static <T> void getGuildMembers(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.GUILD_MEMBERS, params(), callback);
+    }
+
     /** The guards of an anchor. */
     public static <T> void getGuardList(Context context, String anchorName, AbsCallback<T> callback) {
         get(context, ApiUrls.GUARD_LIST, params("anchorName", anchorName), callback);

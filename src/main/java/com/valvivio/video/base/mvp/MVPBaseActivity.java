@@ -90,6 +90,12 @@ public abstract class MVPBaseActivity<V extends BaseView, T extends BasePresente
         }
     }
 
+    public void showContent() {
+        if (stateLayout != null) {
+            stateLayout.showContent();
+        }
+    }
+
     @Override
     public void showEmpty() {
         if (stateLayout != null) {
