@@ -85,6 +85,7 @@ public final class UsersEndpoints {
         server.on("guard/options", users::guardOptions);
         server.on("fans/options", users::fansOptions);
         server.on("guard/list", users::guardList);
+        server.on("fans/group", users::fansGroup);
         server.on("live/manager/update", users::updateManager);
         server.on("guild/members", call -> {
             JsonArray list = new JsonArray();
@@ -443,6 +444,53 @@ public final class UsersEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
+    }
+
+    /**
+     * The caller's fans group: the head (its rank by members among all groups, and the member
+     * avatars), then a row for each member, or the empty row.
+     */
+    private Object fansGroup(StandInServer.Call call) {
+        Store.Account me = Store.requireUser(call);
+        Map<String, Long> members = fansGroups.getOrDefault(me.name, Collections.emptyMap());
+        int rank = 1;
+        for (Map<String, Long> group : fansGroups.values()) {
+            rank += group.size() > members.size() ? 1 : 0;
+        }
+        Set<String> following = friends().following(me.name);
+        JsonObject head = new JsonObject();
+        head.addProperty("dataType", 1);
+        head.addProperty("logoUrl", me.logourl);
+        head.addProperty("level", 1);
+        head.addProperty("groupName", me.nickname);
+        head.addProperty("fid", members.isEmpty() ? 0 : Endpoints.parseInt(me.name));
+        head.addProperty("monthRank", rank);
+        head.addProperty("memberCount", members.size());
+        JsonArray logos = new JsonArray();
+        JsonArray rows = new JsonArray();
+        rows.add(head);
+        for (Map.Entry<String, Long> member : members.entrySet()) {
+            Store.Account fan = account(member.getKey());
+            logos.add(fan.logourl);
+            JsonObject row = new JsonObject();
+            row.addProperty("dataType", 2);
+            row.addProperty("name", fan.name);
+            row.addProperty("nickName", fan.nickname);
+            row.addProperty("logoUrl", fan.logourl);
+            row.addProperty("groupName", me.nickname);
+            row.addProperty("type", 1);
+            row.addProperty("level", 1);
+            row.addProperty("expireAt", member.getValue());
+            row.addProperty("followed", following.contains(fan.name));
+            rows.add(row);
+        }
+        head.add("logoList", logos);
+        if (members.isEmpty()) {
+            JsonObject empty = new JsonObject();
+            empty.addProperty("dataType", 3);
+            rows.add(empty);
+        }
+        return rows;
     }
 
     /** The caller makes a user a manager of the caller's room ("add") or no longer one ("del"). */

@@ -23,7 +23,9 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.CenterUserInfoActivity;
 import com.valvivio.video.activity.RemarkActivity;
+import com.valvivio.video.activity_new.FansGroupActivity;
 import com.valvivio.video.activity_new.GuardListActivity;
+import com.valvivio.video.activity_new.RegimentMemberActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.ContributorRankActivity;
@@ -347,6 +349,35 @@ public class UsersTest {
         Activity guild = AppDriver.start(new Intent(app, GuildManagementActivity.class)).get();
         RecyclerView list = guild.findViewById(R.id.recycler_view);
         assertTrue(AppDriver.idleUntil(() -> list.isShown() && list.getChildCount() > 0, 5000));
+    }
+
+    @Test
+    public void ownFansGroupShowsItsMembersFromTheServerFollowsOneAndOpensTheMemberList() throws Exception {
+        logIn();
+        Activity none = AppDriver.start(new Intent(app, FansGroupActivity.class)).get();
+        assertTrue(AppDriver.idleUntil(() -> viewWithText(none.getWindow().getDecorView(),
+                app.getString(R.string.fans_group_no_members)) != null, 5000));
+
+        String fan = newUser();
+        String other = newUser();
+        users.joinFansGroup(me, fan, 30);
+        users.joinFansGroup(other, newUser(), 30);
+        users.joinFansGroup(other, newUser(), 30);
+        Activity group = AppDriver.start(new Intent(app, FansGroupActivity.class)).get();
+        RecyclerView list = group.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2, 5000));
+        View head = list.getChildAt(0);
+        assertEquals("1", text(head, R.id.tv_member));
+        assertEquals("2", text(head, R.id.tv_month_rank));
+        View row = list.getChildAt(1);
+        assertEquals(nickname(fan), text(row, R.id.tv_nickname));
+        click(row.findViewById(R.id.ic_attention));
+        assertTrue(AppDriver.idleUntil(() -> friends.following(me).contains(fan), 5000));
+
+        click(head.findViewById(R.id.member_layout));
+        Intent members = AppDriver.nextStarted(group);
+        assertEquals(RegimentMemberActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals(me, members.getStringExtra("extra_user_id"));
     }
 
     @Test

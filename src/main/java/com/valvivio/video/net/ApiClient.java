@@ -161,6 +161,16 @@ public class ApiClient {
         get(context, ApiUrls.GUILD_MEMBERS, params(), callback);
     }
 
+    /** The caller's fans group: its head row, then its members. */
+    public static <T> void getFansGroup(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.FANS_GROUP, params(), callback);
+    }
+
+    /** Joins or renews the fans group of an anchor; params hold anchorName and type. */
+    public static <T> void buyFan(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        post(context, ApiUrls.BUY_FAN, params, callback);
+    }
+
     /** The guards of an anchor. */
     public static <T> void getGuardList(Context context, String anchorName, AbsCallback<T> callback) {
         get(context, ApiUrls.GUARD_LIST, params("anchorName", anchorName), callback);

@@ -634,6 +634,26 @@ public class ShareUtils {
         UserPrefs.getInstance(context).put(KEY_USERS_JSON, JsonUtils.toJson(users == null ? new ArrayList<UserEntity>() : users));
     }
 
+    /**
+     * Shows the text in textColorRes with its numbers in numberColorRes, at numberSizeSp when that is
+     * above 0.
+     */
+    public static void setStyledText(Context context, TextView view, String text, int textColorRes,
+                                     int numberColorRes, int numberSizeSp) {
+        view.setTextColor(ContextCompat.getColor(context, textColorRes));
+        SpannableString styled = new SpannableString(text);
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\d+").matcher(text);
+        while (number.find()) {
+            styled.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, numberColorRes)),
+                    number.start(), number.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (numberSizeSp > 0) {
+                styled.setSpan(new android.text.style.AbsoluteSizeSpan(numberSizeSp, true),
+                        number.start(), number.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        view.setText(styled);
+    }
+
     /** Remembers that the user is now a manager of the caller's room. */
     public static void setManagerRecord(String name, Context context) {
         UserPrefs.getInstance(context).put(KEY_MANAGER_PREFIX + name, true);

@@ -197,7 +197,7 @@ public class FansGroupItem implements ViewItem {
                 if (realEntity != null) {
                     ToastUtils.show(context, R.string.xufei_success);
                     // Stores the balance returned by the server under this preference key.
-                    UserPrefs.getInstance(context).setValue("key_param_asset_barley_account", realEntity.getBalance());
+                    UserPrefs.getInstance(context).put("key_param_asset_barley_account", realEntity.getBalance());
                     // Posts event 60 so other components can react to the renewal.
                     EventBus.getDefault().post(new EventBusMessage(60));
                 }
