@@ -86,6 +86,7 @@ public final class UsersEndpoints {
         server.on("fans/options", users::fansOptions);
         server.on("guard/list", users::guardList);
         server.on("fans/group", users::fansGroup);
+        server.on("fans/group/rank", users::fansGroupRank);
         server.on("live/manager/update", users::updateManager);
         server.on("guild/members", call -> {
             JsonArray list = new JsonArray();
@@ -447,8 +448,8 @@ public final class UsersEndpoints {
     }
 
     /**
-     * The caller's fans group: the head (its rank by members among all groups, and the member
-     * avatars), then a row for each member, or the empty row.
+     * The caller's fans group: the head (its experience, one a member, and its rank by it among
+     * all groups; the member avatars), then a row for each member, or the empty row.
      */
     private Object fansGroup(StandInServer.Call call) {
         Store.Account me = Store.requireUser(call);
@@ -465,6 +466,7 @@ public final class UsersEndpoints {
         head.addProperty("groupName", me.nickname);
         head.addProperty("fid", members.isEmpty() ? 0 : Endpoints.parseInt(me.name));
         head.addProperty("monthRank", rank);
+        head.addProperty("expOfMonth", members.size());
         head.addProperty("memberCount", members.size());
         JsonArray logos = new JsonArray();
         JsonArray rows = new JsonArray();
@@ -489,6 +491,28 @@ public final class UsersEndpoints {
             JsonObject empty = new JsonObject();
             empty.addProperty("dataType", 3);
             rows.add(empty);
+        }
+        return rows;
+    }
+
+    /** The fans groups that have members, the most members first. */
+    private Object fansGroupRank(StandInServer.Call call) {
+        Store.requireUser(call);
+        List<Map.Entry<String, Map<String, Long>>> groups = new ArrayList<>(fansGroups.entrySet());
+        groups.removeIf(group -> group.getValue().isEmpty());
+        groups.sort(Comparator.comparingInt(group -> -group.getValue().size()));
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, Map<String, Long>> group : groups) {
+            Store.Account anchor = account(group.getKey());
+            JsonObject row = new JsonObject();
+            row.addProperty("rank", rows.size() + 1);
+            row.addProperty("level", 1);
+            row.addProperty("name", anchor.name);
+            row.addProperty("nickName", anchor.nickname);
+            row.addProperty("logoUrl", anchor.logourl);
+            row.addProperty("groupName", anchor.nickname);
+            row.addProperty("exp", group.getValue().size());
+            rows.add(row);
         }
         return rows;
     }

@@ -352,7 +352,7 @@ public class UsersTest {
     }
 
     @Test
-    public void ownFansGroupShowsItsMembersFromTheServerFollowsOneAndOpensTheMemberList() throws Exception {
+    public void ownFansGroupFromTheServerFollowsAMemberAndOpensItsMembersAndTheGroupRank() throws Exception {
         logIn();
         Activity none = AppDriver.start(new Intent(app, FansGroupActivity.class)).get();
         assertTrue(AppDriver.idleUntil(() -> viewWithText(none.getWindow().getDecorView(),
@@ -378,6 +378,21 @@ public class UsersTest {
         Intent members = AppDriver.nextStarted(group);
         assertEquals(RegimentMemberActivity.class.getName(), members.getComponent().getClassName());
         assertEquals(me, members.getStringExtra("extra_user_id"));
+
+        click(head.findViewById(R.id.rank_layout));
+        Activity rank = AppDriver.start(AppDriver.nextStarted(group)).get();
+        RecyclerView groups = rank.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> rowsShow(groups, nickname(other), nickname(me)), 5000));
+        List<String> shown = AppDriver.texts(groups);
+        assertTrue(shown.indexOf(nickname(other)) < shown.indexOf(nickname(me)));
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (nickname(other).equals(text(groups.getChildAt(i), R.id.tv_nickname))) {
+                click(groups.getChildAt(i).findViewById(R.id.user_logo));
+            }
+        }
+        Intent page = AppDriver.nextStarted(rank);
+        assertEquals(UserCenterActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(other, page.getStringExtra("extra_user_id"));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class FansRankAdapter extends RecyclerView.Adapter {
         // fans_rank_exp is a format string that receives getExp(); the formatted text is then
         // highlighted with the two given colors.
         String expText = String.format(context.getString(R.string.fans_rank_exp), entity.getExp());
-        ShareUtils.setHighlightText(context, viewHolder.expText, expText, R.color.color_8, R.color.pk_color, -1);
+        ShareUtils.setStyledText(context, viewHolder.expText, expText, R.color.color_8, R.color.pk_color, -1);
 
     }
 

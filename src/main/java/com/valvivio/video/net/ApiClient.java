@@ -166,6 +166,11 @@ public class ApiClient {
         get(context, ApiUrls.FANS_GROUP, params(), callback);
     }
 
+    /** The fans groups ranked by their experience. */
+    public static <T> void getFansGroupRank(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.FANS_GROUP_RANK, params(), callback);
+    }
+
     /** Joins or renews the fans group of an anchor; params hold anchorName and type. */
     public static <T> void buyFan(Context context, Map<String, String> params, AbsCallback<T> callback) {
         post(context, ApiUrls.BUY_FAN, params, callback);

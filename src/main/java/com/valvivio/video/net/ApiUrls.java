@@ -80,6 +80,7 @@ public final class ApiUrls {
     public static final String GUARD_OPTIONS = baseUrl + "guard/options";
     public static final String GUARD_LIST = baseUrl + "guard/list";
     public static final String FANS_GROUP = baseUrl + "fans/group";
+    public static final String FANS_GROUP_RANK = baseUrl + "fans/group/rank";
     public static final String GUILD_MEMBERS = baseUrl + "guild/members";
     public static final String IM_PERMISSION = baseUrl + "im/permission";
     public static final String IM_STATUS = baseUrl + "im/status";
