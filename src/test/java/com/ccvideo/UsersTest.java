@@ -23,12 +23,16 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.CenterUserInfoActivity;
 import com.valvivio.video.activity.RemarkActivity;
+import com.valvivio.video.activity_new.FansGroupActivity;
+import com.valvivio.video.activity_new.GuardListActivity;
+import com.valvivio.video.activity_new.RegimentMemberActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.ContributorRankActivity;
 import com.valvivio.video.activity_new.activity.TotalContributorRankActivity;
 import com.valvivio.video.activity_new.dialog.ConfirmDialog;
 import com.valvivio.video.activity_new.dialog.SurpassDialog;
+import com.valvivio.video.mvp.activity.GuildManagementActivity;
 import com.valvivio.video.mvp.activity.HonorListActivity;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.view.GiftPagerView;
@@ -309,6 +313,86 @@ public class UsersTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof ConfirmDialog, 5000));
         click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
         assertRows(list, nickname(me) + " 71", nickname(fan) + " 70");
+    }
+
+    @Test
+    public void anchorsGuardListFromTheServerFollowsAGuardAndMakesHimManager() throws Exception {
+        logIn();
+        String silent = newUser();
+        String love = newUser();
+        users.addGuard(me, silent, 1);
+        users.addGuard(me, love, 3);
+
+        Activity guards = AppDriver.start(new Intent(app, GuardListActivity.class).putExtra("extra_user_id", me)).get();
+        RecyclerView list = guards.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2, 5000));
+        View first = list.getChildAt(0);
+        assertEquals(nickname(love).substring(0, 4) + "...", text(first, R.id.tv_name));
+        assertEquals("3", text(first, R.id.user_guard_level_tv));
+        click(first.findViewById(R.id.iv_focus));
+        assertTrue(AppDriver.idleUntil(() -> friends.following(me).contains(love), 5000));
+        click(first.findViewById(R.id.iv_setManager));
+        assertTrue(AppDriver.idleUntil(() -> users.isManager(me, love), 5000));
+        assertFalse(users.isManager(me, silent));
+    }
+
+    @Test
+    public void guildManagementShowsTheMembersOrTheEmptyStateFromTheServer() throws Exception {
+        logIn();
+        Activity empty = AppDriver.start(new Intent(app, GuildManagementActivity.class)).get();
+        View emptyList = empty.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> viewWithText(empty.getWindow().getDecorView(),
+                app.getString(R.string.empty_no_data_title)).isShown(), 5000));
+        assertFalse(emptyList.isShown());
+
+        users.addGuildMember(me, newUser());
+        Activity guild = AppDriver.start(new Intent(app, GuildManagementActivity.class)).get();
+        RecyclerView list = guild.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.isShown() && list.getChildCount() > 0, 5000));
+    }
+
+    @Test
+    public void ownFansGroupFromTheServerFollowsAMemberAndOpensItsMembersAndTheGroupRank() throws Exception {
+        logIn();
+        Activity none = AppDriver.start(new Intent(app, FansGroupActivity.class)).get();
+        assertTrue(AppDriver.idleUntil(() -> viewWithText(none.getWindow().getDecorView(),
+                app.getString(R.string.fans_group_no_members)) != null, 5000));
+
+        String fan = newUser();
+        String other = newUser();
+        users.joinFansGroup(me, fan, 30);
+        users.joinFansGroup(other, newUser(), 30);
+        users.joinFansGroup(other, newUser(), 30);
+        Activity group = AppDriver.start(new Intent(app, FansGroupActivity.class)).get();
+        RecyclerView list = group.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2, 5000));
+        View head = list.getChildAt(0);
+        assertEquals("1", text(head, R.id.tv_member));
+        assertEquals("2", text(head, R.id.tv_month_rank));
+        View row = list.getChildAt(1);
+        assertEquals(nickname(fan), text(row, R.id.tv_nickname));
+        click(row.findViewById(R.id.ic_attention));
+        assertTrue(AppDriver.idleUntil(() -> friends.following(me).contains(fan), 5000));
+
+        click(head.findViewById(R.id.member_layout));
+        Intent members = AppDriver.nextStarted(group);
+        assertEquals(RegimentMemberActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals(me, members.getStringExtra("extra_user_id"));
+
+        click(head.findViewById(R.id.rank_layout));
+        Activity rank = AppDriver.start(AppDriver.nextStarted(group)).get();
+        RecyclerView groups = rank.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> rowsShow(groups, nickname(other), nickname(me)), 5000));
+        List<String> shown = AppDriver.texts(groups);
+        assertTrue(shown.indexOf(nickname(other)) < shown.indexOf(nickname(me)));
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (nickname(other).equals(text(groups.getChildAt(i), R.id.tv_nickname))) {
+                click(groups.getChildAt(i).findViewById(R.id.user_logo));
+            }
+        }
+        Intent page = AppDriver.nextStarted(rank);
+        assertEquals(UserCenterActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(other, page.getStringExtra("extra_user_id"));
     }
 
     @Test

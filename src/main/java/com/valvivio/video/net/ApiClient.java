@@ -156,6 +156,36 @@ public class ApiClient {
         get(context, ApiUrls.GUARD_OPTIONS, params("anchorName", anchorName), callback);
     }
 
+    /** The members of the caller's guild. */
+    public static <T> void getGuildMembers(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.GUILD_MEMBERS, params(), callback);
+    }
+
+    /** The caller's fans group: its head row, then its members. */
+    public static <T> void getFansGroup(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.FANS_GROUP, params(), callback);
+    }
+
+    /** The fans groups ranked by their experience. */
+    public static <T> void getFansGroupRank(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.FANS_GROUP_RANK, params(), callback);
+    }
+
+    /** Joins or renews the fans group of an anchor; params hold anchorName and type. */
+    public static <T> void buyFan(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        post(context, ApiUrls.BUY_FAN, params, callback);
+    }
+
+    /** The guards of an anchor. */
+    public static <T> void getGuardList(Context context, String anchorName, AbsCallback<T> callback) {
+        get(context, ApiUrls.GUARD_LIST, params("anchorName", anchorName), callback);
+    }
+
+    /** Makes the user a manager of the caller's room ("add") or no longer one ("del"). */
+    public static <T> void updateManager(Context context, String name, String action, AbsCallback<T> callback) {
+        post(context, ApiUrls.MANAGER_UPDATE, params("name", name, "action", action), callback);
+    }
+
     /** The fans-group options of an anchor; params hold anchorName. */
     public static <T> void getFansOptions(Context context, Map<String, String> params, AbsCallback<T> callback) {
         get(context, ApiUrls.FANS_OPTIONS, params, callback);

@@ -105,6 +105,7 @@ public class ShareUtils {
     private static final String KEY_GOODS_JSON = "key_param_goods_json";
     private static final String KEY_USERS_JSON = "key_param_users_json";
     private static final String KEY_SUPER_MANAGERS_JSON = "key_param_super_managers_json";
+    private static final String KEY_MANAGER_PREFIX = "key_manager_";
     private static final String KEY_GIFT_AUDIO_PREFIX = "gift_audio_";
 
     private static final String DIR_RESOURCE = "gift_resource";
@@ -662,6 +663,35 @@ public class ShareUtils {
 
     public static void saveUsers(List<UserEntity> users, Context context) {
         UserPrefs.getInstance(context).put(KEY_USERS_JSON, JsonUtils.toJson(users == null ? new ArrayList<UserEntity>() : users));
+    }
+
+    /**
+     * Shows the text in textColorRes with its numbers in numberColorRes, at numberSizeSp when that is
+     * above 0.
+     */
+    public static void setStyledText(Context context, TextView view, String text, int textColorRes,
+                                     int numberColorRes, int numberSizeSp) {
+        view.setTextColor(ContextCompat.getColor(context, textColorRes));
+        SpannableString styled = new SpannableString(text);
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\d+").matcher(text);
+        while (number.find()) {
+            styled.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, numberColorRes)),
+                    number.start(), number.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (numberSizeSp > 0) {
+                styled.setSpan(new android.text.style.AbsoluteSizeSpan(numberSizeSp, true),
+                        number.start(), number.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        view.setText(styled);
+    }
+
+    /** Remembers that the user is now a manager of the caller's room. */
+    public static void setManagerRecord(String name, Context context) {
+        UserPrefs.getInstance(context).put(KEY_MANAGER_PREFIX + name, true);
+    }
+
+    public static void unsetManagerRecord(String name, Context context) {
+        UserPrefs.getInstance(context).remove(KEY_MANAGER_PREFIX + name);
     }
 
     public static void saveSupperManagers(List<UserEntity> managers, Context context) {
