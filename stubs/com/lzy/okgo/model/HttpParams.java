@@ -13,6 +13,8 @@ import java.util.Map;
 public class HttpParams {
 
     public final LinkedHashMap<String, List<String>> urlParamsMap = new LinkedHashMap<>();
+    /** Files to upload; a GET request sends none of them. */
+    public final LinkedHashMap<String, List<java.io.File>> fileParamsMap = new LinkedHashMap<>();
 
     public HttpParams() {
     }
@@ -51,6 +53,17 @@ public class HttpParams {
             values.clear();
         }
         values.add(value == null ? "" : value);
+    }
+
+    public void put(String key, java.io.File file) {
+        if (key != null && file != null) {
+            List<java.io.File> files = fileParamsMap.get(key);
+            if (files == null) {
+                files = new ArrayList<>();
+                fileParamsMap.put(key, files);
+            }
+            files.add(file);
+        }
     }
 
     public void put(String key, int value, boolean... isReplace) {

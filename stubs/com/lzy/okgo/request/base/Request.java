@@ -56,6 +56,24 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    public R headers(com.lzy.okgo.model.HttpHeaders headers) {
+        this.headers.putAll(headers.headersMap);
+        return (R) this;
+    }
+
+    /** This stand-in keeps no cache: every request goes to the network whatever policy, mode or time is set. */
+    public R cachePolicy(com.lzy.okgo.cache.policy.CachePolicy<T> policy) {
+        return (R) this;
+    }
+
+    public R cacheMode(com.lzy.okgo.cache.CacheMode mode) {
+        return (R) this;
+    }
+
+    public R cacheTime(long time) {
+        return (R) this;
+    }
+
     public R headers(String key, String value) {
         headers.put(key, value);
         return (R) this;

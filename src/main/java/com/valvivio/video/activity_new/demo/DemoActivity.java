@@ -37,7 +37,7 @@ public class DemoActivity extends BaseInjectActivity {
     @BindView(R.id.iv_title_fun)
     ImageView mIvTitleFunc;
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusMessage(EventBusMessage message) {
         // Events that arrive once the activity is finishing, and null messages, are dropped before
         // anything reads them.

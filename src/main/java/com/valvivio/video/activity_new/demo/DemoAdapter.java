@@ -24,8 +24,7 @@ public class DemoAdapter extends BaseRecyclerAdapter<Object> {
     @Override
     protected ItemViewDelegate<Object> getAdaperItem(int viewType) {
         //根据不同viewType返回不同类型的item resouce resLayout
-        Object item=getList().get(viewType);
-        if (item instanceof String) {
+        if (viewType == 1) {
             return new StringItemDelegate();
         }
         return null;
