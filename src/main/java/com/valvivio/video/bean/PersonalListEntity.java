@@ -5,6 +5,7 @@ public class PersonalListEntity {
     private String title;
     private String thumb;
     private String url;
+    private int unRead;
 
     public String getTitle() {
         return title;
@@ -16,5 +17,9 @@ public class PersonalListEntity {
 
     public String getUrl() {
         return url;
+    }
+
+    public int getUnRead() {
+        return unRead;
     }
 }
