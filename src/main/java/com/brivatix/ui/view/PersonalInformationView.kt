@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.brivatix.common.util.Logger
+import com.valvivio.video.utils.LogUtils as Logger
 import com.brivatix.ui.R
 import kotlinx.android.synthetic.main.view_personal_information.view.*
 
