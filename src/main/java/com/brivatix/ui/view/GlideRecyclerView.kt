@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 
 /**
  * Scroll tracking only runs between the owner's ON_CREATE and ON_DESTROY, so this view must be
@@ -35,11 +35,11 @@ open class GlideRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
             super.onScrollStateChanged(recyclerView, newState)
             try {
                 when (newState) {
-                    SCROLL_STATE_IDLE -> b_2.b(context.applicationContext).d()
+                    SCROLL_STATE_IDLE -> Glide.with(context.applicationContext).resumeRequests()
                     // Settling, dragging and any other state all take the same call; only idle
                     // differs.
-                    SCROLL_STATE_SETTLING, SCROLL_STATE_DRAGGING -> b_2.b(context.applicationContext).a()
-                    else -> b_2.b(context.applicationContext).a()
+                    SCROLL_STATE_SETTLING, SCROLL_STATE_DRAGGING -> Glide.with(context.applicationContext).pauseRequests()
+                    else -> Glide.with(context.applicationContext).pauseRequests()
                 }
             } catch (e: Exception) {
                 // Exceptions are printed and dropped so a failure here never interrupts scrolling.
@@ -54,7 +54,7 @@ open class GlideRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
             }
             // Falls back to -1 when the layout manager is not a LinearLayoutManager, so only the
             // distance checks below can change the state.
-            val position = linearLayoutManager?.q() ?: -1
+            val position = linearLayoutManager?.findFirstVisibleItemPosition() ?: -1
             if (position == 0) {
                 if (!atTop) {
                     atTop = true
