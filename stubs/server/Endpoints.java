@@ -51,6 +51,7 @@ final class Endpoints {
         DiscoverEndpoints.register(server, store);
         HomeEndpoints.register(server, store);
         UsersEndpoints.register(server, store);
+        VideosEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";
