@@ -50,6 +50,7 @@ final class Endpoints {
         MessagesEndpoints.register(server, store);
         DiscoverEndpoints.register(server, store);
         HomeEndpoints.register(server, store);
+        GoLiveEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";

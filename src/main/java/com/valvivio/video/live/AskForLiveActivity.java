@@ -282,8 +282,8 @@ public class AskForLiveActivity extends BaseInjectActivity {
      * Opens the current user's centre page with the video section shown, then closes this screen.
      */
     private void openUserCenter() {
-        String userNumber = UserPrefs.getInstance(this).getUserNumber();
-        LogUtils.e("ask_for_live_","userNumber --> " + userNumber);
+        String userNumber = UserPrefs.getInstance(this).getUserName();
+        LogUtils.error("ask_for_live_","userNumber --> " + userNumber);
         Intent intent3 = new Intent(this,UserCenterActivity.class);
         intent3.putExtra("show_video", true);
         intent3.putExtra("extra_user_id",userNumber);
@@ -337,9 +337,7 @@ public class AskForLiveActivity extends BaseInjectActivity {
      */
     private void openCertification() {
         Intent intent = new Intent(this, WebViewActivity.class);
-        String cerUrl = UserPrefs.getInstance(getApplicationContext()).getString("key_certification_url");
-
-        UserPrefs.getInstance(getApplicationContext()).getString("key_param_certifacation_url");
+        String cerUrl = UserPrefs.getInstance(getApplicationContext()).getString("key_param_certifacation_url");
 
         intent.putExtra("extra_key_url", cerUrl);
         intent.putExtra("extra_key_type", 14);

@@ -1,0 +1,133 @@
+package com.ccvideo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity.BindPhoneActivity;
+import com.valvivio.video.activity.LivePrepareActivity;
+import com.valvivio.video.activity.WebViewActivity;
+import com.valvivio.video.activity_new.UserCenterActivity;
+import com.valvivio.video.live.AskForLiveActivity;
+import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.prefs.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import server.GoLiveEndpoints;
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Going live: the application's steps, the live-prepare screen, one-to-one calls, the beauty models. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GoLiveTest {
+
+    private Application app;
+    private StandInServer server;
+    private String me;
+
+    @Before
+    public void setUp() {
+        server = AppDriver.server();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        OkGo.getInstance().cancelAll();
+    }
+
+    @Test
+    public void applyingToGoLiveShowsEachStepAndOpensItsScreenUntilAllArePassed() throws Exception {
+        Activity home = logInHome().get();
+        GoLiveEndpoints live = GoLiveEndpoints.of(server);
+
+        Activity ask = askForLive(home);
+        TextView bindPhone = ask.findViewById(R.id.ask_for_live_bind_phone);
+        TextView certification = ask.findViewById(R.id.ask_for_live_certification);
+        TextView video = ask.findViewById(R.id.ask_for_live_video);
+        assertEquals("Approved", bindPhone.getText().toString());
+        assertEquals("Apply now", certification.getText().toString());
+        bindPhone.performClick();
+        video.performClick();
+        assertNull("the phone is bound and the video waits for the certification", AppDriver.nextStarted(ask));
+        assertTrue(AppDriver.idleUntil(() -> !UserPrefs.getInstance(app).getString("key_param_certifacation_url").isEmpty(), 5000));
+        certification.performClick();
+        Intent web = AppDriver.nextStarted(ask);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://127.0.0.1/mine/certification", web.getStringExtra("extra_key_url"));
+        assertTrue(ask.isFinishing());
+
+        live.reviewCertification(me, 1);
+        ask = askForLive(home);
+        assertEquals("Under review", text(ask, R.id.ask_for_live_certification));
+        live.reviewCertification(me, 2);
+        live.reviewProfileVideo(me, 3);
+        ask = askForLive(home);
+        assertEquals("Approved", text(ask, R.id.ask_for_live_certification));
+        assertEquals("Rejected, apply again", text(ask, R.id.ask_for_live_video));
+        ask.findViewById(R.id.ask_for_live_video).performClick();
+        Intent page = AppDriver.nextStarted(ask);
+        assertEquals(UserCenterActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(me, page.getStringExtra("extra_user_id"));
+        assertTrue(page.getBooleanExtra("show_video", false));
+
+        live.reviewProfileVideo(me, 2);
+        ActivityController<Activity> prepare = AppDriver.start(new Intent(home, LivePrepareActivity.class));
+        AppDriver.idleUntil(() -> false, 1000);
+        assertFalse("going live is allowed", prepare.get().isFinishing());
+        assertNull(AppDriver.nextStarted(prepare.get()));
+    }
+
+    @Test
+    public void withoutABoundPhoneOnlyThePhoneStepOpens() throws Exception {
+        Activity home = logInHome().get();
+        server.store().accountByName(me).phone = null;
+        Activity ask = askForLive(home);
+        assertEquals("Apply now", text(ask, R.id.ask_for_live_bind_phone));
+        ask.findViewById(R.id.ask_for_live_certification).performClick();
+        assertNull(AppDriver.nextStarted(ask));
+        ask.findViewById(R.id.ask_for_live_bind_phone).performClick();
+        assertEquals(BindPhoneActivity.class.getName(), AppDriver.nextStarted(ask).getComponent().getClassName());
+    }
+
+    /** Opens the live-prepare screen as the home does, and the application it sends the user to. */
+    private Activity askForLive(Activity home) {
+        ActivityController<Activity> prepare = AppDriver.start(new Intent(home, LivePrepareActivity.class));
+        assertTrue(AppDriver.idleUntil(() -> prepare.get().isFinishing(), 5000));
+        Intent ask = AppDriver.nextStarted(prepare.get());
+        assertEquals(AskForLiveActivity.class.getName(), ask.getComponent().getClassName());
+        return AppDriver.start(ask).get();
+    }
+
+    private ActivityController<Activity> logInHome() throws Exception {
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
+        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        return AppDriver.start(home);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

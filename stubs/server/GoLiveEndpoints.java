@@ -1,0 +1,46 @@
+// Stand-in for the app's API server: the application to go live (its steps per user).
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Going live's state and endpoints; one per server. */
+public final class GoLiveEndpoints {
+
+    private static final Map<StandInServer, GoLiveEndpoints> BY_SERVER =
+            Collections.synchronizedMap(new WeakHashMap<>());
+    /** A step's states: 0 not started, 1 waiting for review, 2 done, 3 refused. */
+    private final Map<String, Integer> certification = new ConcurrentHashMap<>();
+    private final Map<String, Integer> profileVideo = new ConcurrentHashMap<>();
+
+    public static GoLiveEndpoints of(StandInServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    static void register(StandInServer server, Store store) {
+        GoLiveEndpoints live = new GoLiveEndpoints();
+        BY_SERVER.put(server, live);
+        server.on("live/auth/check", call -> {
+            Store.Account user = Store.requireUser(call);
+            JsonObject auth = new JsonObject();
+            auth.addProperty("bindPhone", user.phone == null || user.phone.isEmpty() ? 0 : 2);
+            auth.addProperty("certification", live.certification.getOrDefault(user.name, 0));
+            auth.addProperty("imageVideo", live.profileVideo.getOrDefault(user.name, 0));
+            return auth;
+        });
+    }
+
+    // ---- what the reviewers decide ----
+
+    public void reviewCertification(String name, int state) {
+        certification.put(name, state);
+    }
+
+    public void reviewProfileVideo(String name, int state) {
+        profileVideo.put(name, state);
+    }
+}
