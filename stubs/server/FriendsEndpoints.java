@@ -77,6 +77,17 @@ public final class FriendsEndpoints {
         return video.get("vid").getAsString();
     }
 
+    /** Ends the user's live of that vid, which then stays as a video. */
+    public void endLive(String name, String vid) {
+        synchronized (videos) {
+            for (JsonObject video : videos) {
+                if (video.get("vid").getAsString().equals(vid) && video.get("name").getAsString().equals(name)) {
+                    video.addProperty("living", 0);
+                }
+            }
+        }
+    }
+
     /** Publishes a short video of the user; returns its clips id. */
     public synchronized String publishShortVideo(String name, String description, int likes) {
         Store.Account author = account(name);

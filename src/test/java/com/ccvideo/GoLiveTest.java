@@ -4,8 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterBase;
+import com.ksyun.media.streamer.kit.KSYStreamer;
 
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.BindPhoneActivity;
@@ -13,6 +22,7 @@ import com.valvivio.video.activity.LivePrepareActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.live.AskForLiveActivity;
+import com.valvivio.video.mvp.KsyStreamerManager;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.prefs.UserPrefs;
 
@@ -25,11 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
+
 import server.GoLiveEndpoints;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +61,8 @@ public class GoLiveTest {
         server = AppDriver.server();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     @After
@@ -108,6 +122,67 @@ public class GoLiveTest {
         assertNull(AppDriver.nextStarted(ask));
         ask.findViewById(R.id.ask_for_live_bind_phone).performClick();
         assertEquals(BindPhoneActivity.class.getName(), AppDriver.nextStarted(ask).getComponent().getClassName());
+    }
+
+    @Test
+    public void goingLiveShowsThePreviewKeepsTheBeautyLevelsAndPutsTheLiveOnAirUntilStopped() throws Exception {
+        Activity home = logInHome().get();
+        GoLiveEndpoints.of(server).reviewCertification(me, 2);
+        GoLiveEndpoints.of(server).reviewProfileVideo(me, 2);
+        ActivityController<Activity> controller = AppDriver.start(new Intent(home, LivePrepareActivity.class));
+        Activity prepare = controller.get();
+        assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.seekbar_skin) != null, 5000));
+        KSYStreamer streamer = streamer(prepare);
+        assertTrue(streamer.isCameraPreviewing());
+        ImgTexFilterBase filter = streamer.getImgTexFilterMgt().getFilter().get(0);
+
+        SeekBar skin = prepare.findViewById(R.id.seekbar_skin);
+        assertEquals(80, skin.getProgress());
+        skin.setProgress(60);
+        shadowOf(skin).getOnSeekBarChangeListener().onProgressChanged(skin, 60, true);
+        assertEquals(0.6f, filter.getGrindRatio(), 0.001f);
+        assertEquals("Smooth skin 60%", text(prepare, R.id.tv_skin));
+        CompoundButton toggle = prepare.findViewById(R.id.fragment_beauty_switch_toggle);
+        toggle.setChecked(false);
+        assertEquals(0f, filter.getGrindRatio(), 0.001f);
+        assertEquals(0f, filter.getWhitenRatio(), 0.001f);
+        toggle.setChecked(true);
+        assertEquals(0.6f, filter.getGrindRatio(), 0.001f);
+        assertEquals(0.4f, filter.getWhitenRatio(), 0.001f);
+
+        assertNull(GoLiveEndpoints.of(server).onAir(me));
+        prepare.findViewById(R.id.live_prepare_start).performClick();
+        assertTrue(AppDriver.idleUntil(streamer::isStreaming, 5000));
+        assertNotNull("the live is on air", GoLiveEndpoints.of(server).onAir(me));
+        assertEquals("End live", text(prepare, R.id.live_prepare_start));
+        prepare.findViewById(R.id.live_prepare_start).performClick();
+        assertFalse(streamer.isStreaming());
+        assertTrue(prepare.isFinishing());
+        assertTrue(AppDriver.idleUntil(() -> GoLiveEndpoints.of(server).onAir(me) == null, 5000));
+        controller.pause().stop().destroy();
+
+        Activity again = AppDriver.start(new Intent(home, LivePrepareActivity.class)).get();
+        assertTrue(AppDriver.idleUntil(() -> again.findViewById(R.id.seekbar_skin) != null, 5000));
+        assertEquals("the level is kept", 60, ((SeekBar) again.findViewById(R.id.seekbar_skin)).getProgress());
+    }
+
+    @Test
+    public void aDeniedCameraOrMicrophoneClosesTheLivePrepareScreen() throws Exception {
+        Activity home = logInHome().get();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity prepare = AppDriver.start(new Intent(home, LivePrepareActivity.class)).get();
+        AppDriver.idleUntil(() -> false, 200);
+        Fragment asking = ((FragmentActivity) prepare).getSupportFragmentManager()
+                .findFragmentByTag("com.valvivio.video.utils.permission.PermissionRequest");
+        asking.onRequestPermissionsResult(0x5e1, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(AppDriver.idleUntil(prepare::isFinishing, 2000));
+    }
+
+    private static KSYStreamer streamer(Activity prepare) throws Exception {
+        Field field = LivePrepareActivity.class.getDeclaredField("streamerManager");
+        field.setAccessible(true);
+        return ((KsyStreamerManager) field.get(prepare)).getStreamer();
     }
 
     /** Opens the live-prepare screen as the home does, and the application it sends the user to. */

@@ -71,9 +71,9 @@ public class BeautyToggleFragment extends BaseFragment2 {
         if (beautyFragment == null) {
             beautyFragment = new KSYBaseBeautyFragment(beautyFilter);
             // This tag must match the lookup above.
-            transaction.a(R.id.fragment_beauty_container, beautyFragment, "tag_ksy").c(beautyFragment).d();
+            transaction.add(R.id.fragment_beauty_container, beautyFragment, "tag_ksy").show(beautyFragment).commit();
         } else {
-            transaction.c(beautyFragment).d();
+            transaction.show(beautyFragment).commit();
         }
     }
 }

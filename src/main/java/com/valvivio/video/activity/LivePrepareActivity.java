@@ -1,25 +1,59 @@
 package com.valvivio.video.activity;
 
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bytedance.fragment.BeautyToggleFragment;
+import com.ccvideo.R;
+import com.google.gson.JsonObject;
+import com.ksyun.media.streamer.filter.imgtex.ImgBeautyProFilter;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.bean.video2.LiveAuth;
 import com.valvivio.video.live.AskForLiveActivity;
+import com.valvivio.video.mvp.KsyStreamerManager;
 import com.valvivio.video.net.ApiClient;
+import com.valvivio.video.utils.permission.PermissionHelper;
 
 /**
- * The screen before going live. It asks the server whether the user may go live; until the
- * application's steps are all done it opens AskForLiveActivity with them instead.
+ * The screen before and while going live: with the camera and microphone granted and the live
+ * permission passed, it shows the camera preview with the beauty switch and sliders; the button
+ * puts the live on air and pushes the stream, and again takes it off. Until the application's steps
+ * are all done it opens AskForLiveActivity with them instead.
  */
 public class LivePrepareActivity extends AppCompatActivity {
+
+    private KsyStreamerManager streamerManager;
+    private Button startButton;
+    /** The vid of the live on air, null before. */
+    private String vid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_prepare);
+        startButton = findViewById(R.id.live_prepare_start);
+        startButton.setOnClickListener(v -> {
+            if (vid == null) {
+                startLive();
+            } else {
+                stopLive();
+            }
+        });
+        PermissionHelper.Companion.requestPermissions(this, granted -> {
+            if (granted) {
+                checkLiveAuth();
+            } else {
+                finish();
+            }
+        });
+    }
+
+    private void checkLiveAuth() {
         ApiClient.checkLiveAuth(this, 1, new f<LiveAuth>() {
             @Override
             public void onSuccess(Response<LiveAuth> response) {
@@ -29,8 +63,76 @@ public class LivePrepareActivity extends AppCompatActivity {
                     intent.putExtra("liveAuth", liveAuth);
                     startActivity(intent);
                     finish();
+                } else if (liveAuth != null) {
+                    startPreview();
                 }
             }
         });
+    }
+
+    private void startPreview() {
+        streamerManager = new KsyStreamerManager(this, (GLSurfaceView) findViewById(R.id.live_prepare_preview));
+        ImgBeautyProFilter beautyFilter = new ImgBeautyProFilter(streamerManager.getStreamer().getGLRender(), this);
+        streamerManager.getStreamer().getImgTexFilterMgt().setFilter(beautyFilter);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.live_prepare_beauty, new BeautyToggleFragment(beautyFilter))
+                .commit();
+    }
+
+    private void startLive() {
+        if (streamerManager == null) {
+            return;
+        }
+        String title = getIntent().getStringExtra("extra_live_activity_title");
+        ApiClient.startLive(this, title == null ? "" : title, new f<JsonObject>() {
+            @Override
+            public void onSuccess(Response<JsonObject> response) {
+                JsonObject live = response.c();
+                if (live == null || streamerManager == null) {
+                    return;
+                }
+                vid = live.get("vid").getAsString();
+                streamerManager.getStreamer().setUrl(live.get("push_url").getAsString());
+                streamerManager.getStreamer().startStream();
+                startButton.setText(R.string.live_prepare_stop);
+            }
+        });
+    }
+
+    private void stopLive() {
+        streamerManager.getStreamer().stopStream();
+        ApiClient.stopLive(this, vid, new f<String>() {
+            @Override
+            public void onSuccess(Response<String> response) {
+            }
+        });
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (streamerManager != null) {
+            streamerManager.resume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (streamerManager != null) {
+            streamerManager.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (vid != null && streamerManager != null && streamerManager.getStreamer().isStreaming()) {
+            stopLive();
+        }
+        if (streamerManager != null) {
+            streamerManager.release();
+        }
+        super.onDestroy();
     }
 }

@@ -140,6 +140,16 @@ public class ApiClient {
         get(context, ApiUrls.CHECK_LIVE_AUTH, params("type", String.valueOf(type)), callback);
     }
 
+    /** Puts the user's live on air: its vid and the address to push the stream to. */
+    public static <T> void startLive(Context context, String title, AbsCallback<T> callback) {
+        post(context, ApiUrls.LIVE_START, params("title", title), callback);
+    }
+
+    /** Takes the user's live of that vid off the air. */
+    public static <T> void stopLive(Context context, String vid, AbsCallback<T> callback) {
+        post(context, ApiUrls.LIVE_STOP, params("vid", vid), callback);
+    }
+
     /** Gifts the user received. */
     public static <T> void getUserGiftRecords(Context context, String name, AbsCallback<T> callback) {
         get(context, ApiUrls.USER_GIFT_RECORDS, params("name", name), callback);

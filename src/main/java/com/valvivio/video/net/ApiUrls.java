@@ -69,6 +69,8 @@ public final class ApiUrls {
     public static final String BUY_FAN = baseUrl + "fans/buy";
     public static final String CHAT_RED_PACK_LIST = baseUrl + "chat/redpack/list";
     public static final String CHECK_LIVE_AUTH = baseUrl + "live/auth/check";
+    public static final String LIVE_START = baseUrl + "live/start";
+    public static final String LIVE_STOP = baseUrl + "live/stop";
     public static final String CONTRIBUTOR_TOP = baseUrl + "rank/contributor/top";
     public static final String FANS_LIST = baseUrl + "user/fans/list";
     public static final String FANS_OPTIONS = baseUrl + "fans/options";

@@ -19,4 +19,9 @@ public class DeviceInfoTools {
     public void init(Context context) {
         this.context = context.getApplicationContext();
     }
+
+    /** The device's entry in KSY's device database, which is not reachable here: none. */
+    public DeviceInfo getDeviceInfo() {
+        return null;
+    }
 }
