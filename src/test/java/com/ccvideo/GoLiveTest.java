@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bytedance.util.ResourceVersionStore;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterBase;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 
@@ -177,6 +178,22 @@ public class GoLiveTest {
         asking.onRequestPermissionsResult(0x5e1, new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(AppDriver.idleUntil(prepare::isFinishing, 2000));
+    }
+
+    @Test
+    public void beautyModelsAreValidOnlyWhileTheSavedFlagAndVersionMatchAndGoingLiveUnpacksThemAgain() throws Exception {
+        int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        ResourceVersionStore.saveResourceState(app, true, version + 1);
+        assertFalse("models of another version", ResourceVersionStore.isResourceValid(app, version));
+        ResourceVersionStore.saveResourceState(app, false, version);
+        assertFalse("models not unpacked", ResourceVersionStore.isResourceValid(app, version));
+
+        Activity home = logInHome().get();
+        GoLiveEndpoints.of(server).reviewCertification(me, 2);
+        GoLiveEndpoints.of(server).reviewProfileVideo(me, 2);
+        Activity prepare = AppDriver.start(new Intent(home, LivePrepareActivity.class)).get();
+        assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.seekbar_skin) != null, 5000));
+        assertTrue(ResourceVersionStore.isResourceValid(app, version));
     }
 
     private static KSYStreamer streamer(Activity prepare) throws Exception {
