@@ -1,5 +1,6 @@
-// Stand-in for the app's API server: follows, recommended users, videos and lives, short videos and
-// the users open to one-to-one calls, with the endpoints of the Friends page.
+// Stand-in for the app's API server: follows (with the fans and follow lists and whose live notices
+// each user turned off), recommended users, videos and lives, short videos and the users open to
+// one-to-one calls, with the endpoints of the Friends page.
 package server;
 
 import com.google.gson.JsonArray;
@@ -25,10 +26,12 @@ public final class FriendsEndpoints {
     private final Store store;
     /** Whom each user follows, by user name, in the order followed. */
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** Whose live notices each user turned off. */
+    private final Map<String, Set<String>> shielded = new ConcurrentHashMap<>();
     /** Videos and lives, oldest first. */
-    private final List<JsonObject> videos = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> videos = Collections.synchronizedList(new ArrayList<>());
     /** Short videos, oldest first; each keeps its author's name under "name". */
-    private final List<JsonObject> shortVideos = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> shortVideos = Collections.synchronizedList(new ArrayList<>());
     /** Users open to one-to-one calls, in the order they opened. */
     private final Set<String> soloUsers = Collections.synchronizedSet(new LinkedHashSet<>());
     private int lastId;
@@ -45,6 +48,10 @@ public final class FriendsEndpoints {
         FriendsEndpoints friends = new FriendsEndpoints(store);
         BY_SERVER.put(server, friends);
         server.on("user/follow/batch", friends::followBatch);
+        server.on("user/fans/list", call -> friends.userList(call, true));
+        server.on("user/follow/list", call -> friends.userList(call, false));
+        server.on("user/subscribe", call -> friends.subscribe(call, true));
+        server.on("user/shield", call -> friends.subscribe(call, false));
         server.on("user/recommend/list", friends::recommendUsers);
         server.on("live/follow/list", friends::followedContent);
         server.on("video/short/list", friends::shortVideos);
@@ -70,6 +77,17 @@ public final class FriendsEndpoints {
         return video.get("vid").getAsString();
     }
 
+    /** Ends the user's live of that vid, which then stays as a video. */
+    public void endLive(String name, String vid) {
+        synchronized (videos) {
+            for (JsonObject video : videos) {
+                if (video.get("vid").getAsString().equals(vid) && video.get("name").getAsString().equals(name)) {
+                    video.addProperty("living", 0);
+                }
+            }
+        }
+    }
+
     /** Publishes a short video of the user; returns its clips id. */
     public synchronized String publishShortVideo(String name, String description, int likes) {
         Store.Account author = account(name);
@@ -91,6 +109,10 @@ public final class FriendsEndpoints {
         soloUsers.add(account(name).name);
     }
 
+    public Set<String> shielded(String name) {
+        return shielded.computeIfAbsent(name, key -> Collections.synchronizedSet(new LinkedHashSet<>()));
+    }
+
     public Set<String> following(String name) {
         return follows.computeIfAbsent(name, key -> Collections.synchronizedSet(new LinkedHashSet<>()));
     }
@@ -110,6 +132,59 @@ public final class FriendsEndpoints {
             throw new Refusal("E_FOLLOW", "Nobody to follow");
         }
         following(user.name).addAll(names);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("data", true);
+        return answer;
+    }
+
+    /**
+     * The fans of the user "name" (fans) or those he follows (the latest first), a page from start;
+     * each says whether the caller follows him (followed) and he the caller (faned).
+     */
+    private Object userList(StandInServer.Call call, boolean fans) {
+        Store.Account user = Store.requireUser(call);
+        String name = account(call.param("name")).name;
+        List<String> names = new ArrayList<>();
+        if (fans) {
+            for (Map.Entry<String, Set<String>> follower : follows.entrySet()) {
+                if (follower.getValue().contains(name)) {
+                    names.add(follower.getKey());
+                }
+            }
+        } else {
+            names.addAll(following(name));
+            Collections.reverse(names);
+        }
+        int start = Math.min(names.size(), Math.max(0, Endpoints.parseInt(call.param("start"))));
+        int end = Math.min(names.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
+        JsonArray users = new JsonArray();
+        for (String other : names.subList(start, end)) {
+            Store.Account account = account(other);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("name", account.name);
+            entry.addProperty("nickname", account.nickname);
+            entry.addProperty("logourl", account.logourl);
+            entry.addProperty("gender", account.gender);
+            entry.addProperty("birthday", account.birthday);
+            entry.addProperty("followed", following(user.name).contains(account.name) ? 1 : 0);
+            entry.addProperty("faned", following(account.name).contains(user.name) ? 1 : 0);
+            entry.addProperty("subscribed", shielded(user.name).contains(account.name) ? 0 : 1);
+            users.add(entry);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("users", users);
+        return answer;
+    }
+
+    /** Turns the live notices of the user "name" on (subscribe) or off for the caller. */
+    private Object subscribe(StandInServer.Call call, boolean subscribe) {
+        Store.Account user = Store.requireUser(call);
+        String name = account(call.param("name")).name;
+        if (subscribe) {
+            shielded(user.name).remove(name);
+        } else {
+            shielded(user.name).add(name);
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("data", true);
         return answer;

@@ -19,7 +19,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import server.StandInServer.Refusal;
 
 /** The start-up endpoints; balances and remarks are kept by user name. */
-final class StartupEndpoints {
+public final class StartupEndpoints {
+
+    private static final Map<StandInServer, StartupEndpoints> BY_SERVER =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     private static final Path FILES = Paths.get("stubs", "server", "files");
 
@@ -28,21 +31,49 @@ final class StartupEndpoints {
     /** The remarks (private names) each user gave, by the named user. */
     private final Map<String, Map<String, String>> remarks = new ConcurrentHashMap<>();
 
-    private static final Map<StandInServer, StartupEndpoints> BY_SERVER = new ConcurrentHashMap<>();
-
-    static StartupEndpoints of(StandInServer server) {
-        return BY_SERVER.get(server);
-    }
-
     static void register(StandInServer server, Store store) {
         StartupEndpoints startup = new StartupEndpoints();
         BY_SERVER.put(server, startup);
         startup.on(server, store);
     }
 
-    /** A user's balances: e-coins and barley. */
-    long[] assets(String name) {
-        return assets.computeIfAbsent(name, n -> new long[2]);
+    public static StartupEndpoints of(StandInServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    /** The user's e-coins, as bought on another device. */
+    public void setEcoin(String name, long ecoin) {
+        assets.computeIfAbsent(name, key -> new long[2])[0] = ecoin;
+    }
+
+    /** Adds e-coins to the user's balance (a paid recharge). */
+    synchronized void addEcoin(String name, long ecoin) {
+        assets.computeIfAbsent(name, key -> new long[2])[0] += ecoin;
+    }
+
+    /** Takes e-coins from the user's balance; false when it holds too few. */
+    synchronized boolean spendEcoin(String name, long ecoin) {
+        long[] asset = assets.computeIfAbsent(name, key -> new long[2]);
+        if (asset[0] < ecoin) {
+            return false;
+        }
+        asset[0] -= ecoin;
+        return true;
+    }
+
+    /** Takes diamonds (barley) from the user's balance; false when it holds too few. */
+    synchronized boolean spendBarley(String name, long barley) {
+        long[] asset = assets.computeIfAbsent(name, key -> new long[2]);
+        if (asset[1] < barley) {
+            return false;
+        }
+        asset[1] -= barley;
+        return true;
+    }
+
+    /** The user's e-coins and diamonds. */
+    public synchronized long[] asset(String name) {
+        return assets.computeIfAbsent(name, key -> new long[2]).clone();
     }
 
     private void on(StandInServer server, Store store) {
@@ -70,7 +101,7 @@ final class StartupEndpoints {
             return answer;
         });
         server.on("asset/my", call -> {
-            long[] asset = assets(Store.requireUser(call).name);
+            long[] asset = assets.computeIfAbsent(Store.requireUser(call).name, name -> new long[2]);
             JsonObject answer = new JsonObject();
             answer.addProperty("ecoin", asset[0]);
             answer.addProperty("barley", asset[1]);

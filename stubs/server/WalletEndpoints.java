@@ -57,12 +57,10 @@ public final class WalletEndpoints {
         WalletEndpoints wallet = new WalletEndpoints(store, StartupEndpoints.of(server));
         BY_SERVER.put(server, wallet);
         server.on("asset/query/base", call -> {
-            long[] asset = wallet.startup.assets(Store.requireUser(call).name);
+            long[] asset = wallet.startup.asset(Store.requireUser(call).name);
             JsonObject answer = new JsonObject();
-            synchronized (asset) {
-                answer.addProperty("ecoin", asset[0]);
-                answer.addProperty("barley", asset[1]);
-            }
+            answer.addProperty("ecoin", asset[0]);
+            answer.addProperty("barley", asset[1]);
             return StandInServer.Raw.json(200, answer);
         });
         server.on("pay/recharge/option/list", call -> {
@@ -221,11 +219,10 @@ public final class WalletEndpoints {
         if (order == null || !billing.isPaid(orderId)) {
             return;
         }
-        long[] asset = startup.assets(order.user);
-        synchronized (asset) {
+        synchronized (order) {
             if (!order.credited) {
                 order.credited = true;
-                asset[0] += order.option.get("ecoin").getAsLong();
+                startup.addEcoin(order.user, order.option.get("ecoin").getAsLong());
             }
         }
     }

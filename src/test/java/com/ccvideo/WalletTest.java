@@ -2,7 +2,9 @@ package com.ccvideo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.valvivio.video.adapter.item2.base.BaseListAdapter;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.activity.RechargeActivity;
+import com.valvivio.video.utils.DialogUtils2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,8 +64,13 @@ public class WalletTest {
 
     @Test
     public void rechargeMakesAnOrderAndOnlyAPaidOrderRaisesTheBalance() throws Exception {
-        logIn();
-        ActivityController<Activity> controller = AppDriver.start(new Intent(app, RechargeActivity.class));
+        Activity home = logIn();
+        DialogUtils2.showRechargeDialog(home, false, false);
+        ((AlertDialog) AppDriver.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 2000);
+        Intent opened = AppDriver.nextStarted(home);
+        assertEquals(RechargeActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<Activity> controller = AppDriver.start(opened);
         Activity recharge = controller.get();
         RecyclerView options = recharge.findViewById(R.id.recharge_option_list);
         TextView balance = recharge.findViewById(R.id.e_coin_account_tv);

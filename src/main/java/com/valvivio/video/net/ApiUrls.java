@@ -54,6 +54,7 @@ public final class ApiUrls {
     public static final String USER_CERTIFICATION = baseUrl + "user/certification";
     public static final String VERIFY_SMS_CODE = baseUrl + "sms/verify";
     public static final String VIDEO_REMOVE = baseUrl + "video/remove";
+    public static final String VIDEO_WATCH = baseUrl + "video/watch";
     public static final String checkNickNameUrl = baseUrl + "user/nickname/check";
     public static final String identifyUrl = baseUrl + "user/identify";
     public static final String ossConfigUrl = baseUrl + "oss/config";
@@ -69,6 +70,8 @@ public final class ApiUrls {
     public static final String BUY_FAN = baseUrl + "fans/buy";
     public static final String CHAT_RED_PACK_LIST = baseUrl + "chat/redpack/list";
     public static final String CHECK_LIVE_AUTH = baseUrl + "live/auth/check";
+    public static final String LIVE_START = baseUrl + "live/start";
+    public static final String LIVE_STOP = baseUrl + "live/stop";
     public static final String CONTRIBUTOR_TOP = baseUrl + "rank/contributor/top";
     public static final String FANS_LIST = baseUrl + "user/fans/list";
     public static final String FANS_OPTIONS = baseUrl + "fans/options";
@@ -78,6 +81,10 @@ public final class ApiUrls {
     public static final String FOLLOW_USERS = baseUrl + "user/follow/batch";
     public static final String GIFT_LIST = baseUrl + "gift/list";
     public static final String GUARD_OPTIONS = baseUrl + "guard/options";
+    public static final String GUARD_LIST = baseUrl + "guard/list";
+    public static final String FANS_GROUP = baseUrl + "fans/group";
+    public static final String FANS_GROUP_RANK = baseUrl + "fans/group/rank";
+    public static final String GUILD_MEMBERS = baseUrl + "guild/members";
     public static final String IM_PERMISSION = baseUrl + "im/permission";
     public static final String IM_STATUS = baseUrl + "im/status";
     public static final String LIVE_NOTICE_DELETE = baseUrl + "live/notice/delete";
@@ -91,6 +98,7 @@ public final class ApiUrls {
     public static final String NEW_MESSAGES = baseUrl + "message/new";
     public static final String PACKAGE_RECORDS = baseUrl + "package/records";
     public static final String PAY_RECORD_LIST = baseUrl + "pay/recharge/record/list";
+    public static final String PERSONAL_IMAGE_ADD = baseUrl + "user/image/add";
     public static final String PERSONAL_IMAGE_COVER = baseUrl + "user/image/cover";
     public static final String PERSONAL_IMAGE_DELETE = baseUrl + "user/image/delete";
     public static final String RANK_SETTINGS = baseUrl + "rank/settings";
@@ -124,11 +132,13 @@ public final class ApiUrls {
     public static final String TRENDS_REPLY_ADD = baseUrl + "trends/reply/add";
     public static final String TRENDS_REPLY_DELETE = baseUrl + "trends/reply/delete";
     public static final String TRENDS_REPLY_LIST = baseUrl + "trends/reply/list";
+    public static final String TRENDS_NOTIFICATION_LIST = baseUrl + "trends/notification/list";
     public static final String UNFOLLOW_USER = baseUrl + "user/unfollow";
     public static final String USER_DETAIL = baseUrl + "user/detail";
     public static final String USER_FULL_INFO = baseUrl + "user/full";
     public static final String USER_GIFT_RECORDS = baseUrl + "user/gift/records";
     public static final String USER_INFO = baseUrl + "user/info";
+    public static final String USER_INFO_UPDATE = baseUrl + "user/info/update";
     public static final String USER_LIST = baseUrl + "user/list";
     public static final String USER_REMARK_SET = baseUrl + "user/remark/set";
     public static final String BLACK_LIST = baseUrl + "user/black/list";
@@ -144,6 +154,9 @@ public final class ApiUrls {
 
     private ApiUrls() {
     }
+
+    public static final String LIVE_ENTER = baseUrl + "live/enter";
+    public static final String LIVE_LEAVE = baseUrl + "live/leave";
 
     private static String readBaseUrl() {
         String base = System.getProperty("ccvideo.api.base", "http://127.0.0.1:8600/");

@@ -16,6 +16,7 @@ import com.valvivio.video.mvp.adapter.RechargeOptionAdapter;
 import com.valvivio.video.mvp.bean.RechargeOptionBean;
 import com.valvivio.video.mvp.net.PayApi;
 import com.valvivio.video.mvp.net.PayClient;
+import com.valvivio.video.mvp.net.exception.ApiException;
 import com.valvivio.video.mvp.net.exception.ExceptionObserver;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.ToastUtils;
@@ -95,7 +96,7 @@ public class RechargeActivity extends BaseInjectActivity {
 
     private void loadOptions() {
         call(payApi.getRechargeOptions(sessionId(), payWay.getPlatform()), reply -> {
-            if (reply.isOk()) {
+            if ("ok".equals(reply.getRetval())) {
                 optionAdapter.setOptions(reply.getRetinfo().getOptions());
                 optionAdapter.notifyDataSetChanged();
             }
@@ -112,11 +113,11 @@ public class RechargeActivity extends BaseInjectActivity {
         if (payWay.getPlatform() == PLATFORM_ALIPAY) {
             call(payApi.createAlipayOrder(sessionId(), PLATFORM_ALIPAY, option.getName(), amount)
                     .observeOn(Schedulers.io())
-                    .map(reply -> reply.isOk() && "9000".equals(new PayTask(this)
+                    .map(reply -> "ok".equals(reply.getRetval()) && "9000".equals(new PayTask(this)
                             .payV2(reply.getRetinfo().getOrderInfo(), true).get("resultStatus"))), this::paid);
         } else {
             call(payApi.createWeixinOrder(sessionId(), amount)
-                    .map(reply -> reply.isOk() && WxApiHelper.getInstance().pay(reply.getRetinfo().getPrepayid())), this::paid);
+                    .map(reply -> "ok".equals(reply.getRetval()) && WxApiHelper.getInstance().pay(reply.getRetinfo().getPrepayid())), this::paid);
         }
     }
 
@@ -140,6 +141,13 @@ public class RechargeActivity extends BaseInjectActivity {
         request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExceptionObserver<T>() {
+                    @Override
+                    protected void onApiError(ApiException e) {
+                        if (!isFinishing()) {
+                            ToastUtils.show(RechargeActivity.this, e.getMessage());
+                        }
+                    }
+
                     @Override
                     public void onNext(T value) {
                         if (!isFinishing()) {

@@ -1,13 +1,13 @@
 package com.valvivio.video.mvp.bean;
 
-/** A reply of the API server: retval is "ok" or an error code, retinfo the payload. */
+/** A whole server answer: "ok" or an error code, the error's message and the payload. */
 public class JsonApi<T> {
     private String retval;
     private String reterr;
     private T retinfo;
 
-    public boolean isOk() {
-        return "ok".equals(retval);
+    public String getRetval() {
+        return retval;
     }
 
     public String getReterr() {

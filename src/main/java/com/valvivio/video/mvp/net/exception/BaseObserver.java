@@ -1,18 +1,14 @@
 package com.valvivio.video.mvp.net.exception;
 
-import com.valvivio.video.utils.LogUtils;
-
 import io.reactivex.Observer;
 
-/** An observer of an API call: a failed call is logged and handed to onFailure. */
+/** An observer whose errors arrive as an {@link ApiException}. */
 public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        LogUtils.log("BaseObserver", String.valueOf(e));
-        onFailure(e);
+        onApiError(e instanceof ApiException ? (ApiException) e : new ApiException(null, e.getMessage(), e));
     }
 
-    protected void onFailure(Throwable e) {
-    }
+    protected abstract void onApiError(ApiException e);
 }

@@ -1,0 +1,233 @@
+package com.valvivio.video.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ccvideo.R;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.b.f;
+import com.lzy.okgo.model.Response;
+import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.base.BasePlayerActivity;
+import com.valvivio.video.bean.GiftAllBean;
+import com.valvivio.video.bean.UserImageEntity;
+import com.valvivio.video.bean.chat.IMReceiveEntity;
+import com.valvivio.video.bean.pay.MyAssetEntity;
+import com.valvivio.video.bean.socket.WatchingUserEntity;
+import com.valvivio.video.bean.user.User;
+import com.valvivio.video.bean.user.UserEntity;
+import com.valvivio.video.bean.user.UserEntityArray;
+import com.valvivio.video.bean.video2.VideoEntity2;
+import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.mvp.view.gift.GiftDialog;
+import com.valvivio.video.net.ApiUrls;
+import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.utils.DialogUtils2;
+import com.valvivio.video.utils.ShareUtils;
+import com.valvivio.video.view.JoinAnimationView;
+import com.valvivio.video.view.gift.GiftPresenter;
+import com.valvivio.video.view_new.media2.IjkVideoView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.FileNotFoundException;
+import java.lang.ref.WeakReference;
+
+/**
+ * The player screen: the video or live of "extra_video_id", played from the address the server
+ * gives for it. A live is a room: its anchor, its viewers from the server, and the
+ * entry banner of each viewer who joins, pushed over the IM socket, and the gift panel whose gifts
+ * go to the anchor.
+ */
+public class PlayerActivity extends BasePlayerActivity {
+
+    private IjkVideoView videoView;
+    private JoinAnimationView joinAnimationView;
+    private GiftPresenter giftPresenter;
+    private LinearLayout viewers;
+    private TextView watchingCount;
+    private String vid;
+    private String anchorName;
+    private GiftDialog giftDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_player);
+        videoView = findViewById(R.id.ijk_player);
+        vid = getIntent().getStringExtra(ShareUtils.EXTRA_VIDEO_ID);
+        final TextView title = findViewById(R.id.tv_video_title);
+        final TextView anchor = findViewById(R.id.tv_anchor_name);
+        OkGo.<VideoEntity2>post(ApiUrls.VIDEO_WATCH).tag(this)
+                .params("vid", vid)
+                .executeLotus(new f<VideoEntity2>() {
+                    @Override
+                    public void onSuccess(Response<VideoEntity2> response) {
+                        VideoEntity2 video = response.body();
+                        if (isFinishing() || video == null || TextUtils.isEmpty(video.getPlay_url())) {
+                            return;
+                        }
+                        title.setText(video.getTitle());
+                        anchor.setText(video.getNickname());
+                        anchorName = video.getName();
+                        videoView.setVideoPath(video.getPlay_url());
+                        videoView.start();
+                        if (video.getLiving() == 1) {
+                            enterRoom();
+                        }
+                    }
+
+                    @Override
+                    protected boolean enableErrorToast() {
+                        return true;
+                    }
+                });
+    }
+
+    private void enterRoom() {
+        viewers = findViewById(R.id.ll_live_viewers);
+        watchingCount = findViewById(R.id.tv_watching_count);
+        joinAnimationView = findViewById(R.id.join_animation_view);
+        joinAnimationView.resetListener();
+        findViewById(R.id.rl_live_room).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_live_gift).setOnClickListener(v -> openGiftDialog());
+        EventBus.getDefault().register(this);
+        WebSocketClient.getInstance(this).init();
+        OkGo.<UserEntityArray>post(ApiUrls.LIVE_ENTER).tag(this)
+                .params("vid", vid)
+                .executeLotus(new f<UserEntityArray>() {
+                    @Override
+                    public void onSuccess(Response<UserEntityArray> response) {
+                        if (isFinishing() || response.body().getUsers() == null) {
+                            return;
+                        }
+                        for (UserEntity user : response.body().getUsers()) {
+                            addViewer(user.getNickname());
+                        }
+                    }
+
+                    @Override
+                    protected boolean enableErrorToast() {
+                        return true;
+                    }
+                });
+    }
+
+    private void openGiftDialog() {
+        if (giftDialog == null) {
+            User me = YZBApplication.getCurrentUser();
+            giftDialog = new GiftDialog(this, me != null && me.getVip() == 1);
+            giftDialog.setTargetUid(anchorName);
+            giftDialog.setDonateTip(vid);
+            giftDialog.setListener(new GiftDialog.GiftDialogListener() {
+                @Override
+                public void onCashIn() {
+                    DialogUtils2.showRechargeDialog(PlayerActivity.this, false, false);
+                }
+
+                @Override
+                public void onVipOpen(int condition) {
+                }
+
+                @Override
+                public void onGiftSend(GiftAllBean.GiftsBean entity) {
+                    sendGift(entity);
+                }
+
+                @Override
+                public void onTargetUpdated(String target) {
+                }
+            });
+        }
+        giftDialog.refreshAssets();
+        giftDialog.show();
+    }
+
+    /** Sends one of the gift to the anchor; an e-coin balance short of its cost opens the recharge dialog instead. */
+    private void sendGift(GiftAllBean.GiftsBean gift) {
+        final UserPrefs prefs = UserPrefs.getInstance(this);
+        if (gift.getCostType() == 1 && gift.getCost() > prefs.getLong("key_param_asset_e_coin_account", 0L)) {
+            DialogUtils2.showRechargeDialog(this, false, false);
+            return;
+        }
+        OkGo.<MyAssetEntity>post(ApiUrls.SEND_GIFT).tag(this)
+                .params("goodsId", String.valueOf(gift.getId()))
+                .params("vid", vid)
+                .params("name", anchorName)
+                .params("number", "1")
+                .executeLotus(new f<MyAssetEntity>() {
+                    @Override
+                    public void onSuccess(Response<MyAssetEntity> response) {
+                        prefs.put("key_param_asset_e_coin_account", response.body().getEcoin());
+                        prefs.put("key_param_asset_barley_account", response.body().getBarley());
+                    }
+
+                    @Override
+                    protected boolean enableErrorToast() {
+                        return true;
+                    }
+                });
+    }
+
+    private void addViewer(String nickname) {
+        TextView viewer = new TextView(this);
+        viewer.setText(nickname);
+        viewer.setTextColor(getResources().getColor(R.color.white));
+        viewers.addView(viewer);
+        watchingCount.setText(String.valueOf(viewers.getChildCount()));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomEvent(IMReceiveEntity event) {
+        if (event.getUser_join() != null) {
+            for (WatchingUserEntity user : event.getUser_join()) {
+                addViewer(user.getNickname());
+            }
+            joinAnimationView.enqueueUsers(event.getUser_join());
+        }
+    }
+
+    /** Plays the animated entrance effect (anitype 3 or 5) the joining user wears. */
+    public void showJoinAnimation(UserImageEntity image, WatchingUserEntity user) {
+        if (giftPresenter == null) {
+            giftPresenter = new GiftPresenter((ViewGroup) findViewById(R.id.fl_gift_anim), new WeakReference<>(null));
+        }
+        try {
+            giftPresenter.sendJoinImage(image, user);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        videoView.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        videoView.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        videoView.releasePlayer();
+        if (joinAnimationView != null) {
+            EventBus.getDefault().unregister(this);
+            OkGo.<Object>post(ApiUrls.LIVE_LEAVE).params("vid", vid).executeLotus(new f<Object>() {
+                @Override
+                public void onSuccess(Response<Object> response) {
+                }
+            });
+        }
+    }
+}
