@@ -2,6 +2,8 @@ package com.valvivio.video.app;
 
 import com.ccvideo.AppDriver;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * The app as the tests run it: Robolectric takes this class (Test + the manifest's application
  * class, in its package) in place of YZBApplication. It starts the server stand-in and points the
@@ -13,6 +15,21 @@ public class TestYZBApplication extends YZBApplication {
     @Override
     public void onCreate() {
         AppDriver.server();
+        enableButterKnifeClicks();
         super.onCreate();
+    }
+
+    /**
+     * ButterKnife takes clicks again only when the main looper runs the re-enable it posts after a
+     * click; a test that ends before that would leave every bound click of the next tests ignored.
+     */
+    private static void enableButterKnifeClicks() {
+        try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
