@@ -69,6 +69,8 @@ public class ChatTest {
 
     @After
     public void tearDown() {
+        // runs what the last clicks posted (ButterKnife enables clicks again that way)
+        shadowOf(Looper.getMainLooper()).idle();
         OkGo.getInstance().cancelAll();
         WebSocketClient.getInstance(app).close();
     }
@@ -186,6 +188,7 @@ public class ChatTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("does not follow you yet: a gift of 10 coins opens the chat"));
 
         page.findViewById(R.id.open_im).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.open_chat_content, "10"),
                 ((TextView) AppDriver.shownDialog().findViewById(R.id.tv_open_chat_content)).getText().toString());
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_msg_list)).getAdapter().getItemCount());
