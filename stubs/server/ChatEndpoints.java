@@ -1,5 +1,5 @@
 // Stand-in for the app's API server: private letters (send, history, chat sessions, read marks,
-// delete), the message groups with the users' system messages, the chat permission, and the IM
+// delete), coin transfers between users, the message groups with the users' system messages, the chat permission, and the IM
 // websocket (ChatSocket) that pushes to a user what is stored for him.
 package server;
 
@@ -87,6 +87,7 @@ public final class ChatEndpoints {
             return "";
         });
         server.on("message/group/list", call -> chat.groups(Store.requireUser(call).name));
+        server.on("asset/ecoin/transfer", chat::transfer);
     }
 
     /** The IM token of a user: the socket's address and the token that names him there. */
@@ -125,6 +126,24 @@ public final class ChatEndpoints {
         answer.addProperty("needEcoin", available ? 0 : needEcoin);
         answer.addProperty("reason", available ? "" : peer.nickname + " does not follow you yet: a gift of "
                 + needEcoin + " coins opens the chat");
+        return answer;
+    }
+
+    /** Moves e-coins from the user to another, when the user holds enough. */
+    private Object transfer(StandInServer.Call call) {
+        Store.Account me = Store.requireUser(call);
+        Store.Account peer = account(call.param("to_imuser"));
+        long ecoin = parseLong(call.param("ecoin"));
+        if (ecoin <= 0 || peer == me) {
+            throw new Refusal("E_PARAM", "Please enter a number of coins to transfer");
+        }
+        StartupEndpoints assets = StartupEndpoints.of(server);
+        if (!assets.spendEcoin(me.name, ecoin)) {
+            throw new Refusal("E_ECOIN_NOT_ENOUGH", "You don't have enough coins");
+        }
+        assets.addEcoin(peer.name, ecoin);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("remain_ecoin", assets.ecoin(me.name));
         return answer;
     }
 

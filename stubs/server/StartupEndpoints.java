@@ -46,6 +46,14 @@ public final class StartupEndpoints {
         assets.computeIfAbsent(name, key -> new long[2])[0] = ecoin;
     }
 
+    public long ecoin(String name) {
+        return assets.computeIfAbsent(name, key -> new long[2])[0];
+    }
+
+    synchronized void addEcoin(String name, long ecoin) {
+        assets.computeIfAbsent(name, key -> new long[2])[0] += ecoin;
+    }
+
     /** Takes e-coins from the user's balance; false when it holds too few. */
     synchronized boolean spendEcoin(String name, long ecoin) {
         long[] asset = assets.computeIfAbsent(name, key -> new long[2]);

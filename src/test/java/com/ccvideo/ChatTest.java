@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.message.MessageActivity;
@@ -21,6 +23,7 @@ import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.chat_new.activity.SingleChatActivity;
 import com.valvivio.video.chat_new.greendao.ChatMessageEntityDao;
+import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.UserViewUtils;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
@@ -40,6 +43,7 @@ import java.util.Arrays;
 
 import server.ChatEndpoints;
 import server.FriendsEndpoints;
+import server.StartupEndpoints;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -210,6 +214,44 @@ public class ChatTest {
         assertEquals("the last page of 20 in chat-db", 5, rows.getAdapter().getItemCount());
         assertEquals("letter 25", ((TextView) rows.findViewHolderForAdapterPosition(4).itemView
                 .findViewById(R.id.iv_friend_content)).getText().toString());
+    }
+
+    @Test
+    public void transferFromTheChatMovesCoinsWhenTheServerTurnsItOnAndTheBalanceAllows() throws Exception {
+        JsonObject params = server.store().catalogue.getAsJsonObject("server_params");
+        params.addProperty("sxzz_desc", "Transfer coins to a friend");
+        try {
+            String bob = newUser("Bob");
+            logInHome();
+            StartupEndpoints.of(server).setEcoin(me, 50);
+            FriendsEndpoints.of(server).following(bob).add(me);
+            Activity page = openChatFromUserPage(bob);
+            page.findViewById(R.id.bt_chat_extra_send).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView extras = page.findViewById(R.id.rv_msg_extra_list);
+            extras.measure(0, 0);
+            extras.layout(0, 0, 480, 200);
+            assertEquals("picture, transfer and gift", 3, extras.getAdapter().getItemCount());
+            extras.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Dialog transfer = AppDriver.shownDialog();
+
+            ShadowToast.reset();
+            ((EditText) transfer.findViewById(R.id.edit_transfer_account)).setText("80");
+            transfer.findViewById(R.id.btn_submit).performClick();
+            assertTrue(AppDriver.idleUntil(() -> "You don't have enough coins".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertEquals(50, StartupEndpoints.of(server).ecoin(me));
+
+            extras.findViewHolderForAdapterPosition(1).itemView.performClick();
+            ((EditText) transfer.findViewById(R.id.edit_transfer_account)).setText("30");
+            transfer.findViewById(R.id.btn_submit).performClick();
+            assertTrue(AppDriver.idleUntil(() -> app.getString(R.string.chat_transfer_account_success)
+                    .equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertEquals(20, StartupEndpoints.of(server).ecoin(me));
+            assertEquals(30, StartupEndpoints.of(server).ecoin(bob));
+            assertEquals(20L, UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0));
+        } finally {
+            params.remove("sxzz_desc");
+        }
     }
 
     // ---- helpers ----
