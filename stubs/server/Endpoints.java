@@ -45,6 +45,8 @@ final class Endpoints {
         UsersEndpoints.register(server, store);
         VideosEndpoints.register(server, store);
         ChatEndpoints.register(server, store);
+        LiveEndpoints.register(server, store);
+        GoLiveEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";
@@ -331,6 +333,14 @@ final class Endpoints {
         String prefix = serverUrl(server, "oss/file/");
         String object = url.startsWith(prefix) ? url.substring(prefix.length()) : "";
         return object.startsWith(OSS_BUCKET + "/" + GUEST_MODULE + "/") && store.storedObject(object) != null;
+    }
+
+    /** The address of a file uploaded as <module>/<name>; refused when nothing was uploaded there. */
+    static String uploadedUrl(StandInServer server, Store store, String file) {
+        if (store.storedObject(OSS_BUCKET + "/" + file) == null) {
+            throw new Refusal("E_OSS_FILE", "The file was not uploaded");
+        }
+        return serverUrl(server, "oss/file/" + OSS_BUCKET + "/" + file);
     }
 
     static String serverUrl(StandInServer server, String path) {
