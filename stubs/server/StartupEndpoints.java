@@ -46,6 +46,10 @@ public final class StartupEndpoints {
         assets.computeIfAbsent(name, key -> new long[2])[0] = ecoin;
     }
 
+    public long ecoin(String name) {
+        return assets.computeIfAbsent(name, key -> new long[2])[0];
+    }
+
     /** Adds e-coins to the user's balance (a paid recharge). */
     synchronized void addEcoin(String name, long ecoin) {
         assets.computeIfAbsent(name, key -> new long[2])[0] += ecoin;
