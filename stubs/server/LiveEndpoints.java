@@ -27,6 +27,8 @@ public final class LiveEndpoints {
     private final Store store;
     /** The gifts sent, oldest first: from, to, vid, goodsId and number of each. */
     public final List<JsonObject> giftsSent = Collections.synchronizedList(new ArrayList<>());
+    /** Each user's backpack: tool id to the tool (its number among its fields). */
+    private final Map<String, Map<Integer, JsonObject>> backpacks = new ConcurrentHashMap<>();
     /** Each live's viewers (user names), in the order they came in. */
     private final Map<String, Set<String>> viewers = new ConcurrentHashMap<>();
 
@@ -44,6 +46,20 @@ public final class LiveEndpoints {
         BY_SERVER.put(server, live);
         server.on("live/enter", call -> live.enter(Store.requireUser(call).name, call.param("vid")));
         server.on("gift/send", call -> live.sendGift(Store.requireUser(call), call));
+        server.on("package/tool/list", call -> live.tools(Store.requireUser(call).name));
+        server.on("package/tool/use", call -> live.useTool(Store.requireUser(call), call));
+        server.on("search/user", call -> {
+            Store.requireUser(call);
+            Store.Account user = store.accountByName(call.param("keyword").trim());
+            if (user == null) {
+                throw new Refusal("E_USER_NOT_EXISTS", "This user does not exist");
+            }
+            JsonObject found = new JsonObject();
+            found.addProperty("name", user.name);
+            found.addProperty("nickname", user.nickname);
+            found.addProperty("logoUrl", user.logourl);
+            return found;
+        });
         server.on("live/leave", call -> {
             live.viewers(call.param("vid")).remove(Store.requireUser(call).name);
             return new JsonObject();
@@ -121,6 +137,72 @@ public final class LiveEndpoints {
         answer.addProperty("ecoin", asset[0]);
         answer.addProperty("barley", asset[1]);
         return answer;
+    }
+
+    /** Gives the user number of a tool, as bought or won elsewhere. */
+    public void giveTool(String name, int toolId, String toolName, int type, int number, int useNumber) {
+        JsonObject tool = backpack(name).computeIfAbsent(toolId, id -> {
+            JsonObject fresh = new JsonObject();
+            fresh.addProperty("tool_id", toolId);
+            fresh.addProperty("tool_name", toolName);
+            fresh.addProperty("type", type);
+            fresh.addProperty("use_number", useNumber);
+            fresh.addProperty("number", 0);
+            return fresh;
+        });
+        synchronized (tool) {
+            tool.addProperty("number", tool.get("number").getAsInt() + number);
+        }
+    }
+
+    /** How many of the tool the user has. */
+    public int toolCount(String name, int toolId) {
+        JsonObject tool = backpack(name).get(toolId);
+        return tool == null ? 0 : tool.get("number").getAsInt();
+    }
+
+    private JsonObject tools(String name) {
+        JsonArray list = new JsonArray();
+        for (JsonObject tool : backpack(name).values()) {
+            if (tool.get("number").getAsInt() > 0) {
+                list.add(tool);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /**
+     * Uses (usetype 1) or gives another user (2) number of the user's tool: at least one and no
+     * more than he has; a fragment (type 7) is used use_number at a time.
+     */
+    private JsonObject useTool(Store.Account me, StandInServer.Call call) {
+        JsonObject tool = backpack(me.name).get(Endpoints.parseInt(call.param("toolid")));
+        int number = Endpoints.parseInt(call.param("number"));
+        if (tool == null || number < 1 || number > tool.get("number").getAsInt()) {
+            throw new Refusal("E_TOOL_NOT_ENOUGH", "You do not have that many of this tool");
+        }
+        boolean give = "2".equals(call.param("usetype"));
+        Store.Account to = store.accountByName(call.param("touser"));
+        if (give && (to == null || to.name.equals(me.name))) {
+            throw new Refusal("E_USER_NOT_EXISTS", "This user cannot be given the tool");
+        }
+        if (!give && tool.get("type").getAsInt() == 7 && number != tool.get("use_number").getAsInt()) {
+            throw new Refusal("E_TOOL_USE_NUMBER", "This fragment is used " + tool.get("use_number").getAsInt() + " at a time");
+        }
+        synchronized (tool) {
+            tool.addProperty("number", tool.get("number").getAsInt() - number);
+        }
+        if (give) {
+            giveTool(to.name, tool.get("tool_id").getAsInt(), tool.get("tool_name").getAsString(),
+                    tool.get("type").getAsInt(), number, tool.get("use_number").getAsInt());
+        }
+        return new JsonObject();
+    }
+
+    private Map<Integer, JsonObject> backpack(String name) {
+        return backpacks.computeIfAbsent(name, n -> new ConcurrentHashMap<>());
     }
 
     /** The live of the id; a video that is not live is refused. */

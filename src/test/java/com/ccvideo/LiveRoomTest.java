@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,6 +144,48 @@ public class LiveRoomTest {
         assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).asset(me)[0] == 900, 5000));
     }
 
+    @Test
+    public void theBackpackTabUsesAndGivesTheServersToolsWithinTheirCounts() throws Exception {
+        Activity room = roomOfANewLive(0);
+        LiveEndpoints.of(server).giveTool(me, 11, "Speaker", 1, 3, 1);
+        LiveEndpoints.of(server).giveTool(me, 12, "Star fragment", 7, 5, 3);
+        GiftDialog panel = openGiftPanel(room);
+        RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> panel.findViewById(101) != null, 5000));
+        click(panel.findViewById(101));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(grid).contains("Speaker"), 5000));
+
+        touch(row(grid, "Speaker"));
+        TextView count = panel.findViewById(R.id.tv_tool_number);
+        for (int i = 0; i < 3; i++) {
+            click(panel.findViewById(R.id.btn_tool_add));
+        }
+        assertEquals("no more than he has", "3", count.getText().toString());
+        click(panel.findViewById(R.id.btn_tool_reduce));
+        click(panel.findViewById(R.id.btn_package_tool_use));
+        assertTrue(AppDriver.idleUntil(() -> LiveEndpoints.of(server).toolCount(me, 11) == 1, 5000));
+
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(grid).contains("Star fragment"), 5000));
+        touch(row(grid, "Star fragment"));
+        AppDriver.idleUntil(() -> false, 2100);
+        click(panel.findViewById(R.id.btn_package_tool_use));
+        assertEquals(app.getString(R.string.fragment_not_enouth, 3),
+                ((TextView) AppDriver.shownDialog().findViewById(android.R.id.message)).getText().toString());
+        AppDriver.shownDialog().dismiss();
+        assertEquals("a fragment is used three at a time", 5, LiveEndpoints.of(server).toolCount(me, 12));
+
+        String friend = newUser();
+        touch(row(grid, "Speaker"));
+        click(panel.findViewById(R.id.btn_package_tool_donate));
+        Dialog give = AppDriver.shownDialog();
+        ((EditText) give.findViewById(R.id.ed_input_number)).setText(friend);
+        click(give.findViewById(R.id.btn_submit));
+        assertTrue(AppDriver.idleUntil(() -> give.findViewById(R.id.send_txt).getVisibility() == View.VISIBLE, 5000));
+        click(give.findViewById(R.id.btn_submit));
+        assertTrue(AppDriver.idleUntil(() -> LiveEndpoints.of(server).toolCount(friend, 11) == 1, 5000));
+        assertEquals(0, LiveEndpoints.of(server).toolCount(me, 11));
+    }
+
     // ---- steps ----
 
     /** A new user with the e-coins logs in and opens a new live from the latest lives. */
@@ -178,6 +221,23 @@ public class LiveRoomTest {
             }
         }
         throw new AssertionError("no gift " + name + " in " + AppDriver.texts(grid));
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
+    }
+
+    /** A finger down on the view and up again. */
+    private static void touch(View view) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(View view) {

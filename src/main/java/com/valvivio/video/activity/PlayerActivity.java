@@ -146,6 +146,7 @@ public class PlayerActivity extends BasePlayerActivity {
             });
         }
         giftDialog.refreshAssets();
+        giftDialog.refreshPackages();
         giftDialog.show();
     }
 
