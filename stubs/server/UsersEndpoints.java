@@ -1,5 +1,5 @@
 // Stand-in for the app's API server: user pages (profiles, personal images, videos, gift
-// records), fans and following lists, contributor ranks with their surpass, guards and fan groups.
+// records), contributor ranks with their surpass, guards and fan groups.
 package server;
 
 import com.google.gson.JsonArray;
@@ -40,6 +40,10 @@ public final class UsersEndpoints {
     private final Map<String, Map<String, Long>> fansGroups = new ConcurrentHashMap<>();
     /** The guards of each anchor: by guard name, the guard's level. */
     private final Map<String, Map<String, Integer>> guards = new ConcurrentHashMap<>();
+    /** The managers of each anchor's room. */
+    private final Map<String, Set<String>> managers = new ConcurrentHashMap<>();
+    /** The members of each guild, by the name of its owner. */
+    private final Map<String, Set<String>> guilds = new ConcurrentHashMap<>();
     private int lastImageId;
 
     private UsersEndpoints(StandInServer server, Store store) {
@@ -72,9 +76,11 @@ public final class UsersEndpoints {
         });
         server.on("video/short/delete", users::deleteShortVideo);
         server.on("video/permission/update", users::updatePermission);
+        server.on("video/thumb/set", call -> {
+            users.ownVideo(call, "vid").addProperty("thumb", call.param("thumb"));
+            return "ok";
+        });
         server.on("user/gift/records", users::giftRecords);
-        server.on("user/fans/list", call -> users.userList(call, true));
-        server.on("user/follow/list", call -> users.userList(call, false));
         server.on("rank/settings", call -> store.catalogue.get("rank_settings"));
         server.on("rank/contributor/top", users::contributorTop);
         server.on("rank/contributor/list", users::contributorList);
@@ -82,6 +88,19 @@ public final class UsersEndpoints {
         server.on("rank/surpass", users::surpass);
         server.on("guard/options", users::guardOptions);
         server.on("fans/options", users::fansOptions);
+        server.on("guard/list", users::guardList);
+        server.on("fans/group", users::fansGroup);
+        server.on("fans/group/rank", users::fansGroupRank);
+        server.on("live/manager/update", users::updateManager);
+        server.on("guild/members", call -> {
+            JsonArray list = new JsonArray();
+            for (String name : users.guilds.getOrDefault(Store.requireUser(call).name, Collections.emptySet())) {
+                list.add(Endpoints.userJson(users.account(name), false));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            return answer;
+        });
     }
 
     // ---- what is set on other devices or by the staff ----
@@ -124,6 +143,10 @@ public final class UsersEndpoints {
 
     public void addGuard(String anchor, String guard, int level) {
         guards.computeIfAbsent(account(anchor).name, key -> new ConcurrentHashMap<>()).put(account(guard).name, level);
+    }
+
+    public void addGuildMember(String owner, String member) {
+        guilds.computeIfAbsent(account(owner).name, key -> ConcurrentHashMap.newKeySet()).add(account(member).name);
     }
 
     // ---- endpoints ----
@@ -310,43 +333,6 @@ public final class UsersEndpoints {
         return records;
     }
 
-    /** The fans of a user, or those the user follows, newest first, as the caller sees them. */
-    private Object userList(StandInServer.Call call, boolean fans) {
-        Store.Account me = Store.requireUser(call);
-        String name = account(call.param("name")).name;
-        List<String> names = new ArrayList<>();
-        if (fans) {
-            for (Store.Account account : store.accounts()) {
-                if (friends().following(account.name).contains(name)) {
-                    names.add(account.name);
-                }
-            }
-        } else {
-            names.addAll(friends().following(name));
-            Collections.reverse(names);
-        }
-        int start = Math.min(names.size(), Math.max(0, Endpoints.parseInt(call.param("start"))));
-        int end = Math.min(names.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
-        JsonArray users = new JsonArray();
-        for (String each : names.subList(start, end)) {
-            Store.Account account = store.accountByName(each);
-            JsonObject user = new JsonObject();
-            user.addProperty("name", account.name);
-            user.addProperty("nickname", account.nickname);
-            user.addProperty("logourl", account.logourl);
-            user.addProperty("gender", account.gender);
-            user.addProperty("birthday", account.birthday);
-            JsonObject profile = profile(account.name);
-            user.addProperty("signature", profile.has("signature") ? profile.get("signature").getAsString() : "");
-            user.addProperty("followed", friends().following(me.name).contains(account.name) ? 1 : 0);
-            user.addProperty("faned", friends().following(account.name).contains(me.name) ? 1 : 0);
-            users.add(user);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("users", users);
-        return answer;
-    }
-
     /** The first of a user's contributors over all time. */
     private Object contributorTop(StandInServer.Call call) {
         Store.requireUser(call);
@@ -440,6 +426,116 @@ public final class UsersEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
+    }
+
+    /** An anchor's guards, the highest level first, with the caller's follows and the room's managers. */
+    private Object guardList(StandInServer.Call call) {
+        Store.Account me = Store.requireUser(call);
+        String anchor = account(call.param("anchorName")).name;
+        List<Map.Entry<String, Integer>> rows = new ArrayList<>(guards.getOrDefault(anchor, Collections.emptyMap()).entrySet());
+        rows.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
+        Set<String> following = friends().following(me.name);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Integer> row : rows) {
+            Store.Account guard = account(row.getKey());
+            JsonObject json = Endpoints.userJson(guard, false);
+            json.addProperty("type", 1);
+            json.addProperty("guardian_level", row.getValue());
+            json.addProperty("guardian_type", row.getValue());
+            json.addProperty("is_followed", following.contains(guard.name) ? 1 : 0);
+            json.addProperty("is_manager", managers.getOrDefault(anchor, Collections.emptySet()).contains(guard.name));
+            list.add(json);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /**
+     * The caller's fans group: the head (its experience, one a member, and its rank by it among
+     * all groups; the member avatars), then a row for each member, or the empty row.
+     */
+    private Object fansGroup(StandInServer.Call call) {
+        Store.Account me = Store.requireUser(call);
+        Map<String, Long> members = fansGroups.getOrDefault(me.name, Collections.emptyMap());
+        int rank = 1;
+        for (Map<String, Long> group : fansGroups.values()) {
+            rank += group.size() > members.size() ? 1 : 0;
+        }
+        Set<String> following = friends().following(me.name);
+        JsonObject head = new JsonObject();
+        head.addProperty("dataType", 1);
+        head.addProperty("logoUrl", me.logourl);
+        head.addProperty("level", 1);
+        head.addProperty("groupName", me.nickname);
+        head.addProperty("fid", members.isEmpty() ? 0 : Endpoints.parseInt(me.name));
+        head.addProperty("monthRank", rank);
+        head.addProperty("expOfMonth", members.size());
+        head.addProperty("memberCount", members.size());
+        JsonArray logos = new JsonArray();
+        JsonArray rows = new JsonArray();
+        rows.add(head);
+        for (Map.Entry<String, Long> member : members.entrySet()) {
+            Store.Account fan = account(member.getKey());
+            logos.add(fan.logourl);
+            JsonObject row = new JsonObject();
+            row.addProperty("dataType", 2);
+            row.addProperty("name", fan.name);
+            row.addProperty("nickName", fan.nickname);
+            row.addProperty("logoUrl", fan.logourl);
+            row.addProperty("groupName", me.nickname);
+            row.addProperty("type", 1);
+            row.addProperty("level", 1);
+            row.addProperty("expireAt", member.getValue());
+            row.addProperty("followed", following.contains(fan.name));
+            rows.add(row);
+        }
+        head.add("logoList", logos);
+        if (members.isEmpty()) {
+            JsonObject empty = new JsonObject();
+            empty.addProperty("dataType", 3);
+            rows.add(empty);
+        }
+        return rows;
+    }
+
+    /** The fans groups that have members, the most members first. */
+    private Object fansGroupRank(StandInServer.Call call) {
+        Store.requireUser(call);
+        List<Map.Entry<String, Map<String, Long>>> groups = new ArrayList<>(fansGroups.entrySet());
+        groups.removeIf(group -> group.getValue().isEmpty());
+        groups.sort(Comparator.comparingInt(group -> -group.getValue().size()));
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, Map<String, Long>> group : groups) {
+            Store.Account anchor = account(group.getKey());
+            JsonObject row = new JsonObject();
+            row.addProperty("rank", rows.size() + 1);
+            row.addProperty("level", 1);
+            row.addProperty("name", anchor.name);
+            row.addProperty("nickName", anchor.nickname);
+            row.addProperty("logoUrl", anchor.logourl);
+            row.addProperty("groupName", anchor.nickname);
+            row.addProperty("exp", group.getValue().size());
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The caller makes a user a manager of the caller's room ("add") or no longer one ("del"). */
+    private Object updateManager(StandInServer.Call call) {
+        Store.Account me = Store.requireUser(call);
+        String name = account(call.param("name")).name;
+        Set<String> roomManagers = managers.computeIfAbsent(me.name, key -> ConcurrentHashMap.newKeySet());
+        if ("add".equals(call.param("action"))) {
+            roomManagers.add(name);
+        } else {
+            roomManagers.remove(name);
+        }
+        return "ok";
+    }
+
+    public boolean isManager(String anchor, String name) {
+        return managers.getOrDefault(account(anchor).name, Collections.emptySet()).contains(account(name).name);
     }
 
     /** The anchor's fans group (its id is the anchor's number) and the caller's membership in it. */

@@ -5,12 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,16 +21,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity.CenterUserInfoActivity;
 import com.valvivio.video.activity.RemarkActivity;
+import com.valvivio.video.activity_new.FansGroupActivity;
+import com.valvivio.video.activity_new.GuardListActivity;
+import com.valvivio.video.activity_new.RegimentMemberActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.ContributorRankActivity;
+import com.valvivio.video.activity_new.activity.TotalContributorRankActivity;
 import com.valvivio.video.activity_new.dialog.ConfirmDialog;
 import com.valvivio.video.activity_new.dialog.SurpassDialog;
+import com.valvivio.video.mvp.activity.GuildManagementActivity;
 import com.valvivio.video.mvp.activity.HonorListActivity;
 import com.valvivio.video.prefs.UserPrefs;
-import com.valvivio.video.activity_new.activity.message.AttentionActivity;
-import com.valvivio.video.activity_new.activity.message.FansActivity;
+import com.valvivio.video.view.GiftPagerView;
 import com.valvivio.video.chat_new.activity.SingleChatActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
@@ -101,6 +106,8 @@ public class UsersTest {
         friends.following(fan).add(author);
         discover.giveGift(fan, author, 120, 0);
         logIn();
+        users.addGuard(author, me, 2);
+        users.joinFansGroup(author, me, 30);
 
         Activity page = pageOfTrendAuthor(tid);
         View root = page.getWindow().getDecorView();
@@ -110,6 +117,11 @@ public class UsersTest {
         assertEquals("I sing", text(root, R.id.tv_user_center_sign));
         assertEquals("1", text(root, R.id.tv_trends_count));
         assertTrue(AppDriver.idleUntil(() -> "1".equals(text(root, R.id.tv_image_count)), 5000));
+        GiftPagerView gifts = root.findViewById(R.id.gv_user_gift);
+        assertTrue("the guard and fans group options reach the gift panel", AppDriver.idleUntil(() ->
+                gifts.getmGuardOptions() != null && gifts.getFansOptions() != null, 5000));
+        assertEquals(2, gifts.getmGuardOptions().getList().get(0).getGuardian_level());
+        assertTrue(gifts.getFansOptions().get(0).getExpireAt() > System.currentTimeMillis());
         RecyclerView list = root.findViewById(R.id.rv_data_list);
         click(root.findViewById(R.id.ll_tab_gift));
         assertTrue(AppDriver.idleUntil(() -> rowsShow(list, nickname(fan), "120"), 5000));
@@ -220,49 +232,6 @@ public class UsersTest {
     }
 
     @Test
-    public void fansAndFollowingListsComeFromTheServerAndTheirButtonsFollow() throws Exception {
-        String author = newUser();
-        String followedFan = newUser();
-        String otherFan = newUser();
-        int tid = discover.publishTrend(author, "Fans, hello");
-        friends.following(followedFan).add(author);
-        friends.following(otherFan).add(author);
-        friends.following(author).add(otherFan);
-        logIn();
-        friends.following(me).add(followedFan);
-        Activity page = pageOfTrendAuthor(tid);
-        View root = page.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> "2".equals(text(root, R.id.tv_user_fans_count)), 5000));
-
-        click(root.findViewById(R.id.ll_follows_layout));
-        Intent followingIntent = AppDriver.nextStarted(page);
-        assertEquals(AttentionActivity.class.getName(), followingIntent.getComponent().getClassName());
-        RecyclerView following = AppDriver.start(followingIntent).get().findViewById(R.id.rv_user_list);
-        assertTrue(AppDriver.idleUntil(() -> following.getChildCount() == 1, 5000));
-        assertEquals(nickname(otherFan), text(following.getChildAt(0), R.id.tv_user_name));
-
-        click(root.findViewById(R.id.ll_fans_layout));
-        Intent fansIntent = AppDriver.nextStarted(page);
-        assertEquals(FansActivity.class.getName(), fansIntent.getComponent().getClassName());
-        RecyclerView fans = AppDriver.start(fansIntent).get().findViewById(R.id.rv_user_list);
-        assertTrue(AppDriver.idleUntil(() -> fans.getChildCount() == 2, 5000));
-        CheckedTextView follow = null;
-        for (int i = 0; i < 2; i++) {
-            View row = fans.getChildAt(i);
-            CheckedTextView button = row.findViewById(R.id.iv_user_attention);
-            assertEquals(text(row, R.id.tv_user_name), nickname(followedFan).equals(text(row, R.id.tv_user_name)), button.isChecked());
-            follow = button.isChecked() ? follow : button;
-        }
-        CheckedTextView button = follow;
-        click(button);
-        assertTrue(AppDriver.idleUntil(button::isChecked, 5000));
-        assertTrue(friends.following(me).contains(otherFan));
-        click(button);
-        assertTrue(AppDriver.idleUntil(() -> !button.isChecked(), 5000));
-        assertFalse(friends.following(me).contains(otherFan));
-    }
-
-    @Test
     public void contributorRankShowsEachPeriodSurpassesAndOpensPagesOrTheHonorList() throws Exception {
         String anchor = newUser();
         String today = newUser();
@@ -321,6 +290,125 @@ public class UsersTest {
         } finally {
             prefs.put("key_rank_click", "");
         }
+    }
+
+    @Test
+    public void totalContributorRankSurpassesOnTheWholeTimeRank() throws Exception {
+        String anchor = newUser();
+        String fan = newUser();
+        discover.giveGift(fan, anchor, 70, 30);
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        discover.giveGift(me, anchor, 20, 0);
+        StartupEndpoints.of(server).setEcoin(me, 60);
+        AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
+        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0L) == 60, 5000));
+
+        Activity rank = AppDriver.start(new Intent(app, TotalContributorRankActivity.class).putExtra("extra_user_id", anchor)).get();
+        RecyclerView list = rank.findViewById(R.id.recycler_view);
+        assertRows(list, nickname(fan) + " 70", nickname(me) + " 20");
+        click(list.getChildAt(0).findViewById(R.id.spikeItem));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof SurpassDialog, 5000));
+        click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof ConfirmDialog, 5000));
+        click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
+        assertRows(list, nickname(me) + " 71", nickname(fan) + " 70");
+    }
+
+    @Test
+    public void anchorsGuardListFromTheServerFollowsAGuardAndMakesHimManager() throws Exception {
+        logIn();
+        String silent = newUser();
+        String love = newUser();
+        users.addGuard(me, silent, 1);
+        users.addGuard(me, love, 3);
+
+        Activity guards = AppDriver.start(new Intent(app, GuardListActivity.class).putExtra("extra_user_id", me)).get();
+        RecyclerView list = guards.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2, 5000));
+        View first = list.getChildAt(0);
+        assertEquals(nickname(love).substring(0, 4) + "...", text(first, R.id.tv_name));
+        assertEquals("3", text(first, R.id.user_guard_level_tv));
+        click(first.findViewById(R.id.iv_focus));
+        assertTrue(AppDriver.idleUntil(() -> friends.following(me).contains(love), 5000));
+        click(first.findViewById(R.id.iv_setManager));
+        assertTrue(AppDriver.idleUntil(() -> users.isManager(me, love), 5000));
+        assertFalse(users.isManager(me, silent));
+    }
+
+    @Test
+    public void guildManagementShowsTheMembersOrTheEmptyStateFromTheServer() throws Exception {
+        logIn();
+        Activity empty = AppDriver.start(new Intent(app, GuildManagementActivity.class)).get();
+        View emptyList = empty.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> viewWithText(empty.getWindow().getDecorView(),
+                app.getString(R.string.empty_no_data_title)).isShown(), 5000));
+        assertFalse(emptyList.isShown());
+
+        users.addGuildMember(me, newUser());
+        Activity guild = AppDriver.start(new Intent(app, GuildManagementActivity.class)).get();
+        RecyclerView list = guild.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.isShown() && list.getChildCount() > 0, 5000));
+    }
+
+    @Test
+    public void ownFansGroupFromTheServerFollowsAMemberAndOpensItsMembersAndTheGroupRank() throws Exception {
+        logIn();
+        Activity none = AppDriver.start(new Intent(app, FansGroupActivity.class)).get();
+        assertTrue(AppDriver.idleUntil(() -> viewWithText(none.getWindow().getDecorView(),
+                app.getString(R.string.fans_group_no_members)) != null, 5000));
+
+        String fan = newUser();
+        String other = newUser();
+        users.joinFansGroup(me, fan, 30);
+        users.joinFansGroup(other, newUser(), 30);
+        users.joinFansGroup(other, newUser(), 30);
+        Activity group = AppDriver.start(new Intent(app, FansGroupActivity.class)).get();
+        RecyclerView list = group.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2, 5000));
+        View head = list.getChildAt(0);
+        assertEquals("1", text(head, R.id.tv_member));
+        assertEquals("2", text(head, R.id.tv_month_rank));
+        View row = list.getChildAt(1);
+        assertEquals(nickname(fan), text(row, R.id.tv_nickname));
+        click(row.findViewById(R.id.ic_attention));
+        assertTrue(AppDriver.idleUntil(() -> friends.following(me).contains(fan), 5000));
+
+        click(head.findViewById(R.id.member_layout));
+        Intent members = AppDriver.nextStarted(group);
+        assertEquals(RegimentMemberActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals(me, members.getStringExtra("extra_user_id"));
+
+        click(head.findViewById(R.id.rank_layout));
+        Activity rank = AppDriver.start(AppDriver.nextStarted(group)).get();
+        RecyclerView groups = rank.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> rowsShow(groups, nickname(other), nickname(me)), 5000));
+        List<String> shown = AppDriver.texts(groups);
+        assertTrue(shown.indexOf(nickname(other)) < shown.indexOf(nickname(me)));
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (nickname(other).equals(text(groups.getChildAt(i), R.id.tv_nickname))) {
+                click(groups.getChildAt(i).findViewById(R.id.user_logo));
+            }
+        }
+        Intent page = AppDriver.nextStarted(rank);
+        assertEquals(UserCenterActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(other, page.getStringExtra("extra_user_id"));
+    }
+
+    @Test
+    public void aTakenNicknameIsRefusedAndTheProfilePageStaysOpen() throws Exception {
+        String other = newUser();
+        logIn();
+        String before = nickname(me);
+        Bundle extras = new Bundle();
+        extras.putString("nickname", before);
+        extras.putString("sex", "male");
+        Activity edit = AppDriver.start(new Intent(app, CenterUserInfoActivity.class).putExtras(extras)).get();
+        ((EditText) edit.findViewById(R.id.tv_center_user_nickname)).setText(nickname(other));
+        click(edit.findViewById(R.id.btn_center_user_save));
+        AppDriver.idleUntil(() -> false, 500);
+        assertFalse(edit.isFinishing());
+        assertEquals(before, nickname(me));
     }
 
     // ---- steps ----

@@ -115,9 +115,19 @@ public class ApiClient {
         post(context, ApiUrls.UNFOLLOW_USER, params("name", name, "vid", vid), callback);
     }
 
-    /** Same as {@link #unfollow}. */
-    public static <T> void unfollowUser(Context context, String name, String vid, AbsCallback<T> callback) {
-        unfollow(context, name, vid, callback);
+    /** Turns the live notices of a followed user on. */
+    public static <T> void subscribeUser(Context context, String name, AbsCallback<T> callback) {
+        post(context, ApiUrls.SUBSCRIBE_USER, params("name", name), callback);
+    }
+
+    /** Turns the live notices of a followed user off. */
+    public static <T> void shieldUser(Context context, String name, AbsCallback<T> callback) {
+        post(context, ApiUrls.SHIELD_USER, params("name", name), callback);
+    }
+
+    /** Those whom the user follows, a page from start. */
+    public static <T> void getFollowList(Object tag, String name, int start, int count, AbsCallback<T> callback) {
+        get(tag, ApiUrls.FOLLOW_LIST, params("name", name, "start", String.valueOf(start), "count", String.valueOf(count)), callback);
     }
 
     /** The logged-in user's balances (e-coins, barley). */
@@ -128,6 +138,16 @@ public class ApiClient {
     /** Whether the logged-in user may go live / publish: type names what for (4: a trend). */
     public static <T> void checkLiveAuth(Context context, int type, AbsCallback<T> callback) {
         get(context, ApiUrls.CHECK_LIVE_AUTH, params("type", String.valueOf(type)), callback);
+    }
+
+    /** Puts the user's live on air: its vid and the address to push the stream to. */
+    public static <T> void startLive(Context context, String title, AbsCallback<T> callback) {
+        post(context, ApiUrls.LIVE_START, params("title", title), callback);
+    }
+
+    /** Takes the user's live of that vid off the air. */
+    public static <T> void stopLive(Context context, String vid, AbsCallback<T> callback) {
+        post(context, ApiUrls.LIVE_STOP, params("vid", vid), callback);
     }
 
     /** Gifts the user received. */
@@ -144,6 +164,36 @@ public class ApiClient {
     /** The guard options (prices) for guarding an anchor. */
     public static <T> void getGuardOptions(Context context, String anchorName, AbsCallback<T> callback) {
         get(context, ApiUrls.GUARD_OPTIONS, params("anchorName", anchorName), callback);
+    }
+
+    /** The members of the caller's guild. */
+    public static <T> void getGuildMembers(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.GUILD_MEMBERS, params(), callback);
+    }
+
+    /** The caller's fans group: its head row, then its members. */
+    public static <T> void getFansGroup(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.FANS_GROUP, params(), callback);
+    }
+
+    /** The fans groups ranked by their experience. */
+    public static <T> void getFansGroupRank(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.FANS_GROUP_RANK, params(), callback);
+    }
+
+    /** Joins or renews the fans group of an anchor; params hold anchorName and type. */
+    public static <T> void buyFan(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        post(context, ApiUrls.BUY_FAN, params, callback);
+    }
+
+    /** The guards of an anchor. */
+    public static <T> void getGuardList(Context context, String anchorName, AbsCallback<T> callback) {
+        get(context, ApiUrls.GUARD_LIST, params("anchorName", anchorName), callback);
+    }
+
+    /** Makes the user a manager of the caller's room ("add") or no longer one ("del"). */
+    public static <T> void updateManager(Context context, String name, String action, AbsCallback<T> callback) {
+        post(context, ApiUrls.MANAGER_UPDATE, params("name", name, "action", action), callback);
     }
 
     /** The fans-group options of an anchor; params hold anchorName. */
