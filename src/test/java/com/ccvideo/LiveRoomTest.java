@@ -108,7 +108,7 @@ public class LiveRoomTest {
         JsonObject sent = LiveEndpoints.of(server).giftsSent.get(LiveEndpoints.of(server).giftsSent.size() - 1);
         assertEquals(me, sent.get("from").getAsString());
         assertEquals(3, sent.get("goodsId").getAsInt());
-        assertEquals(10, UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0));
+        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0) == 10, 5000));
 
         panel = openGiftPanel(room);
         tapGift(panel, "Rocket");
@@ -163,7 +163,8 @@ public class LiveRoomTest {
         assertEquals("no more than he has", "3", count.getText().toString());
         click(panel.findViewById(R.id.btn_tool_reduce));
         click(panel.findViewById(R.id.btn_package_tool_use));
-        assertTrue(AppDriver.idleUntil(() -> LiveEndpoints.of(server).toolCount(me, 11) == 1, 5000));
+        assertTrue(AppDriver.idleUntil(() -> LiveEndpoints.of(server).toolCount(me, 11) == 1
+                && count.getText().toString().equals("1"), 5000));
 
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(grid).contains("Star fragment"), 5000));
         touch(row(grid, "Star fragment"));
