@@ -46,6 +46,7 @@ public final class LiveEndpoints {
         BY_SERVER.put(server, live);
         server.on("live/enter", call -> live.enter(Store.requireUser(call).name, call.param("vid")));
         server.on("gift/send", call -> live.sendGift(Store.requireUser(call), call));
+        server.on("gift/graffiti/send", call -> live.sendGift(Store.requireUser(call), call));
         server.on("package/tool/list", call -> live.tools(Store.requireUser(call).name));
         server.on("package/tool/use", call -> live.useTool(Store.requireUser(call), call));
         server.on("search/user", call -> {
@@ -105,13 +106,17 @@ public final class LiveEndpoints {
     }
 
     /**
-     * Number of the gift go to the user: their cost is taken from the sender's e-coins (cost type
+     * Number of the gift (for a graffiti gift, the points drawn, "width-height:x-y,...") go to the
+     * user: their cost is taken from the sender's e-coins (cost type
      * 1) or diamonds, refused when short; the room is sent the gift. Answers the sender's balances.
      */
     private JsonObject sendGift(Store.Account me, StandInServer.Call call) {
         JsonObject gift = null;
+        boolean graffiti = call.path.endsWith("graffiti/send");
+        String goodsId = graffiti ? call.param("goodsid") : call.param("goodsId");
         for (JsonElement each : store.catalogue.getAsJsonObject("gifts").getAsJsonArray("gifts")) {
-            if (each.getAsJsonObject().get("id").getAsString().equals(call.param("goodsId"))) {
+            if (each.getAsJsonObject().get("id").getAsString().equals(goodsId)
+                    && (each.getAsJsonObject().get("type").getAsInt() == 13) == graffiti) {
                 gift = each.getAsJsonObject();
             }
         }
@@ -119,6 +124,11 @@ public final class LiveEndpoints {
             throw new Refusal("E_GIFT_NOT_EXISTS", "This gift cannot be sent");
         }
         int number = Math.max(1, Endpoints.parseInt(call.param("number")));
+        String[] drawn = call.param("points").contains(":") ? call.param("points").split(":")[1].split(",") : new String[0];
+        int minPoints = store.catalogue.getAsJsonObject("gifts").getAsJsonObject("canvas").get("minNum").getAsInt();
+        if (graffiti && (drawn.length != number || number < minPoints)) {
+            throw new Refusal("E_GRAFFITI_POINTS", "Draw at least " + minPoints + " points");
+        }
         long cost = gift.get("cost").getAsLong() * number;
         StartupEndpoints startup = StartupEndpoints.of(server);
         boolean paid = gift.get("costType").getAsInt() == 1 ? startup.spendEcoin(me.name, cost) : startup.spendBarley(me.name, cost);
@@ -131,6 +141,9 @@ public final class LiveEndpoints {
         sent.addProperty("vid", call.param("vid"));
         sent.addProperty("goodsId", gift.get("id").getAsInt());
         sent.addProperty("number", number);
+        if (graffiti) {
+            sent.addProperty("points", call.param("points"));
+        }
         giftsSent.add(sent);
         long[] asset = startup.asset(me.name);
         JsonObject answer = new JsonObject();

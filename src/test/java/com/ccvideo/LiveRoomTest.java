@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import server.FriendsEndpoints;
@@ -187,6 +188,34 @@ public class LiveRoomTest {
         assertEquals(0, LiveEndpoints.of(server).toolCount(me, 11));
     }
 
+    @Test
+    public void aGraffitiGiftSendsItsPointsOnlyWithEnoughPointsAndBalance() throws Exception {
+        GiftDialog panel = openGiftPanel(roomOfANewLive(30));
+        tapGift(panel, "Graffiti");
+        View canvas = panel.findViewById(R.id.graffitiDrawView);
+        assertTrue(canvas.getHeight() > 2);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.graffiti_view).getVisibility());
+        int sent = LiveEndpoints.of(server).giftsSent.size();
+
+        draw(canvas, 5);
+        click(panel.findViewById(R.id.send_gift_btn));
+        assertEquals(app.getString(R.string.draw_at_least_10_to_send, 10), ShadowToast.getTextOfLatestToast());
+
+        draw(canvas, 15);
+        click(panel.findViewById(R.id.send_gift_btn));
+        assertEquals("20 points at 2 cost more than 30", app.getString(R.string.recharge_tip),
+                ((TextView) AppDriver.shownDialog().findViewById(android.R.id.message)).getText().toString());
+        AppDriver.shownDialog().dismiss();
+        assertEquals(sent, LiveEndpoints.of(server).giftsSent.size());
+
+        click(panel.findViewById(R.id.clean_image));
+        draw(canvas, 12);
+        click(panel.findViewById(R.id.send_gift_btn));
+        assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).asset(me)[0] == 6, 5000));
+        JsonObject graffiti = LiveEndpoints.of(server).giftsSent.get(sent);
+        assertEquals(12, graffiti.get("points").getAsString().split(":")[1].split(",").length);
+    }
+
     // ---- steps ----
 
     /** A new user with the e-coins logs in and opens a new live from the latest lives. */
@@ -231,6 +260,16 @@ public class LiveRoomTest {
             }
         }
         throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
+    }
+
+    /** A finger drawn along the canvas, far enough each step for one more point. */
+    private static void draw(View canvas, int points) {
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int i = 1; i <= points; i++) {
+            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i, android.view.MotionEvent.ACTION_MOVE,
+                    i * 12, 2, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger down on the view and up again. */
