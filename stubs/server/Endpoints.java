@@ -42,6 +42,7 @@ final class Endpoints {
         MessagesEndpoints.register(server, store);
         DiscoverEndpoints.register(server, store);
         HomeEndpoints.register(server, store);
+        WalletEndpoints.register(server, store);
         UsersEndpoints.register(server, store);
         VideosEndpoints.register(server, store);
         ChatEndpoints.register(server, store);

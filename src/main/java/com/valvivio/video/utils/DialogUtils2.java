@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ccvideo.R;
 import com.valvivio.video.activity.WebViewActivity;
+import com.valvivio.video.mvp.activity.RechargeActivity;
 import com.valvivio.video.prefs.UserPrefs;
 
 /**
@@ -234,12 +235,15 @@ public class DialogUtils2 {
     }
 
     /**
-     * Tells that the e-coin balance is short for what was chosen.
+     * Tells that the e-coin balance is short for what was chosen; its button opens the recharge
+     * screen.
      */
     public static Dialog showRechargeDialog(Context context, boolean isAnchor, boolean isSolo) {
         Dialog dialog = new AlertDialog.Builder(context)
                 .setMessage(R.string.recharge_tip)
-                .setPositiveButton(R.string.confirm, null)
+                .setPositiveButton(R.string.recharge, (d, which) ->
+                        context.startActivity(new Intent(context, RechargeActivity.class)))
+                .setNegativeButton(R.string.cancel, null)
                 .create();
         dialog.show();
         return dialog;
