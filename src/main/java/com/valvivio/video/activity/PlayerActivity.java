@@ -1,5 +1,6 @@
 package com.valvivio.video.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.mvp.activity.RechargeActivity;
 import com.valvivio.video.mvp.view.gift.GiftDialog;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.prefs.UserPrefs;
@@ -128,7 +130,7 @@ public class PlayerActivity extends BasePlayerActivity {
             giftDialog.setListener(new GiftDialog.GiftDialogListener() {
                 @Override
                 public void onCashIn() {
-                    DialogUtils2.showRechargeDialog(PlayerActivity.this, false, false);
+                    startActivity(new Intent(PlayerActivity.this, RechargeActivity.class));
                 }
 
                 @Override
