@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import server.FriendsEndpoints;
@@ -107,7 +109,7 @@ public class LiveRoomTest {
         JsonObject sent = LiveEndpoints.of(server).giftsSent.get(LiveEndpoints.of(server).giftsSent.size() - 1);
         assertEquals(me, sent.get("from").getAsString());
         assertEquals(3, sent.get("goodsId").getAsInt());
-        assertEquals(10, UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0));
+        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0) == 10, 5000));
 
         panel = openGiftPanel(room);
         tapGift(panel, "Rocket");
@@ -141,6 +143,77 @@ public class LiveRoomTest {
         tapGift(panel, "Crown");
         click(panel.findViewById(R.id.send_gift_btn));
         assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).asset(me)[0] == 900, 5000));
+    }
+
+    @Test
+    public void theBackpackTabUsesAndGivesTheServersToolsWithinTheirCounts() throws Exception {
+        Activity room = roomOfANewLive(0);
+        LiveEndpoints.of(server).giveTool(me, 11, "Speaker", 1, 3, 1);
+        LiveEndpoints.of(server).giveTool(me, 12, "Star fragment", 7, 5, 3);
+        GiftDialog panel = openGiftPanel(room);
+        RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> panel.findViewById(101) != null, 5000));
+        click(panel.findViewById(101));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(grid).contains("Speaker"), 5000));
+
+        touch(row(grid, "Speaker"));
+        TextView count = panel.findViewById(R.id.tv_tool_number);
+        for (int i = 0; i < 3; i++) {
+            click(panel.findViewById(R.id.btn_tool_add));
+        }
+        assertEquals("no more than he has", "3", count.getText().toString());
+        click(panel.findViewById(R.id.btn_tool_reduce));
+        click(panel.findViewById(R.id.btn_package_tool_use));
+        assertTrue(AppDriver.idleUntil(() -> LiveEndpoints.of(server).toolCount(me, 11) == 1
+                && count.getText().toString().equals("1"), 5000));
+
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(grid).contains("Star fragment"), 5000));
+        touch(row(grid, "Star fragment"));
+        AppDriver.idleUntil(() -> false, 2100);
+        click(panel.findViewById(R.id.btn_package_tool_use));
+        assertEquals(app.getString(R.string.fragment_not_enouth, 3),
+                ((TextView) AppDriver.shownDialog().findViewById(android.R.id.message)).getText().toString());
+        AppDriver.shownDialog().dismiss();
+        assertEquals("a fragment is used three at a time", 5, LiveEndpoints.of(server).toolCount(me, 12));
+
+        String friend = newUser();
+        touch(row(grid, "Speaker"));
+        click(panel.findViewById(R.id.btn_package_tool_donate));
+        Dialog give = AppDriver.shownDialog();
+        ((EditText) give.findViewById(R.id.ed_input_number)).setText(friend);
+        click(give.findViewById(R.id.btn_submit));
+        assertTrue(AppDriver.idleUntil(() -> give.findViewById(R.id.send_txt).getVisibility() == View.VISIBLE, 5000));
+        click(give.findViewById(R.id.btn_submit));
+        assertTrue(AppDriver.idleUntil(() -> LiveEndpoints.of(server).toolCount(friend, 11) == 1, 5000));
+        assertEquals(0, LiveEndpoints.of(server).toolCount(me, 11));
+    }
+
+    @Test
+    public void aGraffitiGiftSendsItsPointsOnlyWithEnoughPointsAndBalance() throws Exception {
+        GiftDialog panel = openGiftPanel(roomOfANewLive(30));
+        tapGift(panel, "Graffiti");
+        View canvas = panel.findViewById(R.id.graffitiDrawView);
+        assertTrue(canvas.getHeight() > 2);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.graffiti_view).getVisibility());
+        int sent = LiveEndpoints.of(server).giftsSent.size();
+
+        draw(canvas, 5);
+        click(panel.findViewById(R.id.send_gift_btn));
+        assertEquals(app.getString(R.string.draw_at_least_10_to_send, 10), ShadowToast.getTextOfLatestToast());
+
+        draw(canvas, 15);
+        click(panel.findViewById(R.id.send_gift_btn));
+        assertEquals("20 points at 2 cost more than 30", app.getString(R.string.recharge_tip),
+                ((TextView) AppDriver.shownDialog().findViewById(android.R.id.message)).getText().toString());
+        AppDriver.shownDialog().dismiss();
+        assertEquals(sent, LiveEndpoints.of(server).giftsSent.size());
+
+        click(panel.findViewById(R.id.clean_image));
+        draw(canvas, 12);
+        click(panel.findViewById(R.id.send_gift_btn));
+        assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).asset(me)[0] == 6, 5000));
+        JsonObject graffiti = LiveEndpoints.of(server).giftsSent.get(sent);
+        assertEquals(12, graffiti.get("points").getAsString().split(":")[1].split(",").length);
     }
 
     // ---- steps ----
@@ -178,6 +251,33 @@ public class LiveRoomTest {
             }
         }
         throw new AssertionError("no gift " + name + " in " + AppDriver.texts(grid));
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
+    }
+
+    /** A finger drawn along the canvas, far enough each step for one more point. */
+    private static void draw(View canvas, int points) {
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int i = 1; i <= points; i++) {
+            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i, android.view.MotionEvent.ACTION_MOVE,
+                    i * 12, 2, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down on the view and up again. */
+    private static void touch(View view) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(View view) {
