@@ -85,6 +85,7 @@ public final class UsersEndpoints {
         server.on("guard/options", users::guardOptions);
         server.on("fans/options", users::fansOptions);
         server.on("guard/list", users::guardList);
+        server.on("guard/privileges", call -> store.catalogue.get("guard_privileges"));
         server.on("fans/group", users::fansGroup);
         server.on("fans/group/rank", users::fansGroupRank);
         server.on("live/manager/update", users::updateManager);

@@ -24,6 +24,7 @@ import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.CenterUserInfoActivity;
 import com.valvivio.video.activity.RemarkActivity;
 import com.valvivio.video.activity_new.FansGroupActivity;
+import com.valvivio.video.activity_new.GuardActivity;
 import com.valvivio.video.activity_new.GuardListActivity;
 import com.valvivio.video.activity_new.RegimentMemberActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
@@ -334,6 +335,21 @@ public class UsersTest {
         click(first.findViewById(R.id.iv_setManager));
         assertTrue(AppDriver.idleUntil(() -> users.isManager(me, love), 5000));
         assertFalse(users.isManager(me, silent));
+    }
+
+    @Test
+    public void guardOfAnAnchorShowsTheCallersGuardsAndThePrivilegesOfItsLevelFromTheServer() throws Exception {
+        logIn();
+        String anchor = newUser();
+        users.addGuard(anchor, me, 2);
+
+        Activity guard = AppDriver.start(new Intent(app, GuardActivity.class).putExtra("extra_user_id", anchor)).get();
+        RecyclerView options = guard.findViewById(R.id.guard_options_list);
+        RecyclerView privileges = guard.findViewById(R.id.guard_privileges_list);
+        assertTrue(AppDriver.idleUntil(() -> options.getChildCount() == 1 && privileges.getChildCount() == 5
+                && privileges.getChildAt(4).getAlpha() < 1f, 5000));
+        assertEquals(1f, privileges.getChildAt(3).getAlpha(), 0f);
+        assertTrue(AppDriver.texts(guard.findViewById(R.id.guard_intro_list)).contains("Guards"));
     }
 
     @Test

@@ -176,6 +176,11 @@ public class ApiClient {
         post(context, ApiUrls.BUY_FAN, params, callback);
     }
 
+    /** The guard level each guard privilege needs, and the guard intro. */
+    public static <T> void getGuardPrivileges(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.GUARD_PRIVILEGES, params(), callback);
+    }
+
     /** The guards of an anchor. */
     public static <T> void getGuardList(Context context, String anchorName, AbsCallback<T> callback) {
         get(context, ApiUrls.GUARD_LIST, params("anchorName", anchorName), callback);

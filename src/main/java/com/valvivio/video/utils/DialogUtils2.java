@@ -218,6 +218,18 @@ public class DialogUtils2 {
         return dialog;
     }
 
+    /** Where the guard level each privilege needs is kept, by the privilege's key. */
+    public static final String KEY_GUARD_PRIVILEGE_PREFIX = "key_param_guard_privilege_";
+
+    /**
+     * Shows a guard privilege row as had at the guard level when the level reaches what the
+     * privilege needs, else dimmed.
+     */
+    public static void applyPrivilegeStyle(Activity activity, View row, String key, int level) {
+        int needed = UserPrefs.getInstance(activity).getInt(KEY_GUARD_PRIVILEGE_PREFIX + key, Integer.MAX_VALUE);
+        row.setAlpha(level >= needed ? 1f : 0.4f);
+    }
+
     /**
      * Tells that the chosen gift is for guards: the server's tips when given, else the guard
      * level that it needs.
