@@ -88,7 +88,12 @@ public final class MessagesEndpoints {
     }
 
     /** The user publishes a video filed under the topic; returns its vid. */
-    public synchronized String publishVideo(String name, long topicId, String title) {
+    public String publishVideo(String name, long topicId, String title) {
+        return publishVideo(name, topicId, title, false);
+    }
+
+    /** The user publishes a video, or a live that is on now, filed under the topic; returns its vid. */
+    public synchronized String publishVideo(String name, long topicId, String title, boolean living) {
         Store.Account author = account(name);
         JsonObject video = new JsonObject();
         video.addProperty("vid", "tv" + (++lastId));
@@ -97,10 +102,17 @@ public final class MessagesEndpoints {
         video.addProperty("logourl", author.logourl);
         video.addProperty("title", title);
         video.addProperty("thumb", "");
-        video.addProperty("living", 0);
+        video.addProperty("living", living ? 1 : 0);
         video.addProperty("topic_id", topicId);
         videos.add(0, video);
         return video.get("vid").getAsString();
+    }
+
+    /** The videos filed under topics, newest first. */
+    List<JsonObject> videos() {
+        synchronized (videos) {
+            return new ArrayList<>(videos);
+        }
     }
 
     public boolean hasNotice(String nid) {
@@ -146,9 +158,15 @@ public final class MessagesEndpoints {
         return page;
     }
 
-    /** A notice of the caller: its title, a start within a month, and the uploaded cover if any. */
+    /**
+     * A notice of the caller, who has a phone bound: its title, a start within a month, and the
+     * uploaded cover if any.
+     */
     private Object publish(StandInServer.Call call) {
         Store.Account user = Store.requireUser(call);
+        if (user.phone == null || user.phone.isEmpty()) {
+            throw new Refusal("19301", "Bind a phone number before publishing a live notice");
+        }
         String title = call.param("title").trim();
         if (title.isEmpty()) {
             throw new Refusal("E_NOTICE_TITLE", "Please enter a title for the live notice");
@@ -164,12 +182,12 @@ public final class MessagesEndpoints {
         if (startMillis <= now || startMillis > now + MONTH_MS) {
             throw new Refusal("E_NOTICE_TIME", "The live must start within a month");
         }
+        String thumb = "1".equals(call.param("thumb"))
+                ? Endpoints.uploadedUrl(server, store, call.param("noticeImage")) : "";
         String nid = publishNotice(user.name, title, startMillis - now);
         Notice notice = find(nid);
         notice.desc = call.param("desc");
-        if ("1".equals(call.param("thumb"))) {
-            notice.thumb = call.param("noticeImage");
-        }
+        notice.thumb = thumb;
         JsonObject answer = new JsonObject();
         answer.addProperty("nid", nid);
         return answer;

@@ -54,6 +54,7 @@ public final class ApiUrls {
     public static final String USER_CERTIFICATION = baseUrl + "user/certification";
     public static final String VERIFY_SMS_CODE = baseUrl + "sms/verify";
     public static final String VIDEO_REMOVE = baseUrl + "video/remove";
+    public static final String VIDEO_WATCH = baseUrl + "video/watch";
     public static final String checkNickNameUrl = baseUrl + "user/nickname/check";
     public static final String identifyUrl = baseUrl + "user/identify";
     public static final String ossConfigUrl = baseUrl + "oss/config";
@@ -69,6 +70,8 @@ public final class ApiUrls {
     public static final String BUY_FAN = baseUrl + "fans/buy";
     public static final String CHAT_RED_PACK_LIST = baseUrl + "chat/redpack/list";
     public static final String CHECK_LIVE_AUTH = baseUrl + "live/auth/check";
+    public static final String LIVE_START = baseUrl + "live/start";
+    public static final String LIVE_STOP = baseUrl + "live/stop";
     public static final String CONTRIBUTOR_TOP = baseUrl + "rank/contributor/top";
     public static final String FANS_LIST = baseUrl + "user/fans/list";
     public static final String FANS_OPTIONS = baseUrl + "fans/options";
@@ -151,6 +154,9 @@ public final class ApiUrls {
 
     private ApiUrls() {
     }
+
+    public static final String LIVE_ENTER = baseUrl + "live/enter";
+    public static final String LIVE_LEAVE = baseUrl + "live/leave";
 
     private static String readBaseUrl() {
         String base = System.getProperty("ccvideo.api.base", "http://127.0.0.1:8600/");

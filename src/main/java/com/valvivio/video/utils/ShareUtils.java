@@ -43,7 +43,9 @@ import com.valvivio.video.activity.GameWebViewActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.list.CountryCodeListActivity;
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.LiveRoomConfig;
+import com.valvivio.video.bean.UserImageEntity;
 import com.valvivio.video.bean.serverparam.GoodsEntity;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.video2.VideoEntity2;
@@ -119,6 +121,14 @@ public class ShareUtils {
 
     // ---- device ----
 
+    /** Shares the logged-in user's page link through the apps that take text. */
+    public static void showShare(Activity activity) {
+        User user = YZBApplication.getCurrentUser();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, user == null ? "" : user.getShare_url());
+        activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share)));
+    }
+
     /** Opens the app's page in the app store, where one is installed. */
     public static void praiseApp(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
@@ -152,6 +162,12 @@ public class ShareUtils {
     }
 
     // ---- views ----
+
+    /** The width and height of the activity's display, in pixels. */
+    public static int[] getScreenSize(Activity activity) {
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
 
     public static int dp2px(Context context, float dp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
@@ -628,6 +644,21 @@ public class ShareUtils {
         List<GoodsEntity> goods = JsonUtils.fromJson(json, new TypeToken<List<GoodsEntity>>() {
         }.getType());
         return goods == null ? new ArrayList<GoodsEntity>() : goods;
+    }
+
+    /**
+     * The entrance effect of the id among those of the server parameters; null when there is none.
+     */
+    public static UserImageEntity getUserImage(Context context, int id) {
+        List<UserImageEntity> images = JsonUtils.fromJson(UserPrefs.getInstance(context).getString("key_param_image_json"),
+                new TypeToken<List<UserImageEntity>>() {
+                }.getType());
+        for (int i = 0; images != null && i < images.size(); i++) {
+            if (images.get(i).getId() == id) {
+                return images.get(i);
+            }
+        }
+        return null;
     }
 
     public static void saveUsers(List<UserEntity> users, Context context) {
