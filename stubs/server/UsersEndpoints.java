@@ -42,6 +42,8 @@ public final class UsersEndpoints {
     private final Map<String, Map<String, Integer>> guards = new ConcurrentHashMap<>();
     /** The managers of each anchor's room. */
     private final Map<String, Set<String>> managers = new ConcurrentHashMap<>();
+    /** The guard image each guard shows, by "anchor/guard". */
+    private final Map<String, String> shownGuardImages = new ConcurrentHashMap<>();
     /** The members of each guild, by the name of its owner. */
     private final Map<String, Set<String>> guilds = new ConcurrentHashMap<>();
     private int lastImageId;
@@ -89,6 +91,16 @@ public final class UsersEndpoints {
         server.on("guard/options", users::guardOptions);
         server.on("fans/options", users::fansOptions);
         server.on("guard/list", users::guardList);
+        server.on("guard/images", users::guardImages);
+        server.on("guard/image/default", call -> {
+            String key = users.account(call.param("anchorName")).name + "/" + Store.requireUser(call).name;
+            String imageId = call.param("imageId");
+            if (!users.ownedGuardImages(key).contains(imageId)) {
+                throw new Refusal("E_GUARD_IMAGE", "This guard image is not yours");
+            }
+            users.shownGuardImages.put(key, imageId);
+            return "ok";
+        });
         server.on("guard/privileges", call -> store.catalogue.get("guard_privileges"));
         server.on("fans/group", users::fansGroup);
         server.on("fans/group/rank", users::fansGroupRank);
@@ -520,6 +532,34 @@ public final class UsersEndpoints {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The guard images, each with whether the caller's guard level over the anchor reaches it and is shown. */
+    private Object guardImages(StandInServer.Call call) {
+        String key = account(call.param("anchorName")).name + "/" + Store.requireUser(call).name;
+        Set<String> owned = ownedGuardImages(key);
+        JsonArray list = new JsonArray();
+        for (com.google.gson.JsonElement element : store.catalogue.getAsJsonArray("guard_images")) {
+            JsonObject image = element.getAsJsonObject().deepCopy();
+            String id = image.get("imageId").getAsString();
+            image.addProperty("own", owned.contains(id));
+            image.addProperty("default", id.equals(shownGuardImages.get(key)));
+            list.add(image);
+        }
+        return list;
+    }
+
+    /** The ids of the guard images that the guard's level over the anchor ("anchor/guard") reaches. */
+    private Set<String> ownedGuardImages(String key) {
+        String[] names = key.split("/");
+        int level = guards.getOrDefault(names[0], Collections.emptyMap()).getOrDefault(names[1], 0);
+        Set<String> owned = new java.util.HashSet<>();
+        for (com.google.gson.JsonElement element : store.catalogue.getAsJsonArray("guard_images")) {
+            if (element.getAsJsonObject().get("level").getAsInt() <= level) {
+                owned.add(element.getAsJsonObject().get("imageId").getAsString());
+            }
+        }
+        return owned;
     }
 
     /** The caller makes a user a manager of the caller's room ("add") or no longer one ("del"). */

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -338,7 +339,8 @@ public class UsersTest {
     }
 
     @Test
-    public void guardOfAnAnchorShowsTheCallersGuardsAndThePrivilegesOfItsLevelFromTheServer() throws Exception {
+    @Config(qualifiers = "h1000dp")
+    public void guardOfAnAnchorShowsTheCallersGuardsImagesAndPrivilegesOfItsLevelFromTheServer() throws Exception {
         logIn();
         String anchor = newUser();
         users.addGuard(anchor, me, 2);
@@ -350,6 +352,15 @@ public class UsersTest {
                 && privileges.getChildAt(4).getAlpha() < 1f, 5000));
         assertEquals(1f, privileges.getChildAt(3).getAlpha(), 0f);
         assertTrue(AppDriver.texts(guard.findViewById(R.id.guard_intro_list)).contains("Guards"));
+
+        RecyclerView images = guard.findViewById(R.id.guard_images_list);
+        assertTrue(AppDriver.idleUntil(() -> images.getChildCount() == 3, 5000));
+        assertEquals(app.getString(R.string.not_get), text(images.getChildAt(2), R.id.tv_get));
+        click(images.getChildAt(2).findViewById(R.id.tv_get));
+        assertEquals(app.getString(R.string.set_default), text(images.getChildAt(1), R.id.tv_get));
+        click(images.getChildAt(1).findViewById(R.id.tv_get));
+        assertTrue(AppDriver.idleUntil(() -> app.getString(R.string.already_set).equals(text(images.getChildAt(1), R.id.tv_get)), 5000));
+        assertEquals(app.getString(R.string.set_default), text(images.getChildAt(0), R.id.tv_get));
     }
 
     @Test

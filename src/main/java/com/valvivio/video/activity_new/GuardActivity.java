@@ -10,6 +10,7 @@ import com.ccvideo.R;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
+import com.valvivio.video.activity_new.item.GuardImageAdapter;
 import com.valvivio.video.adapter.GuardIntroAdapter;
 import com.valvivio.video.adapter.GuardOptionAdapter;
 import com.valvivio.video.adapter.GuardPrivilegeAdapter;
@@ -17,6 +18,7 @@ import com.valvivio.video.bean.guard.Content;
 import com.valvivio.video.bean.guard.GuardOptionsEntity;
 import com.valvivio.video.bean.guard.GuardPrivilegeEntity;
 import com.valvivio.video.bean.guard.GuardPrivilegesEntity;
+import com.valvivio.video.bean.guard.Images;
 import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.DialogUtils2;
@@ -27,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Guarding the anchor named in extra_user_id: the caller's guards over the anchor, the privileges
- * that the highest of them gives, and the intro.
+ * Guarding the anchor named in extra_user_id: the caller's guards over the anchor, the guard images
+ * (an owned one can be made the shown one), the privileges that the highest guard gives, and the intro.
  */
 public class GuardActivity extends BaseInjectActivity {
 
@@ -39,6 +41,7 @@ public class GuardActivity extends BaseInjectActivity {
     private GuardOptionAdapter optionAdapter;
     private GuardPrivilegeAdapter privilegeAdapter;
     private GuardIntroAdapter introAdapter;
+    private GuardImageAdapter imageAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -53,6 +56,16 @@ public class GuardActivity extends BaseInjectActivity {
         optionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         optionAdapter = new GuardOptionAdapter(this, options);
         optionList.setAdapter(optionAdapter);
+        RecyclerView imageList = findViewById(R.id.guard_images_list);
+        imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        imageAdapter = new GuardImageAdapter(this, imageId -> ApiClient.setDefaultGuardImage(this,
+                getIntent().getStringExtra(EXTRA_USER_ID), imageId, new f<String>() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        loadImages();
+                    }
+                }));
+        imageList.setAdapter(imageAdapter);
         RecyclerView privilegeList = findViewById(R.id.guard_privileges_list);
         privilegeList.setLayoutManager(new LinearLayoutManager(this));
         privilegeAdapter = new GuardPrivilegeAdapter(this, Arrays.asList(
@@ -83,6 +96,18 @@ public class GuardActivity extends BaseInjectActivity {
                 intro.addAll(body.getIntro());
                 introAdapter.notifyDataSetChanged();
                 loadOptions();
+            }
+        });
+        loadImages();
+    }
+
+    private void loadImages() {
+        ApiClient.getGuardImages(this, getIntent().getStringExtra(EXTRA_USER_ID), new f<List<Images>>() {
+            @Override
+            public void onSuccess(Response<List<Images>> response) {
+                if (response.body() != null) {
+                    imageAdapter.setList(response.body());
+                }
             }
         });
     }

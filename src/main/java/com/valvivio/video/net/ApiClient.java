@@ -191,6 +191,16 @@ public class ApiClient {
         get(context, ApiUrls.GUARD_PRIVILEGES, params(), callback);
     }
 
+    /** The guard images of guarding an anchor, with which the caller has and shows. */
+    public static <T> void getGuardImages(Context context, String anchorName, AbsCallback<T> callback) {
+        get(context, ApiUrls.GUARD_IMAGES, params("anchorName", anchorName), callback);
+    }
+
+    /** Makes one of the caller's guard images of an anchor the shown one. */
+    public static <T> void setDefaultGuardImage(Context context, String anchorName, String imageId, AbsCallback<T> callback) {
+        post(context, ApiUrls.GUARD_IMAGE_DEFAULT, params("anchorName", anchorName, "imageId", imageId), callback);
+    }
+
     /** The guards of an anchor. */
     public static <T> void getGuardList(Context context, String anchorName, AbsCallback<T> callback) {
         get(context, ApiUrls.GUARD_LIST, params("anchorName", anchorName), callback);

@@ -82,6 +82,8 @@ public final class ApiUrls {
     public static final String GIFT_LIST = baseUrl + "gift/list";
     public static final String GUARD_OPTIONS = baseUrl + "guard/options";
     public static final String GUARD_LIST = baseUrl + "guard/list";
+    public static final String GUARD_IMAGES = baseUrl + "guard/images";
+    public static final String GUARD_IMAGE_DEFAULT = baseUrl + "guard/image/default";
     public static final String GUARD_PRIVILEGES = baseUrl + "guard/privileges";
     public static final String FANS_GROUP = baseUrl + "fans/group";
     public static final String FANS_GROUP_RANK = baseUrl + "fans/group/rank";
