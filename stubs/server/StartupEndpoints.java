@@ -46,6 +46,11 @@ public final class StartupEndpoints {
         assets.computeIfAbsent(name, key -> new long[2])[0] = ecoin;
     }
 
+    /** Adds e-coins to the user's balance (a paid recharge). */
+    synchronized void addEcoin(String name, long ecoin) {
+        assets.computeIfAbsent(name, key -> new long[2])[0] += ecoin;
+    }
+
     /** Takes e-coins from the user's balance; false when it holds too few. */
     synchronized boolean spendEcoin(String name, long ecoin) {
         long[] asset = assets.computeIfAbsent(name, key -> new long[2]);
