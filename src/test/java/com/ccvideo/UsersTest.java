@@ -24,6 +24,7 @@ import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.CenterUserInfoActivity;
 import com.valvivio.video.activity.RemarkActivity;
 import com.valvivio.video.activity_new.FansGroupActivity;
+import com.valvivio.video.activity_new.GuardActivity;
 import com.valvivio.video.activity_new.GuardListActivity;
 import com.valvivio.video.activity_new.RegimentMemberActivity;
 import com.valvivio.video.activity_new.TrendsDetailActivity;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -334,6 +336,31 @@ public class UsersTest {
         click(first.findViewById(R.id.iv_setManager));
         assertTrue(AppDriver.idleUntil(() -> users.isManager(me, love), 5000));
         assertFalse(users.isManager(me, silent));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void guardOfAnAnchorShowsTheCallersGuardsImagesAndPrivilegesOfItsLevelFromTheServer() throws Exception {
+        logIn();
+        String anchor = newUser();
+        users.addGuard(anchor, me, 2);
+
+        Activity guard = AppDriver.start(new Intent(app, GuardActivity.class).putExtra("extra_user_id", anchor)).get();
+        RecyclerView options = guard.findViewById(R.id.guard_options_list);
+        RecyclerView privileges = guard.findViewById(R.id.guard_privileges_list);
+        assertTrue(AppDriver.idleUntil(() -> options.getChildCount() == 1 && privileges.getChildCount() == 5
+                && privileges.getChildAt(4).getAlpha() < 1f, 5000));
+        assertEquals(1f, privileges.getChildAt(3).getAlpha(), 0f);
+        assertTrue(AppDriver.texts(guard.findViewById(R.id.guard_intro_list)).contains("Guards"));
+
+        RecyclerView images = guard.findViewById(R.id.guard_images_list);
+        assertTrue(AppDriver.idleUntil(() -> images.getChildCount() == 3, 5000));
+        assertEquals(app.getString(R.string.not_get), text(images.getChildAt(2), R.id.tv_get));
+        click(images.getChildAt(2).findViewById(R.id.tv_get));
+        assertEquals(app.getString(R.string.set_default), text(images.getChildAt(1), R.id.tv_get));
+        click(images.getChildAt(1).findViewById(R.id.tv_get));
+        assertTrue(AppDriver.idleUntil(() -> app.getString(R.string.already_set).equals(text(images.getChildAt(1), R.id.tv_get)), 5000));
+        assertEquals(app.getString(R.string.set_default), text(images.getChildAt(0), R.id.tv_get));
     }
 
     @Test
