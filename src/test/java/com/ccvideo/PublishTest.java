@@ -174,6 +174,13 @@ public class PublishTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("six pictures leave no add cell", 6, grid.getAdapter().getItemCount());
+        click(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete));
+        assertTrue(AppDriver.texts(dialogView()).contains(app.getString(R.string.delete_image)));
+        click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
+        chosen.remove(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a picture taken out brings the add cell back", View.INVISIBLE,
+                grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.iv_delete).getVisibility());
 
         click(publish.findViewById(R.id.btn_dynamic_publish));
         assertTrue(AppDriver.idleUntil(publish::isFinishing, 10000));
@@ -187,8 +194,8 @@ public class PublishTest {
         RecyclerView images = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_image);
         assertEquals(View.VISIBLE, images.getVisibility());
         List<?> urls = ((BaseRecyclerAdapter<?>) images.getAdapter()).getList();
-        assertEquals(6, urls.size());
-        for (int i = 0; i < 6; i++) {
+        assertEquals(5, urls.size());
+        for (int i = 0; i < 5; i++) {
             assertArrayEquals(chosen.get(i), fetch((String) urls.get(i)));
         }
     }

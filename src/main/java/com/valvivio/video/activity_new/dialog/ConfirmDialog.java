@@ -6,12 +6,14 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.ccvideo.R;
 
 /**
  * Tells that the user has surpassed a place on the contributor list, and asks whether to show the
- * list with the new places. Confirming closes it and calls the listener.
+ * list with the new places; with a title set, it asks that question instead. Confirming closes it
+ * and calls the listener.
  */
 public class ConfirmDialog extends Dialog {
 
@@ -40,6 +42,13 @@ public class ConfirmDialog extends Dialog {
     /** Replaces the listener of the confirm button. */
     public void setListener(ConfirmDialogListener listener) {
         this.listener = listener;
+    }
+
+    /** Asks the question of the title alone. */
+    @Override
+    public void setTitle(int titleId) {
+        ((TextView) findViewById(R.id.tv_title)).setText(titleId);
+        findViewById(R.id.tv_content).setVisibility(View.GONE);
     }
 
     public void setOnConfirmClickListener(View.OnClickListener listener) {
