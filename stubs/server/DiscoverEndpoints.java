@@ -38,11 +38,11 @@ public final class DiscoverEndpoints {
     private final StandInServer server;
     private final Store store;
     /** Trends, newest first; each keeps its author's name under "name". */
-    private final List<JsonObject> trends = Collections.synchronizedList(new ArrayList<>());
+    final List<JsonObject> trends = Collections.synchronizedList(new ArrayList<>());
     /** Who liked each trend, by trend id. */
     private final Map<Integer, Set<String>> likes = new ConcurrentHashMap<>();
     /** Gifts given: from, to, amount, when. */
-    private final List<Gift> gifts = Collections.synchronizedList(new ArrayList<>());
+    final List<Gift> gifts = Collections.synchronizedList(new ArrayList<>());
     /** Each user's place: latitude and longitude in degrees. */
     private final Map<String, double[]> places = new ConcurrentHashMap<>();
     /** Replies by trend id, newest first; each keeps its writer's name under "name". */
@@ -52,7 +52,7 @@ public final class DiscoverEndpoints {
     private int lastTid;
     private int lastCid;
 
-    private static final class Gift {
+    static final class Gift {
         final String from;
         final String to;
         final long amount;

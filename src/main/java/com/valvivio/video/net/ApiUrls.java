@@ -54,6 +54,7 @@ public final class ApiUrls {
     public static final String USER_CERTIFICATION = baseUrl + "user/certification";
     public static final String VERIFY_SMS_CODE = baseUrl + "sms/verify";
     public static final String VIDEO_REMOVE = baseUrl + "video/remove";
+    public static final String VIDEO_WATCH = baseUrl + "video/watch";
     public static final String checkNickNameUrl = baseUrl + "user/nickname/check";
     public static final String identifyUrl = baseUrl + "user/identify";
     public static final String ossConfigUrl = baseUrl + "oss/config";
@@ -92,6 +93,7 @@ public final class ApiUrls {
     public static final String MY_ASSET = baseUrl + "asset/my";
     public static final String NEW_MESSAGES = baseUrl + "message/new";
     public static final String PACKAGE_RECORDS = baseUrl + "package/records";
+    public static final String PERSONAL_IMAGE_ADD = baseUrl + "user/image/add";
     public static final String PERSONAL_IMAGE_COVER = baseUrl + "user/image/cover";
     public static final String PERSONAL_IMAGE_DELETE = baseUrl + "user/image/delete";
     public static final String RANK_SETTINGS = baseUrl + "rank/settings";
@@ -131,6 +133,7 @@ public final class ApiUrls {
     public static final String USER_FULL_INFO = baseUrl + "user/full";
     public static final String USER_GIFT_RECORDS = baseUrl + "user/gift/records";
     public static final String USER_INFO = baseUrl + "user/info";
+    public static final String USER_INFO_UPDATE = baseUrl + "user/info/update";
     public static final String USER_LIST = baseUrl + "user/list";
     public static final String USER_REMARK_SET = baseUrl + "user/remark/set";
     public static final String BLACK_LIST = baseUrl + "user/black/list";
