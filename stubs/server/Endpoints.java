@@ -34,15 +34,7 @@ final class Endpoints {
             return answer;
         });
         // The IM socket token of the logged-in user, valid for 30 days.
-        server.on("im/token", call -> {
-            Store.Account user = Store.requireUser(call);
-            JsonObject token = new JsonObject();
-            token.addProperty("token", Store.randomHex(16));
-            token.addProperty("path", "im/socket");
-            token.addProperty("expire_time", System.currentTimeMillis() / 1000L + 30L * 24 * 3600);
-            token.addProperty("channel", "user_" + user.imuser);
-            return token;
-        });
+        server.on("im/token", call -> ChatEndpoints.of(server).imToken(Store.requireUser(call)));
         registerAccounts(server, store);
         registerObjectStorage(server, store);
         StartupEndpoints.register(server, store);
@@ -52,6 +44,8 @@ final class Endpoints {
         HomeEndpoints.register(server, store);
         UsersEndpoints.register(server, store);
         VideosEndpoints.register(server, store);
+        ChatEndpoints.register(server, store);
+        LiveEndpoints.register(server, store);
         GoLiveEndpoints.register(server, store);
     }
 
@@ -227,8 +221,12 @@ final class Endpoints {
                     nickname, gender, birthday, logourl);
             return userJson(account, true);
         });
-        server.on("user/login", call ->
-                userJson(store.login(phone(call.param("phone")), password(call.param("password"))), true));
+        server.on("user/login", call -> {
+            Store.Account account = store.login(phone(call.param("phone")), password(call.param("password")));
+            JsonObject user = userJson(account, true);
+            user.add("im_token_info", ChatEndpoints.of(server).imToken(account));
+            return user;
+        });
         server.on("user/logout", call -> {
             store.endSession(Store.requireUser(call));
             return null;
@@ -335,6 +333,14 @@ final class Endpoints {
         String prefix = serverUrl(server, "oss/file/");
         String object = url.startsWith(prefix) ? url.substring(prefix.length()) : "";
         return object.startsWith(OSS_BUCKET + "/" + GUEST_MODULE + "/") && store.storedObject(object) != null;
+    }
+
+    /** The address of a file uploaded as <module>/<name>; refused when nothing was uploaded there. */
+    static String uploadedUrl(StandInServer server, Store store, String file) {
+        if (store.storedObject(OSS_BUCKET + "/" + file) == null) {
+            throw new Refusal("E_OSS_FILE", "The file was not uploaded");
+        }
+        return serverUrl(server, "oss/file/" + OSS_BUCKET + "/" + file);
     }
 
     static String serverUrl(StandInServer server, String path) {

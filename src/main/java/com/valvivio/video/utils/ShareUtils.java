@@ -43,7 +43,9 @@ import com.valvivio.video.activity.GameWebViewActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.list.CountryCodeListActivity;
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.LiveRoomConfig;
+import com.valvivio.video.bean.UserImageEntity;
 import com.valvivio.video.bean.serverparam.GoodsEntity;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.video2.VideoEntity2;
@@ -103,6 +105,7 @@ public class ShareUtils {
     private static final String KEY_GOODS_JSON = "key_param_goods_json";
     private static final String KEY_USERS_JSON = "key_param_users_json";
     private static final String KEY_SUPER_MANAGERS_JSON = "key_param_super_managers_json";
+    private static final String KEY_MANAGER_PREFIX = "key_manager_";
     private static final String KEY_GIFT_AUDIO_PREFIX = "gift_audio_";
 
     private static final String DIR_RESOURCE = "gift_resource";
@@ -117,6 +120,14 @@ public class ShareUtils {
     }
 
     // ---- device ----
+
+    /** Shares the logged-in user's page link through the apps that take text. */
+    public static void showShare(Activity activity) {
+        User user = YZBApplication.getCurrentUser();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, user == null ? "" : user.getShare_url());
+        activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share)));
+    }
 
     /** Opens the app's page in the app store, where one is installed. */
     public static void praiseApp(Activity activity) {
@@ -151,6 +162,12 @@ public class ShareUtils {
     }
 
     // ---- views ----
+
+    /** The width and height of the activity's display, in pixels. */
+    public static int[] getScreenSize(Activity activity) {
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
 
     public static int dp2px(Context context, float dp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
@@ -629,8 +646,52 @@ public class ShareUtils {
         return goods == null ? new ArrayList<GoodsEntity>() : goods;
     }
 
+    /**
+     * The entrance effect of the id among those of the server parameters; null when there is none.
+     */
+    public static UserImageEntity getUserImage(Context context, int id) {
+        List<UserImageEntity> images = JsonUtils.fromJson(UserPrefs.getInstance(context).getString("key_param_image_json"),
+                new TypeToken<List<UserImageEntity>>() {
+                }.getType());
+        for (int i = 0; images != null && i < images.size(); i++) {
+            if (images.get(i).getId() == id) {
+                return images.get(i);
+            }
+        }
+        return null;
+    }
+
     public static void saveUsers(List<UserEntity> users, Context context) {
         UserPrefs.getInstance(context).put(KEY_USERS_JSON, JsonUtils.toJson(users == null ? new ArrayList<UserEntity>() : users));
+    }
+
+    /**
+     * Shows the text in textColorRes with its numbers in numberColorRes, at numberSizeSp when that is
+     * above 0.
+     */
+    public static void setStyledText(Context context, TextView view, String text, int textColorRes,
+                                     int numberColorRes, int numberSizeSp) {
+        view.setTextColor(ContextCompat.getColor(context, textColorRes));
+        SpannableString styled = new SpannableString(text);
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\d+").matcher(text);
+        while (number.find()) {
+            styled.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, numberColorRes)),
+                    number.start(), number.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (numberSizeSp > 0) {
+                styled.setSpan(new android.text.style.AbsoluteSizeSpan(numberSizeSp, true),
+                        number.start(), number.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        view.setText(styled);
+    }
+
+    /** Remembers that the user is now a manager of the caller's room. */
+    public static void setManagerRecord(String name, Context context) {
+        UserPrefs.getInstance(context).put(KEY_MANAGER_PREFIX + name, true);
+    }
+
+    public static void unsetManagerRecord(String name, Context context) {
+        UserPrefs.getInstance(context).remove(KEY_MANAGER_PREFIX + name);
     }
 
     public static void saveSupperManagers(List<UserEntity> managers, Context context) {
