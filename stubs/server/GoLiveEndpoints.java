@@ -21,12 +21,18 @@ public final class GoLiveEndpoints {
     /** The vid of each user's live that is on air. */
     private final Map<String, String> onAir = new ConcurrentHashMap<>();
 
+    private final StandInServer server;
+
+    private GoLiveEndpoints(StandInServer server) {
+        this.server = server;
+    }
+
     public static GoLiveEndpoints of(StandInServer server) {
         return BY_SERVER.get(server);
     }
 
     static void register(StandInServer server, Store store) {
-        GoLiveEndpoints live = new GoLiveEndpoints();
+        GoLiveEndpoints live = new GoLiveEndpoints(server);
         BY_SERVER.put(server, live);
         server.on("live/auth/check", call -> {
             Store.Account user = Store.requireUser(call);
@@ -68,8 +74,12 @@ public final class GoLiveEndpoints {
 
     // ---- what the reviewers decide ----
 
+    /** A passed certification certifies the user's real name. */
     public void reviewCertification(String name, int state) {
         certification.put(name, state);
+        if (state == 2) {
+            UsersEndpoints.of(server).certify(name);
+        }
     }
 
     public void reviewProfileVideo(String name, int state) {
