@@ -106,7 +106,7 @@ final class VideosEndpoints {
     }
 
     /** The videos and lives of both stand-ins, newest first. */
-    private static List<JsonObject> allVideos(StandInServer server) {
+    static List<JsonObject> allVideos(StandInServer server) {
         List<JsonObject> lives = FriendsEndpoints.of(server).videos;
         List<JsonObject> all;
         synchronized (lives) {

@@ -140,6 +140,16 @@ public class ApiClient {
         get(context, ApiUrls.CHECK_LIVE_AUTH, params("type", String.valueOf(type)), callback);
     }
 
+    /** Puts the user's live on air: its vid and the address to push the stream to. */
+    public static <T> void startLive(Context context, String title, AbsCallback<T> callback) {
+        post(context, ApiUrls.LIVE_START, params("title", title), callback);
+    }
+
+    /** Takes the user's live of that vid off the air. */
+    public static <T> void stopLive(Context context, String vid, AbsCallback<T> callback) {
+        post(context, ApiUrls.LIVE_STOP, params("vid", vid), callback);
+    }
+
     /** Gifts the user received. */
     public static <T> void getUserGiftRecords(Context context, String name, AbsCallback<T> callback) {
         get(context, ApiUrls.USER_GIFT_RECORDS, params("name", name), callback);
@@ -154,6 +164,36 @@ public class ApiClient {
     /** The guard options (prices) for guarding an anchor. */
     public static <T> void getGuardOptions(Context context, String anchorName, AbsCallback<T> callback) {
         get(context, ApiUrls.GUARD_OPTIONS, params("anchorName", anchorName), callback);
+    }
+
+    /** The members of the caller's guild. */
+    public static <T> void getGuildMembers(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.GUILD_MEMBERS, params(), callback);
+    }
+
+    /** The caller's fans group: its head row, then its members. */
+    public static <T> void getFansGroup(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.FANS_GROUP, params(), callback);
+    }
+
+    /** The fans groups ranked by their experience. */
+    public static <T> void getFansGroupRank(Context context, AbsCallback<T> callback) {
+        get(context, ApiUrls.FANS_GROUP_RANK, params(), callback);
+    }
+
+    /** Joins or renews the fans group of an anchor; params hold anchorName and type. */
+    public static <T> void buyFan(Context context, Map<String, String> params, AbsCallback<T> callback) {
+        post(context, ApiUrls.BUY_FAN, params, callback);
+    }
+
+    /** The guards of an anchor. */
+    public static <T> void getGuardList(Context context, String anchorName, AbsCallback<T> callback) {
+        get(context, ApiUrls.GUARD_LIST, params("anchorName", anchorName), callback);
+    }
+
+    /** Makes the user a manager of the caller's room ("add") or no longer one ("del"). */
+    public static <T> void updateManager(Context context, String name, String action, AbsCallback<T> callback) {
+        post(context, ApiUrls.MANAGER_UPDATE, params("name", name, "action", action), callback);
     }
 
     /** The fans-group options of an anchor; params hold anchorName. */
@@ -254,6 +294,21 @@ public class ApiClient {
     /** The gift catalogue; types is a comma list such as "GIFT,CANVAS". */
     public static <T> void requestGifts(String types, AbsCallback<T> callback) {
         get(null, ApiUrls.GIFT_LIST, params("types", types), callback);
+    }
+
+    /** The user whose number (name) is the keyword. */
+    public static <T> void searchUser(Context context, String keyword, AbsCallback<T> callback) {
+        get(context, ApiUrls.SEARCH_USER, params("keyword", keyword), callback);
+    }
+
+    /**
+     * Sends the graffiti gift drawn as points ("width-height:x-y,x-y,...", count of them) to the
+     * user in the live vid.
+     */
+    public static <T> void sendGraffitiGift(Object tag, int giftId, int count, String points, String targetUid,
+                                            String source, String vid, AbsCallback<T> callback) {
+        get(tag, ApiUrls.SEND_GRAFFITI_GIFT, params("goodsid", String.valueOf(giftId), "number", String.valueOf(count),
+                "points", points, "name", targetUid, "source", source, "vid", vid), callback);
     }
 
     /** The server's app parameters. */

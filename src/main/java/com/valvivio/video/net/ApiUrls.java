@@ -70,6 +70,8 @@ public final class ApiUrls {
     public static final String BUY_FAN = baseUrl + "fans/buy";
     public static final String CHAT_RED_PACK_LIST = baseUrl + "chat/redpack/list";
     public static final String CHECK_LIVE_AUTH = baseUrl + "live/auth/check";
+    public static final String LIVE_START = baseUrl + "live/start";
+    public static final String LIVE_STOP = baseUrl + "live/stop";
     public static final String CONTRIBUTOR_TOP = baseUrl + "rank/contributor/top";
     public static final String FANS_LIST = baseUrl + "user/fans/list";
     public static final String FANS_OPTIONS = baseUrl + "fans/options";
@@ -79,6 +81,10 @@ public final class ApiUrls {
     public static final String FOLLOW_USERS = baseUrl + "user/follow/batch";
     public static final String GIFT_LIST = baseUrl + "gift/list";
     public static final String GUARD_OPTIONS = baseUrl + "guard/options";
+    public static final String GUARD_LIST = baseUrl + "guard/list";
+    public static final String FANS_GROUP = baseUrl + "fans/group";
+    public static final String FANS_GROUP_RANK = baseUrl + "fans/group/rank";
+    public static final String GUILD_MEMBERS = baseUrl + "guild/members";
     public static final String IM_PERMISSION = baseUrl + "im/permission";
     public static final String IM_STATUS = baseUrl + "im/status";
     public static final String LIVE_NOTICE_DELETE = baseUrl + "live/notice/delete";
@@ -147,6 +153,9 @@ public final class ApiUrls {
 
     private ApiUrls() {
     }
+
+    public static final String LIVE_ENTER = baseUrl + "live/enter";
+    public static final String LIVE_LEAVE = baseUrl + "live/leave";
 
     private static String readBaseUrl() {
         String base = System.getProperty("ccvideo.api.base", "http://127.0.0.1:8600/");
