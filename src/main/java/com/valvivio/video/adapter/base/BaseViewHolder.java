@@ -77,6 +77,12 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder<T> setTextRes(@IdRes int viewId, @androidx.annotation.StringRes int resId) {
+        TextView view = getView(viewId);
+        view.setText(resId);
+        return this;
+    }
+
     public BaseViewHolder<T> setTextColor(@IdRes int viewId, int color) {
         TextView view = getView(viewId);
         if (view != null) {

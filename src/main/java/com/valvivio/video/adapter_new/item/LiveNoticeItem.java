@@ -89,7 +89,7 @@ public class LiveNoticeItem implements ItemViewDelegate<Object> {
             }
         });
 
-        TimeUtils.setCountdown(context, entity.getLive_start_time_span(), timeTextView);
+        TimeUtils.setTimeCountdown(context, entity.getLive_start_time_span(), timeTextView);
         holder.loadImage(R.id.iv_notice_thumb, entity.getThumb(), R.drawable.load_logo_icon_big);
         holder.setText(R.id.tv_notice_title, entity.getTitle());
         // The count comes first, then the suffix string, e.g. 12 followed by the subscribed-count

@@ -64,7 +64,7 @@ public class PlaybackVideoItem implements ItemViewDelegate<Object> {
         String location = video.getLocation();
         holder.setText(R.id.item_user_location, location + formatDistance);
 
-        holder.setText(R.id.item_video_time, TimeUtils.formatStopTime(context, video.getLive_stop_time_span()));
+        holder.setText(R.id.item_video_time, TimeUtils.getTimeSpanText(context, video.getLive_stop_time_span()));
         // The duration is multiplied by 1000 before formatting, so 90 is passed as 90000.
         holder.setText(R.id.item_video_duration, TimeUtils.formatDuration(context, video.getDuration() * 1000));
         holder.setText(R.id.item_video_title, video.getTitle());

@@ -210,7 +210,7 @@ public class UserActivityAdapterItem implements ItemViewDelegate<Object> {
                 if (moreDialog == null) {
                     moreDialog = new TrendsMoreDialog(context);
                 }
-                moreDialog.showWithTrendsId(trends.getId());
+                moreDialog.setTrendsId(trends.getId());
             }
         });
         viewHolder.flImage.setOnClickListener(new View.OnClickListener() {
@@ -265,8 +265,8 @@ public class UserActivityAdapterItem implements ItemViewDelegate<Object> {
             public void onLotusError(int code, String msg) {
                 super.onLotusError(code, msg);
                 // Any error toasts the server message, using the context returned by
-                // YZBApplication.c().
-                ToastUtils.showToast(YZBApplication.c(), msg);
+                // YZBApplication.getInstance().
+                ToastUtils.showToast(YZBApplication.getInstance(), msg);
 
             }
         });
@@ -278,7 +278,7 @@ public class UserActivityAdapterItem implements ItemViewDelegate<Object> {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = BitmapUtil.getVideoThumbnail(videoUrl, 1);
+                final Bitmap bitmap = BitmapUtil.createVideoThumbnail(videoUrl, 1);
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
