@@ -207,6 +207,8 @@ public class UsersTest {
         click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_watch_more));
         click(popupView(R.id.popup_user_image_video_default));
         assertTrue(AppDriver.idleUntil(() -> users.images(me).get(1).get("show").getAsBoolean(), 5000));
+        // The page reloads its images after the cover changes: the rows are taken once that is back.
+        AppDriver.idleUntil(() -> false, 1500);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_watch_more));
         click(popupView(R.id.popup_user_image_video_delete));
         assertTrue(AppDriver.idleUntil(() -> "2".equals(text(root, R.id.tv_image_count)), 5000));

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.version_new.CategoryVideoListActivity;
+import com.valvivio.video.adapter.base.FragmentTabAdapter;
 import com.valvivio.video.activity_new.SearchActivity;
 import com.valvivio.video.activity_new.SearchResultActivity;
 import com.valvivio.video.activity_new.easylive.EasyLiveLastedActivity;
@@ -120,8 +121,8 @@ public class VideosTest {
         ViewPager pager = category.findViewById(R.id.vp_category_video);
         assertTrue(AppDriver.idleUntil(() -> pager.getAdapter() != null, 10_000));
         assertEquals("the topic tapped is the one shown", 1, pager.getCurrentItem());
-        TopicVideoListFragment shown = (TopicVideoListFragment) ((FragmentActivity) category)
-                .getSupportFragmentManager().getFragments().get(pager.getCurrentItem());
+        TopicVideoListFragment shown = (TopicVideoListFragment) ((FragmentTabAdapter) pager.getAdapter())
+                .getItem(pager.getCurrentItem());
         RecyclerView list = firstList(shown.requireView());
         VideoFeedAdapter videos = (VideoFeedAdapter) list.getAdapter();
         assertTrue(AppDriver.idleUntil(() -> titles(videos).size() == 20, 10_000));
