@@ -397,7 +397,7 @@ public class AccountsTest {
     }
 
     /** Taps the item of a bottom sheet (the photo source sheet) that has the title. */
-    private static void pickSheetItem(Dialog sheet, String title) {
+    static void pickSheetItem(Dialog sheet, String title) {
         GridView items = findGrid(sheet.getWindow().getDecorView());
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             Object item = items.getAdapter().getItem(i);

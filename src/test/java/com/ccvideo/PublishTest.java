@@ -13,12 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -212,7 +210,7 @@ public class PublishTest {
         click(page.findViewById(R.id.ll_tab_video));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(list).contains("My show"), 5000));
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_video_operation));
-        pickSheetItem(AppDriver.shownDialog(), app.getString(R.string.menu_change_thumb));
+        AccountsTest.pickSheetItem(AppDriver.shownDialog(), app.getString(R.string.menu_change_thumb));
         File cropped = chooseAndCrop(page);
         assertTrue(AppDriver.idleUntil(() -> !video(vid).get("thumb").getAsString().isEmpty(), 5000));
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), fetch(video(vid).get("thumb").getAsString()));
@@ -282,7 +280,7 @@ public class PublishTest {
 
     /** On the photo sheet shown, picks a picture from the album and crops it: the cropped file. */
     private File chooseAndCrop(Activity activity) throws Exception {
-        pickSheetItem(AppDriver.shownDialog(), app.getString(R.string.utils_photo_album));
+        AccountsTest.pickSheetItem(AppDriver.shownDialog(), app.getString(R.string.utils_photo_album));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album", 1))));
@@ -405,35 +403,6 @@ public class PublishTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void pickSheetItem(Dialog sheet, String title) {
-        View grid = sheet.getWindow().getDecorView().findViewById(android.R.id.content);
-        GridView items = findGrid(grid);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            Object item = items.getAdapter().getItem(i);
-            if (item instanceof MenuItem && title.equals(String.valueOf(((MenuItem) item).getTitle()))) {
-                items.performItemClick(items.getAdapter().getView(i, null, items), i, items.getAdapter().getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(title + " is not on the sheet");
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = findGrid(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
