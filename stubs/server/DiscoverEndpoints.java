@@ -180,16 +180,7 @@ public final class DiscoverEndpoints {
                 all.add(seenBy(trend, user));
             }
         }
-        int start = Math.min(all.size(), Math.max(0, Endpoints.parseInt(call.param("start"))));
-        int end = Math.min(all.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
-        JsonArray list = new JsonArray();
-        all.subList(start, end).forEach(list::add);
-        JsonObject page = new JsonObject();
-        page.addProperty("start", start);
-        page.addProperty("count", list.size());
-        page.addProperty("next", end < all.size() ? end : -1);
-        page.add("list", list);
-        return page;
+        return Endpoints.page(all, call.param("start"), call.param("count"));
     }
 
     /**
@@ -328,16 +319,7 @@ public final class DiscoverEndpoints {
     private Object noticePage(StandInServer.Call call) {
         Store.Account user = Store.requireUser(call);
         List<JsonObject> all = new ArrayList<>(notices.getOrDefault(user.name, Collections.emptyList()));
-        int start = Math.min(all.size(), Math.max(0, Endpoints.parseInt(call.param("start"))));
-        int end = Math.min(all.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
-        JsonArray list = new JsonArray();
-        all.subList(start, end).forEach(list::add);
-        JsonObject page = new JsonObject();
-        page.addProperty("start", start);
-        page.addProperty("count", list.size());
-        page.addProperty("next", end < all.size() ? end : -1);
-        page.add("list", list);
-        return page;
+        return Endpoints.page(all, call.param("start"), call.param("count"));
     }
 
     private Object follow(StandInServer.Call call) {

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Instant;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -354,6 +355,20 @@ final class Endpoints {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A page of a list: count entries from the offset start, and where the next page starts (-1 at the end). */
+    static JsonObject page(List<JsonObject> all, String startText, String countText) {
+        int start = Math.min(all.size(), Math.max(0, parseInt(startText)));
+        int end = Math.min(all.size(), start + Math.max(0, parseInt(countText)));
+        JsonArray list = new JsonArray();
+        all.subList(start, end).forEach(list::add);
+        JsonObject page = new JsonObject();
+        page.addProperty("start", start);
+        page.addProperty("count", list.size());
+        page.addProperty("next", end < all.size() ? end : -1);
+        page.add("list", list);
+        return page;
     }
 
     static int parseInt(String text) {

@@ -265,7 +265,7 @@ public final class FriendsEndpoints {
                 }
             }
         }
-        return page(clips, call.param("page"), call.param("count"));
+        return Endpoints.page(clips, call.param("page"), call.param("count"));
     }
 
     /** The users open to one-to-one calls, but the caller, newest first. */
@@ -291,20 +291,7 @@ public final class FriendsEndpoints {
                 }
             }
         }
-        return page(users, call.param("start"), call.param("count"));
-    }
-
-    private static JsonObject page(List<JsonObject> all, String startText, String countText) {
-        int start = Math.min(all.size(), Math.max(0, Endpoints.parseInt(startText)));
-        int end = Math.min(all.size(), start + Math.max(0, Endpoints.parseInt(countText)));
-        JsonArray list = new JsonArray();
-        all.subList(start, end).forEach(list::add);
-        JsonObject page = new JsonObject();
-        page.addProperty("start", start);
-        page.addProperty("count", list.size());
-        page.addProperty("next", end < all.size() ? end : -1);
-        page.add("list", list);
-        return page;
+        return Endpoints.page(users, call.param("start"), call.param("count"));
     }
 
     private JsonObject liveOf(String name) {
