@@ -110,9 +110,9 @@ public class VideosTest {
         server.store().catalogue.getAsJsonArray("ads").add(ad);
 
         RecyclerView feed = categoryFeed(logInHome());
-        RecyclerView topics = feed.findViewById(R.id.lv_video_category);
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(topics).contains("Dance"), 5000));
-        click(row(topics, "Dance"));
+        assertTrue(AppDriver.idleUntil(() -> feed.findViewById(R.id.lv_video_category) != null
+                && AppDriver.texts(feed.findViewById(R.id.lv_video_category)).contains("Dance"), 5000));
+        click(row(feed.findViewById(R.id.lv_video_category), "Dance"));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(CategoryVideoListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getLongExtra("extra_topic_id", 0));
