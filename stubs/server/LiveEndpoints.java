@@ -145,6 +145,7 @@ public final class LiveEndpoints {
             sent.addProperty("points", call.param("points"));
         }
         giftsSent.add(sent);
+        GamesEndpoints.of(server).gift(call.param("vid"), me.name, cost);
         long[] asset = startup.asset(me.name);
         JsonObject answer = new JsonObject();
         answer.addProperty("ecoin", asset[0]);

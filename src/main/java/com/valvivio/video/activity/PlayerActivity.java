@@ -24,6 +24,7 @@ import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.live.RoomGames;
 import com.valvivio.video.mvp.activity.RechargeActivity;
 import com.valvivio.video.mvp.view.gift.GiftDialog;
 import com.valvivio.video.net.ApiUrls;
@@ -57,6 +58,7 @@ public class PlayerActivity extends BasePlayerActivity {
     private String vid;
     private String anchorName;
     private GiftDialog giftDialog;
+    private RoomGames roomGames;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +102,7 @@ public class PlayerActivity extends BasePlayerActivity {
         findViewById(R.id.rl_live_room).setVisibility(View.VISIBLE);
         findViewById(R.id.tv_live_gift).setOnClickListener(v -> openGiftDialog());
         EventBus.getDefault().register(this);
+        roomGames = new RoomGames(this, (ViewGroup) findViewById(R.id.rl_live_room), vid, anchorName);
         WebSocketClient.getInstance(this).init();
         OkGo.<UserEntityArray>post(ApiUrls.LIVE_ENTER).tag(this)
                 .params("vid", vid)
@@ -226,6 +229,7 @@ public class PlayerActivity extends BasePlayerActivity {
         videoView.releasePlayer();
         if (joinAnimationView != null) {
             EventBus.getDefault().unregister(this);
+            roomGames.release();
             OkGo.<Object>post(ApiUrls.LIVE_LEAVE).params("vid", vid).executeLotus(new f<Object>() {
                 @Override
                 public void onSuccess(Response<Object> response) {

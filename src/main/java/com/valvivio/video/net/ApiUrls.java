@@ -28,6 +28,9 @@ public final class ApiUrls {
     public static final String GUESS_ASSETS_URL = baseUrl + "guess/assets";
     public static final String GUESS_BETS_URL = baseUrl + "guess/bets";
     public static final String GUESS_RULE_URL = baseUrl + "guess/rule";
+    public static final String GUESS_HISTORY_URL = baseUrl + "guess/history";
+    public static final String PK_INFO = baseUrl + "pk/info";
+    public static final String PK_ROLL_LIST = baseUrl + "pk/roll/list";
     public static final String IM_TOKEN_URL = baseUrl + "im/token";
     public static final String LATEST_EASY_LIVE_LIST = baseUrl + "live/latest/list";
     public static final String MESSAGE_GROUP_LIST = baseUrl + "message/group/list";

@@ -222,6 +222,16 @@ public class UserPrefs {
         }
     }
 
+    public void putObject(String key, Object value) {
+        put(key, value);
+    }
+
+    /** The object stored as JSON under the key, null when none is. */
+    public <T> T getObject(String key, Class<T> type) {
+        String json = getString(key, null);
+        return json == null ? null : JsonUtils.fromJson(json, type);
+    }
+
     public void remove(String key) {
         preferences.edit().remove(key).apply();
     }

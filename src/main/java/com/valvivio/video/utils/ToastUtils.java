@@ -26,6 +26,10 @@ public class ToastUtils {
         show(context, resId, Toast.LENGTH_SHORT);
     }
 
+    public static void showSuccess(Context context) {
+        show(context, com.ccvideo.R.string.operate_success);
+    }
+
     /** The text with the icon at its start. */
     public static void showIconToast(Context context, int iconRes, int textRes) {
         android.widget.TextView view = new android.widget.TextView(context);

@@ -30,6 +30,11 @@ public class IMReceiveEntity {
     private AnchorAccept anchor_accept;
     private AnchorAccept anchor_cancel;
     private String module;
+    private com.valvivio.video.bean.pk.PkScoreEntity pk_score;
+
+    public com.valvivio.video.bean.pk.PkScoreEntity getPk_score() {
+        return pk_score;
+    }
 
     public UserCall getStop_solo() {
         return stop_solo;

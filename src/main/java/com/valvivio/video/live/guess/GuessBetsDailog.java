@@ -19,7 +19,7 @@ import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.g;
 import com.lzy.okgo.model.Response;
-import com.valvivio.video.listener.NumberCallback;
+import com.valvivio.video.callback.NumberCallback;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseDialog;
 import com.valvivio.video.bean.guess.GuessAssetsEntity;
@@ -213,7 +213,7 @@ public class GuessBetsDailog extends BaseDialog {
                             if (numberListener != null) {
                                 // The listener gets the amount parsed from the same text that was
                                 // posted.
-                                numberListener.onNumber(AmountUtils.parseAmount(amount));
+                                numberListener.onNumber((int) AmountUtils.toLong(amount));
                             }
                             GuessCacheEntity entity1 = UserPrefs.getInstance(mContext).getObject("key_guess_bets_objects", GuessCacheEntity.class);
                             if (null == entity1) {

@@ -1,0 +1,187 @@
+package com.valvivio.video.live;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ccvideo.R;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.b.f;
+import com.lzy.okgo.model.Response;
+import com.valvivio.video.activity_new.view.PunishProgressView;
+import com.valvivio.video.adapter.PkRollAdapterItem;
+import com.valvivio.video.adapter.item2.ViewItem;
+import com.valvivio.video.adapter.item2.base.BaseListAdapter;
+import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.bean.chat.IMReceiveEntity;
+import com.valvivio.video.bean.guess.GuessCacheEntity;
+import com.valvivio.video.bean.pk.PkRollListEntity;
+import com.valvivio.video.bean.pk.PkScoreEntity;
+import com.valvivio.video.live.guess.CountDownView;
+import com.valvivio.video.live.guess.GuessBetsDailog;
+import com.valvivio.video.live.guess.GuessInvalidDialog;
+import com.valvivio.video.live.guess.GuessRulesDialog;
+import com.valvivio.video.net.ApiUrls;
+import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.view.PkRollView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live room's games: the PK bar of a live in a PK (the two scores, the seconds left of its
+ * stage, the first contributors of each side, the loser's punishment), the guess on either side
+ * with its rules and record, and the anchor's tasks. The PK comes from the server and then from
+ * the room's pk_score events.
+ */
+public class RoomGames {
+
+    private final Activity activity;
+    private final String vid;
+    private final String anchorName;
+    private final View pkBar;
+    private final TextView leftScore;
+    private final TextView rightScore;
+    private final CountDownView countDown;
+    private final PkRollView rollView;
+    private final PunishProgressView punishView;
+    private final TextView myGuess;
+    private final Handler ticker = new Handler(Looper.getMainLooper());
+    private final Runnable tick = this::tick;
+    private PkScoreEntity pk;
+    private long secondsLeft;
+    private long myBets;
+
+    public RoomGames(Activity activity, ViewGroup room, String vid, String anchorName) {
+        this.activity = activity;
+        this.vid = vid;
+        this.anchorName = anchorName;
+        LayoutInflater.from(activity).inflate(R.layout.live_room_games, room, true);
+        pkBar = room.findViewById(R.id.ll_pk_bar);
+        leftScore = room.findViewById(R.id.tv_pk_left_score);
+        rightScore = room.findViewById(R.id.tv_pk_right_score);
+        countDown = room.findViewById(R.id.cd_pk_time);
+        rollView = room.findViewById(R.id.pk_roll_view);
+        punishView = room.findViewById(R.id.pk_punish_progress);
+        myGuess = room.findViewById(R.id.tv_my_guess);
+        punishView.setProgressBackground();
+        room.findViewById(R.id.tv_guess_left).setOnClickListener(v -> openGuess(true));
+        room.findViewById(R.id.tv_guess_right).setOnClickListener(v -> openGuess(false));
+        room.findViewById(R.id.tv_guess_rule).setOnClickListener(v -> new GuessRulesDialog(activity).show());
+        rollView.setLeftClick(v -> openRoll(pk.getLeftName()));
+        rollView.setRightClick(v -> openRoll(pk.getRightName()));
+        room.findViewById(R.id.tv_room_tasks).setOnClickListener(v -> openTasks());
+        EventBus.getDefault().register(this);
+        OkGo.<PkScoreEntity>post(ApiUrls.PK_INFO).tag(this)
+                .params("vid", vid)
+                .executeLotus(new f<PkScoreEntity>() {
+                    @Override
+                    public void onSuccess(Response<PkScoreEntity> response) {
+                        if (response.body() != null && response.body().getPkId() != null) {
+                            show(response.body());
+                        }
+                    }
+                });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRoomEvent(IMReceiveEntity event) {
+        if (event.getPk_score() != null) {
+            show(event.getPk_score());
+        }
+    }
+
+    private void show(PkScoreEntity pk) {
+        this.pk = pk;
+        ticker.removeCallbacks(tick);
+        boolean fighting = pk.getStatus() == PkScoreEntity.FIGHTING;
+        boolean punish = pk.getStatus() == PkScoreEntity.PUNISH;
+        pkBar.setVisibility(fighting || punish ? View.VISIBLE : View.GONE);
+        if (pk.getStatus() == PkScoreEntity.INVALID && betOn(pk.getPkId())) {
+            new GuessInvalidDialog(activity).show();
+        }
+        if (!fighting && !punish) {
+            return;
+        }
+        leftScore.setText(String.valueOf(pk.getLeftScore()));
+        rightScore.setText(String.valueOf(pk.getRightScore()));
+        rollView.setLeftUrl(pk.getLeftUsers());
+        rollView.setRightUrl(pk.getRightUsers());
+        activity.findViewById(R.id.ll_pk_guess).setVisibility(fighting ? View.VISIBLE : View.GONE);
+        punishView.setVisibility(punish ? View.VISIBLE : View.GONE);
+        if (punish) {
+            punishView.setScore(pk.getPunish());
+        }
+        countDown.setTitle(activity.getString(fighting ? R.string.pk_fighting : R.string.pk_punish));
+        secondsLeft = pk.getCountdown();
+        tick();
+    }
+
+    private void tick() {
+        countDown.setTime(secondsLeft);
+        if (secondsLeft > 0) {
+            secondsLeft--;
+            ticker.postDelayed(tick, 1000);
+        }
+    }
+
+    private boolean betOn(String pkId) {
+        GuessCacheEntity bets = UserPrefs.getInstance(activity).getObject("key_guess_bets_objects", GuessCacheEntity.class);
+        return bets != null && bets.hasPk(pkId, YZBApplication.getCurrentUser().getName(), System.currentTimeMillis());
+    }
+
+    private void openGuess(boolean left) {
+        GuessBetsDailog bets = new GuessBetsDailog(activity);
+        if (left) {
+            bets.setGuessInfo(pk.getPkId(), pk.getLeftName(), pk.getLeftNickname(), pk.getLeftLogo());
+        } else {
+            bets.setGuessInfo(pk.getPkId(), pk.getRightName(), pk.getRightNickname(), pk.getRightLogo());
+        }
+        bets.setNumberListener(amount -> {
+            myBets += amount;
+            myGuess.setText(activity.getString(R.string.guess_my_bets, myBets));
+            myGuess.setVisibility(View.VISIBLE);
+        });
+        bets.show();
+    }
+
+    /** The contributors of the side of the anchor, most first. */
+    private void openRoll(String name) {
+        final List<PkRollListEntity> rows = new ArrayList<>();
+        final BaseListAdapter<PkRollListEntity> adapter = new BaseListAdapter<PkRollListEntity>(rows) {
+            @Override
+            public ViewItem<PkRollListEntity> getItemView(Object type) {
+                return new PkRollAdapterItem(activity);
+            }
+        };
+        new RoomListDialog(activity, R.string.pk_contributors, adapter).show();
+        OkGo.<List<PkRollListEntity>>post(ApiUrls.PK_ROLL_LIST).tag(this)
+                .params("pkId", pk.getPkId())
+                .params("name", name)
+                .executeLotus(new f<List<PkRollListEntity>>() {
+                    @Override
+                    public void onSuccess(Response<List<PkRollListEntity>> response) {
+                        rows.addAll(response.body());
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    private void openTasks() {
+        // filled in with the anchor tasks
+    }
+
+    public void release() {
+        ticker.removeCallbacks(tick);
+        EventBus.getDefault().unregister(this);
+        OkGo.getInstance().cancelTag(this);
+    }
+}

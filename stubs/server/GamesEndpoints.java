@@ -1,0 +1,366 @@
+// Stand-in for the app's API server: the live room's games: PKs between two lives with their
+// scores and contributors, the guess on a PK's sides, and the anchors' tasks.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import server.StandInServer.Refusal;
+
+/** The games of the live rooms of one server. */
+public final class GamesEndpoints {
+
+    private static final Map<StandInServer, GamesEndpoints> BY_SERVER =
+            Collections.synchronizedMap(new WeakHashMap<>());
+    private static final int FIGHTING = 1;
+    private static final int PUNISH = 2;
+    private static final int OVER = 3;
+    private static final int INVALID = 4;
+
+    private final StandInServer server;
+    private final Store store;
+    private final Map<String, Pk> pks = new ConcurrentHashMap<>();
+    /** The PK each live is in. */
+    private final Map<String, Pk> pkOfLive = new ConcurrentHashMap<>();
+    /** Each user's guess record, newest first. */
+    private final Map<String, List<JsonObject>> guessRecords = new ConcurrentHashMap<>();
+    /** The anchors' yuanbao (task rewards) and the tasks whose reward each has taken. */
+    private final Map<String, Long> yuanbao = new ConcurrentHashMap<>();
+    private final Map<String, Set<Integer>> claimed = new ConcurrentHashMap<>();
+
+    /** Two lives fighting: side 0 and side 1, each with its anchor, score and contributors. */
+    private static final class Pk {
+        final String id = Store.randomHex(8);
+        final String[] vids = new String[2];
+        final String[] anchors = new String[2];
+        final long[] scores = new long[2];
+        final List<Map<String, Long>> contributors = List.of(new LinkedHashMap<>(), new LinkedHashMap<>());
+        /** The bets: user, side, amount. */
+        final List<Object[]> bets = new ArrayList<>();
+        int status = FIGHTING;
+        long endsAt;
+        int loser = -1;
+        long punishMax;
+        long punishCurrent;
+
+        int side(String vidOrAnchor) {
+            return vids[0].equals(vidOrAnchor) || anchors[0].equals(vidOrAnchor) ? 0
+                    : vids[1].equals(vidOrAnchor) || anchors[1].equals(vidOrAnchor) ? 1 : -1;
+        }
+    }
+
+    private GamesEndpoints(StandInServer server, Store store) {
+        this.server = server;
+        this.store = store;
+    }
+
+    public static GamesEndpoints of(StandInServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    static void register(StandInServer server, Store store) {
+        GamesEndpoints games = new GamesEndpoints(server, store);
+        BY_SERVER.put(server, games);
+        server.on("pk/info", call -> {
+            Store.requireUser(call);
+            Pk pk = games.pkOfLive.get(call.param("vid"));
+            return pk == null ? new JsonObject() : games.view(pk, call.param("vid"));
+        });
+        server.on("pk/roll/list", call -> {
+            Store.requireUser(call);
+            return games.roll(games.pk(call.param("pkId")), call.param("name"));
+        });
+        server.on("guess/rule", call -> store.catalogue.getAsJsonObject("guess_rule"));
+        server.on("guess/assets", call -> games.assets(Store.requireUser(call), call));
+        server.on("guess/bets", call -> games.bet(Store.requireUser(call), call));
+        server.on("guess/history", call -> {
+            JsonArray records = new JsonArray();
+            games.guessRecords.getOrDefault(Store.requireUser(call).name, List.of()).forEach(records::add);
+            return records;
+        });
+        server.on("anchor/task/list", call -> {
+            String me = Store.requireUser(call).name;
+            return games.tasks(call.param("name").isEmpty() ? me : call.param("name"));
+        });
+        server.on("anchor/task/award", call -> games.award(Store.requireUser(call).name, Endpoints.parseInt(call.param("type"))));
+    }
+
+    // ---- PK ----
+
+    /** The two lives start a PK of the seconds; answers its id. */
+    public synchronized String startPk(String vid, String otherVid, int seconds) {
+        Pk pk = new Pk();
+        pk.vids[0] = vid;
+        pk.vids[1] = otherVid;
+        LiveEndpoints live = LiveEndpoints.of(server);
+        pk.anchors[0] = live.live(vid).get("name").getAsString();
+        pk.anchors[1] = live.live(otherVid).get("name").getAsString();
+        pk.endsAt = System.currentTimeMillis() + seconds * 1000L;
+        pks.put(pk.id, pk);
+        pkOfLive.put(vid, pk);
+        pkOfLive.put(otherVid, pk);
+        push(pk);
+        return pk.id;
+    }
+
+    /**
+     * The PK's time is up: the higher score wins and the loser is punished until it makes up the
+     * gap; a winning bet pays twice itself, a draw gives the bets back.
+     */
+    public synchronized void endPk(String pkId, int punishSeconds) {
+        Pk pk = pk(pkId);
+        int winner = pk.scores[0] == pk.scores[1] ? -1 : pk.scores[0] > pk.scores[1] ? 0 : 1;
+        for (Object[] bet : pk.bets) {
+            long amount = (Long) bet[2];
+            if (winner < 0) {
+                settle((String) bet[0], amount, 3, "Draw, bet given back", "+" + amount);
+            } else if ((Integer) bet[1] == winner) {
+                settle((String) bet[0], 2 * amount, 1, "Won on " + nickname(pk.anchors[winner]), "+" + 2 * amount);
+            } else {
+                record((String) bet[0], 2, "Lost on " + nickname(pk.anchors[1 - winner]), "0");
+            }
+        }
+        if (winner < 0) {
+            pk.status = OVER;
+        } else {
+            pk.status = PUNISH;
+            pk.loser = 1 - winner;
+            pk.punishMax = pk.scores[winner] - pk.scores[pk.loser];
+            pk.endsAt = System.currentTimeMillis() + punishSeconds * 1000L;
+        }
+        push(pk);
+    }
+
+    /** The PK is made void (an anchor left): every bet is given back. */
+    public synchronized void invalidatePk(String pkId) {
+        Pk pk = pk(pkId);
+        for (Object[] bet : pk.bets) {
+            long amount = (Long) bet[2];
+            settle((String) bet[0], amount, 4, "PK made void, bet given back", "+" + amount);
+        }
+        pk.status = INVALID;
+        push(pk);
+        pkOfLive.remove(pk.vids[0]);
+        pkOfLive.remove(pk.vids[1]);
+    }
+
+    /**
+     * A gift of the cost sent in the live: while its PK fights, it counts for the live's side and
+     * its sender; while the live's anchor is punished, it makes up the punishment.
+     */
+    synchronized void gift(String vid, String from, long cost) {
+        Pk pk = pkOfLive.get(vid);
+        if (pk == null) {
+            return;
+        }
+        int side = pk.side(vid);
+        if (pk.status == FIGHTING) {
+            pk.scores[side] += cost;
+            pk.contributors.get(side).merge(from, cost, Long::sum);
+        } else if (pk.status == PUNISH && side == pk.loser) {
+            pk.punishCurrent = Math.min(pk.punishMax, pk.punishCurrent + cost);
+        } else {
+            return;
+        }
+        push(pk);
+    }
+
+    /** Each live's anchor and viewers are told the PK, their own side on the left. */
+    private void push(Pk pk) {
+        LiveEndpoints live = LiveEndpoints.of(server);
+        for (int side = 0; side < 2; side++) {
+            JsonObject frame = new JsonObject();
+            frame.addProperty("module", "live");
+            frame.add("pk_score", view(pk, pk.vids[side]));
+            List<String> told = new ArrayList<>(live.viewers(pk.vids[side]));
+            told.add(pk.anchors[side]);
+            for (String name : told) {
+                ChatEndpoints.of(server).push(name, frame);
+            }
+        }
+    }
+
+    private JsonObject view(Pk pk, String vid) {
+        int left = pk.side(vid);
+        JsonObject view = new JsonObject();
+        view.addProperty("pkId", pk.id);
+        view.addProperty("status", pk.status);
+        view.addProperty("countdown", Math.max(0, (pk.endsAt - System.currentTimeMillis()) / 1000));
+        String[] prefixes = {"left", "right"};
+        for (int i = 0; i < 2; i++) {
+            int side = i == 0 ? left : 1 - left;
+            Store.Account anchor = store.accountByName(pk.anchors[side]);
+            view.addProperty(prefixes[i] + "Name", anchor.name);
+            view.addProperty(prefixes[i] + "Nickname", anchor.nickname);
+            view.addProperty(prefixes[i] + "Logo", anchor.logourl);
+            view.addProperty(prefixes[i] + "Score", pk.scores[side]);
+            JsonArray users = new JsonArray();
+            for (JsonElement each : roll(pk, anchor.name)) {
+                if (users.size() < 4) {
+                    JsonObject user = new JsonObject();
+                    user.addProperty("logourl", each.getAsJsonObject().get("logoUrl").getAsString());
+                    users.add(user);
+                }
+            }
+            view.add(prefixes[i] + "Users", users);
+        }
+        if (pk.status == PUNISH) {
+            JsonObject punish = new JsonObject();
+            punish.addProperty("punishMaxScore", pk.punishMax);
+            punish.addProperty("punishCurrentScore", pk.punishCurrent);
+            view.add("punish", punish);
+        }
+        return view;
+    }
+
+    /** The contributors of the anchor's side, who gave most first. */
+    private JsonArray roll(Pk pk, String anchor) {
+        int side = pk.side(anchor);
+        if (side < 0) {
+            throw new Refusal("E_PK_SIDE", "This anchor is not in the PK");
+        }
+        List<Map.Entry<String, Long>> given = new ArrayList<>(pk.contributors.get(side).entrySet());
+        given.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Long> each : given) {
+            Store.Account user = store.accountByName(each.getKey());
+            JsonObject row = new JsonObject();
+            row.addProperty("nickname", user.nickname);
+            row.addProperty("logoUrl", user.logourl == null ? "" : user.logourl);
+            row.addProperty("score", each.getValue());
+            list.add(row);
+        }
+        return list;
+    }
+
+    private Pk pk(String pkId) {
+        Pk pk = pkId == null ? null : pks.get(pkId);
+        if (pk == null) {
+            throw new Refusal("E_PK_NOT_EXISTS", "This PK does not exist");
+        }
+        return pk;
+    }
+
+    // ---- the guess ----
+
+    private JsonObject assets(Store.Account me, StandInServer.Call call) {
+        Pk pk = pk(call.param("pkId"));
+        int side = pk.side(call.param("name"));
+        long total = 0;
+        synchronized (this) {
+            for (Object[] bet : pk.bets) {
+                total += (Integer) bet[1] == side ? (Long) bet[2] : 0;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalAmount", total);
+        answer.addProperty("peaNumber", StartupEndpoints.of(server).ecoin(me.name));
+        return answer;
+    }
+
+    /** A bet of a whole number of e-coins, at least 1 and within the balance, on a side of a fighting PK. */
+    private synchronized JsonObject bet(Store.Account me, StandInServer.Call call) {
+        Pk pk = pk(call.param("pkId"));
+        int side = pk.side(call.param("name"));
+        if (pk.status != FIGHTING || side < 0) {
+            throw new Refusal("E_GUESS_CLOSED", "This guess is closed");
+        }
+        long amount;
+        try {
+            amount = Long.parseLong(call.param("amount").trim());
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount < 1) {
+            throw new Refusal("E_GUESS_AMOUNT", "Bet at least 1");
+        }
+        if (!StartupEndpoints.of(server).spendEcoin(me.name, amount)) {
+            throw new Refusal("E_ASSET_NOT_ENOUGH", "Your balance is not enough");
+        }
+        pk.bets.add(new Object[]{me.name, side, amount});
+        record(me.name, 0, "Bet on " + nickname(pk.anchors[side]), "-" + amount);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", true);
+        return answer;
+    }
+
+    private void settle(String name, long paid, int type, String desc, String amountDesc) {
+        StartupEndpoints.of(server).addEcoin(name, paid);
+        record(name, type, desc, amountDesc);
+    }
+
+    private void record(String name, int type, String desc, String amountDesc) {
+        JsonObject record = new JsonObject();
+        record.addProperty("type", type);
+        record.addProperty("typeDesc", desc);
+        record.addProperty("amountDesc", amountDesc);
+        record.addProperty("createAt", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        guessRecords.computeIfAbsent(name, n -> Collections.synchronizedList(new ArrayList<>())).add(0, record);
+    }
+
+    /** What the user's guess record holds, newest first. */
+    public List<JsonObject> guessRecord(String name) {
+        return guessRecords.getOrDefault(name, List.of());
+    }
+
+    private String nickname(String name) {
+        return store.accountByName(name).nickname;
+    }
+
+    // ---- anchor tasks ----
+
+    /**
+     * The anchor's tasks: status 0 while the gifts received fall short of the task's, 1 once
+     * reached, 2 once its reward is taken; and his yuanbao.
+     */
+    private JsonObject tasks(String anchor) {
+        long received = 0;
+        synchronized (LiveEndpoints.of(server).giftsSent) {
+            for (JsonObject gift : LiveEndpoints.of(server).giftsSent) {
+                received += gift.get("to").getAsString().equals(anchor) ? 1 : 0;
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement each : store.catalogue.getAsJsonArray("anchor_tasks")) {
+            JsonObject task = each.getAsJsonObject().deepCopy();
+            boolean taken = claimed.getOrDefault(anchor, Set.of()).contains(task.get("type").getAsInt());
+            task.addProperty("status", taken ? 2 : received >= task.remove("gifts").getAsLong() ? 1 : 0);
+            list.add(task);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("taskList", list);
+        answer.addProperty("gcoin", yuanbao(anchor));
+        answer.addProperty("anchorMallUrl", "");
+        return answer;
+    }
+
+    /** The reward of a task in status 1 goes to the anchor's yuanbao; any other is refused. */
+    private synchronized JsonObject award(String anchor, int type) {
+        for (JsonElement each : tasks(anchor).getAsJsonArray("taskList")) {
+            JsonObject task = each.getAsJsonObject();
+            if (task.get("type").getAsInt() == type && task.get("status").getAsInt() == 1) {
+                claimed.computeIfAbsent(anchor, a -> ConcurrentHashMap.newKeySet()).add(type);
+                yuanbao.merge(anchor, task.get("reward").getAsLong(), Long::sum);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("data", true);
+                return answer;
+            }
+        }
+        throw new Refusal("E_TASK_NOT_DONE", "This task's reward cannot be taken");
+    }
+
+    public long yuanbao(String anchor) {
+        return yuanbao.getOrDefault(anchor, 0L);
+    }
+}
