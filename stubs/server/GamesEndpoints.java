@@ -220,6 +220,7 @@ public final class GamesEndpoints {
             punish.addProperty("punishMaxScore", pk.punishMax);
             punish.addProperty("punishCurrentScore", pk.punishCurrent);
             view.add("punish", punish);
+            view.addProperty("leftPunished", pk.loser == left);
         }
         return view;
     }

@@ -12,12 +12,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity.LivePrepareActivity;
 import com.valvivio.video.activity_new.easylive.EasyLiveLastedActivity;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.live.guess.GuessBetsDailog;
 import com.valvivio.video.live.guess.GuessInvalidDialog;
+import com.valvivio.video.mvp.view.gift.GiftDialog;
 import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.utils.UserViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,8 @@ import java.time.Duration;
 
 import server.FriendsEndpoints;
 import server.GamesEndpoints;
+import server.GoLiveEndpoints;
+import server.LiveEndpoints;
 import server.StandInServer;
 import server.StartupEndpoints;
 
@@ -130,18 +137,103 @@ public class RoomGamesTest {
         assertFalse("closed when the count is done", invalid.isShowing());
     }
 
+    @Test
+    public void aGiftInAPkRaisesItsSideAndPutsTheSenderOnThePkRollThenTheLoserIsPunished() throws Exception {
+        Activity room = roomOfANewLive(100);
+        String pkId = GamesEndpoints.of(server).startPk(vid, newLive(), 300);
+        assertTrue(AppDriver.idleUntil(() -> "0".equals(text(room, R.id.tv_pk_left_score)), 5000));
+        AppDriver.idleUntil(() -> false, 500);
+        long left = Long.parseLong(text(room, R.id.tv_cd_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue("the seconds count down from " + left, Long.parseLong(text(room, R.id.tv_cd_time)) < left);
+
+        GiftDialog panel = openGiftPanel(room);
+        tapGift(panel, "Rocket");
+        click(panel.findViewById(R.id.send_gift_btn));
+        assertTrue(AppDriver.idleUntil(() -> "50".equals(text(room, R.id.tv_pk_left_score)), 5000));
+        assertEquals("0", text(room, R.id.tv_pk_right_score));
+        panel.dismiss();
+        click(room.findViewById(R.id.pkRollView_left));
+        RecyclerView roll = AppDriver.shownDialog().findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(roll).contains(nickname(me)), 5000));
+        assertTrue(AppDriver.texts(roll).contains("50"));
+        AppDriver.shownDialog().dismiss();
+
+        GamesEndpoints.of(server).endPk(pkId, 60);
+        View punish = room.findViewById(R.id.pk_punish_progress);
+        assertTrue(AppDriver.idleUntil(() -> punish.getVisibility() == View.VISIBLE, 5000));
+        assertEquals(app.getString(R.string.pk_punish), text(room, R.id.tv_cd_title));
+        assertEquals(View.GONE, room.findViewById(R.id.ll_pk_guess).getVisibility());
+        assertEquals("the gap to make up", "50", text(room, R.id.tv_all_score));
+        assertEquals("0", text(room, R.id.tv_score));
+    }
+
+    @Test
+    public void theAnchorTakesTheRewardOfADoneTaskOnlyAndAViewerSeesTheTasks() throws Exception {
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        Activity home = AppDriver.start(AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1")).get();
+        GoLiveEndpoints.of(server).reviewCertification(me, 2);
+        GoLiveEndpoints.of(server).reviewProfileVideo(me, 2);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity prepare = AppDriver.start(new Intent(home, LivePrepareActivity.class)
+                .putExtra("extra_live_activity_title", "Tasks live")).get();
+        assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.live_prepare_start).isEnabled(), 5000));
+        click(prepare.findViewById(R.id.live_prepare_start));
+        View tasks = prepare.findViewById(R.id.live_prepare_tasks);
+        assertTrue(AppDriver.idleUntil(() -> tasks.getVisibility() == View.VISIBLE, 5000));
+        JsonObject gift = new JsonObject();
+        gift.addProperty("to", me);
+        LiveEndpoints.of(server).giftsSent.add(gift);
+
+        click(tasks);
+        Dialog dialog = AppDriver.shownDialog();
+        RecyclerView list = dialog.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2, 5000));
+        TextView notDone = row(list, "Receive 5 gifts in your live").findViewById(R.id.tv_task_btn);
+        assertEquals(app.getString(R.string.make_rice_task_un_complete), notDone.getText().toString());
+        touch(notDone);
+        TextView done = row(list, "Receive 1 gift in your live").findViewById(R.id.tv_task_btn);
+        assertEquals(app.getString(R.string.make_rice_receive), done.getText().toString());
+        touch(done);
+        assertTrue(AppDriver.idleUntil(() -> "10".equals(text(dialog, R.id.tv_yuanbao_assets)), 5000));
+        assertEquals(app.getString(R.string.receive_reward, 10), AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).get(0));
+        assertEquals("only the done task pays", 10, GamesEndpoints.of(server).yuanbao(me));
+        assertTrue(AppDriver.idleUntil(() -> app.getString(R.string.already_finish).equals(
+                ((TextView) row(list, "Receive 1 gift in your live").findViewById(R.id.tv_task_btn)).getText().toString()), 5000));
+        touch(row(list, "Receive 1 gift in your live").findViewById(R.id.tv_task_btn));
+        AppDriver.idleUntil(() -> false, 300);
+        assertEquals("a reward is taken once", 10, GamesEndpoints.of(server).yuanbao(me));
+
+        String liveVid = GoLiveEndpoints.of(server).onAir(me);
+        YZBApplication.logout();
+        UserViewUtils.redirectToLogin();
+        Activity room = roomOf(liveVid, "Tasks live", 0);
+        click(room.findViewById(R.id.tv_room_tasks));
+        RecyclerView seen = AppDriver.shownDialog().findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> seen.getChildCount() == 2, 5000));
+        assertEquals(app.getString(R.string.already_finish),
+                ((TextView) row(seen, "Receive 1 gift in your live").findViewById(R.id.tv_task_status)).getText().toString());
+        assertEquals(app.getString(R.string.make_rice_task_un_complete),
+                ((TextView) row(seen, "Receive 5 gifts in your live").findViewById(R.id.tv_task_status)).getText().toString());
+    }
+
     // ---- steps ----
 
     /** A new user with the e-coins logs in and opens a new live from the latest lives. */
     private Activity roomOfANewLive(long ecoin) throws Exception {
+        anchor = newUser();
+        vid = FriendsEndpoints.of(server).publishVideo(anchor, "Games " + anchor, true);
+        return roomOf(vid, "Games " + anchor, ecoin);
+    }
+
+    /** A new user with the e-coins logs in and opens the live from the latest lives. */
+    private Activity roomOf(String vid, String title, long ecoin) throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
         StartupEndpoints.of(server).setEcoin(me, ecoin);
         AppDriver.start(AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1"));
         assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", -1) == ecoin, 5000));
-        anchor = newUser();
-        String title = "Games " + anchor;
-        vid = FriendsEndpoints.of(server).publishVideo(anchor, title, true);
         Activity latest = AppDriver.start(new Intent(app, EasyLiveLastedActivity.class)).get();
         RecyclerView list = latest.findViewById(com.scmagic.footish.R.id.recycler_view);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(list).contains(title), 5000));
@@ -158,6 +250,36 @@ public class RoomGamesTest {
         assertTrue(AppDriver.idleUntil(() -> room.findViewById(R.id.tv_room_tasks) != null
                 && WebSocketClient.getInstance(app).isConnected(), 5000));
         return room;
+    }
+
+    /** Taps the room's gift button: the gift panel, once its grid shows. */
+    private static GiftDialog openGiftPanel(Activity room) {
+        click(room.findViewById(R.id.tv_live_gift));
+        GiftDialog panel = (GiftDialog) AppDriver.shownDialog();
+        RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() > 0, 5000));
+        return panel;
+    }
+
+    private static void tapGift(GiftDialog panel, String name) {
+        click(row(panel.findViewById(com.scmagic.footish.R.id.recycler_view), name));
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
+    }
+
+    /** A finger down on the view and up again. */
+    private static void touch(View view) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String newLive() throws Exception {

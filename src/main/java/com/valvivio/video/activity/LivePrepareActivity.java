@@ -3,6 +3,7 @@ package com.valvivio.video.activity;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.ksyun.media.streamer.filter.imgtex.ImgBeautyProFilter;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
+import com.valvivio.video.activity_new.dialog.AnchorTaskDialog;
 import com.valvivio.video.bean.video2.LiveAuth;
 import com.valvivio.video.live.AskForLiveActivity;
 import com.valvivio.video.mvp.KsyStreamerManager;
@@ -95,6 +97,9 @@ public class LivePrepareActivity extends AppCompatActivity {
                 streamerManager.getStreamer().setUrl(live.get("push_url").getAsString());
                 streamerManager.getStreamer().startStream();
                 startButton.setText(R.string.live_prepare_stop);
+                View tasks = findViewById(R.id.live_prepare_tasks);
+                tasks.setVisibility(View.VISIBLE);
+                tasks.setOnClickListener(v -> new AnchorTaskDialog(LivePrepareActivity.this, "live").show());
             }
         });
     }

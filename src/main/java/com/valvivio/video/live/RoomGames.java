@@ -16,7 +16,9 @@ import com.valvivio.video.activity_new.view.PunishProgressView;
 import com.valvivio.video.adapter.PkRollAdapterItem;
 import com.valvivio.video.adapter.item2.ViewItem;
 import com.valvivio.video.adapter.item2.base.BaseListAdapter;
+import com.valvivio.video.adapter_new.UserAnchorTaskAdapter;
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.bean.AnchorTaskEntity;
 import com.valvivio.video.bean.chat.IMReceiveEntity;
 import com.valvivio.video.bean.guess.GuessCacheEntity;
 import com.valvivio.video.bean.pk.PkRollListEntity;
@@ -72,7 +74,6 @@ public class RoomGames {
         rollView = room.findViewById(R.id.pk_roll_view);
         punishView = room.findViewById(R.id.pk_punish_progress);
         myGuess = room.findViewById(R.id.tv_my_guess);
-        punishView.setProgressBackground();
         room.findViewById(R.id.tv_guess_left).setOnClickListener(v -> openGuess(true));
         room.findViewById(R.id.tv_guess_right).setOnClickListener(v -> openGuess(false));
         room.findViewById(R.id.tv_guess_rule).setOnClickListener(v -> new GuessRulesDialog(activity).show());
@@ -119,6 +120,9 @@ public class RoomGames {
         punishView.setVisibility(punish ? View.VISIBLE : View.GONE);
         if (punish) {
             punishView.setScore(pk.getPunish());
+            if (!pk.isLeftPunished()) {
+                punishView.setProgressBackground();
+            }
         }
         countDown.setTitle(activity.getString(fighting ? R.string.pk_fighting : R.string.pk_punish));
         secondsLeft = pk.getCountdown();
@@ -175,8 +179,18 @@ public class RoomGames {
                 });
     }
 
+    /** The anchor's tasks, each with whether it is done. */
     private void openTasks() {
-        // filled in with the anchor tasks
+        final UserAnchorTaskAdapter adapter = new UserAnchorTaskAdapter(activity, null);
+        new RoomListDialog(activity, R.string.anchor_tasks, adapter).show();
+        OkGo.<AnchorTaskEntity>post(ApiUrls.ANCHOR_TASK_LIST).tag(this)
+                .params("name", anchorName)
+                .executeLotus(new f<AnchorTaskEntity>() {
+                    @Override
+                    public void onSuccess(Response<AnchorTaskEntity> response) {
+                        adapter.setTasks(response.body().getTaskList());
+                    }
+                });
     }
 
     public void release() {

@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * A PK between two lives as it stands: the two anchors (left is the live being watched), their
- * scores, the first four contributors of each side, the seconds left of its stage and the stage:
- * 1 fighting, 2 the loser's punishment, 3 over, 4 made void.
+ * scores, the first four contributors of each side, the seconds left of its stage, the punishment
+ * of the side that lost, and the stage: 1 fighting, 2 the loser's punishment, 3 over, 4 made void.
  */
 public class PkScoreEntity {
     public static final int FIGHTING = 1;
@@ -26,6 +26,7 @@ public class PkScoreEntity {
     private long rightScore;
     private List<User> rightUsers;
     private PunishScoreEntity punish;
+    private boolean leftPunished;
 
     public String getPkId() {
         return pkId;
@@ -81,6 +82,10 @@ public class PkScoreEntity {
 
     public PunishScoreEntity getPunish() {
         return punish;
+    }
+
+    public boolean isLeftPunished() {
+        return leftPunished;
     }
 
     /** A contributor on the PK bar. */
