@@ -27,6 +27,7 @@ public final class GamesEndpoints {
     private static final int PUNISH = 2;
     private static final int OVER = 3;
     private static final int INVALID = 4;
+    private static final int PK_SECONDS = 300;
 
     private final StandInServer server;
     private final Store store;
@@ -80,6 +81,22 @@ public final class GamesEndpoints {
         server.on("pk/roll/list", call -> {
             Store.requireUser(call);
             return games.roll(games.pk(call.param("pkId")), call.param("name"));
+        });
+        server.on("pk/rule", call -> store.catalogue.getAsJsonArray("pk_rule"));
+        server.on("pk/assign/list", call -> games.anchorsOnAir(Store.requireUser(call).name));
+        server.on("pk/invite", call -> {
+            Store.Account me = Store.requireUser(call);
+            String vid = call.param("vid");
+            if (!me.name.equals(LiveEndpoints.of(server).live(vid).get("name").getAsString())) {
+                throw new Refusal("E_LIVE_NOT_YOURS", "This is not your live");
+            }
+            String other = games.liveOf(call.param("name"));
+            if (other == null || games.pkOfLive.containsKey(vid) || games.pkOfLive.containsKey(other)) {
+                throw new Refusal("E_PK_BUSY", "This anchor cannot take a PK now");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("pkId", games.startPk(vid, other, PK_SECONDS));
+            return answer;
         });
         server.on("guess/rule", call -> store.catalogue.getAsJsonObject("guess_rule"));
         server.on("guess/assets", call -> games.assets(Store.requireUser(call), call));
@@ -189,6 +206,39 @@ public final class GamesEndpoints {
                 ChatEndpoints.of(server).push(name, frame);
             }
         }
+    }
+
+    /** The lives on air but the user's, each as its anchor. */
+    private JsonArray anchorsOnAir(String me) {
+        JsonArray anchors = new JsonArray();
+        for (JsonObject video : VideosEndpoints.allVideos(server)) {
+            String name = video.get("name").getAsString();
+            if (video.get("living").getAsInt() == 1 && !name.equals(me)) {
+                Store.Account anchor = store.accountByName(name);
+                JsonObject row = new JsonObject();
+                row.addProperty("name", name);
+                row.addProperty("nickname", anchor.nickname);
+                row.addProperty("logoUrl", anchor.logourl);
+                row.addProperty("gender", anchor.gender);
+                anchors.add(row);
+            }
+        }
+        return anchors;
+    }
+
+    private String liveOf(String anchor) {
+        for (JsonObject video : VideosEndpoints.allVideos(server)) {
+            if (video.get("living").getAsInt() == 1 && video.get("name").getAsString().equals(anchor)) {
+                return video.get("vid").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The id of the PK the live is in, null when none. */
+    public String pkOf(String vid) {
+        Pk pk = pkOfLive.get(vid);
+        return pk == null ? null : pk.id;
     }
 
     private JsonObject view(Pk pk, String vid) {

@@ -158,6 +158,10 @@ public class RoomGamesTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(roll).contains(nickname(me)), 5000));
         assertTrue(AppDriver.texts(roll).contains("50"));
         AppDriver.shownDialog().dismiss();
+        click(room.findViewById(R.id.cd_pk_time));
+        RecyclerView rules = AppDriver.shownDialog().findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(rules).size() == 2, 5000));
+        AppDriver.shownDialog().dismiss();
 
         GamesEndpoints.of(server).endPk(pkId, 60);
         View punish = room.findViewById(R.id.pk_punish_progress);
@@ -170,18 +174,8 @@ public class RoomGamesTest {
 
     @Test
     public void theAnchorTakesTheRewardOfADoneTaskOnlyAndAViewerSeesTheTasks() throws Exception {
-        String phone = AccountsTest.newPhone();
-        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-        Activity home = AppDriver.start(AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1")).get();
-        GoLiveEndpoints.of(server).reviewCertification(me, 2);
-        GoLiveEndpoints.of(server).reviewProfileVideo(me, 2);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity prepare = AppDriver.start(new Intent(home, LivePrepareActivity.class)
-                .putExtra("extra_live_activity_title", "Tasks live")).get();
-        assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.live_prepare_start).isEnabled(), 5000));
-        click(prepare.findViewById(R.id.live_prepare_start));
+        Activity prepare = anchorOnAir("Tasks live");
         View tasks = prepare.findViewById(R.id.live_prepare_tasks);
-        assertTrue(AppDriver.idleUntil(() -> tasks.getVisibility() == View.VISIBLE, 5000));
         JsonObject gift = new JsonObject();
         gift.addProperty("to", me);
         LiveEndpoints.of(server).giftsSent.add(gift);
@@ -218,7 +212,40 @@ public class RoomGamesTest {
                 ((TextView) row(seen, "Receive 5 gifts in your live").findViewById(R.id.tv_task_status)).getText().toString());
     }
 
+    @Test
+    public void theAnchorInvitesAnotherAnchorOnAirToAPk() throws Exception {
+        String other = newUser();
+        String otherVid = FriendsEndpoints.of(server).publishVideo(other, "Other live", true);
+        Activity prepare = anchorOnAir("PK live");
+        click(prepare.findViewById(R.id.live_prepare_pk));
+        Dialog invite = AppDriver.shownDialog();
+        RecyclerView anchors = invite.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(anchors).contains(nickname(other)), 5000));
+        assertFalse("not himself", AppDriver.texts(anchors).contains(nickname(me)));
+        click(row(anchors, nickname(other)).findViewById(R.id.tv_invite_pk));
+        assertTrue(AppDriver.idleUntil(() -> !invite.isShowing(), 5000));
+        String vid = GoLiveEndpoints.of(server).onAir(me);
+        assertTrue(GamesEndpoints.of(server).pkOf(vid) != null);
+        assertEquals(GamesEndpoints.of(server).pkOf(vid), GamesEndpoints.of(server).pkOf(otherVid));
+    }
+
     // ---- steps ----
+
+    /** A new user whose application to go live is passed puts a live of the title on air. */
+    private Activity anchorOnAir(String title) throws Exception {
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        Activity home = AppDriver.start(AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1")).get();
+        GoLiveEndpoints.of(server).reviewCertification(me, 2);
+        GoLiveEndpoints.of(server).reviewProfileVideo(me, 2);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity prepare = AppDriver.start(new Intent(home, LivePrepareActivity.class)
+                .putExtra("extra_live_activity_title", title)).get();
+        assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.live_prepare_start).isEnabled(), 5000));
+        click(prepare.findViewById(R.id.live_prepare_start));
+        assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.live_prepare_tasks).getVisibility() == View.VISIBLE, 5000));
+        return prepare;
+    }
 
     /** A new user with the e-coins logs in and opens a new live from the latest lives. */
     private Activity roomOfANewLive(long ecoin) throws Exception {

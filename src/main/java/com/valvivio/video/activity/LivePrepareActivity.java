@@ -17,6 +17,7 @@ import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity_new.dialog.AnchorTaskDialog;
 import com.valvivio.video.bean.video2.LiveAuth;
 import com.valvivio.video.live.AskForLiveActivity;
+import com.valvivio.video.live.PkAssignDialog;
 import com.valvivio.video.mvp.KsyStreamerManager;
 import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.utils.permission.PermissionHelper;
@@ -100,6 +101,9 @@ public class LivePrepareActivity extends AppCompatActivity {
                 View tasks = findViewById(R.id.live_prepare_tasks);
                 tasks.setVisibility(View.VISIBLE);
                 tasks.setOnClickListener(v -> new AnchorTaskDialog(LivePrepareActivity.this, "live").show());
+                View pk = findViewById(R.id.live_prepare_pk);
+                pk.setVisibility(View.VISIBLE);
+                pk.setOnClickListener(v -> new PkAssignDialog(LivePrepareActivity.this, vid).show());
             }
         });
     }

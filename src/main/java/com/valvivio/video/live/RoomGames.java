@@ -12,6 +12,7 @@ import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
+import com.valvivio.video.activity_new.item.PkRuleTextAdapter;
 import com.valvivio.video.activity_new.view.PunishProgressView;
 import com.valvivio.video.adapter.PkRollAdapterItem;
 import com.valvivio.video.adapter.item2.ViewItem;
@@ -80,6 +81,7 @@ public class RoomGames {
         rollView.setLeftClick(v -> openRoll(pk.getLeftName()));
         rollView.setRightClick(v -> openRoll(pk.getRightName()));
         room.findViewById(R.id.tv_room_tasks).setOnClickListener(v -> openTasks());
+        countDown.setOnClickListener(v -> openPkRules());
         EventBus.getDefault().register(this);
         OkGo.<PkScoreEntity>post(ApiUrls.PK_INFO).tag(this)
                 .params("vid", vid)
@@ -174,6 +176,19 @@ public class RoomGames {
                     @Override
                     public void onSuccess(Response<List<PkRollListEntity>> response) {
                         rows.addAll(response.body());
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    private void openPkRules() {
+        final PkRuleTextAdapter adapter = new PkRuleTextAdapter();
+        new RoomListDialog(activity, R.string.pk_rules, adapter).show();
+        OkGo.<List<String>>post(ApiUrls.PK_RULE).tag(this)
+                .executeLotus(new f<List<String>>() {
+                    @Override
+                    public void onSuccess(Response<List<String>> response) {
+                        adapter.setItems(response.body());
                         adapter.notifyDataSetChanged();
                     }
                 });

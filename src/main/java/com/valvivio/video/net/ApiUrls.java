@@ -31,6 +31,9 @@ public final class ApiUrls {
     public static final String GUESS_HISTORY_URL = baseUrl + "guess/history";
     public static final String PK_INFO = baseUrl + "pk/info";
     public static final String PK_ROLL_LIST = baseUrl + "pk/roll/list";
+    public static final String PK_ASSIGN_LIST = baseUrl + "pk/assign/list";
+    public static final String PK_INVITE = baseUrl + "pk/invite";
+    public static final String PK_RULE = baseUrl + "pk/rule";
     public static final String IM_TOKEN_URL = baseUrl + "im/token";
     public static final String LATEST_EASY_LIVE_LIST = baseUrl + "live/latest/list";
     public static final String MESSAGE_GROUP_LIST = baseUrl + "message/group/list";
