@@ -1,11 +1,12 @@
 // Stand-in for the app's API server: private letters (send, history, chat sessions, read marks,
-// delete), coin transfers between users, the message groups with the users' system messages, the chat permission, and the IM
+// delete), coin transfers, red packets and gifts between users, the message groups with the users' system messages, the chat permission, and the IM
 // websocket (ChatSocket) that pushes to a user what is stored for him.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +46,8 @@ public final class ChatEndpoints {
     private final Map<String, Long> readUpTo = new ConcurrentHashMap<>();
     /** "user/peer" to the id up to which user deleted the session with peer. */
     private final Map<String, Long> deletedUpTo = new ConcurrentHashMap<>();
+    /** "user/peer" to the e-coins of the gifts user sent peer in their chat. */
+    private final Map<String, Long> giftedEcoin = new ConcurrentHashMap<>();
     /** Each user's unread system messages. */
     private final Map<String, List<String>> systemMessages = new ConcurrentHashMap<>();
 
@@ -88,6 +91,10 @@ public final class ChatEndpoints {
         });
         server.on("message/group/list", call -> chat.groups(Store.requireUser(call).name));
         server.on("asset/ecoin/transfer", chat::transfer);
+        server.on("chat/redpack/list", call -> {
+            Store.requireUser(call);
+            return store.catalogue.getAsJsonArray("chat_red_packs");
+        });
     }
 
     /** The IM token of a user: the socket's address and the token that names him there. */
@@ -125,7 +132,8 @@ public final class ChatEndpoints {
 
     private Object permission(Store.Account me, Store.Account peer) {
         int needEcoin = store.catalogue.getAsJsonObject("server_params").get("chat_need_ecoin").getAsInt();
-        boolean available = FriendsEndpoints.of(server).following(peer.name).contains(me.name);
+        boolean available = FriendsEndpoints.of(server).following(peer.name).contains(me.name)
+                || giftedEcoin.getOrDefault(me.name + "/" + peer.name, 0L) >= needEcoin;
         JsonObject answer = new JsonObject();
         answer.addProperty("available", available);
         answer.addProperty("needEcoin", available ? 0 : needEcoin);
@@ -178,13 +186,49 @@ public final class ChatEndpoints {
                 throw new Refusal("E_SENSITIVE_WORDS", "The message contains a sensitive word");
             }
         }
-        JsonObject permission = (JsonObject) permission(me, peer);
-        if (!permission.get("available").getAsBoolean()) {
-            throw new Refusal("E_CHAT_PERMISSION", permission.get("reason").getAsString());
+        String contentType = call.param("messageContentType");
+        if ("2".equals(contentType)) {
+            payRedPack(me, peer, content);
+        } else {
+            JsonObject permission = (JsonObject) permission(me, peer);
+            if (!permission.get("available").getAsBoolean()) {
+                throw new Refusal("E_CHAT_PERMISSION", permission.get("reason").getAsString());
+            }
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("messageId", deliver(me, peer, call.param("messageContentType"), content));
+        answer.addProperty("messageId", deliver(me, peer, contentType, content));
         return answer;
+    }
+
+    /** Moves a red packet of the catalogue, named by its code, from the sender's e-coins to the receiver's. */
+    private void payRedPack(Store.Account me, Store.Account peer, String content) {
+        JsonObject letter = JsonParser.parseString(content).getAsJsonObject();
+        JsonObject redPack = null;
+        for (JsonElement each : store.catalogue.getAsJsonArray("chat_red_packs")) {
+            if (letter.has("content") && each.getAsJsonObject().get("code").getAsString().equals(letter.get("content").getAsString())) {
+                redPack = each.getAsJsonObject();
+            }
+        }
+        if (redPack == null) {
+            throw new Refusal("E_REDPACK_NOT_EXISTS", "This red packet cannot be sent");
+        }
+        StartupEndpoints assets = StartupEndpoints.of(server);
+        if (!assets.spendEcoin(me.name, redPack.get("value").getAsLong())) {
+            throw new Refusal("E_ECOIN_NOT_ENOUGH", "You don't have enough coins");
+        }
+        assets.addEcoin(peer.name, redPack.get("value").getAsLong());
+    }
+
+    /** A gift paid in the chat: it counts towards opening the chat and reaches the receiver as a gift letter. */
+    void chatGift(Store.Account from, Store.Account to, JsonObject gift, int number) {
+        if (gift.get("costType").getAsInt() == 1) {
+            giftedEcoin.merge(from.name + "/" + to.name, gift.get("cost").getAsLong() * number, Long::sum);
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("icon", gift.has("pic") ? gift.get("pic").getAsString() : "");
+        content.addProperty("name", gift.get("name").getAsString());
+        content.addProperty("number", number);
+        deliver(from, to, "5", content.toString());
     }
 
     private long deliver(Store.Account from, Store.Account to, String contentType, String content) {

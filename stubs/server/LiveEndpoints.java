@@ -145,6 +145,9 @@ public final class LiveEndpoints {
             sent.addProperty("points", call.param("points"));
         }
         giftsSent.add(sent);
+        if ("2".equals(call.param("type"))) {
+            ChatEndpoints.of(server).chatGift(me, store.accountByName(call.param("name")), gift, number);
+        }
         long[] asset = startup.asset(me.name);
         JsonObject answer = new JsonObject();
         answer.addProperty("ecoin", asset[0]);

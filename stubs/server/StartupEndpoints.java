@@ -88,6 +88,18 @@ public final class StartupEndpoints {
             if (params.has("filter")) {
                 params.add("filter", withServerUrls(server, params.getAsJsonArray("filter"), "resource_url"));
             }
+            // The gifts of the user page and chat panels, under the names the app reads there.
+            JsonArray goods = new JsonArray();
+            for (JsonElement each : store.catalogue.getAsJsonObject("gifts").getAsJsonArray("gifts")) {
+                JsonObject gift = each.getAsJsonObject().deepCopy();
+                for (String[] name : new String[][]{{"costType", "costtype"}, {"nobleLevel", "noble_level"}, {"guardianLevel", "guardian_level"}}) {
+                    if (gift.has(name[0])) {
+                        gift.add(name[1], gift.remove(name[0]));
+                    }
+                }
+                goods.add(gift);
+            }
+            params.add("goodslist", goods);
             return params;
         });
         // The gift catalogue: "GIFT" asks for the gifts and their tabs, "CANVAS" for the graffiti canvas.

@@ -6,6 +6,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +30,12 @@ import com.valvivio.video.activity_new.activity.message.MessageActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.chat_new.activity.SingleChatActivity;
+import com.valvivio.video.chat_new.adapter.MessageRvAdapter;
+import com.valvivio.video.chat_new.greendao.ChatMessageEntity;
 import com.valvivio.video.chat_new.greendao.ChatMessageEntityDao;
+import com.valvivio.video.chat_new.object.entity.ChatMediaEntity;
+import com.valvivio.video.utils.JsonUtils;
+import com.valvivio.video.view.GiftPagerView;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.UserViewUtils;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
@@ -37,15 +50,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import server.ChatEndpoints;
 import server.FriendsEndpoints;
+import server.LiveEndpoints;
 import server.StartupEndpoints;
 import server.StandInServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -159,14 +180,7 @@ public class ChatTest {
         AppDriver.shownDialog().findViewById(R.id.tv_chat_option_resend).performClick();
         assertTrue("the resent letter reaches the server", AppDriver.idleUntil(() -> stored("are you there") > 0, 5000));
 
-        YZBApplication.logout();
-        UserViewUtils.redirectToLogin();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the pages the logout closes and the login page it opens
-        }
-        logIn(bobPhone);
-        assertEquals(bob, YZBApplication.getCurrentUser().getName());
-        Activity bobsChat = openChatFromUserPage(server.store().accountByPhone("86_" + myPhone).name);
+        Activity bobsChat = chatOfOtherSide(bobPhone, myPhone);
         RecyclerView bobsRows = bobsChat.findViewById(R.id.rv_msg_list);
         assertTrue("the history comes from the server on first open", AppDriver.idleUntil(
                 () -> AppDriver.texts(bobsRows).containsAll(Arrays.asList("hi Bob", "hi back", "are you there")), 5000));
@@ -182,13 +196,8 @@ public class ChatTest {
         assertEquals(View.GONE, page.findViewById(R.id.bt_chat_msg_send).getVisibility());
 
         ((EditText) page.findViewById(R.id.et_chat_message_content)).setText("hello");
-        page.findViewById(R.id.bt_chat_extra_send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView extras = page.findViewById(R.id.rv_msg_extra_list);
-        extras.measure(0, 0);
-        extras.layout(0, 0, 480, 200);
         ShadowToast.reset();
-        extras.findViewHolderForAdapterPosition(0).itemView.performClick();
+        extras(page).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("does not follow you yet: a gift of 10 coins opens the chat"));
 
         page.findViewById(R.id.open_im).performClick();
@@ -226,12 +235,9 @@ public class ChatTest {
             StartupEndpoints.of(server).setEcoin(me, 50);
             FriendsEndpoints.of(server).following(bob).add(me);
             Activity page = openChatFromUserPage(bob);
-            page.findViewById(R.id.bt_chat_extra_send).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView extras = page.findViewById(R.id.rv_msg_extra_list);
-            extras.measure(0, 0);
-            extras.layout(0, 0, 480, 200);
-            assertEquals("picture, transfer and gift", 3, extras.getAdapter().getItemCount());
+            RecyclerView extras = extras(page);
+            assertEquals("picture, transfer and gift: no red pack while the server params leave it off",
+                    3, extras.getAdapter().getItemCount());
             extras.findViewHolderForAdapterPosition(1).itemView.performClick();
             Dialog transfer = AppDriver.shownDialog();
 
@@ -251,6 +257,95 @@ public class ChatTest {
             assertEquals(20L, UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0));
         } finally {
             params.remove("sxzz_desc");
+        }
+    }
+
+    @Test
+    public void imageSentFromTheChatIsUploadedAndShowsAsAnImageOnTheOtherSide() throws Exception {
+        String bobPhone = AccountsTest.newPhone();
+        String bob = AccountsTest.givenAccount(bobPhone, "secret1", "Bob" + AccountsTest.newNickname());
+        String myPhone = logInHome().phone;
+        FriendsEndpoints.of(server).following(bob).add(me);
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhonePictures(photo));
+        Activity page = openChatFromUserPage(bob);
+        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.bt_chat_msg_send).getVisibility() == View.VISIBLE, 5000));
+
+        extras(page).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        Activity picker = AppDriver.start(pick.intent).get();
+        RecyclerView grid = picker.findViewById(R.id.rv_list);
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() == 1, 5000));
+        grid.getChildAt(0).performClick();
+        picker.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppDriver.idleUntil(picker::isFinishing, 5000));
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(AppDriver.idleUntil(() -> sent("1") != null, 5000));
+        ChatMediaEntity image = JsonUtils.fromJson(sent("1").getMessage_content(), ChatMediaEntity.class);
+        try (InputStream in = new URL(image.getUrl()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
+
+        RecyclerView bobsRows = chatOfOtherSide(bobPhone, myPhone).findViewById(R.id.rv_msg_list);
+        assertTrue(AppDriver.idleUntil(() -> bobsRows.getAdapter().getItemCount() == 1
+                && bobsRows.findViewHolderForAdapterPosition(0) != null, 5000));
+        assertEquals(MessageRvAdapter.TYPE_CHAT_IMG, bobsRows.getAdapter().getItemViewType(0));
+        assertEquals(View.VISIBLE, bobsRows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.iv_friend_content).getVisibility());
+    }
+
+    @Test
+    public void giftFromTheChatIsPaidOnTheServerAndOpensTheChatAndAShortBalanceOpensTheRecharge() throws Exception {
+        String bob = newUser("Bob");
+        logInWithEcoin(60);
+        Activity page = openChatFromUserPage(bob);
+        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.open_im).getVisibility() == View.VISIBLE, 5000));
+        page.findViewById(R.id.open_im).performClick();
+        AppDriver.shownDialog().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_gift_tool).getVisibility());
+
+        tapGift(page, "Rocket");
+        page.findViewById(R.id.burst_lucky_gift_ll).performClick();
+        assertTrue("gifts worth the chat's coins open it", AppDriver.idleUntil(
+                () -> page.findViewById(R.id.bt_chat_msg_send).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(10, StartupEndpoints.of(server).ecoin(me));
+        assertEquals(10L, UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0));
+
+        page.findViewById(R.id.burst_lucky_gift_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.recharge_tip), ((TextView) AppDriver.shownDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+        AppDriver.idleUntil(() -> false, 300);
+        assertEquals(10, StartupEndpoints.of(server).ecoin(me));
+        assertEquals(1, LiveEndpoints.of(server).giftsSent.stream().filter(g -> g.get("to").getAsString().equals(bob)).count());
+    }
+
+    @Test
+    public void redPackFromTheChatWhenTheServerTurnsItOnPaysTheOtherUserAndFailsWhenTheBalanceIsShort() throws Exception {
+        JsonObject params = server.store().catalogue.getAsJsonObject("server_params");
+        params.addProperty("sxhb_desc", "Send a red packet");
+        try {
+            String bob = newUser("Bob");
+            logInWithEcoin(15);
+            FriendsEndpoints.of(server).following(bob).add(me);
+            Activity page = openChatFromUserPage(bob);
+            RecyclerView rows = page.findViewById(R.id.rv_msg_list);
+            RecyclerView extras = extras(page);
+            assertEquals("picture, red pack and gift", 3, extras.getAdapter().getItemCount());
+
+            sendRedPack(page, extras, 0);
+            assertTrue(AppDriver.idleUntil(() -> sent("2") != null, 5000));
+            assertEquals(5, StartupEndpoints.of(server).ecoin(me));
+            assertEquals(10, StartupEndpoints.of(server).ecoin(bob));
+            assertEquals(MessageRvAdapter.TYPE_CHAT_RED_PACK, rows.getAdapter().getItemViewType(0));
+
+            sendRedPack(page, extras, 1);
+            assertTrue("a red pack above the balance fails", AppDriver.idleUntil(() -> sendFailed(rows, 1), 5000));
+            assertEquals(5, StartupEndpoints.of(server).ecoin(me));
+        } finally {
+            params.remove("sxhb_desc");
         }
     }
 
@@ -364,5 +459,114 @@ public class ChatTest {
         ViewGroup menu = row.findViewById(R.id.swipe_right);
         menu.getChildAt(item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in a new user who holds the e-coins, once the app has read his balance. */
+    private void logInWithEcoin(long ecoin) throws Exception {
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        StartupEndpoints.of(server).setEcoin(me, ecoin);
+        logIn(phone);
+        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0) == ecoin, 5000));
+    }
+
+    /** Logs out, logs in the other user and opens his chat with the user of myPhone from that user's page. */
+    private Activity chatOfOtherSide(String otherPhone, String myPhone) {
+        YZBApplication.logout();
+        UserViewUtils.redirectToLogin();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the pages the logout closes and the login page it opens
+        }
+        logIn(otherPhone);
+        return openChatFromUserPage(server.store().accountByPhone("86_" + myPhone).name);
+    }
+
+    /** The chat's extra panel (picture, red pack, transfer, gift), opened and laid out. */
+    private static RecyclerView extras(Activity chatPage) {
+        chatPage.findViewById(R.id.bt_chat_extra_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView extras = chatPage.findViewById(R.id.rv_msg_extra_list);
+        extras.measure(0, 0);
+        extras.layout(0, 0, 480, 200);
+        return extras;
+    }
+
+    /** Picks the red packet at row of the server's list from the chat's red pack entry. */
+    private void sendRedPack(Activity chatPage, RecyclerView extras, int row) {
+        extras.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chatPage).getNextStartedActivityForResult();
+        Activity redPacks = AppDriver.start(pick.intent).get();
+        ListView list = redPacks.findViewById(R.id.lv_red_envelop);
+        assertTrue(AppDriver.idleUntil(() -> list.getCount() == 2, 5000));
+        list.performItemClick(null, row, row);
+        redPacks.findViewById(R.id.btn_red_envelop_send).performClick();
+        shadowOf(chatPage).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(redPacks).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the gift of that name in the chat's gift panel. */
+    private static void tapGift(Activity chatPage, String name) {
+        GiftPagerView panel = chatPage.findViewById(R.id.gv_user_gift);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        panel.layout(0, 0, 480, panel.getMeasuredHeight());
+        GridView grid = panel.findViewById(R.id.gift_content_gv);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (AppDriver.texts(grid.getChildAt(i)).contains(name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no gift " + name + " in " + AppDriver.texts(grid));
+    }
+
+    /** The letter of the content type in the local chat-db that the server has acknowledged, or null. */
+    private static ChatMessageEntity sent(String contentType) {
+        return YZBApplication.getDaoSession().getChatMessageEntityDao().queryBuilder()
+                .where(ChatMessageEntityDao.Properties.Message_content_type.eq(contentType),
+                        ChatMessageEntityDao.Properties.Server_id.gt(0)).unique();
+    }
+
+    /** The phone's media store holding one picture. */
+    private static final class PhonePictures extends ContentProvider {
+        private final File picture;
+
+        PhonePictures(File picture) {
+            this.picture = picture;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                rows.addRow(new Object[]{1, picture.getPath()});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

@@ -24,6 +24,7 @@ import com.valvivio.video.bean.serverparam.GoodsEntity;
 import com.valvivio.video.bean.socket.ChatGiftEntity;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.utils.DialogUtils2;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.ToastUtils;
 
@@ -35,8 +36,8 @@ import java.util.List;
  * for the pages, the user's diamond and e-coin balances and a send button.
  * <p>
  * The host picks the scene with setLoadType, listens with setOnViewClickListener and sends the
- * selected gift with sendGift2; a send that the balance does not cover is refused here with a
- * toast. The host does the request in GiftActionListener.sendGift.
+ * selected gift with sendGift2; a send that the balance does not cover is refused here. The host
+ * does the request in GiftActionListener.sendGift.
  */
 public class GiftPagerView extends LinearLayout {
 
@@ -232,8 +233,8 @@ public class GiftPagerView extends LinearLayout {
     /**
      * Sends count of the selected gift in the send mode type ("normal", "lianSong", ...): the
      * listener's sendGift gets the gift, the mode and the count. Nothing is sent without a
-     * selection or a listener, and a send costing more than the balance of the gift's currency
-     * (e-coins for cost type 1, diamonds otherwise) is refused with a toast.
+     * selection or a listener, and a send costing more than the balance of the gift's currency is
+     * refused: short of e-coins (cost type 1) opens the recharge dialog, short of diamonds a toast.
      */
     public void sendGift2(int count, String type) {
         GoodsEntity gift = selectedGift;
@@ -246,7 +247,11 @@ public class GiftPagerView extends LinearLayout {
         UserPrefs prefs = UserPrefs.getInstance(getContext());
         long balance = prefs.getLong(gift.getCosttype() == 1 ? KEY_E_COIN : KEY_BARLEY, 0L);
         if ((long) gift.getCost() * count > balance) {
-            ToastUtils.show(getContext(), R.string.msg_gift_buy_failed_barley_not_enough);
+            if (gift.getCosttype() == 1) {
+                DialogUtils2.showRechargeDialog(getContext(), false, false);
+            } else {
+                ToastUtils.show(getContext(), R.string.msg_gift_buy_failed_barley_not_enough);
+            }
             return;
         }
         ChatGiftEntity entity = new ChatGiftEntity();
