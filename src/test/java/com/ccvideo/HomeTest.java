@@ -32,6 +32,7 @@ import com.valvivio.video.activity_new.activity.message.MessageActivity;
 import com.valvivio.video.activity_new.activity.password.ManagePasswordActivity;
 import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
+import com.valvivio.video.fragment.version_new.sister.SisterHomeMainFragment;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.FileConstants;
@@ -54,6 +55,7 @@ import java.util.List;
 
 import server.FriendsEndpoints;
 import server.HomeEndpoints;
+import server.MessagesEndpoints;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -309,6 +311,25 @@ public class HomeTest {
         }
     }
 
+    @Test
+    public void inTheVideoHomeModeTheFirstTabIsTheSisterHomeWithTheServersTopicsAndEachTopicsVideos() throws Exception {
+        server.store().catalogue.getAsJsonObject("server_params").addProperty("home_page", 1);
+        String anchor = newUser();
+        MessagesEndpoints.of(server).publishVideo(anchor, 1, "Night song " + anchor);
+        MessagesEndpoints.of(server).publishVideo(anchor, 2, "Street dance " + anchor);
+        View page = sisterHome(logInVideoHome()).requireView();
+        ViewGroup topics = page.findViewById(R.id.home_tablayout);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(topics)
+                .equals(Arrays.asList("Recommended", "Music", "Dance", "Games")), 5000));
+        RecyclerView videos = page.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(videos).containsAll(
+                Arrays.asList("Night song " + anchor, "Street dance " + anchor)), 5000));
+
+        click(topics.getChildAt(2));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(videos).contains("Street dance " + anchor)
+                && !AppDriver.texts(videos).contains("Night song " + anchor), 5000));
+    }
+
     // ---- steps ----
 
     /** A new user logs in: the home page he lands on. */
@@ -319,6 +340,30 @@ public class HomeTest {
         Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
         assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
         return AppDriver.start(home);
+    }
+
+    /** Logs in once the server's params are in: the home page he lands on. */
+    static Activity logInVideoHome() throws Exception {
+        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), newPhoneAccount(), "secret1");
+        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(RuntimeEnvironment.getApplication())
+                .getInt("home_page_vedio", -10) != -10, 5000));
+        return AppDriver.start(home).get();
+    }
+
+    private static String newPhoneAccount() throws Exception {
+        String phone = AccountsTest.newPhone();
+        AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        return phone;
+    }
+
+    /** The home's first page, shown in the video home mode. */
+    static SisterHomeMainFragment sisterHome(Activity home) {
+        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SisterHomeMainFragment) {
+                return (SisterHomeMainFragment) fragment;
+            }
+        }
+        throw new AssertionError("no sister home");
     }
 
     /** Logs in and opens Settings from the Mine page's settings button. */

@@ -21,6 +21,7 @@ import com.valvivio.video.bean.eventbus.RefreshMainPageFragmentEvent;
 import com.valvivio.video.fragment.version_new.DiscoverMainFragment;
 import com.valvivio.video.fragment.version_new.FriendMainFragment;
 import com.valvivio.video.fragment.version_new.MessageMainFragment;
+import com.valvivio.video.fragment.version_new.sister.SisterHomeMainFragment;
 import com.valvivio.video.mvp.adapter.FragmentsPagerAdapter;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.valvivio.video.net.AppConfigLoader;
@@ -29,7 +30,8 @@ import com.valvivio.video.view.NoSlideViewPager;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The home page: a pager of tab pages under a tab bar (discover, friends, messages, mine) with a
+ * The home page: a pager of tab pages under a tab bar (discover, friends, messages, mine; when the
+ * server makes videos the home page, the sister home stands in for discover) with a
  * center button between the tabs that opens the trend publisher. Tapping the current tab again
  * asks its page to refresh; the dot on the messages tab follows the server's unread count; a
  * logout closes it. The views are bound by FootheelsMainActivity_ViewBinding.
@@ -88,7 +90,7 @@ public class FootheelsMainActivity extends BaseActivity {
                 getString(R.string.home_tab_mine)
         };
         SparseArray<Fragment> pages = new SparseArray<>();
-        pages.put(0, new DiscoverMainFragment());
+        pages.put(0, YZBApplication.getInstance().isHomePageVideo() ? new SisterHomeMainFragment() : new DiscoverMainFragment());
         pages.put(1, new FriendMainFragment());
         pages.put(2, new MessageMainFragment());
         pages.put(3, new FootheelsMyCenterFragment());
