@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -134,6 +135,30 @@ public class VideosTest {
         assertEquals("Dance 1", titles(videos).get(24));
         assertFalse("the lives tab's topics list lives", titles(videos).contains("Dance replay"));
         assertFalse(titles(videos).contains("Song"));
+    }
+
+    @Test
+    public void theSisterHomesTopicPickerSwitchesTheTopicShown() throws Exception {
+        server.store().catalogue.getAsJsonObject("server_params").addProperty("home_page", 1);
+        String anchor = newUser();
+        MessagesEndpoints.of(server).publishVideo(anchor, 1, "Quiet song " + anchor);
+        MessagesEndpoints.of(server).publishVideo(anchor, 3, "Chess final " + anchor);
+        View page = HomeTest.sisterHome(HomeTest.logInVideoHome()).requireView();
+        ViewGroup tabs = page.findViewById(R.id.home_tablayout);
+        RecyclerView videos = page.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(videos).contains("Quiet song " + anchor), 5000));
+
+        click(page.findViewById(R.id.iv_home_more));
+        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        RecyclerView topics = (RecyclerView) picker.getContentView();
+        AppDriver.idleUntil(() -> topics.getChildCount() == 4, 1000);
+        assertEquals(Arrays.asList("Recommended", "Music", "Dance", "Games"), AppDriver.texts(topics));
+        click(row(topics, "Games").findViewById(R.id.tv_topic_title));
+        assertFalse(picker.isShowing());
+        assertTrue(tabs.getChildAt(3).isSelected());
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(videos).contains("Chess final " + anchor)
+                && !AppDriver.texts(videos).contains("Quiet song " + anchor), 5000));
     }
 
     @Test
