@@ -83,7 +83,7 @@ public class LocalVideoAdapter extends BaseListAdapter {
                 if (context != null) {
                     ((RequestBuilder) Glide.with(context)
                             .load(data.getFilePath())
-                            .b(R.color.colorBlack6))
+                            .placeholder(R.color.colorBlack6))
                             .into(thumb);
                 }
                 // Only the row equal to selectedPosition gets the selected icon; with -1 no row

@@ -48,7 +48,7 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         List<GuardUserInfoEntity> guestBeans = entity.getGuarded_peoples();
         if (guestBeans != null && guestBeans.size() > 0) {
             List<String> urls = new ArrayList<>();
-            holder1.pileLayout.setBorder(R.color.white, 34, 34);
+            holder1.pileLayout.setItemStyle(R.color.white, 34, 34);
             for (int i = 0; i < entity.getGuarded_peoples().size(); i++) {
                 urls.add(entity.getGuarded_peoples().get(i).getLogourl());
             }
@@ -73,7 +73,7 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (entity.getTitle().equals(context.getString(R.string.system_setting))) {
             holder1.iconView.setImageResource(R.drawable.ic_system_setting_type_19);
         } else {
-            ImageLoader.load(context, holder1.iconView, entity.getThumb());
+            ImageLoader.loadImage(context, holder1.iconView, entity.getThumb());
             // The unread icon is hidden only in this branch, so in the other branches a recycled
             // row keeps whatever visibility it had before.
             holder1.unreadIcon.setVisibility(View.GONE);

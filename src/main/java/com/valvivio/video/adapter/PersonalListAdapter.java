@@ -84,7 +84,7 @@ public class PersonalListAdapter extends BaseAdapter {
         // entry's heads.
         if (guardedPersons != null && guardedPersons.size() > 0) {
             List<String> urls = new ArrayList<String>();
-            viewHolder.pileLayout.setStyle(R.color.white, 34, 34);
+            viewHolder.pileLayout.setItemStyle(R.color.white, 34, 34);
             for (int i = 0; i < listEntity.getGuarded_peoples().size(); i++) {
                 urls.add(listEntity.getGuarded_peoples().get(i).getLogourl());
             }

@@ -1,11 +1,16 @@
 package com.valvivio.video.bean;
 
-/** An entry of the Mine page's function grid: its title, icon and the page it opens. */
+import com.valvivio.video.bean.guard.GuardUserInfoEntity;
+
+import java.util.List;
+
+/** An entry of the Mine page's function grid: its title, icon, the page it opens and the users its owner guards. */
 public class PersonalListEntity {
     private String title;
     private String thumb;
     private String url;
     private int unRead;
+    private List<GuardUserInfoEntity> guarded_peoples;
 
     public String getTitle() {
         return title;
@@ -21,5 +26,9 @@ public class PersonalListEntity {
 
     public int getUnRead() {
         return unRead;
+    }
+
+    public List<GuardUserInfoEntity> getGuarded_peoples() {
+        return guarded_peoples;
     }
 }

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.ccvideo.R;
 import com.valvivio.video.adapter.base.FragmentTabAdapter;
-import com.valvivio.video.base.BaseFragment;
+import com.valvivio.video.fragment.version_new.BaseLayoutFragment;
 import com.valvivio.video.fragment.version_new.TabItem;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 有标题，下划线、viewpager的Fragment
  */
-public abstract class BasePagesFragment extends BaseFragment {
+public abstract class BasePagesFragment extends BaseLayoutFragment {
 
     @BindView(R.id.tablayout)
     XTabLayout mTabLayout;
@@ -25,12 +25,12 @@ public abstract class BasePagesFragment extends BaseFragment {
     ViewPager mViewPager;
 
     @Override
-    protected void onLazyLoad() {
+    protected void onRefresh() {
 
     }
 
     @Override
-    protected void setupPages() {
+    protected void setupViews() {
         FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager());
         // Keeps up to four pages on each side of the current page alive, so switching between
         // nearby tabs does not rebuild them.

@@ -32,8 +32,8 @@ public class RoundedCornersCenterCropTransform extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform,
                                int outWidth, int outHeight) {
-        Bitmap clipBitmap = TransformationUtils.a(pool, toTransform, outWidth, outHeight);
-        return TransformationUtils.b(pool, clipBitmap, roundingRadius);
+        Bitmap clipBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        return TransformationUtils.roundedCorners(pool, clipBitmap, roundingRadius);
     }
 
     /**
