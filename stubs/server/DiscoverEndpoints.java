@@ -369,6 +369,13 @@ public final class DiscoverEndpoints {
         return answer;
     }
 
+    /** How far apart the two users' places are in km; null while either has none. */
+    Double distanceKm(String from, String to) {
+        double[] a = places.get(from);
+        double[] b = places.get(to);
+        return a == null || b == null ? null : distanceKm(a, b);
+    }
+
     /** The users with a place, nearest to the caller's first; none while the caller has no place. */
     private Object nearby(StandInServer.Call call) {
         Store.Account user = Store.requireUser(call);

@@ -1,5 +1,6 @@
 // Stand-in for the app's API server: search (hot words; users, lives and videos by keyword), the
-// latest lives and watching a video, over the videos and lives the Friends and Messages stand-ins keep.
+// latest lives, the lives near the user and watching a video, over the videos and lives the Friends
+// and Messages stand-ins keep.
 package server;
 
 import com.google.gson.JsonArray;
@@ -8,12 +9,13 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
 import server.StandInServer.Refusal;
 
-/** The endpoints of search, the latest lives and the player. */
+/** The endpoints of search, the latest and nearby lives and the player. */
 final class VideosEndpoints {
 
     private VideosEndpoints() {
@@ -35,6 +37,21 @@ final class VideosEndpoints {
                 }
             }
             return page(lives, "videos", call);
+        });
+        server.on("live/nearby/list", call -> {
+            Store.Account user = Store.requireUser(call);
+            List<JsonObject> lives = new ArrayList<>();
+            for (JsonObject video : allVideos(server)) {
+                String anchor = video.get("name").getAsString();
+                Double km = DiscoverEndpoints.of(server).distanceKm(user.name, anchor);
+                if (video.get("living").getAsInt() == 1 && km != null && !anchor.equals(user.name)) {
+                    JsonObject near = video.deepCopy();
+                    near.addProperty("distance", Math.round(km * 1000));
+                    lives.add(near);
+                }
+            }
+            lives.sort(Comparator.comparingInt(live -> live.get("distance").getAsInt()));
+            return page(lives, "list", call);
         });
         server.on("video/watch", call -> {
             Store.requireUser(call);

@@ -34,6 +34,7 @@ import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.fragment.TopicVideoListFragment;
 import com.valvivio.video.fragment.version_new.DiscoverMainFragment;
 import com.valvivio.video.fragment.version_new.MessageMainFragment;
+import com.valvivio.video.fragment.version_new.PrivateChatNearbyFragment;
 import com.valvivio.video.fragment.version_new.VideoCategoryFragment;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.prefs.UserPrefs;
@@ -55,6 +56,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import server.DiscoverEndpoints;
 import server.FriendsEndpoints;
 import server.MessagesEndpoints;
 import server.StandInServer;
@@ -265,6 +267,37 @@ public class VideosTest {
     }
 
     @Test
+    public void theNearbyPageListsTheLivesNearTheUsersPlaceNearestFirstAndATapPlaysOne() throws Exception {
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        String far = newUser();
+        String near = newUser();
+        DiscoverEndpoints.of(server).setPlace(me, 31.23, 121.47);
+        DiscoverEndpoints.of(server).setPlace(far, 31.23, 122.47);
+        DiscoverEndpoints.of(server).setPlace(near, 31.24, 121.47);
+        FriendsEndpoints.of(server).publishVideo(far, "Far live", true);
+        String nearLive = FriendsEndpoints.of(server).publishVideo(near, "Near live", true);
+        FriendsEndpoints.of(server).publishVideo(near, "Near replay", false);
+        FriendsEndpoints.of(server).publishVideo(newUser(), "Live of no place", true);
+        DiscoverMainFragment discover = DiscoverTest.logInDiscover(phone, false, true);
+        click(DiscoverTest.titleViews(discover).get(1));
+        RecyclerView lives = DiscoverTest.tab(discover, PrivateChatNearbyFragment.class).requireView()
+                .findViewById(R.id.rv_live_list);
+        assertTrue(AppDriver.idleUntil(() -> lives.getChildCount() == 2, 5000));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            rows.add(text(lives.getChildAt(i), R.id.tv_user_nickname) + " " + text(lives.getChildAt(i), R.id.tv_user_distance));
+        }
+        assertEquals(Arrays.asList(server.store().accountByName(near).nickname + " 1.1km",
+                server.store().accountByName(far).nickname + " 95.1km"), rows);
+
+        click(lives.getChildAt(0).findViewById(R.id.item_video_thumb));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareUtils.PLAYER_ACTIVITY, opened.getComponent().getClassName());
+        assertEquals(nearLive, opened.getStringExtra(ShareUtils.EXTRA_VIDEO_ID));
+    }
+
+    @Test
     public void tappingAFoundVideoOpensItsPlayerWhichPlaysIt() throws Exception {
         String word = "Sail" + System.nanoTime() % 100000;
         String vid = FriendsEndpoints.of(server).publishVideo(newUser(), word + " at dawn", false);
@@ -400,6 +433,10 @@ public class VideosTest {
 
     private static String newUser() throws Exception {
         return AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void click(View view) {

@@ -306,6 +306,11 @@ public class ApiClient {
         get(context, ApiUrls.SOLO_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
     }
 
+    /** Lives near the logged-in user's place, nearest first, one page from start. */
+    public static <T> void getNearbyLives(Context context, int start, int count, AbsCallback<T> callback) {
+        get(context, ApiUrls.NEARBY_LIVE_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
+    }
+
     /** Users near the logged-in user's place, nearest first, one page from start. */
     public static <T> void getSoloNearbyList(Context context, int start, int count, AbsCallback<T> callback) {
         get(context, ApiUrls.SOLO_NEARBY_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);

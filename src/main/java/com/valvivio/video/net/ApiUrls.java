@@ -120,6 +120,7 @@ public final class ApiUrls {
     public static final String SOLO_INFO = baseUrl + "solo/info";
     public static final String SOLO_LIST = baseUrl + "solo/list";
     public static final String SOLO_NEARBY_LIST = baseUrl + "solo/nearby/list";
+    public static final String NEARBY_LIVE_LIST = baseUrl + "live/nearby/list";
     public static final String RECOMMEND_USERS = baseUrl + "user/recommend/list";
     public static final String STRING_DATA = baseUrl + "app/strings";
     public static final String SUBSCRIBE_USER = baseUrl + "user/subscribe";

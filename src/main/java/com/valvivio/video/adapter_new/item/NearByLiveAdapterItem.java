@@ -38,6 +38,7 @@ public class NearByLiveAdapterItem implements ItemViewDelegate {
         // Views are looked up once per created view and kept in the holder field. bindLiveItem
         // reads them from there, not from its holder argument.
         holder = new ViewHolder(viewHolder.itemView);
+        context = viewHolder.itemView.getContext();
     }
 
     public void bindLiveItem(BaseViewHolder<VideoInfoEntity> holder, final VideoInfoEntity item, int position) {
@@ -83,7 +84,7 @@ public class NearByLiveAdapterItem implements ItemViewDelegate {
             this.holder.iv_thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShareUtils.playVideo(context, item.getVid());
+                    ShareUtils.watchVideo(context, item.getVid(), item.getPermission());
                 }
             });
             // Appending "" turns the count into text. If the count is an int, passing it directly

@@ -40,6 +40,7 @@ public class NearByPeopleAdapterItem implements ItemViewDelegate {
         // Views are looked up once per created view and kept in the holder field. bindPeopleItem
         // reads them from there, not from its holder argument.
         holder = new ViewHolder(viewHolder.itemView);
+        context = viewHolder.itemView.getContext();
     }
 
     public void bindPeopleItem(BaseViewHolder<NearByUsersEntity> holder, final NearByUsersEntity item, int position) {
@@ -69,7 +70,7 @@ public class NearByPeopleAdapterItem implements ItemViewDelegate {
             });
             // The location text and the formatted distance are joined with no separator.
             this.holder.tvDistance.setText(item.getLocation()+DistanceFormatter.format(item.getDistance()));
-            UserViewUtils.setGender(this.holder.tvGender, item.getGender());
+            UserViewUtils.setGenderIcon(this.holder.tvGender, item.getGender());
         }
     }
 

@@ -11,11 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ccvideo.R;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
+import com.valvivio.video.adapter.base.BaseRecyclerAdapter;
+import com.valvivio.video.adapter.base.ItemViewDelegate;
 import com.valvivio.video.adapter.item.PrivateChatNearbyItem;
 import com.valvivio.video.adapter.item2.ViewItem;
 import com.valvivio.video.adapter.item2.base.BaseListAdapter;
+import com.valvivio.video.adapter_new.item.NearByLiveAdapterItem;
 import com.valvivio.video.base.mvp.BaseFragment;
 import com.valvivio.video.bean.PageBean;
+import com.valvivio.video.bean.VideoInfoEntity;
 import com.valvivio.video.bean.solo.OneToOneEntity;
 import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.utils.UserViewUtils;
@@ -24,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The nearby list of the discover page: the users near the logged-in user's place, nearest first,
- * from the server. A tap opens the user's page.
+ * The nearby page of the discover page: the lives and the users near the logged-in user's place,
+ * each nearest first, from the server. A tap on a user opens the user's page.
  */
 public class PrivateChatNearbyFragment extends BaseFragment {
 
@@ -33,10 +37,20 @@ public class PrivateChatNearbyFragment extends BaseFragment {
 
     private final List<Object> users = new ArrayList<>();
     private BaseListAdapter<Object> adapter;
+    private BaseRecyclerAdapter<VideoInfoEntity> lives;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_private_chat_nearby, container, false);
+        RecyclerView liveList = view.findViewById(R.id.rv_live_list);
+        liveList.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        lives = new BaseRecyclerAdapter<VideoInfoEntity>(getContext()) {
+            @Override
+            protected ItemViewDelegate<VideoInfoEntity> getAdaperItem(int viewType) {
+                return new NearByLiveAdapterItem();
+            }
+        };
+        liveList.setAdapter(lives);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new BaseListAdapter<Object>(users) {
@@ -53,6 +67,14 @@ public class PrivateChatNearbyFragment extends BaseFragment {
     }
 
     private void loadData() {
+        ApiClient.getNearbyLives(getContext(), 0, PAGE_SIZE, new f<PageBean<VideoInfoEntity>>() {
+            @Override
+            public void onSuccess(Response<PageBean<VideoInfoEntity>> response) {
+                if (isAdded() && response.body() != null) {
+                    lives.setList(response.body().getList());
+                }
+            }
+        });
         ApiClient.getSoloNearbyList(getContext(), 0, PAGE_SIZE, new f<PageBean<OneToOneEntity>>() {
             @Override
             public void onSuccess(Response<PageBean<OneToOneEntity>> response) {
