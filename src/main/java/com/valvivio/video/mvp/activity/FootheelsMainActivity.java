@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.ccvideo.R;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -119,6 +120,11 @@ public class FootheelsMainActivity extends BaseActivity {
         if (intent.hasExtra(EXTRA_TAB)) {
             viewPager.setCurrentItem(intent.getIntExtra(EXTRA_TAB, 0));
         }
+    }
+
+    /** Whether the home is the screen in front, so that its lists may play their videos. */
+    public boolean isCurrentTab() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     @Override
