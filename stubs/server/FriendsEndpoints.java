@@ -109,6 +109,10 @@ public final class FriendsEndpoints {
         soloUsers.add(account(name).name);
     }
 
+    public void closeSolo(String name) {
+        soloUsers.remove(name);
+    }
+
     public Set<String> shielded(String name) {
         return shielded.computeIfAbsent(name, key -> Collections.synchronizedSet(new LinkedHashSet<>()));
     }

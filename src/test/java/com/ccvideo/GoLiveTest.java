@@ -2,10 +2,15 @@ package com.ccvideo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.util.ResourceVersionStore;
+import com.google.gson.JsonObject;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterBase;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 
@@ -21,7 +27,9 @@ import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.BindPhoneActivity;
 import com.valvivio.video.activity.LivePrepareActivity;
 import com.valvivio.video.activity.WebViewActivity;
+import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
+import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.live.AskForLiveActivity;
 import com.valvivio.video.mvp.KsyStreamerManager;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
@@ -39,6 +47,7 @@ import org.robolectric.annotation.LooperMode;
 import java.lang.reflect.Field;
 
 import server.GoLiveEndpoints;
+import server.SoloEndpoints;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +65,7 @@ public class GoLiveTest {
     private Application app;
     private StandInServer server;
     private String me;
+    private JsonObject savedParams;
 
     @Before
     public void setUp() {
@@ -64,11 +74,19 @@ public class GoLiveTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        savedParams = server.store().catalogue.getAsJsonObject("server_params").deepCopy();
+        server.store().catalogue.getAsJsonObject("server_params").addProperty("solo_active", "1");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         OkGo.getInstance().cancelAll();
+        WebSocketClient.getInstance(app).close();
+        server.store().catalogue.add("server_params", savedParams);
+        // The socket client is one per process and keeps the application it was made with.
+        Field socket = WebSocketClient.class.getDeclaredField("instance");
+        socket.setAccessible(true);
+        socket.set(null, null);
     }
 
     @Test
@@ -107,7 +125,7 @@ public class GoLiveTest {
         assertTrue(page.getBooleanExtra("show_video", false));
 
         live.reviewProfileVideo(me, 2);
-        ActivityController<Activity> prepare = AppDriver.start(new Intent(home, LivePrepareActivity.class));
+        ActivityController<Activity> prepare = AppDriver.start(fromCenterMenu(home, 0));
         AppDriver.idleUntil(() -> false, 1000);
         assertFalse("going live is allowed", prepare.get().isFinishing());
         assertNull(AppDriver.nextStarted(prepare.get()));
@@ -130,7 +148,7 @@ public class GoLiveTest {
         Activity home = logInHome().get();
         GoLiveEndpoints.of(server).reviewCertification(me, 2);
         GoLiveEndpoints.of(server).reviewProfileVideo(me, 2);
-        ActivityController<Activity> controller = AppDriver.start(new Intent(home, LivePrepareActivity.class));
+        ActivityController<Activity> controller = AppDriver.start(fromCenterMenu(home, 0));
         Activity prepare = controller.get();
         assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.seekbar_skin) != null, 5000));
         KSYStreamer streamer = streamer(prepare);
@@ -202,9 +220,116 @@ public class GoLiveTest {
         return ((KsyStreamerManager) field.get(prepare)).getStreamer();
     }
 
-    /** Opens the live-prepare screen as the home does, and the application it sends the user to. */
+    @Test
+    public void anAnchorTakingCallsAnswersTheCallsThatRingUntilStopping() throws Exception {
+        Activity home = logInHome().get();
+        SoloEndpoints solo = SoloEndpoints.of(server);
+        takeCalls(home);
+        View cancel = home.findViewById(R.id.activity_footheels_cancel_btn);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.activity_footheels_center).getVisibility());
+
+        String caller = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+        AlertDialog ringing = ring(caller);
+        ringing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "accepted".equals(solo.callState(me, caller)), 5000));
+        Intent call = null;
+        for (long end = System.currentTimeMillis() + 5000; call == null && System.currentTimeMillis() < end; ) {
+            AppDriver.idleUntil(() -> false, 50);
+            call = AppDriver.nextStarted(home);
+        }
+        assertEquals(LiveSoloActivity.class.getName(), call.getComponent().getClassName());
+        Activity talk = AppDriver.start(call).get();
+        assertEquals(nickname(caller), text(talk, R.id.live_solo_name));
+        assertFalse(LiveSoloActivity.soloStarting);
+
+        String other = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+        ring(other).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "declined".equals(solo.callState(me, other)), 5000));
+        AppDriver.idleUntil(() -> false, 300);
+        assertNull(AppDriver.nextStarted(home));
+
+        cancel.performClick();
+        assertTrue(AppDriver.idleUntil(() -> !solo.isWaiting(me), 5000));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.activity_footheels_center).getVisibility());
+    }
+
+    @Test
+    public void aFrozenAnchorCannotAcceptAndDecliningAndStoppingEndsTheCalls() throws Exception {
+        Activity home = logInHome().get();
+        SoloEndpoints solo = SoloEndpoints.of(server);
+        takeCalls(home);
+        solo.freeze(me);
+        String caller = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+        ring(caller).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() != null
+                && AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains("Your calls are frozen"), 5000));
+        assertFalse(LiveSoloActivity.soloStarting);
+        assertNull(AppDriver.nextStarted(home));
+        AppDriver.shownDialog().findViewById(R.id.btn_submit).performClick();
+
+        ring(caller).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "declined".equals(solo.callState(me, caller)) && !solo.isWaiting(me), 5000));
+        assertEquals(View.GONE, home.findViewById(R.id.activity_footheels_cancel_btn).getVisibility());
+    }
+
+    /** Starts taking one-to-one calls from the home's center menu, with the answer time picked. */
+    private void takeCalls(Activity home) {
+        assertTrue(AppDriver.idleUntil(() -> WebSocketClient.getInstance(app).isConnected(), 5000));
+        centerMenu(home).clickOnItem(1);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof AlertDialog, 2000));
+        AlertDialog picker = (AlertDialog) AppDriver.shownDialog();
+        find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.idleUntil(() -> SoloEndpoints.of(server).isWaiting(me)
+                && home.findViewById(R.id.activity_footheels_cancel_btn).getVisibility() == View.VISIBLE, 5000));
+    }
+
+    /** The caller calls; the call dialog that shows on the anchor's home. */
+    private AlertDialog ring(String caller) {
+        SoloEndpoints.of(server).call(caller, me);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() != null
+                && AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains(nickname(caller)), 5000));
+        AlertDialog dialog = (AlertDialog) AppDriver.shownDialog();
+        assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("Incoming call"));
+        return dialog;
+    }
+
+    private org.robolectric.shadows.ShadowAlertDialog centerMenu(Activity home) {
+        home.findViewById(R.id.activity_footheels_center).performClick();
+        AppDriver.idleUntil(() -> false, 50);
+        return shadowOf((AlertDialog) AppDriver.shownDialog());
+    }
+
+    /** The screen that the home's center menu item opens. */
+    private Intent fromCenterMenu(Activity home, int item) {
+        centerMenu(home).clickOnItem(item);
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 2000));
+        return AppDriver.nextStarted(home);
+    }
+
+    private String nickname(String name) {
+        return server.store().accountByName(name).nickname;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the live-prepare screen from the home's center menu, and the application it sends the user to. */
     private Activity askForLive(Activity home) {
-        ActivityController<Activity> prepare = AppDriver.start(new Intent(home, LivePrepareActivity.class));
+        ActivityController<Activity> prepare = AppDriver.start(fromCenterMenu(home, 0));
         assertTrue(AppDriver.idleUntil(() -> prepare.get().isFinishing(), 5000));
         Intent ask = AppDriver.nextStarted(prepare.get());
         assertEquals(AskForLiveActivity.class.getName(), ask.getComponent().getClassName());

@@ -6,8 +6,7 @@ import android.view.LayoutInflater
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.b_2
-import com.bumptech.glide.f_2
+import com.bumptech.glide.Glide
 import com.brivatix.ui.R
 import kotlinx.android.synthetic.main.view_private_chat_connecting.view.*
 
@@ -25,7 +24,7 @@ class PrivateChatConnectingView(context: Context, attrs: AttributeSet?) : Constr
     }
 
     fun setAvatar(avatar: String?) {
-        (b_2.a(this).j().a(avatar).c(200) as f_2).a(civ_avatar)
+        Glide.with(this).asBitmap().load(avatar).override(200).into(civ_avatar)
     }
 
     fun startHalo() {

@@ -301,6 +301,26 @@ public class ApiClient {
         post(context, ApiUrls.FOLLOW_USERS, params("names", names), callback);
     }
 
+    /** Starts waiting for one-to-one calls; answerTime is the anchor's chosen answer time. */
+    public static <T> void requestAnchorCall(Context context, int answerTime, String topic, AbsCallback<T> callback) {
+        post(context, ApiUrls.SOLO_CALL_REQUEST, params("answer_time", String.valueOf(answerTime), "topic", topic), callback);
+    }
+
+    /** Accepts or declines the call of the user. */
+    public static <T> void acceptSoloCall(Context context, String user, boolean accept, AbsCallback<T> callback) {
+        post(context, ApiUrls.ACCEPT_SOLO_CALL, params("user", user, "accept", flag(accept)), callback);
+    }
+
+    /** Stops waiting for calls. */
+    public static <T> void stopSoloCall(Context context, String soloId, AbsCallback<T> callback) {
+        post(context, ApiUrls.SOLO_CALL_STOP, params("solo_id", soloId), callback);
+    }
+
+    /** Tells the server the anchor still waits for calls. */
+    public static <T> void soloHeartbeat(AbsCallback<T> callback) {
+        post(null, ApiUrls.SOLO_HEARTBEAT, params(), callback);
+    }
+
     /** The users open to one-to-one calls, one page from start. */
     public static <T> void getSoloList(Context context, int start, int count, AbsCallback<T> callback) {
         get(context, ApiUrls.SOLO_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);

@@ -117,6 +117,7 @@ public final class ApiUrls {
     public static final String SHORT_VIDEO_LIST = baseUrl + "video/short/list";
     public static final String SOLO_CALL_REQUEST = baseUrl + "solo/request";
     public static final String SOLO_CALL_STOP = baseUrl + "solo/stop";
+    public static final String SOLO_HEARTBEAT = baseUrl + "solo/heartbeat";
     public static final String SOLO_INFO = baseUrl + "solo/info";
     public static final String SOLO_LIST = baseUrl + "solo/list";
     public static final String SOLO_NEARBY_LIST = baseUrl + "solo/nearby/list";

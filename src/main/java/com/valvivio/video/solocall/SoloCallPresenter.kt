@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import com.ccvideo.R
 import com.lzy.okgo.b.f
 import com.lzy.okgo.model.Response
-import com.valvivio.video.activity.HomeTabActivity
 import com.valvivio.video.activity.LivePrepareActivity
 import com.valvivio.video.activity.live.LiveSoloActivity
 import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity
@@ -25,6 +24,7 @@ import com.valvivio.video.dialog.CommonConfirmDialog
 import com.valvivio.video.home.view.solo.SoloCallView
 import com.valvivio.video.live.solo.SoloCallPlayer
 import com.valvivio.video.live.solo.SoloManager
+import com.valvivio.video.mvp.activity.FootheelsMainActivity
 import com.valvivio.video.mvp.activity.ShootVideoActivity
 import com.valvivio.video.net.ApiClient
 import com.valvivio.video.prefs.UserPrefs
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
  * alive. Construction opens the socket and registers with EventBus; call unregisterEventBus when
  * done, or EventBus keeps this presenter reachable.
  */
-class SoloCallPresenter(private val view: SoloCallView, activityRef: WeakReference<HomeTabActivity>) {
+class SoloCallPresenter(private val view: SoloCallView, activityRef: WeakReference<FootheelsMainActivity>) {
 
     val typeLive = 1
     val typeDynamic = 2
@@ -55,7 +55,7 @@ class SoloCallPresenter(private val view: SoloCallView, activityRef: WeakReferen
     val typeShootVideo = 4 //拍摄视频
 
     private var dialog: Dialog? = null
-    private var activityRef: WeakReference<HomeTabActivity> = activityRef
+    private var activityRef: WeakReference<FootheelsMainActivity> = activityRef
 
     private var preferences: UserPrefs = UserPrefs.getInstance(activityRef.get())
     private lateinit var soloPlayer: SoloCallPlayer
@@ -95,7 +95,7 @@ class SoloCallPresenter(private val view: SoloCallView, activityRef: WeakReferen
         if (getActivityForUi() == null) return
         val activity = activityRef.get()!!
         PermissionRequest(activity)
-                .requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .subscribe(Consumer<PermissionResult> { onPermissionResult(it) },
                         Consumer<Throwable> {
                         },
@@ -135,7 +135,7 @@ class SoloCallPresenter(private val view: SoloCallView, activityRef: WeakReferen
                                 if (dialog?.isShowing == true) {
                                     return@Action
                                 }
-                                dialog = DialogUtils2.createPermissionDialog(getActivityForUi(), String.format(getActivityForUi()!!.getString(R.string.permission_audio_desc), strings))
+                                dialog = DialogUtils2.create(getActivityForUi(), String.format(getActivityForUi()!!.getString(R.string.permission_audio_desc), strings))
                                 dialog!!.show()
                             }
                         })
@@ -277,7 +277,7 @@ class SoloCallPresenter(private val view: SoloCallView, activityRef: WeakReferen
 	private fun openSoloActivityFor(entity: AnchorAcceptSoloEntity2?) {
         if (getActivityForUi() == null) return
         if (entity == null) {
-            ToastUtils.showMessageRes(getActivityForUi()!!, R.string.network_error_cant_chat)
+            ToastUtils.show(getActivityForUi()!!, R.string.network_error_cant_chat)
             return
         }
         val intent = Intent(getActivityForUi(), LiveSoloActivity::class.java)

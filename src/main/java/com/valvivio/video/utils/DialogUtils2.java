@@ -16,11 +16,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ccvideo.R;
 import com.valvivio.video.activity.WebViewActivity;
+import com.valvivio.video.callback.NumberCallback;
 import com.valvivio.video.mvp.activity.RechargeActivity;
 import com.valvivio.video.prefs.UserPrefs;
 
@@ -79,6 +81,28 @@ public class DialogUtils2 {
      */
     public static Dialog createDialog(Activity activity, String text) {
         return create(activity, text);
+    }
+
+    /**
+     * Asks for a number from min to max (a wheel starting at min); OK tells the callback.
+     */
+    public static Dialog showNumberPickerDialog(Activity activity, int max, int min, final NumberCallback callback) {
+        final NumberPicker picker = new NumberPicker(activity);
+        picker.setMinValue(min);
+        picker.setMaxValue(max);
+        Dialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.solo_answer_time)
+                .setView(picker)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onNumber(picker.getValue());
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .create();
+        dialog.show();
+        return dialog;
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class BaseLiveSoloActivity extends BaseActivity {
         handler = new SoftReferenceHandler(this);
         checkNetwork();
 
-        LocaleUtils.applyLocale(this);
+        LocaleUtils.applyLanguage(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public abstract class BaseLiveSoloActivity extends BaseActivity {
 
     private synchronized void initLiveController() {
         if (liveController == null) {
-            liveController = LiveController.create(mActivity, liveId);
+            liveController = LiveController.getInstance(mActivity, liveId);
         }
     }
 

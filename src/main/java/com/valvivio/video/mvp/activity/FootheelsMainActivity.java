@@ -1,5 +1,7 @@
 package com.valvivio.video.mvp.activity;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,26 +17,38 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.app.YZBApplication;
-import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.bean.chat.IMReceiveEntity;
+import com.valvivio.video.callback.CallActionListener;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.eventbus.RefreshMainPageFragmentEvent;
 import com.valvivio.video.fragment.version_new.DiscoverMainFragment;
 import com.valvivio.video.fragment.version_new.FriendMainFragment;
 import com.valvivio.video.fragment.version_new.MessageMainFragment;
+import com.valvivio.video.home.view.solo.SoloCallView;
 import com.valvivio.video.mvp.adapter.FragmentsPagerAdapter;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.valvivio.video.net.AppConfigLoader;
+import com.valvivio.video.solocall.SoloCallPresenter;
+import com.valvivio.video.utils.DialogUtils2;
 import com.valvivio.video.view.NoSlideViewPager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The home page: a pager of tab pages under a tab bar (discover, friends, messages, mine) with a
  * center button between the tabs that opens the trend publisher. Tapping the current tab again
  * asks its page to refresh; the dot on the messages tab follows the server's unread count; a
  * logout closes it. The views are bound by FootheelsMainActivity_ViewBinding.
+ * <p>
+ * When the server turns one-to-one calls on, the center button offers going live, taking calls
+ * and publishing a trend instead; while calls are taken the cancel button stands in its place and
+ * stops taking them, and an incoming call from the IM socket rings and asks for an answer.
  */
-public class FootheelsMainActivity extends BaseActivity {
+public class FootheelsMainActivity extends BaseActivity implements SoloCallView {
 
     public static final String ACTION_SHOW_NEW_MESSAGE_ICON = "action_show_new_message_icon";
     public static final String ACTION_HIDE_NEW_MESSAGE_ICON = "action_hide_new_message_icon";
@@ -49,6 +63,9 @@ public class FootheelsMainActivity extends BaseActivity {
     AppCompatImageView cancelButton;
     AppCompatImageView liveTip;
     View mTagMessageUnreadView;
+
+    private SoloCallPresenter soloCallPresenter;
+    private Dialog loadingDialog;
 
     private final BroadcastReceiver homeReceiver = new BroadcastReceiver() {
         @Override
@@ -77,7 +94,7 @@ public class FootheelsMainActivity extends BaseActivity {
         filter.addAction(ACTION_HIDE_NEW_MESSAGE_ICON);
         filter.addAction(ACTION_GO_LOGIN_OUT);
         registerReceiver(homeReceiver, filter);
-        WebSocketClient.getInstance(this).init();
+        soloCallPresenter = new SoloCallPresenter(this, new WeakReference<>(this));
     }
 
     private void initTabs() {
@@ -105,10 +122,73 @@ public class FootheelsMainActivity extends BaseActivity {
                 EventBus.getDefault().post(new RefreshMainPageFragmentEvent());
             }
         });
-        centerButton.setOnClickListener(v -> startActivity(new Intent(this, PulishDynamicActivity.class)));
+        centerButton.setOnClickListener(v -> {
+            if (YZBApplication.getInstance().isSoloActive()) {
+                showCenterMenu();
+            } else {
+                startActivity(new Intent(this, PulishDynamicActivity.class));
+            }
+        });
+        cancelButton.setOnClickListener(v -> soloCallPresenter.stopSolo());
         cancelButton.setVisibility(View.GONE);
         liveTip.setVisibility(View.GONE);
         mTagMessageUnreadView.setVisibility(View.GONE);
+    }
+
+    private void showCenterMenu() {
+        final int[] types = {soloCallPresenter.getTypeLive(), soloCallPresenter.getTypeDynamic(),
+                soloCallPresenter.getTypePublishDynamic()};
+        new AlertDialog.Builder(this)
+                .setItems(new String[]{getString(R.string.home_center_live), getString(R.string.home_center_solo),
+                        getString(R.string.home_center_publish)}, (dialog, which) -> soloCallPresenter.startByType(types[which]))
+                .show();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onImReceived(IMReceiveEntity entity) {
+        if (entity.getUser_call() != null) {
+            soloCallPresenter.onUserCall(entity.getUser_call());
+        }
+    }
+
+    /** Asks the anchor to answer the call: accept, decline, or decline and stop taking calls. */
+    public void showUserCallDialog(IMReceiveEntity.UserCall userCall, final CallActionListener listener) {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.solo_incoming_call)
+                .setMessage(userCall.getContent())
+                .setPositiveButton(R.string.solo_accept, (dialog, which) -> listener.onAccept())
+                .setNegativeButton(R.string.solo_decline, (dialog, which) -> listener.onDecline())
+                .setNeutralButton(R.string.solo_decline_and_stop, (dialog, which) -> listener.onDeclineAndStop())
+                .setOnCancelListener(dialog -> listener.onCancel())
+                .show();
+    }
+
+    @Override
+    public void showLoading(boolean show) {
+        if (loadingDialog == null) {
+            loadingDialog = DialogUtils2.createLoadingDialog(this, null, false, false);
+        }
+        if (show) {
+            loadingDialog.show();
+        } else {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onSoloCallStarted() {
+        centerButton.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onSoloCallStopped() {
+        centerButton.setVisibility(View.VISIBLE);
+        cancelButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onPermissionsGranted() {
     }
 
     @Override
@@ -128,6 +208,7 @@ public class FootheelsMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(homeReceiver);
+        soloCallPresenter.unregisterEventBus();
         super.onDestroy();
     }
 }
