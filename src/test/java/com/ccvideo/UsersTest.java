@@ -38,6 +38,7 @@ import com.valvivio.video.mvp.activity.HonorListActivity;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.view.GiftPagerView;
 import com.valvivio.video.chat_new.activity.SingleChatActivity;
+import com.valvivio.video.fragment.MyCenterFragment;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 
@@ -45,6 +46,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -381,9 +383,9 @@ public class UsersTest {
     }
 
     @Test
-    public void ownFansGroupFromTheServerFollowsAMemberAndOpensItsMembersAndTheGroupRank() throws Exception {
+    public void ownFansGroupFromMineFollowsAMemberAndOpensItsMembersAndTheGroupRank() throws Exception {
         logIn();
-        Activity none = AppDriver.start(new Intent(app, FansGroupActivity.class)).get();
+        Activity none = AppDriver.start(fansGroupFromMine()).get();
         assertTrue(AppDriver.idleUntil(() -> viewWithText(none.getWindow().getDecorView(),
                 app.getString(R.string.fans_group_no_members)) != null, 5000));
 
@@ -392,7 +394,7 @@ public class UsersTest {
         users.joinFansGroup(me, fan, 30);
         users.joinFansGroup(other, newUser(), 30);
         users.joinFansGroup(other, newUser(), 30);
-        Activity group = AppDriver.start(new Intent(app, FansGroupActivity.class)).get();
+        Activity group = AppDriver.start(fansGroupFromMine()).get();
         RecyclerView list = group.findViewById(R.id.recycler_view);
         assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2, 5000));
         View head = list.getChildAt(0);
@@ -464,6 +466,16 @@ public class UsersTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), page.getComponent().getClassName());
         return AppDriver.start(page).get();
+    }
+
+    /** The fans group page, opened from its button on the Mine page that MyCenterFragment draws. */
+    private static Intent fansGroupFromMine() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyCenterFragment()).commitNow();
+        click(host.findViewById(R.id.mine_fans_group));
+        Intent group = AppDriver.nextStarted(host);
+        assertEquals(FansGroupActivity.class.getName(), group.getComponent().getClassName());
+        return group;
     }
 
     /** Taps a row's view that opens a sheet, then the sheet's entry of the title. */

@@ -50,7 +50,7 @@ public class RankAdapter extends BaseListAdapter {
     public ViewItem<RankUserEntity> getItemView(Object viewType) {
         if (viewType == TYPE_RANK_1 || viewType == TYPE_RANK_2 || viewType == TYPE_RANK_3) {
             RiceRollContributorItem2 item = new RiceRollContributorItem2(context, viewType);
-            item.setOnUserClickListener(commonListener);
+            item.setListener(commonListener);
             return item;
         } else {
             RiceRollContributorItem item = new RiceRollContributorItem(context);

@@ -42,7 +42,7 @@ import com.valvivio.video.net.ApiCallback;
 import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.net.NetErrorHandler;
-import com.valvivio.video.utils.ShareUtils;
+import com.valvivio.video.utils.Utils;
 import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.view.EmptyView;
 import com.valvivio.video.view.recycler.PullCallback;
@@ -359,9 +359,9 @@ public class RiceRollContributorListDialog extends Dialog {
                             if (surpassDialog == null) {
                                 surpassDialog = new SurpassDialog(context);
                             }
-                            surpassDialog.setSurpassInfo(entity.getAnchorName(), entity.getNeedEcoin(),
+                            surpassDialog.setData(entity.getAnchorName(), entity.getNeedEcoin(),
                                     entity.getCurrentEcoin(), type, params, vid);
-                            surpassDialog.setSurpassDialogListener(new SurpassDialog.SurpassDialogListener() {
+                            surpassDialog.setListener(new SurpassDialog.SurpassDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     // In a live room, a need of 2000 or more switches back to
@@ -377,7 +377,7 @@ public class RiceRollContributorListDialog extends Dialog {
                                         if (ecoinDialog == null) {
                                             ecoinDialog = new ConfirmDialog(context);
                                         }
-                                        ecoinDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+                                        ecoinDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                                             @Override
                                             public void onConfirm() {
                                                 spikeType = 0;
@@ -476,7 +476,7 @@ public class RiceRollContributorListDialog extends Dialog {
             // The coloring is keyed on rankDesc, which was parsed from the same response just
             // before this call.
             if (!TextUtils.isEmpty(rankDesc)) {
-                ShareUtils.setColoredText(context, tvRank, desc, R.color.color_3, R.color.pk_color, Color.WHITE);
+                Utils.setColoredText(context, tvRank, desc, R.color.color_3, R.color.pk_color, Color.WHITE);
             } else {
                 tvRank.setText(desc);
                 tvRank.setTextColor(context.getResources().getColor(R.color.color_3));
@@ -496,7 +496,7 @@ public class RiceRollContributorListDialog extends Dialog {
     private void loadContributorSettings(final int tab) {
         settingCounts = new HashMap<>();
         ApiClient.getInstance(YZBApplication.getInstance())
-                .getContributorSettings(this, new com.lzy.okgo.b.f<ContributorSettingListEntity>() {
+                .getRankSettings(this, new com.lzy.okgo.b.f<ContributorSettingListEntity>() {
 
                     @Override
                     public void onSuccess(Response<ContributorSettingListEntity> response) {
@@ -561,7 +561,7 @@ public class RiceRollContributorListDialog extends Dialog {
                             if (dataBean != null) {
                                 rankUsers.clear();
                                 rankUsers.addAll(dataBean.getUsers());
-                                rankDesc = ShareUtils.parseIndexDesc(dataBean.getIndex_desc());
+                                rankDesc = Utils.isNumeric(dataBean.getIndex_desc());
                                 assignRanks();
                                 updateRankInfo(dataBean);
                             } else {
@@ -573,7 +573,7 @@ public class RiceRollContributorListDialog extends Dialog {
                             // the empty view.
                             finishLoading(dataBean == null ? 0 : dataBean.getCount());
                             mPullToLoadView.setLoadMoreEnabled(false);
-                            mPullToLoadView.completeRefresh();
+                            mPullToLoadView.setLoadComplete();
                             if (rankUsers.size() == 0) {
                                 showEmptyState(1, getContext().getString(R.string.empty_no_data_title));
                             }
@@ -646,7 +646,7 @@ public class RiceRollContributorListDialog extends Dialog {
         if (mPullToLoadView == null) {
             return;
         }
-        mPullToLoadView.completeLoading();
+        mPullToLoadView.setLoadComplete();
         hideEmptyView();
     }
 

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.ccvideo.R;
 import com.scwang.smartrefresh.layout.old.SmartRefreshLayout;
 import com.valvivio.video.activity.SettingActivity;
+import com.valvivio.video.activity_new.FansGroupActivity;
 import com.valvivio.video.base.mvp.BaseFragment;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.UserViewUtils;
@@ -72,6 +73,9 @@ public class MyCenterFragment extends BaseFragment {
                 break;
             case R.id.cardview:
                 UserViewUtils.openUserCenter(getContext(), UserPrefs.getInstance(getContext()).getUserName());
+                break;
+            case R.id.mine_fans_group:
+                startActivity(new Intent(getContext(), FansGroupActivity.class));
                 break;
         }
     }

@@ -10,6 +10,7 @@ import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.bean.AttentionEntityArray;
 import com.valvivio.video.bean.chat.MessageNotifyEntity;
 import com.valvivio.video.bean.socket.ChatIMEntity;
+import com.valvivio.video.bean.user.RiceRollContributorEntityArray;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.user.UserRemarks;
 import com.valvivio.video.bean.user.UserSettingEntity;
@@ -399,6 +400,13 @@ public class ApiClient {
     /** The contributor-rank settings (tabs and how many users each shows). */
     public <T> void getRankSettings(Object tag, AbsCallback<T> callback) {
         get(tag, ApiUrls.RANK_SETTINGS, params(), callback);
+    }
+
+    /** The contributors of a user for a rank type, count of them from start, as a RiceRollContributorEntityArray. */
+    public void getContributorRankList(String name, String type, int start, int count, int displaySurpass, ApiCallback callback) {
+        call(false, ApiUrls.CONTRIBUTOR_RANK_LIST, params("name", name, "type", type, "start", String.valueOf(start),
+                "count", String.valueOf(count), "displaySurpass", String.valueOf(displaySurpass)),
+                RiceRollContributorEntityArray.class, callback);
     }
 
     /** The trends feed: count trends of the page start, after the cursor the last page ended at. */

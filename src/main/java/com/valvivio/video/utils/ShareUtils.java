@@ -685,6 +685,32 @@ public class ShareUtils {
         view.setText(styled);
     }
 
+    /**
+     * Shows the text with each of parts in its colour, typeface style (0 for none) and size in sp
+     * (0 for none).
+     */
+    public static void setStyledText(Context context, TextView view, String text, String[] parts,
+                                     int[] colorRes, int[] styles, int[] sizesSp) {
+        SpannableString styled = new SpannableString(text);
+        for (int i = 0; i < parts.length; i++) {
+            int start = text.indexOf(parts[i]);
+            if (start < 0) {
+                continue;
+            }
+            int end = start + parts[i].length();
+            styled.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes[i])), start, end,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (styles[i] != 0) {
+                styled.setSpan(new android.text.style.StyleSpan(styles[i]), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            if (sizesSp[i] > 0) {
+                styled.setSpan(new android.text.style.AbsoluteSizeSpan(sizesSp[i], true), start, end,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        view.setText(styled);
+    }
+
     /** Remembers that the user is now a manager of the caller's room. */
     public static void setManagerRecord(String name, Context context) {
         UserPrefs.getInstance(context).put(KEY_MANAGER_PREFIX + name, true);

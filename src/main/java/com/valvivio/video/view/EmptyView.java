@@ -35,6 +35,10 @@ public class EmptyView extends AppCompatTextView {
         show(R.string.msg_network_bad_check_click_retry);
     }
 
+    public void showNetworkError() {
+        show(R.string.msg_network_bad);
+    }
+
     /** The empty state's title, its line below and the icon above them. */
     public void setTitle(String title) {
         this.title = title;

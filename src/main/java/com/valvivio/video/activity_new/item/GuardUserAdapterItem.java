@@ -75,7 +75,7 @@ public class GuardUserAdapterItem implements ItemViewDelegate {
         guardUserEntityBaseViewHolder.setText(R.id.tv_guard_list_name, guardUserEntity.getNickname());
 
         TextView lvView = (TextView) guardUserEntityBaseViewHolder.getView(R.id.user_level_new_tv);
-        UserViewUtils.setLevelBadge(lvView, 1, guardUserEntity.getLevel());
+        UserViewUtils.setUserBadge(lvView, 1, guardUserEntity.getLevel());
         ImageView iv = (ImageView) guardUserEntityBaseViewHolder.getView(R.id.iv_user_guard_recharge);
         CheckBox checkBox = (CheckBox) guardUserEntityBaseViewHolder.getView(R.id.iv_user_guard_follow);
         TextView timeView = (TextView) guardUserEntityBaseViewHolder.getView(R.id.tv_guard_list_time);
@@ -84,8 +84,8 @@ public class GuardUserAdapterItem implements ItemViewDelegate {
         if (showDeadline) {
             String formatString = guardName + ""
                     + String.format(guardUserEntityBaseViewHolder.getContext().getString(R.string.txt_guard_deadline),
-                    TimeUtils.getDaysLeft(guardUserEntity.getExpireTime()));
-            ShareUtils.setStyledText(context, timeView, formatString, new String[]{TimeUtils.getDaysLeft(guardUserEntity.getExpireTime()) + ""},
+                    TimeUtils.getRemainingDays(guardUserEntity.getExpireTime()));
+            ShareUtils.setStyledText(context, timeView, formatString, new String[]{TimeUtils.getRemainingDays(guardUserEntity.getExpireTime()) + ""},
                     new int[]{R.color.day}, new int[]{0}, new int[]{12});
             iv.setVisibility(View.VISIBLE);
             checkBox.setVisibility(View.GONE);

@@ -154,7 +154,7 @@ public class UserAdapterItem implements ItemViewDelegate {
                     // The flag and label change only when the body is present and getData() is
                     // true; otherwise the button keeps its old state with no toast.
                     if (message != null && message.getData()) {
-                        EventBus.getDefault().d(new EventBusMessage(38));
+                        EventBus.getDefault().post(new EventBusMessage(38));
                         user.setFollowed(1);
                         ToastUtils.showToast(context, R.string.msg_follow_success);
                         // Mirrors the mutual-follow labelling of the bind switch, limited to list
@@ -184,7 +184,7 @@ public class UserAdapterItem implements ItemViewDelegate {
                 }
             });
         } else if ("unfollow".equals(action)) {
-            ApiClient.unfollowUser(context, user.getName(), "", new com.lzy.okgo.b.f<DataEntity>() {
+            ApiClient.unfollow(context, user.getName(), "", new com.lzy.okgo.b.f<DataEntity>() {
                 @Override
                 public void onSuccess(Response<DataEntity> response) {
                     DataEntity message = response.body();

@@ -101,11 +101,11 @@ public class RiceRollContributorItem2 implements BaseItemAdapter.ViewItem {
         // rice_rank_count format string.
         contributeTv.setText(String.format(context.getString(com.ccvideo.R.string.rice_rank_count), entity.getRiceroll()));
         contributePhoto.setIsVip(entity.getVip());
-        UserViewUtils.setGender(genderTv, entity.getGender());
-        UserViewUtils.setLevelText(userLevelTv, 1, entity.getLevel());
-        UserViewUtils.setLevelIcon(avatarLevelIv, 2, entity.getVip_level());
+        UserViewUtils.setGenderIcon(genderTv, entity.getGender());
+        UserViewUtils.setUserBadge(userLevelTv, 1, entity.getLevel());
+        UserViewUtils.setUserBadge(avatarLevelIv, 2, entity.getVip_level());
         authorLevelIv.setVisibility(View.GONE);
-        Drawable nobleDrawable = UserViewUtils.getLevelDrawable(context, 5, entity.getNoble_level());
+        Drawable nobleDrawable = UserViewUtils.getBadgeDrawable(context, 5, entity.getNoble_level());
         nobleLevelIv.setImageDrawable(nobleDrawable);
         // This runs after setLevelText, so the bare level number is the final text of userLevelTv.
         userLevelTv.setText(entity.getLevel() + "");

@@ -21,6 +21,7 @@ public class PullToLoadView extends FrameLayout {
     private PullCallback callback;
     private int loadMoreOffset = 1;
     private boolean noMoreData;
+    private boolean loadMoreEnabled = true;
     private int headerCount;
 
     public PullToLoadView(Context context, AttributeSet attrs) {
@@ -41,7 +42,7 @@ public class PullToLoadView extends FrameLayout {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (dy <= 0 || callback == null || noMoreData || callback.isLoading() || callback.hasLoadedAllItems()) {
+                if (dy <= 0 || callback == null || !loadMoreEnabled || noMoreData || callback.isLoading() || callback.hasLoadedAllItems()) {
                     return;
                 }
                 RecyclerView.LayoutManager manager = view.getLayoutManager();
@@ -71,6 +72,10 @@ public class PullToLoadView extends FrameLayout {
 
     public void setLoadMoreOffset(int offset) {
         loadMoreOffset = offset;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
     }
 
     /** Ends the refresh or load in progress. */
