@@ -64,7 +64,7 @@ public class RankAdapter extends BaseListAdapter {
             return new TitleBar45Item();
         } else if (object == TYPE_RANK_5) {
             AssetsRankHeaderItem headerItem = new AssetsRankHeaderItem();
-            headerItem.setListener(headerListener);
+            headerItem.setRankChangeListener(headerListener);
             return headerItem;
         } else if (object == TYPE_RANK_6) {
             SisterAssetsRankHeaderItem headerItem = new SisterAssetsRankHeaderItem(context, users);
