@@ -154,6 +154,11 @@ public final class LiveEndpoints {
 
     /** Gives the user number of a tool, as bought or won elsewhere. */
     public void giveTool(String name, int toolId, String toolName, int type, int number, int useNumber) {
+        addTool(name, toolId, toolName, type, number, useNumber);
+        WalletEndpoints.of(server).toolRecord(name, 1, 1, toolName, number, "");
+    }
+
+    private void addTool(String name, int toolId, String toolName, int type, int number, int useNumber) {
         JsonObject tool = backpack(name).computeIfAbsent(toolId, id -> {
             JsonObject fresh = new JsonObject();
             fresh.addProperty("tool_id", toolId);
@@ -207,10 +212,13 @@ public final class LiveEndpoints {
         synchronized (tool) {
             tool.addProperty("number", tool.get("number").getAsInt() - number);
         }
+        String toolName = tool.get("tool_name").getAsString();
         if (give) {
-            giveTool(to.name, tool.get("tool_id").getAsInt(), tool.get("tool_name").getAsString(),
-                    tool.get("type").getAsInt(), number, tool.get("use_number").getAsInt());
+            addTool(to.name, tool.get("tool_id").getAsInt(), toolName, tool.get("type").getAsInt(), number,
+                    tool.get("use_number").getAsInt());
+            WalletEndpoints.of(server).toolRecord(to.name, 1, 4, toolName, number, me.nickname);
         }
+        WalletEndpoints.of(server).toolRecord(me.name, 2, give ? 2 : 1, toolName, number, give ? to.nickname : "");
         return new JsonObject();
     }
 

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StandInServer.Call;
 import server.StandInServer.Refusal;
@@ -42,6 +43,9 @@ public final class WalletEndpoints {
     /** Each user's cash-out records, oldest first. */
     private final Map<String, List<JsonObject>> cashOuts = new ConcurrentHashMap<>();
     private int lastCashOut;
+    /** Each user's noble level, and the tools that came into (mode 1) or left (mode 2) his backpack, newest first. */
+    private final Map<String, Integer> nobleLevels = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> toolRecords = new ConcurrentHashMap<>();
     private final Billing billing = new Billing(this::paid);
 
     private WalletEndpoints(Store store, StartupEndpoints startup) {
@@ -110,6 +114,74 @@ public final class WalletEndpoints {
             }
             throw new Refusal("E_RECORD_NOT_EXISTS", "no such cash-out record");
         });
+        server.on("vip/center", call -> wallet.vipCenter(Store.requireUser(call).name));
+        server.on("vip/open", call -> wallet.openVip(Store.requireUser(call).name, Endpoints.parseInt(call.param("level")), server));
+        server.on("package/records", call -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject record : wallet.toolRecords.getOrDefault(Store.requireUser(call).name, new ArrayList<>())) {
+                if (record.get("mode").getAsString().equals(call.param("type"))) {
+                    mine.add(record);
+                }
+            }
+            JsonObject page = Endpoints.page(mine, call.param("start"), call.param("count"));
+            page.addProperty("next", page.get("start").getAsInt() + page.get("count").getAsInt());
+            return page;
+        });
+    }
+
+    /** The noble levels, each with the privileges it gives, and the user's own level. */
+    private JsonObject vipCenter(String user) {
+        JsonArray nobles = new JsonArray();
+        for (JsonElement level : store.catalogue.getAsJsonArray("nobles")) {
+            JsonObject noble = level.getAsJsonObject().deepCopy();
+            JsonArray nodes = new JsonArray();
+            for (JsonElement privilege : store.catalogue.getAsJsonArray("noble_privileges")) {
+                if (privilege.getAsJsonObject().get("level").getAsInt() <= noble.get("level").getAsInt()) {
+                    nodes.add(privilege);
+                }
+            }
+            noble.add("nodes", nodes);
+            nobles.add(noble);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("noble_level", nobleLevels.getOrDefault(user, 0));
+        answer.add("noble_list", nobles);
+        return answer;
+    }
+
+    /** The user opens a noble level above his own, paying its price in e-coins. */
+    private JsonObject openVip(String user, int level, StandInServer server) {
+        JsonObject noble = null;
+        for (JsonElement each : store.catalogue.getAsJsonArray("nobles")) {
+            if (each.getAsJsonObject().get("level").getAsInt() == level) {
+                noble = each.getAsJsonObject();
+            }
+        }
+        if (noble == null || level <= nobleLevels.getOrDefault(user, 0)) {
+            throw new Refusal("E_NOBLE_LEVEL", "This noble level cannot be opened");
+        }
+        if (!startup.spendEcoin(user, noble.get("price").getAsLong())) {
+            throw new Refusal("E_ECOIN_NOT_ENOUGH", "You don't have enough coins");
+        }
+        nobleLevels.put(user, level);
+        UsersEndpoints.of(server).setProfile(user, "noble_level", level);
+        UsersEndpoints.of(server).setProfile(user, "vip", 1);
+        return vipCenter(user);
+    }
+
+    /**
+     * A tool came into the user's backpack (mode 1) or left it (mode 2): type says how (1 bought or
+     * used, 2 given away, 4 given by another user...), nickname the other user.
+     */
+    public void toolRecord(String user, int mode, int type, String toolName, int number, String nickname) {
+        JsonObject record = new JsonObject();
+        record.addProperty("mode", mode);
+        record.addProperty("type", type);
+        record.addProperty("tool_name", toolName);
+        record.addProperty("number", String.valueOf(number));
+        record.addProperty("nickname", nickname);
+        record.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        toolRecords.computeIfAbsent(user, u -> new CopyOnWriteArrayList<>()).add(0, record);
     }
 
     /** The orders a user made, oldest first. */

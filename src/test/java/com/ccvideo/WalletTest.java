@@ -7,15 +7,24 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity.PackageRecordActivity;
+import com.valvivio.video.activity.VipCenterActivity;
 import com.valvivio.video.activity_new.activity.PayRecordActivity;
+import com.valvivio.video.activity_new.dialog.OpenVipDialog;
 import com.valvivio.video.activity_new.activity.tripartite.CashOutDetailActivity;
 import com.valvivio.video.activity_new.activity.tripartite.ThirdPayRecordActivity;
+import com.valvivio.video.adapter.base.FragmentTabAdapter;
 import com.valvivio.video.adapter.item2.base.BaseListAdapter;
+import com.valvivio.video.fragment.VipCenterFragment;
+import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.view.recycler.PullToLoadView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.activity.RechargeActivity;
@@ -31,12 +40,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
+import server.LiveEndpoints;
 import server.StandInServer;
+import server.StartupEndpoints;
 import server.WalletEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +155,64 @@ public class WalletTest {
         RecyclerView bank = shown.findViewById(R.id.recycler_view);
         AppDriver.idleUntil(() -> bank.getChildCount() == 1, 2000);
         assertEquals("Card number:622224", text(bank.getChildAt(0), R.id.bank_num_tv));
+    }
+
+    @Test
+    public void theVipCenterShowsTheNobleLevelsFromTheServerAndOnlyAPaidBalanceOpensOne() throws Exception {
+        logIn();
+        WalletEndpoints wallet = WalletEndpoints.of(server);
+        String order = wallet.order(me, 1, 3000);
+        Activity center = AppDriver.start(new Intent(app, VipCenterActivity.class).putExtra(VipCenterFragment.TYPE_KEY, 4)).get();
+        ViewPager pager = center.findViewById(R.id.vip_pager);
+        assertTrue(AppDriver.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7, 5000));
+        assertEquals("the level the gift asks for shows first", 3, pager.getCurrentItem());
+        TextView open = center.findViewById(R.id.vip_open_btn);
+        assertEquals("Open Earl: 200 e-coins", open.getText().toString());
+        GridView grid = shownGrid(pager);
+        assertEquals(Arrays.asList("Noble badge", "Noble gifts", "Entry banner"), AppDriver.texts(grid));
+        assertEquals(0.4f, grid.getChildAt(0).getAlpha(), 0.01f);
+
+        open.performClick();
+        assertTrue(AppDriver.idleUntil(() -> "You don't have enough coins".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertFalse(AppDriver.shownDialog() instanceof OpenVipDialog);
+        assertEquals(0, UserPrefs.getInstance(app).getInt(VipCenterFragment.LEVEL_KEY, 0));
+
+        wallet.billing().pay(order);
+        open.performClick();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof OpenVipDialog, 5000));
+        String nickname = server.store().accountByName(me).nickname;
+        assertEquals(nickname + app.getString(R.string.already_open_vip), text(AppDriver.shownDialog().getWindow().getDecorView(), R.id.tv_vip_name));
+        assertEquals(100, StartupEndpoints.of(server).asset(me)[0]);
+        assertEquals(4, UserPrefs.getInstance(app).getInt(VipCenterFragment.LEVEL_KEY, 0));
+        assertTrue(AppDriver.idleUntil(() -> shownGrid(pager) != null && shownGrid(pager).getChildCount() == 3, 2000));
+        assertEquals(1f, shownGrid(pager).getChildAt(2).getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void backpackRecordsComeFromTheServerByType() throws Exception {
+        logIn();
+        LiveEndpoints.of(server).giveTool(me, 11, "Speaker", 1, 3, 1);
+        WalletEndpoints.of(server).toolRecord(me, 2, 2, "Rose", 1, "Ann");
+        Activity records = AppDriver.start(new Intent(app, PackageRecordActivity.class)).get();
+        ViewPager pager = records.findViewById(R.id.package_record_pager);
+        assertTrue(AppDriver.idleUntil(() -> recordTitles(pager, 0).size() == 1 && recordTitles(pager, 1).size() == 1, 5000));
+        assertEquals(Arrays.asList("You bought 3 Speaker"), recordTitles(pager, 0));
+        assertEquals(Arrays.asList("You gave 1 Rose to Ann"), recordTitles(pager, 1));
+    }
+
+    private static GridView shownGrid(ViewPager pager) {
+        View page = ((FragmentTabAdapter) pager.getAdapter()).getFragments().get(pager.getCurrentItem()).getView();
+        return page == null ? null : page.findViewById(R.id.vip_gv);
+    }
+
+    private static List<String> recordTitles(ViewPager pager, int tab) {
+        View page = ((FragmentTabAdapter) pager.getAdapter()).getFragments().get(tab).getView();
+        List<String> titles = new java.util.ArrayList<>();
+        RecyclerView list = page == null ? null : ((PullToLoadView) page.findViewById(R.id.pull_load_view)).getRecyclerView();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            titles.add(text(list.getChildAt(i), R.id.record_tv_title));
+        }
+        return titles;
     }
 
     private Activity logIn() throws Exception {

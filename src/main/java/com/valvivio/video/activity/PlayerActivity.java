@@ -24,6 +24,7 @@ import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.fragment.VipCenterFragment;
 import com.valvivio.video.mvp.activity.RechargeActivity;
 import com.valvivio.video.mvp.view.gift.GiftDialog;
 import com.valvivio.video.net.ApiUrls;
@@ -135,6 +136,8 @@ public class PlayerActivity extends BasePlayerActivity {
 
                 @Override
                 public void onVipOpen(int condition) {
+                    startActivity(new Intent(PlayerActivity.this, VipCenterActivity.class)
+                            .putExtra(VipCenterFragment.TYPE_KEY, condition));
                 }
 
                 @Override

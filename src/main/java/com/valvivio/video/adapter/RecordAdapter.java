@@ -46,7 +46,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
     /**
      * Does not notify the adapter, so the caller must refresh for visible rows to change.
      */
-    public void setMode(int mode) {
+    public void setTabMode(int mode) {
         this.mode = mode;
     }
 

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.ccvideo.R;
 import com.scwang.smartrefresh.layout.old.SmartRefreshLayout;
 import com.valvivio.video.activity.SettingActivity;
+import com.valvivio.video.activity.VipCenterActivity;
 import com.valvivio.video.base.mvp.BaseFragment;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.UserViewUtils;
@@ -69,6 +70,9 @@ public class MyCenterFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.mine_settings:
                 startActivity(new Intent(getContext(), SettingActivity.class));
+                break;
+            case R.id.mine_noble:
+                startActivity(new Intent(getContext(), VipCenterActivity.class));
                 break;
             case R.id.cardview:
                 UserViewUtils.openUserCenter(getContext(), UserPrefs.getInstance(getContext()).getUserName());

@@ -42,13 +42,13 @@ public class PackageRecordFragment extends BaseCommonFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activityBanner.e();
+        activityBanner.initLoad();
     }
 
     private void initViews() {
         records = new ArrayList<>();
         LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
-        llManager.b(RecyclerView.VERTICAL);
+        llManager.setOrientation(RecyclerView.VERTICAL);
         activityBanner = rootView.findViewById(R.id.pull_load_view);
         activityBanner.getRecyclerView().setLayoutManager(llManager);
         // Arguments must be set. A missing "type" key yields 0.
@@ -56,8 +56,8 @@ public class PackageRecordFragment extends BaseCommonFragment {
         adapter = new RecordAdapter(getActivity(), records, recordType);
         activityBanner.getRecyclerView().setAdapter(adapter);
         initEmptyView();
-        activityBanner.e();
-        activityBanner.getSwipeRefreshLayout().a(false, getResources().getDimensionPixelSize(R.dimen.action_bar_height),
+        activityBanner.initLoad();
+        activityBanner.getSwipeRefreshLayout().setProgressViewOffset(false, getResources().getDimensionPixelSize(R.dimen.action_bar_height),
                 getResources().getDimensionPixelSize(R.dimen.action_bar_height) + 200);
         activityBanner.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -71,10 +71,10 @@ public class PackageRecordFragment extends BaseCommonFragment {
     protected void loadData(boolean isRefresh) {
         super.loadData(isRefresh);
         // The request starts at 0 unless isRefresh is true and an earlier page left a positive
-        // nextId.
+        // pageCursor.
         int nextId = 0;
-        if (isRefresh && this.nextId > 0) {
-            nextId = this.nextId;
+        if (isRefresh && this.pageCursor > 0) {
+            nextId = this.pageCursor;
         }
         ApiClient.getInstance(getActivity()).loadPackageRecords(nextId, 20, recordType, new ApiCallback() {
             @Override
@@ -89,16 +89,16 @@ public class PackageRecordFragment extends BaseCommonFragment {
                     records.addAll(array.getList());
                     adapter.notifyDataSetChanged();
                     // This cursor is stored for the next request.
-                    PackageRecordFragment.this.nextId = array.getNext();
+                    PackageRecordFragment.this.pageCursor = array.getNext();
                 }
                 // A null result still resets the total to 0.
-                setTotalCount(array == null ? 0 : array.getCount());
+                onRefreshComplete(array == null ? 0 : array.getCount());
             }
 
             @Override
             public void onError(String code) {
                 super.onError(code);
-                setTotalCount(0);
+                onRefreshComplete(0);
             }
 
             @Override

@@ -8,6 +8,7 @@ import com.lzy.okgo.b.g;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.bean.AttentionEntityArray;
+import com.valvivio.video.bean.PackageRecordEntityArray;
 import com.valvivio.video.bean.chat.MessageNotifyEntity;
 import com.valvivio.video.bean.socket.ChatIMEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
@@ -417,6 +418,12 @@ public class ApiClient {
     public void loadRecommendUsers(int start, int count, ApiCallback callback) {
         call(false, ApiUrls.RECOMMEND_USERS, params("start", String.valueOf(start), "count", String.valueOf(count)),
                 AttentionEntityArray.class, callback);
+    }
+
+    /** A page of the user's backpack records of a type (1: tools got, 2: tools used or given). */
+    public void loadPackageRecords(int start, int count, int type, ApiCallback callback) {
+        call(false, ApiUrls.PACKAGE_RECORDS, params("start", String.valueOf(start), "count", String.valueOf(count),
+                "type", String.valueOf(type)), PackageRecordEntityArray.class, callback);
     }
 
     /** The user's notification and stealth switches. */

@@ -154,6 +154,8 @@ public final class ApiUrls {
     public static final String USER_VIDEOS = baseUrl + "video/user/list";
     public static final String VIDEO_PERMISSION_UPDATE = baseUrl + "video/permission/update";
     public static final String VIDEO_THUMB_SET = baseUrl + "video/thumb/set";
+    public static final String VIP_CENTER = baseUrl + "vip/center";
+    public static final String VIP_OPEN = baseUrl + "vip/open";
 
     private ApiUrls() {
     }

@@ -96,7 +96,7 @@ public class PackageRecordDialog extends Dialog {
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         pullLoadView = findViewById(R.id.pull_load_view);
         pullLoadView.getRecyclerView().setLayoutManager(layoutManager);
         adapter = new RecordAdapter(context, records, tabMode);
@@ -127,8 +127,8 @@ public class PackageRecordDialog extends Dialog {
                 int lastChild = -1;
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-                    firstChild = manager.q();
-                    lastChild = manager.s();
+                    firstChild = manager.findFirstVisibleItemPosition();
+                    lastChild = manager.findLastVisibleItemPosition();
                 }
                 isTop = firstChild == 0;
                 isBottom = lastChild == recyclerView.getAdapter().getItemCount() - 1;
@@ -251,7 +251,7 @@ public class PackageRecordDialog extends Dialog {
      */
     protected void onLoadFinished(int itemCount) {
         if (pullLoadView != null) {
-            pullLoadView.completeLoad();
+            pullLoadView.setLoadComplete();
             if (isListEmpty()) {
                 showEmptyState(1, context.getString(R.string.empty_title));
             } else {
@@ -265,7 +265,7 @@ public class PackageRecordDialog extends Dialog {
 
     protected void onLoadFailed(String message) {
         if (pullLoadView != null) {
-            pullLoadView.completeLoad();
+            pullLoadView.setLoadComplete();
         }
         if (isListEmpty()) {
             showEmptyState(4, context.getString(R.string.msg_network_bad_check_click_retry));
