@@ -52,7 +52,7 @@ public class VideoCommentChildAdapter extends ItemViewBinder {
         // Selected state mirrors isLiked, so the like count can be styled differently once liked.
         holder.praiseCount.setSelected(item.isLiked());
         holder.authorFlag.setVisibility(item.isAnchor() ? View.VISIBLE : View.GONE);
-        holder.commentTime.setText(TimeUtils.formatCommentTime(holder.commentTime.getContext(), item.getCommentTime()));
+        holder.commentTime.setText(TimeUtils.formatTime(holder.commentTime.getContext(), item.getCommentTime()));
         holder.praiseCount.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {

@@ -50,7 +50,7 @@ public class VideoCommentParentAdapter extends ItemViewBinder {
         holder.authorFlag.setVisibility(item.isAnchor() ? View.VISIBLE : View.GONE);
 
         holder.praiseCount.setSelected(item.isLiked());
-        holder.commentTime.setText(TimeUtils.formatCommentTime(holder.commentTime.getContext(), item.getCommentTime()));
+        holder.commentTime.setText(TimeUtils.formatTime(holder.commentTime.getContext(), item.getCommentTime()));
         // A tap on the row reports the comment itself. The like count has its own click listener,
         // so a tap on it goes to itemClickListener instead of this one.
         holder.itemView.setOnClickListener(new View.OnClickListener(){
