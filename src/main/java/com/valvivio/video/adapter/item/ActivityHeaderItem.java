@@ -128,7 +128,7 @@ public class ActivityHeaderItem implements ViewItem {
                 intent.putExtra("extra_live_activity_id", activity.getId() + "");
                 intent.putExtra("extra_live_activity_title", activity.getVideo_title());
                 context.startActivity(intent);
-                LogUtils2.logEvent("activity_join_click");
+                LogUtils2.onEvent("activity_join_click");
             }
         }
     };

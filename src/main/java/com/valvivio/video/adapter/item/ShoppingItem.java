@@ -12,7 +12,7 @@ import com.valvivio.video.adapter.item2.ViewItem;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.AnchorShoppingEntity;
-import com.valvivio.video.utils.ImageLoadUtils;
+import com.valvivio.video.utils.ImageLoader;
 
 /**
  * Goods row that opens the item's URL in WebViewActivity when the buy button is tapped.
@@ -57,7 +57,7 @@ public class ShoppingItem implements ViewItem{
 
     public void bindShopping(final AnchorShoppingEntity entity,int position){
 
-        ImageLoadUtils.loadImage(context,goodImageIv,entity.getGood_img(),R.drawable.load_logo_icon_small);
+        ImageLoader.loadImage(context,goodImageIv,entity.getGood_img(),R.drawable.load_logo_icon_small);
         goodNameTv.setText(entity.getGood_name());
         goodPriceTv.setText(entity.getPrice());
 
