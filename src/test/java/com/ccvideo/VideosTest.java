@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +34,7 @@ import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.fragment.TopicVideoListFragment;
 import com.valvivio.video.fragment.version_new.DiscoverMainFragment;
 import com.valvivio.video.fragment.version_new.MessageMainFragment;
+import com.valvivio.video.fragment.version_new.PrivateChatNearbyFragment;
 import com.valvivio.video.fragment.version_new.VideoCategoryFragment;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.prefs.UserPrefs;
@@ -54,6 +56,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import server.DiscoverEndpoints;
 import server.FriendsEndpoints;
 import server.MessagesEndpoints;
 import server.StandInServer;
@@ -134,6 +137,30 @@ public class VideosTest {
         assertEquals("Dance 1", titles(videos).get(24));
         assertFalse("the lives tab's topics list lives", titles(videos).contains("Dance replay"));
         assertFalse(titles(videos).contains("Song"));
+    }
+
+    @Test
+    public void theSisterHomesTopicPickerSwitchesTheTopicShown() throws Exception {
+        server.store().catalogue.getAsJsonObject("server_params").addProperty("home_page", 1);
+        String anchor = newUser();
+        MessagesEndpoints.of(server).publishVideo(anchor, 1, "Quiet song " + anchor);
+        MessagesEndpoints.of(server).publishVideo(anchor, 3, "Chess final " + anchor);
+        View page = HomeTest.sisterHome(HomeTest.logInVideoHome()).requireView();
+        ViewGroup tabs = page.findViewById(R.id.home_tablayout);
+        RecyclerView videos = page.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(videos).contains("Quiet song " + anchor), 5000));
+
+        click(page.findViewById(R.id.iv_home_more));
+        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        RecyclerView topics = (RecyclerView) picker.getContentView();
+        AppDriver.idleUntil(() -> topics.getChildCount() == 4, 1000);
+        assertEquals(Arrays.asList("Recommended", "Music", "Dance", "Games"), AppDriver.texts(topics));
+        click(row(topics, "Games").findViewById(R.id.tv_topic_title));
+        assertFalse(picker.isShowing());
+        assertTrue(tabs.getChildAt(3).isSelected());
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(videos).contains("Chess final " + anchor)
+                && !AppDriver.texts(videos).contains("Quiet song " + anchor), 5000));
     }
 
     @Test
@@ -237,6 +264,37 @@ public class VideosTest {
         drag(latest.findViewById(com.scmagic.footish.R.id.smart_refresh_layout), -600);
         assertTrue("the next page comes on scroll", AppDriver.idleUntil(() -> lives.getItemCount() > 20, 5000));
         assertEquals("Live 1", lives.getList().get(24).getTitle());
+    }
+
+    @Test
+    public void theNearbyPageListsTheLivesNearTheUsersPlaceNearestFirstAndATapPlaysOne() throws Exception {
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        String far = newUser();
+        String near = newUser();
+        DiscoverEndpoints.of(server).setPlace(me, 31.23, 121.47);
+        DiscoverEndpoints.of(server).setPlace(far, 31.23, 122.47);
+        DiscoverEndpoints.of(server).setPlace(near, 31.24, 121.47);
+        FriendsEndpoints.of(server).publishVideo(far, "Far live", true);
+        String nearLive = FriendsEndpoints.of(server).publishVideo(near, "Near live", true);
+        FriendsEndpoints.of(server).publishVideo(near, "Near replay", false);
+        FriendsEndpoints.of(server).publishVideo(newUser(), "Live of no place", true);
+        DiscoverMainFragment discover = DiscoverTest.logInDiscover(phone, false, true);
+        click(DiscoverTest.titleViews(discover).get(1));
+        RecyclerView lives = DiscoverTest.tab(discover, PrivateChatNearbyFragment.class).requireView()
+                .findViewById(R.id.rv_live_list);
+        assertTrue(AppDriver.idleUntil(() -> lives.getChildCount() == 2, 5000));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            rows.add(text(lives.getChildAt(i), R.id.tv_user_nickname) + " " + text(lives.getChildAt(i), R.id.tv_user_distance));
+        }
+        assertEquals(Arrays.asList(server.store().accountByName(near).nickname + " 1.1km",
+                server.store().accountByName(far).nickname + " 95.1km"), rows);
+
+        click(lives.getChildAt(0).findViewById(R.id.item_video_thumb));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareUtils.PLAYER_ACTIVITY, opened.getComponent().getClassName());
+        assertEquals(nearLive, opened.getStringExtra(ShareUtils.EXTRA_VIDEO_ID));
     }
 
     @Test
@@ -375,6 +433,10 @@ public class VideosTest {
 
     private static String newUser() throws Exception {
         return AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void click(View view) {
