@@ -241,7 +241,7 @@ public class RoomGamesTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity prepare = AppDriver.start(new Intent(home, LivePrepareActivity.class)
                 .putExtra("extra_live_activity_title", title)).get();
-        assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.live_prepare_start).isEnabled(), 5000));
+        assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.seekbar_skin) != null, 5000));
         click(prepare.findViewById(R.id.live_prepare_start));
         assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.live_prepare_tasks).getVisibility() == View.VISIBLE, 5000));
         return prepare;
