@@ -1,5 +1,6 @@
 // Stand-in for the app's API server: the live room's games: PKs between two lives with their
-// scores and contributors, the guess on a PK's sides, and the anchors' tasks.
+// scores and contributors, the guess on a PK's sides, the anchors' tasks, the sign-in week, the
+// red packs and grab benches of the rooms.
 package server;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,11 @@ public final class GamesEndpoints {
     /** The anchors' yuanbao (task rewards) and the tasks whose reward each has taken. */
     private final Map<String, Long> yuanbao = new ConcurrentHashMap<>();
     private final Map<String, Set<Integer>> claimed = new ConcurrentHashMap<>();
+    /** The day each user's sign-in week began, and the days of it he signed. */
+    private final Map<String, Long> signWeekBegan = new ConcurrentHashMap<>();
+    private final Map<String, Set<Integer>> signed = new ConcurrentHashMap<>();
+    /** Each live's grab bench: its status, countdown and the viewers' seats in the order taken. */
+    private final Map<String, JsonObject> benches = new ConcurrentHashMap<>();
 
     /** Two lives fighting: side 0 and side 1, each with its anchor, score and contributors. */
     private static final class Pk {
@@ -106,6 +112,11 @@ public final class GamesEndpoints {
             games.guessRecords.getOrDefault(Store.requireUser(call).name, List.of()).forEach(records::add);
             return records;
         });
+        server.on("live/sign/list", call -> games.signWeek(Store.requireUser(call).name));
+        server.on("live/sign/in", call -> games.sign(Store.requireUser(call).name, 0));
+        server.on("live/sign/again", call -> games.sign(Store.requireUser(call).name, Endpoints.parseInt(call.param("day"))));
+        server.on("live/game/list", call -> store.catalogue.getAsJsonArray("live_games"));
+        server.on("live/grabbench/grab", call -> games.grabSeat(Store.requireUser(call), call.param("vid")));
         server.on("anchor/task/list", call -> {
             String me = Store.requireUser(call).name;
             return games.tasks(call.param("name").isEmpty() ? me : call.param("name"));
@@ -413,5 +424,140 @@ public final class GamesEndpoints {
 
     public long yuanbao(String anchor) {
         return yuanbao.getOrDefault(anchor, 0L);
+    }
+
+    // ---- sign-in ----
+
+    /** The user's sign-in week began the days ago. */
+    public void signWeekBegan(String name, int daysAgo) {
+        signWeekBegan.put(name, java.time.LocalDate.now().toEpochDay() - daysAgo);
+        signed.remove(name);
+    }
+
+    private int today(String name) {
+        long began = signWeekBegan.computeIfAbsent(name, n -> java.time.LocalDate.now().toEpochDay());
+        return (int) Math.min(7, java.time.LocalDate.now().toEpochDay() - began + 1);
+    }
+
+    private JsonObject signWeek(String name) {
+        JsonArray scores = store.catalogue.getAsJsonObject("sign_in").getAsJsonArray("scores");
+        JsonArray days = new JsonArray();
+        for (int day = 1; day <= 7; day++) {
+            JsonObject sign = new JsonObject();
+            sign.addProperty("day", day);
+            sign.addProperty("title", "Day " + day);
+            sign.addProperty("score", scores.get(day - 1).getAsInt());
+            sign.addProperty("status", signed.getOrDefault(name, Set.of()).contains(day) ? 3 : 0);
+            days.add(sign);
+        }
+        JsonObject week = new JsonObject();
+        week.addProperty("currentDay", today(name));
+        week.add("list", days);
+        return week;
+    }
+
+    /**
+     * Signs today (day 0) or a missed day before it, which costs againCost e-coins; the day's
+     * e-coins are given. A day signed, or not yet come, is refused.
+     */
+    private synchronized JsonObject sign(String name, int day) {
+        JsonObject signIn = store.catalogue.getAsJsonObject("sign_in");
+        int today = today(name);
+        int which = day == 0 ? today : day;
+        Set<Integer> days = signed.computeIfAbsent(name, n -> ConcurrentHashMap.newKeySet());
+        if (which < 1 || which > today || (day != 0 && which == today) || days.contains(which)) {
+            throw new Refusal("E_SIGN_DAY", "This day cannot be signed");
+        }
+        if (day != 0 && !StartupEndpoints.of(server).spendEcoin(name, signIn.get("againCost").getAsLong())) {
+            throw new Refusal("E_ASSET_NOT_ENOUGH", "Your balance is not enough");
+        }
+        days.add(which);
+        StartupEndpoints.of(server).addEcoin(name, signIn.getAsJsonArray("scores").get(which - 1).getAsLong());
+        return new JsonObject();
+    }
+
+    // ---- red pack and grab bench ----
+
+    /**
+     * The user's red pack of the e-coins in the live is shared among its viewers, the first the
+     * most; the room is told who got what.
+     */
+    public synchronized void redPack(String vid, String from, long total) {
+        if (!StartupEndpoints.of(server).spendEcoin(from, total)) {
+            throw new Refusal("E_ASSET_NOT_ENOUGH", "Your balance is not enough");
+        }
+        List<String> viewers = new ArrayList<>(LiveEndpoints.of(server).viewers(vid));
+        JsonArray winners = new JsonArray();
+        long left = total;
+        for (int i = 0; i < viewers.size(); i++) {
+            long share = i == viewers.size() - 1 ? left : Math.max(1, left / 2);
+            left -= share;
+            Store.Account viewer = store.accountByName(viewers.get(i));
+            StartupEndpoints.of(server).addEcoin(viewer.name, share);
+            JsonObject winner = new JsonObject();
+            winner.addProperty("nickname", viewer.nickname);
+            winner.addProperty("logourl", viewer.logourl);
+            winner.addProperty("best", i == 0);
+            winner.addProperty("value", share);
+            winner.addProperty("time", LocalDateTime.now().withNano(0).toLocalTime().toString());
+            winners.add(winner);
+        }
+        JsonObject frame = new JsonObject();
+        frame.addProperty("module", "live");
+        frame.add("red_pack_end", winners);
+        for (String viewer : viewers) {
+            ChatEndpoints.of(server).push(viewer, frame);
+        }
+    }
+
+    /**
+     * The live's grab bench gets ready (status 1, starting in the seconds) or starts (2): its anchor
+     * seats are the anchors on air, its viewers' seats empty.
+     */
+    public synchronized void grabBench(String vid, int status, int seconds) {
+        JsonObject bench = benches.computeIfAbsent(vid, v -> new JsonObject());
+        bench.addProperty("status", status);
+        bench.addProperty("countdown", seconds);
+        JsonArray anchors = new JsonArray();
+        for (JsonElement each : anchorsOnAir("")) {
+            JsonObject seat = each.getAsJsonObject().deepCopy();
+            seat.addProperty("hasUser", true);
+            seat.addProperty("no", anchors.size() + 1);
+            anchors.add(seat);
+        }
+        bench.add("anchors", anchors);
+        bench.add("audiences", new JsonArray());
+        pushBench(vid, bench);
+    }
+
+    /** A viewer of the live takes the next seat of its started bench, once. */
+    private synchronized JsonObject grabSeat(Store.Account me, String vid) {
+        JsonObject bench = benches.get(vid);
+        if (bench == null || bench.get("status").getAsInt() != 2) {
+            throw new Refusal("E_GRAB_BENCH_CLOSED", "The grab bench has not started");
+        }
+        JsonArray seats = bench.getAsJsonArray("audiences");
+        for (JsonElement seat : seats) {
+            if (seat.getAsJsonObject().get("name").getAsString().equals(me.name)) {
+                throw new Refusal("E_GRAB_BENCH_SEATED", "You have a seat already");
+            }
+        }
+        JsonObject seat = new JsonObject();
+        seat.addProperty("hasUser", true);
+        seat.addProperty("no", seats.size() + 1);
+        seat.addProperty("name", me.name);
+        seat.addProperty("logoUrl", me.logourl);
+        seats.add(seat);
+        pushBench(vid, bench);
+        return new JsonObject();
+    }
+
+    private void pushBench(String vid, JsonObject bench) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("module", "live");
+        frame.add("grab_bench", bench);
+        for (String viewer : LiveEndpoints.of(server).viewers(vid)) {
+            ChatEndpoints.of(server).push(viewer, frame);
+        }
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.LivePrepareActivity;
+import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity_new.easylive.EasyLiveLastedActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.chat.socket.WebSocketClient;
@@ -227,6 +228,60 @@ public class RoomGamesTest {
         String vid = GoLiveEndpoints.of(server).onAir(me);
         assertTrue(GamesEndpoints.of(server).pkOf(vid) != null);
         assertEquals(GamesEndpoints.of(server).pkOf(vid), GamesEndpoints.of(server).pkOf(otherVid));
+    }
+
+    @Test
+    public void theSignInWeekSignsTodayAndAMissedDayOnlyWithTheCostOfSigningAgain() throws Exception {
+        Activity room = roomOfANewLive(0);
+        GamesEndpoints.of(server).signWeekBegan(me, 2);
+        click(room.findViewById(R.id.tv_room_sign));
+        Dialog week = AppDriver.shownDialog();
+        RecyclerView days = week.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> days.getChildCount() == 7, 5000));
+        assertEquals("the missed days", 2, AppDriver.texts(days).stream().filter(app.getString(R.string.sign_in_again)::equals).count());
+        click(week.findViewById(R.id.btn_room_list_action));
+        assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).ecoin(me) == 10, 5000));
+        click(week.findViewById(R.id.btn_room_list_action));
+        assertTrue(AppDriver.idleUntil(() -> "This day cannot be signed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+
+        click(row(days, "Day 1"));
+        assertTrue(AppDriver.idleUntil(() -> "Your balance is not enough".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        StartupEndpoints.of(server).setEcoin(me, 100);
+        click(row(days, "Day 1"));
+        assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).ecoin(me) == 85, 5000));
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts(row(days, "Day 1")).contains(app.getString(R.string.sign_in_again)), 5000));
+        assertTrue(AppDriver.texts(row(days, "Day 2")).contains(app.getString(R.string.sign_in_again)));
+    }
+
+    @Test
+    public void theRoomShowsARedPacksWinnersTheGrabBenchWithItsSeatsAndItsGames() throws Exception {
+        Activity room = roomOfANewLive(0);
+        String giver = newUser();
+        StartupEndpoints.of(server).setEcoin(giver, 100);
+        GamesEndpoints.of(server).redPack(vid, giver, 100);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() != null
+                && AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains(nickname(me)), 5000));
+        assertTrue(AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains(app.getString(R.string.red_pack_best)));
+        assertEquals(100, StartupEndpoints.of(server).ecoin(me));
+        AppDriver.shownDialog().dismiss();
+
+        GamesEndpoints.of(server).grabBench(vid, 1, 10);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(room.findViewById(R.id.ll_grab_bench))
+                .contains(app.getString(R.string.grab_bench_starts, 10)), 5000));
+        click(room.findViewById(R.id.tv_grab_seat));
+        assertTrue(AppDriver.idleUntil(() -> "The grab bench has not started".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        GamesEndpoints.of(server).grabBench(vid, 2, 0);
+        View bench = room.findViewById(R.id.ll_grab_bench);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(bench).contains(nickname(anchor)), 5000));
+        click(room.findViewById(R.id.tv_grab_seat));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(room.findViewById(R.id.rv_grab_audience)).contains(me), 5000));
+
+        click(room.findViewById(R.id.tv_room_games));
+        RecyclerView games = AppDriver.shownDialog().findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(games).contains("Dice"), 5000));
+        click(row(games, "Dice"));
+        Intent page = AppDriver.nextStarted(room);
+        assertEquals("https://games.stand-in/dice", page.getStringExtra(WebViewActivity.EXTRA_KEY_URL));
     }
 
     // ---- steps ----

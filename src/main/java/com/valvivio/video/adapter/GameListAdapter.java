@@ -59,7 +59,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
                 nameView.setText(entity.getName());
             }
             if (!TextUtils.isEmpty(entity.getIcon_url())) {
-                ImageLoader.load(context, iconView, entity.getIcon_url());
+                ImageLoader.loadImage(context, iconView, entity.getIcon_url());
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {

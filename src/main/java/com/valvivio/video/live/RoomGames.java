@@ -1,6 +1,7 @@
 package com.valvivio.video.live;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -8,15 +9,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
+import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity_new.item.PkRuleTextAdapter;
+import com.valvivio.video.activity_new.view.grabbench.GrabBenchReadyView;
+import com.valvivio.video.activity_new.view.grabbench.GrabBenchStartView;
+import com.valvivio.video.adapter.GameListAdapter;
+import com.valvivio.video.adapter.GrabBenchAudienceAdapter;
 import com.valvivio.video.activity_new.view.PunishProgressView;
 import com.valvivio.video.adapter.PkRollAdapterItem;
 import com.valvivio.video.adapter.item2.ViewItem;
 import com.valvivio.video.adapter.item2.base.BaseListAdapter;
+import com.valvivio.video.adapter_new.RedPackEndAdapter;
 import com.valvivio.video.adapter_new.UserAnchorTaskAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.AnchorTaskEntity;
@@ -24,6 +34,8 @@ import com.valvivio.video.bean.chat.IMReceiveEntity;
 import com.valvivio.video.bean.guess.GuessCacheEntity;
 import com.valvivio.video.bean.pk.PkRollListEntity;
 import com.valvivio.video.bean.pk.PkScoreEntity;
+import com.valvivio.video.bean.socket.GrabBenchEntity;
+import com.valvivio.video.bean.video.GameInPlayerEntity;
 import com.valvivio.video.live.guess.CountDownView;
 import com.valvivio.video.live.guess.GuessBetsDailog;
 import com.valvivio.video.live.guess.GuessInvalidDialog;
@@ -42,8 +54,9 @@ import java.util.List;
 /**
  * The live room's games: the PK bar of a live in a PK (the two scores, the seconds left of its
  * stage, the first contributors of each side, the loser's punishment), the guess on either side
- * with its rules and record, and the anchor's tasks. The PK comes from the server and then from
- * the room's pk_score events.
+ * with its rules and record, the anchor's tasks, the sign-in week, the room's games, the grab
+ * bench and the winners of a red pack. The PK comes from the server and then from the room's
+ * pk_score events, as do the grab bench and the red pack's winners.
  */
 public class RoomGames {
 
@@ -59,6 +72,10 @@ public class RoomGames {
     private final TextView myGuess;
     private final Handler ticker = new Handler(Looper.getMainLooper());
     private final Runnable tick = this::tick;
+    private final View grabBench;
+    private final GrabBenchReadyView grabReady;
+    private final GrabBenchStartView grabStart;
+    private final GrabBenchAudienceAdapter audienceAdapter = new GrabBenchAudienceAdapter();
     private PkScoreEntity pk;
     private long secondsLeft;
     private long myBets;
@@ -82,6 +99,15 @@ public class RoomGames {
         rollView.setRightClick(v -> openRoll(pk.getRightName()));
         room.findViewById(R.id.tv_room_tasks).setOnClickListener(v -> openTasks());
         countDown.setOnClickListener(v -> openPkRules());
+        room.findViewById(R.id.tv_room_sign).setOnClickListener(v -> new LiveSignInDialog(activity).show());
+        room.findViewById(R.id.tv_room_games).setOnClickListener(v -> openGames());
+        grabBench = room.findViewById(R.id.ll_grab_bench);
+        grabReady = new GrabBenchReadyView(activity);
+        grabStart = new GrabBenchStartView(activity);
+        RecyclerView audience = room.findViewById(R.id.rv_grab_audience);
+        audience.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        audience.setAdapter(audienceAdapter);
+        room.findViewById(R.id.tv_grab_seat).setOnClickListener(v -> grabSeat());
         EventBus.getDefault().register(this);
         OkGo.<PkScoreEntity>post(ApiUrls.PK_INFO).tag(this)
                 .params("vid", vid)
@@ -100,6 +126,61 @@ public class RoomGames {
         if (event.getPk_score() != null) {
             show(event.getPk_score());
         }
+        if (event.getRed_pack_end() != null) {
+            new RoomListDialog(activity, R.string.red_pack_winners, new RedPackEndAdapter(event.getRed_pack_end())).show();
+        }
+        if (event.getGrab_bench() != null) {
+            showGrabBench(event.getGrab_bench());
+        }
+    }
+
+    /** The bench's countdown while it gets ready, then its seats. */
+    private void showGrabBench(GrabBenchEntity bench) {
+        grabBench.setVisibility(bench.status == 1 || bench.status == 2 ? View.VISIBLE : View.GONE);
+        ViewGroup frame = activity.findViewById(R.id.fl_grab_bench);
+        frame.removeAllViews();
+        if (bench.status == 1) {
+            grabReady.setTime(activity.getString(R.string.grab_bench_starts, bench.countdown));
+            frame.addView(grabReady);
+        } else if (bench.status == 2) {
+            grabStart.setInfo(bench.anchors);
+            frame.addView(grabStart);
+        }
+        audienceAdapter.setAudiences(bench.audiences);
+        audienceAdapter.notifyDataSetChanged();
+    }
+
+    private void grabSeat() {
+        OkGo.<Object>post(ApiUrls.GRAB_BENCH_GRAB).tag(this)
+                .params("vid", vid)
+                .executeLotus(new f<Object>() {
+                    @Override
+                    public void onSuccess(Response<Object> response) {
+                    }
+
+                    @Override
+                    protected boolean enableErrorToast() {
+                        return true;
+                    }
+                });
+    }
+
+    /** The room's games; a tapped one opens its page. */
+    private void openGames() {
+        final List<GameInPlayerEntity> games = new ArrayList<>();
+        final GameListAdapter adapter = new GameListAdapter(activity, games);
+        adapter.setOnGameClickListener(game -> activity.startActivity(new Intent(activity, WebViewActivity.class)
+                .putExtra(WebViewActivity.EXTRA_KEY_URL, game.getUrl())
+                .putExtra(WebViewActivity.EXTRA_TITLE, game.getName())));
+        new RoomListDialog(activity, R.string.live_games, adapter).show();
+        OkGo.<List<GameInPlayerEntity>>post(ApiUrls.LIVE_GAME_LIST).tag(this)
+                .executeLotus(new f<List<GameInPlayerEntity>>() {
+                    @Override
+                    public void onSuccess(Response<List<GameInPlayerEntity>> response) {
+                        games.addAll(response.body());
+                        adapter.notifyDataSetChanged();
+                    }
+                });
     }
 
     private void show(PkScoreEntity pk) {

@@ -34,6 +34,11 @@ public final class ApiUrls {
     public static final String PK_ASSIGN_LIST = baseUrl + "pk/assign/list";
     public static final String PK_INVITE = baseUrl + "pk/invite";
     public static final String PK_RULE = baseUrl + "pk/rule";
+    public static final String LIVE_SIGN_LIST = baseUrl + "live/sign/list";
+    public static final String LIVE_SIGN_IN = baseUrl + "live/sign/in";
+    public static final String LIVE_SIGN_AGAIN = baseUrl + "live/sign/again";
+    public static final String LIVE_GAME_LIST = baseUrl + "live/game/list";
+    public static final String GRAB_BENCH_GRAB = baseUrl + "live/grabbench/grab";
     public static final String IM_TOKEN_URL = baseUrl + "im/token";
     public static final String LATEST_EASY_LIVE_LIST = baseUrl + "live/latest/list";
     public static final String MESSAGE_GROUP_LIST = baseUrl + "message/group/list";

@@ -31,6 +31,16 @@ public class IMReceiveEntity {
     private AnchorAccept anchor_cancel;
     private String module;
     private com.valvivio.video.bean.pk.PkScoreEntity pk_score;
+    private java.util.List<com.valvivio.video.bean.RedPackUser> red_pack_end;
+    private com.valvivio.video.bean.socket.GrabBenchEntity grab_bench;
+
+    public java.util.List<com.valvivio.video.bean.RedPackUser> getRed_pack_end() {
+        return red_pack_end;
+    }
+
+    public com.valvivio.video.bean.socket.GrabBenchEntity getGrab_bench() {
+        return grab_bench;
+    }
 
     public com.valvivio.video.bean.pk.PkScoreEntity getPk_score() {
         return pk_score;

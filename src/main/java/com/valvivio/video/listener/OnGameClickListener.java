@@ -1,0 +1,6 @@
+package com.valvivio.video.listener;
+
+/** Told the game the user tapped. */
+public interface OnGameClickListener<T> {
+    void click(T game);
+}
