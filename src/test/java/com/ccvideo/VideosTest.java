@@ -245,14 +245,27 @@ public class VideosTest {
     }
 
     @Test
-    public void theLatestLivesPageListsTheServersLivesNewestFirstAndPagesOnScroll() throws Exception {
-        logInHome();
+    public void thePlaybacksPagesLivesSectionOpensTheLatestLivesNewestFirstWhichPageOnScroll() throws Exception {
+        server.store().catalogue.getAsJsonObject("server_params").addProperty("home_page", 1);
         String anchor = newUser();
         for (int i = 1; i <= 25; i++) {
             FriendsEndpoints.of(server).publishVideo(anchor, "Live " + i, true);
         }
-        FriendsEndpoints.of(server).publishVideo(anchor, "A replay", false);
-        Activity latest = AppDriver.start(new Intent(app, EasyLiveLastedActivity.class)).get();
+        MessagesEndpoints.of(server).publishVideo(anchor, 1, "A replay");
+        Activity home = HomeTest.logInVideoHome();
+        RecyclerView feed = HomeTest.sisterHome(home).requireView().findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> feed.findViewById(R.id.btn_live_playback) != null, 5000));
+        click(feed.findViewById(R.id.btn_live_playback));
+        Activity playbacks = AppDriver.start(AppDriver.nextStarted(home)).get();
+        RecyclerView sections = playbacks.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> sections.getChildCount() == 2
+                && AppDriver.texts(sections.getChildAt(0)).containsAll(Arrays.asList("Latest lives", "Live 25")), 10_000));
+        RecyclerView replays = sections.getChildAt(1).findViewById(R.id.rv_data_list);
+        assertEquals("the replays' section holds the replay alone", 1, replays.getAdapter().getItemCount());
+        click(sections.findViewById(R.id.tv_more));
+        Intent more = AppDriver.nextStarted(playbacks);
+        assertEquals(EasyLiveLastedActivity.class.getName(), more.getComponent().getClassName());
+        Activity latest = AppDriver.start(more).get();
         assertEquals("Latest lives", ((TextView) latest.findViewById(R.id.tv_common_title)).getText().toString());
         RecyclerView list = latest.findViewById(com.scmagic.footish.R.id.recycler_view);
         VideoSectionAdapter lives = (VideoSectionAdapter) list.getAdapter();

@@ -21,6 +21,12 @@ public class VideoSectionAdapter extends BaseRecyclerAdapter<VideoEntity>{
 
     }
 
+    /** The videos of the grid section (type 1) and of the latest lives' section (type 2). */
+    public void setSectionLists(List<VideoEntity> pinnedList, List<VideoEntity> recommendList) {
+        this.pinnedList = pinnedList;
+        this.recommendList = recommendList;
+    }
+
     @Override
     public int getItemViewType(int position) {
         return getList().get(position).getPinned();//更改返回的type

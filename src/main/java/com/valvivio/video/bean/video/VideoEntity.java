@@ -67,6 +67,10 @@ public class VideoEntity implements Serializable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getLocation() {
         return location;
     }
