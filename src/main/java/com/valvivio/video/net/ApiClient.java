@@ -8,8 +8,10 @@ import com.lzy.okgo.b.g;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.bean.AttentionEntityArray;
+import com.valvivio.video.bean.PackageRecordEntityArray;
 import com.valvivio.video.bean.chat.MessageNotifyEntity;
 import com.valvivio.video.bean.socket.ChatIMEntity;
+import com.valvivio.video.bean.user.RiceRollContributorEntityArray;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.user.UserRemarks;
 import com.valvivio.video.bean.user.UserSettingEntity;
@@ -301,6 +303,26 @@ public class ApiClient {
         post(context, ApiUrls.FOLLOW_USERS, params("names", names), callback);
     }
 
+    /** Starts waiting for one-to-one calls; answerTime is the anchor's chosen answer time. */
+    public static <T> void requestAnchorCall(Context context, int answerTime, String topic, AbsCallback<T> callback) {
+        post(context, ApiUrls.SOLO_CALL_REQUEST, params("answer_time", String.valueOf(answerTime), "topic", topic), callback);
+    }
+
+    /** Accepts or declines the call of the user. */
+    public static <T> void acceptSoloCall(Context context, String user, boolean accept, AbsCallback<T> callback) {
+        post(context, ApiUrls.ACCEPT_SOLO_CALL, params("user", user, "accept", flag(accept)), callback);
+    }
+
+    /** Stops waiting for calls. */
+    public static <T> void stopSoloCall(Context context, String soloId, AbsCallback<T> callback) {
+        post(context, ApiUrls.SOLO_CALL_STOP, params("solo_id", soloId), callback);
+    }
+
+    /** Tells the server the anchor still waits for calls. */
+    public static <T> void soloHeartbeat(AbsCallback<T> callback) {
+        post(null, ApiUrls.SOLO_HEARTBEAT, params(), callback);
+    }
+
     /** The users open to one-to-one calls, one page from start. */
     public static <T> void getSoloList(Context context, int start, int count, AbsCallback<T> callback) {
         get(context, ApiUrls.SOLO_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
@@ -406,6 +428,13 @@ public class ApiClient {
         get(tag, ApiUrls.RANK_SETTINGS, params(), callback);
     }
 
+    /** The contributors of a user for a rank type, count of them from start, as a RiceRollContributorEntityArray. */
+    public void getContributorRankList(String name, String type, int start, int count, int displaySurpass, ApiCallback callback) {
+        call(false, ApiUrls.CONTRIBUTOR_RANK_LIST, params("name", name, "type", type, "start", String.valueOf(start),
+                "count", String.valueOf(count), "displaySurpass", String.valueOf(displaySurpass)),
+                RiceRollContributorEntityArray.class, callback);
+    }
+
     /** The trends feed: count trends of the page start, after the cursor the last page ended at. */
     public <T> void getFindList(int start, int count, int cursor, Object tag, AbsCallback<T> callback) {
         get(tag, ApiUrls.FIND_LIST, params("start", String.valueOf(start), "count", String.valueOf(count),
@@ -422,6 +451,12 @@ public class ApiClient {
     public void loadRecommendUsers(int start, int count, ApiCallback callback) {
         call(false, ApiUrls.RECOMMEND_USERS, params("start", String.valueOf(start), "count", String.valueOf(count)),
                 AttentionEntityArray.class, callback);
+    }
+
+    /** A page of the user's backpack records of a type (1: tools got, 2: tools used or given). */
+    public void loadPackageRecords(int start, int count, int type, ApiCallback callback) {
+        call(false, ApiUrls.PACKAGE_RECORDS, params("start", String.valueOf(start), "count", String.valueOf(count),
+                "type", String.valueOf(type)), PackageRecordEntityArray.class, callback);
     }
 
     /** The user's notification and stealth switches. */
