@@ -49,6 +49,7 @@ final class Endpoints {
         ChatEndpoints.register(server, store);
         LiveEndpoints.register(server, store);
         GoLiveEndpoints.register(server, store);
+        CardEndpoints.register(server, store);
     }
 
     private static final String OSS_BUCKET = "ccvideo";

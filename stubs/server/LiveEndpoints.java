@@ -87,6 +87,7 @@ public final class LiveEndpoints {
             }
         }
         JsonObject joined = new JsonObject();
+        joined.addProperty("name", name);
         joined.addProperty("nickname", store.accountByName(name).nickname);
         JsonArray entries = new JsonArray();
         entries.add(joined);

@@ -174,6 +174,7 @@ public final class UsersEndpoints {
             json.add(field.getKey(), field.getValue());
         }
         json.addProperty("followed", friends().following(me.name).contains(user.name) ? 1 : 0);
+        json.addProperty("live_stealth", HomeEndpoints.of(server).settings(user.name).get("live_stealth").getAsInt() == 1);
         int trends = 0;
         synchronized (discover().trends) {
             for (JsonObject trend : discover().trends) {
@@ -573,6 +574,10 @@ public final class UsersEndpoints {
             roomManagers.remove(name);
         }
         return "ok";
+    }
+
+    public Set<String> managers(String anchor) {
+        return managers.getOrDefault(account(anchor).name, Collections.emptySet());
     }
 
     public boolean isManager(String anchor, String name) {

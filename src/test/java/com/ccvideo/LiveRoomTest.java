@@ -296,8 +296,8 @@ public class LiveRoomTest {
     }
 
     /** Taps the live of the title in the latest lives page: its room, playing. */
-    private Activity openRoom(String vid, String title) {
-        Activity latest = AppDriver.start(new Intent(app, EasyLiveLastedActivity.class)).get();
+    static Activity openRoom(String vid, String title) {
+        Activity latest = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EasyLiveLastedActivity.class)).get();
         RecyclerView list = latest.findViewById(com.scmagic.footish.R.id.recycler_view);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(list).contains(title), 5000));
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -308,7 +308,7 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(latest).getNextStartedActivity();
         assertEquals(ShareUtils.PLAYER_ACTIVITY, opened.getComponent().getClassName());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + server.port() + "/video/play/" + vid),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + AppDriver.server().port() + "/video/play/" + vid),
                 new ShadowMediaPlayer.MediaInfo(60_000, 0));
         return AppDriver.start(opened).get();
     }

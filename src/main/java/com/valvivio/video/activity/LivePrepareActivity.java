@@ -1,8 +1,10 @@
 package com.valvivio.video.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,16 +15,25 @@ import com.google.gson.JsonObject;
 import com.ksyun.media.streamer.filter.imgtex.ImgBeautyProFilter;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
+import com.valvivio.video.activity_new.dialog.ChangeLivePermissionDialog;
+import com.valvivio.video.adapter.lists.ManagerListAdapter;
+import com.valvivio.video.bean.user.UserEntity;
+import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.video2.LiveAuth;
 import com.valvivio.video.live.AskForLiveActivity;
 import com.valvivio.video.mvp.KsyStreamerManager;
 import com.valvivio.video.net.ApiClient;
+import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.utils.permission.PermissionHelper;
+
+import java.util.ArrayList;
 
 /**
  * The screen before and while going live: with the camera and microphone granted and the live
  * permission passed, it shows the camera preview with the beauty switch and sliders; the button
- * puts the live on air and pushes the stream, and again takes it off. Until the application's steps
+ * puts the live on air and pushes the stream, and again takes it off; on air, the anchor sees his
+ * room's managers and sets who may watch. Until the application's steps
  * are all done it opens AskForLiveActivity with them instead.
  */
 public class LivePrepareActivity extends AppCompatActivity {
@@ -44,6 +55,28 @@ public class LivePrepareActivity extends AppCompatActivity {
                 stopLive();
             }
         });
+        findViewById(R.id.live_prepare_managers).setOnClickListener(v -> showManagers());
+        findViewById(R.id.live_prepare_permission).setOnClickListener(v -> new ChangeLivePermissionDialog(this,
+                new ChangeLivePermissionDialog.PermissionListener() {
+                    @Override
+                    public void onConfirm(int livePermission, String previousPrice, String nextPrice) {
+                        ApiClient.updateLivePermission(LivePrepareActivity.this, vid, livePermission, previousPrice, nextPrice, new f<String>() {
+                            @Override
+                            public void onSuccess(Response<String> response) {
+                                ToastUtils.show(LivePrepareActivity.this, R.string.operate_success);
+                            }
+
+                            @Override
+                            protected boolean enableErrorToast() {
+                                return true;
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                }).show());
         PermissionHelper.Companion.requestPermissions(this, granted -> {
             if (granted) {
                 checkLiveAuth();
@@ -95,6 +128,33 @@ public class LivePrepareActivity extends AppCompatActivity {
                 streamerManager.getStreamer().setUrl(live.get("push_url").getAsString());
                 streamerManager.getStreamer().startStream();
                 startButton.setText(R.string.live_prepare_stop);
+                findViewById(R.id.live_prepare_room).setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /** The managers of the anchor's room, from the server; each can be removed. */
+    private void showManagers() {
+        ApiClient.getManagerList(this, UserPrefs.getInstance(this).getUserName(), new f<UserEntityArray>() {
+            @Override
+            public void onSuccess(Response<UserEntityArray> response) {
+                ArrayList<UserEntity> users = new ArrayList<>(response.body().getUsers());
+                ManagerListAdapter adapter = new ManagerListAdapter(users, LivePrepareActivity.this);
+                AlertDialog dialog = new AlertDialog.Builder(LivePrepareActivity.this)
+                        .setTitle(getString(R.string.card_managers, users.size()))
+                        .setAdapter(adapter, null)
+                        .show();
+                adapter.setListener(new ManagerListAdapter.OnChangeListener() {
+                    @Override
+                    public void onEmpty() {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onCountChanged(int count) {
+                        dialog.setTitle(getString(R.string.card_managers, count));
+                    }
+                });
             }
         });
     }

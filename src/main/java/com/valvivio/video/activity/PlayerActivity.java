@@ -24,8 +24,12 @@ import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.dialog.UserInfoDialog;
+import com.valvivio.video.live.LiveChatDialog;
+import com.valvivio.video.live.listener.LiveActionListener;
 import com.valvivio.video.mvp.activity.RechargeActivity;
 import com.valvivio.video.mvp.view.gift.GiftDialog;
+import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.DialogUtils2;
@@ -40,12 +44,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The player screen: the video or live of "extra_video_id", played from the address the server
  * gives for it. A live is a room: its anchor, its viewers from the server, and the
- * entry banner of each viewer who joins, pushed over the IM socket, and the gift panel whose gifts
- * go to the anchor.
+ * entry banner of each viewer who joins, pushed over the IM socket, the card of a viewer tapped
+ * (with the private chat inside the room), and the gift panel whose gifts go to the anchor.
  */
 public class PlayerActivity extends BasePlayerActivity {
 
@@ -57,6 +63,10 @@ public class PlayerActivity extends BasePlayerActivity {
     private String vid;
     private String anchorName;
     private GiftDialog giftDialog;
+    private VideoEntity2 video;
+    private LiveChatDialog liveChat;
+    /** The names of the room's managers, from the server. */
+    private final Set<String> managers = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +88,7 @@ public class PlayerActivity extends BasePlayerActivity {
                         title.setText(video.getTitle());
                         anchor.setText(video.getNickname());
                         anchorName = video.getName();
+                        PlayerActivity.this.video = video;
                         videoView.setVideoPath(video.getPlay_url());
                         videoView.start();
                         if (video.getLiving() == 1) {
@@ -110,7 +121,7 @@ public class PlayerActivity extends BasePlayerActivity {
                             return;
                         }
                         for (UserEntity user : response.body().getUsers()) {
-                            addViewer(user.getNickname());
+                            addViewer(user.getName(), user.getNickname());
                         }
                     }
 
@@ -119,6 +130,14 @@ public class PlayerActivity extends BasePlayerActivity {
                         return true;
                     }
                 });
+        ApiClient.getManagerList(this, anchorName, new f<UserEntityArray>() {
+            @Override
+            public void onSuccess(Response<UserEntityArray> response) {
+                for (UserEntity user : response.body().getUsers()) {
+                    managers.add(user.getName());
+                }
+            }
+        });
     }
 
     private void openGiftDialog() {
@@ -178,9 +197,10 @@ public class PlayerActivity extends BasePlayerActivity {
                 });
     }
 
-    private void addViewer(String nickname) {
+    private void addViewer(String name, String nickname) {
         TextView viewer = new TextView(this);
         viewer.setText(nickname);
+        viewer.setOnClickListener(v -> showUserCard(name));
         viewer.setTextColor(getResources().getColor(R.color.white));
         viewers.addView(viewer);
         watchingCount.setText(String.valueOf(viewers.getChildCount()));
@@ -190,7 +210,7 @@ public class PlayerActivity extends BasePlayerActivity {
     public void onRoomEvent(IMReceiveEntity event) {
         if (event.getUser_join() != null) {
             for (WatchingUserEntity user : event.getUser_join()) {
-                addViewer(user.getNickname());
+                addViewer(user.getName(), user.getNickname());
             }
             joinAnimationView.enqueueUsers(event.getUser_join());
         }
@@ -206,6 +226,52 @@ public class PlayerActivity extends BasePlayerActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    /** The card of a user in the room, opened by a tap on him. */
+    private void showUserCard(String name) {
+        LiveActionListener actions = new LiveActionListener() {
+            @Override
+            public boolean isManager(String userName, String anchorName) {
+                return managers.contains(userName);
+            }
+
+            @Override
+            public void reportVideo(String vid) {
+            }
+
+            @Override
+            public void reportUser(String userName) {
+            }
+
+            @Override
+            public void sendMessage(long id, String userName, String nickname) {
+            }
+
+            @Override
+            public void cancelMicphone() {
+            }
+
+            @Override
+            public void onFollowed() {
+            }
+
+            @Override
+            public void onUnfollowed() {
+            }
+        };
+        UserInfoDialog card = new UserInfoDialog(this);
+        card.setActionListener(actions);
+        card.showUserInfo(new WeakReference<>(this), video, name, false, true, true, null, actions, 0, null, true, false);
+    }
+
+    /** Opens the private chat with the user inside the room. */
+    public void startChat(String imUser, String nickname) {
+        if (liveChat != null) {
+            liveChat.release();
+        }
+        liveChat = new LiveChatDialog(this, imUser, true);
+        liveChat.show(imUser, nickname);
     }
 
     @Override
@@ -224,6 +290,9 @@ public class PlayerActivity extends BasePlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
         videoView.releasePlayer();
+        if (liveChat != null) {
+            liveChat.release();
+        }
         if (joinAnimationView != null) {
             EventBus.getDefault().unregister(this);
             OkGo.<Object>post(ApiUrls.LIVE_LEAVE).params("vid", vid).executeLotus(new f<Object>() {

@@ -158,7 +158,7 @@ public class UserInfoDialog extends Dialog {
         // below, so it must be non-null.
         final String userId = UserPrefs.getInstance(getContext()).getUserName();
 
-        ApiClient.getUserDetail(activity, uname, new f<UserFullEntity>() {
+        ApiClient.getUserFullInfo(activity, uname, new f<UserFullEntity>() {
             @Override
             public void onSuccess(Response<UserFullEntity> response) {
                 final UserFullEntity fullEntity = response.body();
@@ -214,7 +214,7 @@ public class UserInfoDialog extends Dialog {
                                         // For code 19009 the recharge dialog is opened after the
                                         // default error handling.
                                         if (code == 19009) {
-                                            DialogUtils2.showRechargeDialog(new WeakReference<Activity>(activity));
+                                            DialogUtils2.showRechargeDialog(activity, false, false);
                                         }
                                     }
                                 });
@@ -373,10 +373,10 @@ public class UserInfoDialog extends Dialog {
                 }
 
                 userLevel.setVisibility(View.VISIBLE);
-                UserViewUtils.setLevelIcon(userLevel, 1, user.getLevel());
+                UserViewUtils.setUserBadge(userLevel, 1, user.getLevel());
 
                 userLevelVip.setVisibility(View.VISIBLE);
-                UserViewUtils.setLevelIcon(userLevelVip, 2, user.getVip_level());
+                UserViewUtils.setUserBadge(userLevelVip, 2, user.getVip_level());
                 // The vip-based visibility of fanvImg is applied only when the layout has a
                 // portrait view.
                 if (userPortrait != null) {
@@ -390,13 +390,13 @@ public class UserInfoDialog extends Dialog {
                 // This runs after the layout switch. For any noble level above 0, this drawable
                 // replaces the image set there, and the icon is shown even when vip is 0.
                 if (user.getNoble_level() > 0) {
-                    fanvImg.setImageDrawable(UserViewUtils.getLevelDrawable(activity, 8, user.getNoble_level()));
+                    fanvImg.setImageDrawable(UserViewUtils.getBadgeDrawable(activity, 8, user.getNoble_level()));
                     fanvImg.setVisibility(View.VISIBLE);
                 }
 
-                userNameTv.setText(UserViewUtils.getDisplayName(getContext(), user.getName(), user.getNickname()));
+                userNameTv.setText(UserViewUtils.getStringOrDefault(getContext(), user.getName(), user.getNickname()));
 
-                UserViewUtils.setGenderAge(user_level_sex, user.getGender(), user.getBirthday());
+                UserViewUtils.setGenderAgeBadge(user_level_sex, user.getGender(), user.getBirthday());
 
                 // The location falls back from aclocation to location, then to the china string.
                 if (!TextUtils.isEmpty(user.getAclocation())) {
@@ -426,7 +426,7 @@ public class UserInfoDialog extends Dialog {
                 if(self){
 
                     TextView cert=findViewById(R.id.official_cert_level_name);
-                    UserViewUtils.setCertification(getContext(),cert,user.getCertification());
+                    UserViewUtils.setCertificationLabel(getContext(),cert,user.getCertification());
                     functionTag.setVisibility(View.VISIBLE);
                     if (user.getGuild_tag() != null && !TextUtils.isEmpty(user.getGuild_tag().getName())) {
                         functionTag.setText(user.getGuild_tag().getName());
@@ -459,10 +459,10 @@ public class UserInfoDialog extends Dialog {
                     } else {
                         functionTag.setVisibility(View.GONE);
                     }
-                    UserViewUtils.setLevelIcon(ivNobleLevel, 5, user.getNoble_level());
+                    UserViewUtils.setUserBadge(ivNobleLevel, 5, user.getNoble_level());
 
-                    UserViewUtils.setConstellation(tvConstellation, user.getBirthday());
-                    UserViewUtils.setLevelIcon(userAnchorLevel, 3, user.getAnchor_level());
+                    UserViewUtils.setTextOrHide(tvConstellation, user.getBirthday());
+                    UserViewUtils.setUserBadge(userAnchorLevel, 3, user.getAnchor_level());
                 }else {
                     functionTag.setVisibility(View.VISIBLE);
                     if (user.getGuild_tag() != null && !TextUtils.isEmpty(user.getGuild_tag().getName())) {
@@ -491,12 +491,12 @@ public class UserInfoDialog extends Dialog {
                     } else {
                         functionTag.setVisibility(View.GONE);
                     }
-                    UserViewUtils.setLevelIcon(ivNobleLevel, 5, user.getNoble_level());
+                    UserViewUtils.setUserBadge(ivNobleLevel, 5, user.getNoble_level());
 
                     TextView cert=findViewById(R.id.official_cert_level_name);
-                    UserViewUtils.setCertification(getContext(),cert,user.getCertification());
-                    UserViewUtils.setConstellation(tvConstellation, user.getBirthday());
-                    UserViewUtils.setLevelIcon(userAnchorLevel, 3, user.getAnchor_level());
+                    UserViewUtils.setCertificationLabel(getContext(),cert,user.getCertification());
+                    UserViewUtils.setTextOrHide(tvConstellation, user.getBirthday());
+                    UserViewUtils.setUserBadge(userAnchorLevel, 3, user.getAnchor_level());
                 }
 
 
@@ -523,7 +523,7 @@ public class UserInfoDialog extends Dialog {
                 homePageTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserViewUtils.openUserPage(activity, user.getName());
+                        UserViewUtils.openUserCenter(activity, user.getName());
                     }
                 });
                 userPriChatTv.setOnClickListener(new View.OnClickListener() {
@@ -545,7 +545,7 @@ public class UserInfoDialog extends Dialog {
                         // Sending a message works only while the video is live (living == 1) or
                         // when chatEnable was passed. Otherwise the tap does nothing.
                         if (videoEntity.getLiving() == 1 || chatEnable) {
-                            LogUtils2.logEvent("player_send_user_message");
+                            LogUtils2.onEvent("player_send_user_message");
                             dismiss();
 
                             // The Handler is created on the click's thread, so sendMessage runs
@@ -578,7 +578,7 @@ public class UserInfoDialog extends Dialog {
                         && !TextUtils.isEmpty(fullEntity.getFansGroupName())) {
                     fansGroupLayout.setVisibility(View.VISIBLE);
                     tvFansGroupName.setText(fullEntity.getFansGroupName());
-                    UserViewUtils.setFansLevelIcon(fullEntity.getFansGroupLevel(), ivFansLevel);
+                    UserViewUtils.setFanLevelIcon(fullEntity.getFansGroupLevel(), ivFansLevel);
                     fansGroupLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -633,7 +633,7 @@ public class UserInfoDialog extends Dialog {
                 // when the server reply has data true, so a failed call leaves both the text and
                 // the state unchanged.
                 if (user.getFollowed() == 1) {
-                    ApiClient.unfollowUser(activity, user.getName(), vid, new f<DataEntity>() {
+                    ApiClient.unfollow(activity, user.getName(), vid, new f<DataEntity>() {
                         @Override
                         public void onSuccess(Response<DataEntity> response) {
                             DataEntity entity = response.body();

@@ -128,7 +128,7 @@ public class LiveChatDialog {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             if (position == 0) {
                 pagePosition = 0;
                 personIndicator.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class LiveChatDialog {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
@@ -222,7 +222,7 @@ public class LiveChatDialog {
         this.initialChatUser = chatUser;
         this.openDirectly = chatDirectly;
         this.inflater = LayoutInflater.from(activity);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (openDirectly) {
             loadChatUserInfo(chatUser);
         }
@@ -377,8 +377,8 @@ public class LiveChatDialog {
         //添加适配器
         chatPager.setAdapter(chatAdapter);
         chatPager.setCurrentItem(0);
-        chatAdapter.c();
-        chatPager.a(new PageChangeListener());
+        chatAdapter.notifyDataSetChanged();
+        chatPager.addOnPageChangeListener(new PageChangeListener());
         // Touches that reach the panel background are consumed here and go no further.
         parent.setOnTouchListener(new View.OnTouchListener() {
 
@@ -418,13 +418,13 @@ public class LiveChatDialog {
         private ArrayList<View> views;
 
         @Override
-        public int b() {
+        public int getCount() {
             return views.size();
         }
 
         public void setViews(ArrayList<View> views) {
             this.views = views;
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -434,7 +434,7 @@ public class LiveChatDialog {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             views = null;
             container.removeView((View) object);
         }
@@ -541,8 +541,8 @@ public class LiveChatDialog {
         // That is why paging and scrollToBottom read the scroll view, not the recycler.
         msgRecyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.a(true);
-        linearLayoutManager.b(msgAdapter.getItemCount() - 1, Integer.MIN_VALUE);
+        linearLayoutManager.setStackFromEnd(true);
+        linearLayoutManager.scrollToPositionWithOffset(msgAdapter.getItemCount() - 1, Integer.MIN_VALUE);
         msgRecyclerView.setLayoutManager(linearLayoutManager);
         msgRecyclerView.setAdapter(msgAdapter);
         msgRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -572,10 +572,10 @@ public class LiveChatDialog {
     }
 
     private void loadUserAttention() {
-        ApiClient.getUserInfo(this, "", chatPartner, new com.lzy.okgo.b.f<UserSimpleEntity>() {
+        ApiClient.getUserSimple(this, "", chatPartner, new com.lzy.okgo.b.f<UserSimpleEntity>() {
             @Override
             public void onSuccess(Response<UserSimpleEntity> response) {
-                UserSimpleEntity entity = response.c();
+                UserSimpleEntity entity = response.body();
                 if (null != entity) {
                     if (entity.isFollowed()) {
                         if (null != attentionView) {
@@ -603,11 +603,11 @@ public class LiveChatDialog {
     }
 
     private void followUser(String attentUser) {
-        OkGo.a().cancelTag(attentUser);
+        OkGo.getInstance().cancelTag(attentUser);
         ApiClient.followUser(activity, attentUser, "", new com.lzy.okgo.b.f<DataEntity>() {
                     @Override
                     public void onSuccess(Response<DataEntity> response) {
-                        DataEntity responseData = response.c();
+                        DataEntity responseData = response.body();
                         if (null != responseData && responseData.getData()) {
                             ToastUtils.show(activity, activity.getString(R.string.contact_friend_followed));
                             if (null != attentionView) {
@@ -671,8 +671,8 @@ public class LiveChatDialog {
         // A TreeMap iterates its keys in sorted order, so the parameters reach the signing helpers
         // in the same order on every call, whatever order they are put in.
         Map<String, String> params = new TreeMap<>();
-        params.put("sessionid", YZBApplication.getSessionId());
-        params.put("sender", YZBApplication.getUser().getNew_imuser());
+        params.put("sessionid", UserPrefs.getInstance(activity).getSessionId());
+        params.put("sender", YZBApplication.getImUserId());
         params.put("receiver", chatPartner);
         params.put("messageType", "2");
         params.put("messageContent", message);
@@ -684,11 +684,11 @@ public class LiveChatDialog {
         // body.
         params.put("signature", signature);
         String app_Signature = SignatureUtil.getAesSignature(params);
-        OkGo.<SendMsgResultEntity>b(ApiUrls.SEND_MESSAGE_URL)
+        OkGo.<SendMsgResultEntity>post(ApiUrls.SEND_MESSAGE_URL)
                 .tag(this).headers("req", app_Signature).params(params).execute(new com.lzy.okgo.b.e<SendMsgResultEntity>() {
             @Override
             public void onSuccess(Response<SendMsgResultEntity> response) {
-                SendMsgResultEntity sendMsgResultEntity = response.c();
+                SendMsgResultEntity sendMsgResultEntity = response.body();
                 // If the activity is finishing or the body is null, nothing is updated. The entry
                 // keeps state 18 and is never saved.
                 if (activity.isFinishing() || sendMsgResultEntity == null) {
@@ -741,7 +741,7 @@ public class LiveChatDialog {
         chatMsgEntity.setChat_room_id(chatRoomId);
         chatMsgEntity.setMessage_type("2");
         chatMsgEntity.setMessage_content_type("0");
-        chatMsgEntity.setSender_imuser(YZBApplication.getImUser());
+        chatMsgEntity.setSender_imuser(YZBApplication.getImUserId());
         chatMsgEntity.setReceiver_imuser(chatPartner);
         return chatMsgEntity;
     }
@@ -763,7 +763,7 @@ public class LiveChatDialog {
 
     private void openChat(String imUser) {
         updateTitle();
-        chatRoomId = ChatRoomUtil.createOrQueryRoom("2", imUser, YZBApplication.getImUser());
+        chatRoomId = ChatRoomUtil.createOrQueryRoom("2", imUser, YZBApplication.getImUserId());
         // Sending is blocked until the IM status for this partner arrives. If that request fails,
         // sending stays blocked and the send button shows the generic permission toast.
         canSend = false;
@@ -821,19 +821,19 @@ public class LiveChatDialog {
             }
         }
         final String msgId = tmpMessageId;
-        OkGo.<PrivateLetterResultEntity>a(ApiUrls.PRIVATE_LETTER_URL).tag(this).
+        OkGo.<PrivateLetterResultEntity>get(ApiUrls.PRIVATE_LETTER_URL).tag(this).
                 params("lastMessageId", lastMessageId).params("sender", this.chatPartner).execute(new com.lzy.okgo.b.e<PrivateLetterResultEntity>() {
             @Override
             public void onSuccess(Response<PrivateLetterResultEntity> response) {
-                PrivateLetterResultEntity resultEntity = response.c();
+                PrivateLetterResultEntity resultEntity = response.body();
                 if (activity.isFinishing() || null == resultEntity
                         || null == resultEntity.getRetinfo()) {
                     return;
                 }
 
                 List<ChatMessageEntity> messageList = ChatUtil.getChatMessageEntityFromPrivateLetter(resultEntity.getRetinfo().getMessages(), chatRoomId);
-                long serverId = AmountUtils.parseLong(msgId);
-                long lastId = AmountUtils.parseLong(lastMessageId);
+                long serverId = AmountUtils.toLong(msgId);
+                long lastId = AmountUtils.toLong(lastMessageId);
                 // msgId is the newest server id in the local page and lastMessageId is where the
                 // server was asked to resume. When the resume point is older than what is already
                 // stored (e.g. lastId 100, serverId 130), the response overlaps the cache, and
@@ -893,7 +893,7 @@ public class LiveChatDialog {
         View perView = inflater.inflate(R.layout.live_chat_person_item, null, false);
         personPullView = perView.findViewById(R.id.pull_load_view_chat_person);
         GridLayoutManager manager = new GridLayoutManager(activity, 1);
-        manager.b(1);
+        manager.setOrientation(1);
         personPullView.getRecyclerView().setLayoutManager(manager);
         personPullView.initLoad();
         personAdapter = new PersonChatAdapter(activity, personItems, initialChatUser);
@@ -917,7 +917,7 @@ public class LiveChatDialog {
 
             @Override
             public void onLoadMore() {
-                personPullView.setComplete();
+                personPullView.setLoadComplete();
             }
         });
         personAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
@@ -1080,7 +1080,7 @@ public class LiveChatDialog {
     }
 
     private void loadImStatus(String number) {
-        ApiClient.getInstance(activity).getImStatus(1, number, new ApiCallback() {
+        ApiClient.getInstance(activity).getIMPermission(1, number, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 ChatIMEntity chatIMEntity = (ChatIMEntity) data;
@@ -1323,7 +1323,7 @@ public class LiveChatDialog {
                     } else {
                         ChatUtil.syncUserBaseInfo(activity, imUser, 9);
                     }
-                    long roomId = ChatRoomUtil.createOrQueryRoom(letter.getMessageType(), imUser, YZBApplication.getImUser());
+                    long roomId = ChatRoomUtil.createOrQueryRoom(letter.getMessageType(), imUser, YZBApplication.getImUserId());
                     ChatUtil.getLastMessageFromRoom(roomId);
                     long count = ChatUtil.getPrivateChatMessageCount(roomId);
                     // A session is listed only if its local room already holds messages. Sessions
@@ -1356,7 +1356,7 @@ public class LiveChatDialog {
                         pl.setNickname(initialNickname);
                         pl.setAvatar(initialAvatar);
                         if (TextUtils.isEmpty(initialAvatar) || TextUtils.isEmpty(initialNickname)) {
-                            EventBus.a().d(9);
+                            EventBus.getDefault().post(9);
                         }
                     } else {
                         itemList.remove(position);
@@ -1467,8 +1467,8 @@ public class LiveChatDialog {
      * Also makes the message adapter release its event bus registration.
      */
     public void release() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (null != msgAdapter) {
             msgAdapter.releaseEventBus();

@@ -8,12 +8,14 @@ import com.lzy.okgo.b.g;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.bean.AttentionEntityArray;
+import com.valvivio.video.bean.NewMessageItemEntityArray;
 import com.valvivio.video.bean.chat.MessageNotifyEntity;
 import com.valvivio.video.bean.socket.ChatIMEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.user.UserRemarks;
 import com.valvivio.video.bean.user.UserSettingEntity;
 import com.valvivio.video.bean.video.VideoEntityArray;
+import com.valvivio.video.chat_new.object.entity.ChatSessionArray;
 import com.valvivio.video.prefs.UserPrefs;
 
 import java.lang.reflect.Type;
@@ -216,6 +218,23 @@ public class ApiClient {
         post(context, ApiUrls.MANAGER_UPDATE, params("name", name, "action", action), callback);
     }
 
+    /** The managers of the anchor's room, as a UserEntityArray. */
+    public static <T> void getManagerList(Context context, String anchorName, AbsCallback<T> callback) {
+        get(context, ApiUrls.MANAGER_LIST, params("name", anchorName), callback);
+    }
+
+    /** Pays to see who the stealth user watching the live of vid is. */
+    public static <T> void payIdentify(Context context, String name, String vid, AbsCallback<T> callback) {
+        post(context, ApiUrls.IDENTIFY_PAY, params("name", name, "vid", vid), callback);
+    }
+
+    /** Sets who may watch the caller's live: 0 anyone, 1 private, 2 paid at its two prices. */
+    public static <T> void updateLivePermission(Context context, String vid, int permission, String previousPrice,
+                                                String nextPrice, AbsCallback<T> callback) {
+        post(context, ApiUrls.LIVE_PERMISSION_UPDATE, params("vid", vid, "permission", String.valueOf(permission),
+                "previous_price", previousPrice, "next_price", nextPrice), callback);
+    }
+
     /** The fans-group options of an anchor; params hold anchorName. */
     public static <T> void getFansOptions(Context context, Map<String, String> params, AbsCallback<T> callback) {
         get(context, ApiUrls.FANS_OPTIONS, params, callback);
@@ -411,6 +430,17 @@ public class ApiClient {
     public void getIMPermission(int type, String imUser, ApiCallback<ChatIMEntity> callback) {
         call(false, ApiUrls.IM_PERMISSION, params("type", String.valueOf(type), "imuser", imUser),
                 ChatIMEntity.class, callback);
+    }
+
+    /** The user's private letter sessions, as a ChatSessionArray. */
+    public void getChatSessions(ApiCallback callback) {
+        call(false, ApiUrls.CHAT_SESSION_LIST, params(), ChatSessionArray.class, callback);
+    }
+
+    /** The messages of a message group, count of them from start, as a NewMessageItemEntityArray. */
+    public void getNewMessages(int start, int count, String groupId, ApiCallback callback) {
+        call(false, ApiUrls.MESSAGE_LIST, params("start", String.valueOf(start), "count", String.valueOf(count),
+                "groupid", groupId), NewMessageItemEntityArray.class, callback);
     }
 
     /** Users recommended to follow, count of them from start, as an AttentionEntityArray. */

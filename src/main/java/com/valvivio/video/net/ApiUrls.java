@@ -28,9 +28,13 @@ public final class ApiUrls {
     public static final String GUESS_ASSETS_URL = baseUrl + "guess/assets";
     public static final String GUESS_BETS_URL = baseUrl + "guess/bets";
     public static final String GUESS_RULE_URL = baseUrl + "guess/rule";
+    public static final String IDENTIFY_PAY = baseUrl + "user/identify/pay";
     public static final String IM_TOKEN_URL = baseUrl + "im/token";
     public static final String LATEST_EASY_LIVE_LIST = baseUrl + "live/latest/list";
+    public static final String LIVE_PERMISSION_UPDATE = baseUrl + "live/permission/update";
+    public static final String MANAGER_LIST = baseUrl + "live/manager/list";
     public static final String MESSAGE_GROUP_LIST = baseUrl + "message/group/list";
+    public static final String MESSAGE_LIST = baseUrl + "message/list";
     public static final String PACKAGE_TOOL_LIST = baseUrl + "package/tool/list";
     public static final String PERSONAL_IMAGE_LIST = baseUrl + "user/image/list";
     public static final String PRIVATE_LETTER_LIST = baseUrl + "chat/letter/list";

@@ -19,7 +19,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.ccvideo.R;
+import com.lzy.okgo.b.AbsCallback;
+import com.lzy.okgo.b.f;
+import com.valvivio.video.bean.video2.VideoEntity2;
+import com.valvivio.video.live.listener.LiveActionListener;
+import com.valvivio.video.net.ApiClient;
+import com.valvivio.video.net.NetCallbacks;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.mvp.activity.RechargeActivity;
 import com.valvivio.video.prefs.UserPrefs;
@@ -336,5 +344,43 @@ public class DialogUtils2 {
         } else {
             activity.startActivity(intent);
         }
+    }
+
+    /** Asks whether to pay the price to see who the stealth user is; OK sends the payment. */
+    public static void requestIdentify(final Activity activity, final String name, final String vid, long price,
+                                       final AbsCallback<String> callback) {
+        createMessageConfirmDialog(activity, activity.getString(R.string.card_identify_price, price),
+                (dialog, which) -> ApiClient.payIdentify(activity, name, vid, callback)).show();
+    }
+
+    /** The anchor's manager action on a user of his room: makes him a room manager, or no longer one. */
+    public static Dialog showManagerDialog(WeakReference<Activity> activityRef, final String name, boolean fanGroupActive,
+                                           NetCallbacks callbacks, VideoEntity2 video, LiveActionListener listener) {
+        final Activity activity = activityRef.get();
+        if (activity == null) {
+            return null;
+        }
+        final boolean manager = ShareUtils.isManager(activity, name);
+        String action = activity.getString(manager ? R.string.card_unset_manager : R.string.card_set_manager);
+        Dialog dialog = new AlertDialog.Builder(activity)
+                .setItems(new String[]{action}, (d, which) -> ApiClient.updateManager(activity, name, manager ? "del" : "add", new f<String>() {
+                    @Override
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        if (manager) {
+                            ShareUtils.unsetManagerRecord(name, activity);
+                        } else {
+                            ShareUtils.setManagerRecord(name, activity);
+                        }
+                        ToastUtils.show(activity, manager ? R.string.cancel_manager_success : R.string.set_manager_success);
+                    }
+
+                    @Override
+                    protected boolean enableErrorToast() {
+                        return true;
+                    }
+                }))
+                .create();
+        dialog.show();
+        return dialog;
     }
 }

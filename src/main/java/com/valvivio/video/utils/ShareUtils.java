@@ -694,6 +694,10 @@ public class ShareUtils {
         UserPrefs.getInstance(context).remove(KEY_MANAGER_PREFIX + name);
     }
 
+    public static boolean isManager(Context context, String name) {
+        return UserPrefs.getInstance(context).getBoolean(KEY_MANAGER_PREFIX + name, false);
+    }
+
     public static void saveSupperManagers(List<UserEntity> managers, Context context) {
         UserPrefs.getInstance(context).put(KEY_SUPER_MANAGERS_JSON,
                 JsonUtils.toJson(managers == null ? new ArrayList<UserEntity>() : managers));

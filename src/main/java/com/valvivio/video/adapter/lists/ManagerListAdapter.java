@@ -78,7 +78,7 @@ public class ManagerListAdapter extends BaseAdapter {
         // Confirming the dialog deletes using the name and position captured when this row was
         // bound.
         holder.deleteButton.setOnClickListener(v ->
-                DialogUtils2.createConfirmDialog(activity, activity.getString(R.string.cancel_manager), true, true, (dialog, which) ->
+                DialogUtils2.createMessageConfirmDialog(activity, activity.getString(R.string.cancel_manager), (dialog, which) ->
                         deleteManager(user.getName(), position)).show());
 
         UserViewUtils.loadAvatar(activity, user.getLogourl(), holder.photo);
@@ -128,7 +128,7 @@ public class ManagerListAdapter extends BaseAdapter {
                 // Skips the local removal when the activity is finishing or the request ended in
                 // an error.
                 if (!activity.isFinishing() && !deleting) {
-                    ShareUtils.removeManager(name, activity);
+                    ShareUtils.unsetManagerRecord(name, activity);
                     ToastUtils.show(activity, activity.getString(R.string.cancel_manager_success));
                     users.remove(position);
                     // When the last manager is removed, onEmpty fires before onCountChanged(0).

@@ -1,16 +1,21 @@
 package com.valvivio.video.bean.socket;
 
 /**
- * A viewer who joined a live room: name, levels, guard (gt), entrance effect (uiid) and whether he
+ * A viewer who joined a live room: user name, nickname, levels, guard (gt), entrance effect (uiid) and whether he
  * hides.
  */
 public class WatchingUserEntity {
+    private String name;
     private String nickname;
     private int vip_level;
     private int noble_level;
     private int gt;
     private int uiid;
     private boolean liveStealth;
+
+    public String getName() {
+        return name;
+    }
 
     public String getNickname() {
         return nickname;

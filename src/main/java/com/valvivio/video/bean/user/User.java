@@ -10,7 +10,7 @@ import java.util.List;
  * him (JSON in preferences). name is the user id. followed is 1 when the current user follows him.
  * living is 1 while he is live. im_token_info is only sent at login.
  */
-public class User implements Serializable {
+public class User implements Serializable, BaseUserEntity {
     private String name;
     private String sessionid;
     private String nickname;

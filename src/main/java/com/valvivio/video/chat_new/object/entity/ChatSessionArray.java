@@ -11,4 +11,8 @@ public class ChatSessionArray {
     public List<ChatSessionEntity> getMessages() {
         return messages;
     }
+
+    public void setMessages(List<ChatSessionEntity> messages) {
+        this.messages = messages;
+    }
 }
