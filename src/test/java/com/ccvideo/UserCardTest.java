@@ -118,6 +118,23 @@ public class UserCardTest {
     }
 
     @Test
+    public void theRoomChatSendsNothingToAViewerWhoDoesNotFollowBackAndTellsWhy() throws Exception {
+        logIn(0);
+        String viewer = newUser();
+        Activity room = roomWith(viewer);
+        click(tapViewer(room, viewer).findViewById(R.id.user_private_chat_tv));
+        Dialog chat = AppDriver.shownDialog();
+        EditText input = chat.findViewById(R.id.et_chat_message_content);
+        input.setText("hello from the room");
+        assertTrue("the server's reason shows", AppDriver.idleUntil(() -> {
+            chat.findViewById(R.id.bt_chat_msg_send).performClick();
+            return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(nickname(viewer) + " does not follow you");
+        }, 5000));
+        assertEquals("hello from the room", input.getText().toString());
+        assertTrue(lettersTo(viewer).isEmpty());
+    }
+
+    @Test
     public void aStealthViewersCardHidesHimUntilThePaidIdentifyWhichAShortBalanceSendsToRecharge() throws Exception {
         logIn(30);
         String viewer = newUser();
