@@ -87,13 +87,14 @@ public class UserCardTest {
         logIn(0);
         String viewer = newUser();
         FriendsEndpoints.of(server).following(viewer).add(me);
-        Activity room = roomWith(viewer);
+        Activity room = roomWith(newUser(), viewer);
 
         Dialog card = tapViewer(room, viewer);
         assertEquals(nickname(viewer), text(card, R.id.user_name_tv));
         assertEquals("ID:" + viewer, text(card, R.id.user_id_tv));
         assertEquals("0", text(card, R.id.user_fans_tv));
         assertEquals(app.getString(R.string.follow_plus), text(card, R.id.user_follow_status_tv));
+        assertEquals(app.getString(R.string.report), text(card, R.id.player_action_btn));
 
         click(card.findViewById(R.id.user_follow_status_tv));
         assertTrue(AppDriver.idleUntil(() -> FriendsEndpoints.of(server).following(me).contains(viewer), 5000));
@@ -121,7 +122,7 @@ public class UserCardTest {
     public void theRoomChatSendsNothingToAViewerWhoDoesNotFollowBackAndTellsWhy() throws Exception {
         logIn(0);
         String viewer = newUser();
-        Activity room = roomWith(viewer);
+        Activity room = roomWith(newUser(), viewer);
         click(tapViewer(room, viewer).findViewById(R.id.user_private_chat_tv));
         Dialog chat = AppDriver.shownDialog();
         EditText input = chat.findViewById(R.id.et_chat_message_content);
@@ -139,7 +140,9 @@ public class UserCardTest {
         logIn(30);
         String viewer = newUser();
         HomeEndpoints.of(server).settings(viewer).addProperty("live_stealth", 1);
-        Activity room = roomWith(viewer);
+        String anchor = newUser();
+        addManager(anchor, me);
+        Activity room = roomWith(anchor, viewer);
 
         Dialog card = tapViewer(room, viewer);
         assertEquals(View.VISIBLE, card.findViewById(R.id.tv_identify).getVisibility());
@@ -163,6 +166,7 @@ public class UserCardTest {
 
         card = tapViewer(room, viewer);
         assertEquals("once paid, he stays known", nickname(viewer), text(card, R.id.user_name_tv));
+        assertEquals("a manager of the room manages him", app.getString(R.string.anchor_manager), text(card, R.id.player_action_btn));
     }
 
     @Test
@@ -170,8 +174,8 @@ public class UserCardTest {
         Activity prepare = onAir();
         String first = newUser();
         String second = newUser();
-        addManager(first);
-        addManager(second);
+        addManager(me, first);
+        addManager(me, second);
 
         click(prepare.findViewById(R.id.live_prepare_managers));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof AlertDialog, 5000));
@@ -223,9 +227,8 @@ public class UserCardTest {
         return page;
     }
 
-    /** The room of a new live that the viewer watches, once he shows among its viewers. */
-    private Activity roomWith(String viewer) throws Exception {
-        String anchor = newUser();
+    /** The room of a new live of the anchor that the viewer watches, once he shows among its viewers. */
+    private Activity roomWith(String anchor, String viewer) {
         String vid = FriendsEndpoints.of(server).publishVideo(anchor, "Card show " + anchor, true);
         LiveEndpoints.of(server).enter(viewer, vid);
         Activity room = LiveRoomTest.openRoom(vid, "Card show " + anchor);
@@ -258,10 +261,10 @@ public class UserCardTest {
         return prepare;
     }
 
-    /** The user makes another a manager of his room, as the guard list does. */
-    private void addManager(String name) throws Exception {
+    /** The anchor makes the user a manager of his room, as the guard list does. */
+    private void addManager(String anchor, String name) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.MANAGER_UPDATE + "?action=add&name=" + name
-                + "&sessionid=" + server.store().accountByName(me).sessionid).build()).execute().close();
+                + "&sessionid=" + server.store().accountByName(anchor).sessionid).build()).execute().close();
     }
 
     /** OK on the confirmation showing the message. */
