@@ -25,6 +25,7 @@ import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.dialog.UserInfoDialog;
+import com.valvivio.video.fragment.VipCenterFragment;
 import com.valvivio.video.live.LiveChatDialog;
 import com.valvivio.video.live.listener.LiveActionListener;
 import com.valvivio.video.mvp.activity.RechargeActivity;
@@ -154,6 +155,8 @@ public class PlayerActivity extends BasePlayerActivity {
 
                 @Override
                 public void onVipOpen(int condition) {
+                    startActivity(new Intent(PlayerActivity.this, VipCenterActivity.class)
+                            .putExtra(VipCenterFragment.TYPE_KEY, condition));
                 }
 
                 @Override
