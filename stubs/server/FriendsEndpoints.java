@@ -55,7 +55,7 @@ public final class FriendsEndpoints {
         server.on("user/recommend/list", friends::recommendUsers);
         server.on("live/follow/list", friends::followedContent);
         server.on("video/short/list", friends::shortVideos);
-        server.on("solo/list", friends::soloUsers);
+        server.on("solo/list", call -> friends.soloUsers(call, UsersEndpoints.of(server)));
     }
 
     // ---- what users do on other devices ----
@@ -273,7 +273,7 @@ public final class FriendsEndpoints {
     }
 
     /** The users open to one-to-one calls, but the caller, newest first. */
-    private Object soloUsers(StandInServer.Call call) {
+    private Object soloUsers(StandInServer.Call call, UsersEndpoints profiles) {
         Store.Account user = Store.requireUser(call);
         List<JsonObject> users = new ArrayList<>();
         synchronized (soloUsers) {
@@ -287,6 +287,7 @@ public final class FriendsEndpoints {
                     entry.addProperty("gender", account.gender);
                     entry.addProperty("birthday", account.birthday);
                     entry.addProperty("status", 1);
+                    entry.addProperty("image_url", profileVideo(profiles, account.name));
                     JsonObject solo = new JsonObject();
                     solo.addProperty("name", account.name);
                     solo.addProperty("status", 1);
@@ -296,6 +297,17 @@ public final class FriendsEndpoints {
             }
         }
         return Endpoints.page(users, call.param("start"), call.param("count"));
+    }
+
+    /** The play url of the user's shown personal image, else of the first one; null without any. */
+    private static String profileVideo(UsersEndpoints users, String name) {
+        String url = null;
+        for (JsonObject image : users.images(name)) {
+            if (url == null || image.get("show").getAsBoolean()) {
+                url = image.get("play_url").getAsString();
+            }
+        }
+        return url;
     }
 
     private JsonObject liveOf(String name) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.util.ResourceVersionStore;
 import com.google.gson.JsonObject;
@@ -25,15 +26,20 @@ import com.ksyun.media.streamer.kit.KSYStreamer;
 
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.BindPhoneActivity;
+import com.valvivio.video.activity.LiveWaitingCallActivity;
 import com.valvivio.video.activity.LivePrepareActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
+import com.valvivio.video.bean.solo2.SoloEntity;
 import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.fragment.version_new.MessageMainFragment;
+import com.valvivio.video.fragment.version_new.PrivateChatFragment;
 import com.valvivio.video.live.AskForLiveActivity;
 import com.valvivio.video.mvp.KsyStreamerManager;
 import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.view_new.media2.IjkVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,11 +49,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
 import server.GoLiveEndpoints;
+import server.FriendsEndpoints;
 import server.SoloEndpoints;
+import server.UsersEndpoints;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +86,7 @@ public class GoLiveTest {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         savedParams = server.store().catalogue.getAsJsonObject("server_params").deepCopy();
         server.store().catalogue.getAsJsonObject("server_params").addProperty("solo_active", "1");
+        server.store().catalogue.getAsJsonObject("server_params").addProperty("home_page", 0);
     }
 
     @After
@@ -273,13 +284,48 @@ public class GoLiveTest {
         assertEquals(View.GONE, home.findViewById(R.id.activity_footheels_cancel_btn).getVisibility());
     }
 
+    @Test
+    public void theMessagesPrivateTabShowsTheUsersOpenToCallsPlaysTheTopVideoAndATapOpensTheCallsWaitingPage() throws Exception {
+        String open = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+        String video = "http://127.0.0.1:" + server.port() + "/oss/file/ccvideo/userImage/" + open + ".mp4";
+        UsersEndpoints.of(server).addImage(open, "", video);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        FriendsEndpoints.of(server).openSolo(open);
+        Activity home = logInHome().get();
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.activity_footheels_tab_layout)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        AppDriver.idleUntil(() -> false, 100);
+        MessageMainFragment messages = (MessageMainFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments()
+                .stream().filter(MessageMainFragment.class::isInstance).findFirst().get();
+        for (TextView title : all(messages.requireView().findViewById(R.id.magic_indicator), TextView.class)) {
+            if ("Private chat".contentEquals(title.getText())) {
+                title.performClick();
+            }
+        }
+        AppDriver.idleUntil(() -> false, 100);
+        Fragment page = messages.getChildFragmentManager().getFragments().stream()
+                .filter(PrivateChatFragment.class::isInstance).findFirst().get();
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5000));
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(nickname(open), text(row, R.id.item_private_chat_nickname));
+        IjkVideoView player = row.findViewById(R.id.item_private_chat_player);
+        assertTrue("the top row plays while its tab shows", AppDriver.idleUntil(player::isPlaying, 5000));
+
+        row.findViewById(R.id.iv_user_photo).performClick();
+        Intent waiting = AppDriver.nextStarted(home);
+        assertEquals(LiveWaitingCallActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals(open, ((SoloEntity) waiting.getSerializableExtra("data")).getName());
+    }
+
     /** Starts taking one-to-one calls from the home's center menu, with the answer time picked. */
     private void takeCalls(Activity home) {
         assertTrue(AppDriver.idleUntil(() -> WebSocketClient.getInstance(app).isConnected(), 5000));
         centerMenu(home).clickOnItem(1);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof AlertDialog, 2000));
         AlertDialog picker = (AlertDialog) AppDriver.shownDialog();
-        find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(5);
+        all(picker.getWindow().getDecorView(), NumberPicker.class).get(0).setValue(5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppDriver.idleUntil(() -> SoloEndpoints.of(server).isWaiting(me)
                 && home.findViewById(R.id.activity_footheels_cancel_btn).getVisibility() == View.VISIBLE, 5000));
@@ -312,19 +358,18 @@ public class GoLiveTest {
         return server.store().accountByName(name).nickname;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
+    /** The views of the type under root, in order. */
+    private static <T extends View> java.util.List<T> all(View root, Class<T> type) {
+        java.util.List<T> out = new java.util.ArrayList<>();
         if (type.isInstance(root)) {
-            return type.cast(root);
+            out.add(type.cast(root));
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
             }
         }
-        return null;
+        return out;
     }
 
     /** Opens the live-prepare screen from the home's center menu, and the application it sends the user to. */
@@ -341,7 +386,12 @@ public class GoLiveTest {
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
         Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
         assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getInt("home_page_vedio", -10) != -10, 5000));
         return AppDriver.start(home);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {

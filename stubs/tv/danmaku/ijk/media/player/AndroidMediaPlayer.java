@@ -77,4 +77,14 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     public void setOnErrorListener(final OnErrorListener listener) {
         player.setOnErrorListener(listener == null ? null : (mp, what, extra) -> listener.onError(this, what, extra));
     }
+
+    @Override
+    public void setLooping(boolean looping) {
+        player.setLooping(looping);
+    }
+
+    @Override
+    public void setOnInfoListener(final OnInfoListener listener) {
+        player.setOnInfoListener(listener == null ? null : (mp, what, extra) -> listener.onInfo(this, what, extra));
+    }
 }

@@ -11,6 +11,7 @@ import java.io.IOException;
 
 public interface IMediaPlayer {
     int MEDIA_ERROR_UNKNOWN = 1;
+    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
 
     void setDataSource(Context context, Uri uri) throws IOException;
 
@@ -38,6 +39,10 @@ public interface IMediaPlayer {
 
     void setOnErrorListener(OnErrorListener listener);
 
+    void setLooping(boolean looping);
+
+    void setOnInfoListener(OnInfoListener listener);
+
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
     }
@@ -49,5 +54,9 @@ public interface IMediaPlayer {
     interface OnErrorListener {
         /** @return true if the error was handled */
         boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
     }
 }

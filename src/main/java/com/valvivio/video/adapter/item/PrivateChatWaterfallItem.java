@@ -208,7 +208,7 @@ public class PrivateChatWaterfallItem implements ItemViewDelegate {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = BitmapUtil.decodeBitmap(videoUrl, 1);
+                final Bitmap bitmap = BitmapUtil.createVideoThumbnail(videoUrl, BitmapUtil.MINI_KIND);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -276,7 +276,7 @@ public class PrivateChatWaterfallItem implements ItemViewDelegate {
         // Returns -1 without a LinearLayoutManager. That matches no adapter position, so no row
         // auto-plays.
         if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager)recyclerView.getLayoutManager()).r();
+            return ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         }
 
         return -1;

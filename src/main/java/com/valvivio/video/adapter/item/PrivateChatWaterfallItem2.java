@@ -236,7 +236,7 @@ public class PrivateChatWaterfallItem2 implements ItemViewDelegate {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = BitmapUtil.decodeBitmap(videoUrl, 1);
+                final Bitmap bitmap = BitmapUtil.createVideoThumbnail(videoUrl, BitmapUtil.MINI_KIND);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -337,7 +337,7 @@ public class PrivateChatWaterfallItem2 implements ItemViewDelegate {
         if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             // Returns -1 without a LinearLayoutManager. No row matches it except through the
             // position-1 rule, which needs 0.
-            return ((LinearLayoutManager)recyclerView.getLayoutManager()).r();
+            return ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         }
 
         return -1;

@@ -135,6 +135,13 @@ public class FootheelsMainActivity extends BaseActivity implements SoloCallView 
         mTagMessageUnreadView.setVisibility(View.GONE);
     }
 
+    /** Whether the page shown is one whose one-to-one list tab is the current one. */
+    public boolean isCurrentTab() {
+        Fragment page = ((FragmentsPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
+        return page instanceof MessageMainFragment && ((MessageMainFragment) page).setupMagicIndicator()
+                || page instanceof FriendMainFragment && ((FriendMainFragment) page).setupMagicIndicator();
+    }
+
     private void showCenterMenu() {
         final int[] types = {soloCallPresenter.getTypeLive(), soloCallPresenter.getTypeDynamic(),
                 soloCallPresenter.getTypePublishDynamic()};

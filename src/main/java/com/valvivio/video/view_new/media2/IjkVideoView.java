@@ -174,6 +174,11 @@ public class IjkVideoView extends FrameLayout {
         targetState = STATE_PAUSED;
     }
 
+    /** Plays on from where the video was paused. */
+    public void resume() {
+        start();
+    }
+
     public boolean isPlaying() {
         return isInPlaybackState() && mediaPlayer.isPlaying();
     }
