@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.ccvideo.R;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -24,6 +25,7 @@ import com.valvivio.video.bean.eventbus.RefreshMainPageFragmentEvent;
 import com.valvivio.video.fragment.version_new.DiscoverMainFragment;
 import com.valvivio.video.fragment.version_new.FriendMainFragment;
 import com.valvivio.video.fragment.version_new.MessageMainFragment;
+import com.valvivio.video.fragment.version_new.sister.SisterHomeMainFragment;
 import com.valvivio.video.home.view.solo.SoloCallView;
 import com.valvivio.video.mvp.adapter.FragmentsPagerAdapter;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
@@ -39,7 +41,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.lang.ref.WeakReference;
 
 /**
- * The home page: a pager of tab pages under a tab bar (discover, friends, messages, mine) with a
+ * The home page: a pager of tab pages under a tab bar (discover, friends, messages, mine; when the
+ * server makes videos the home page, the sister home stands in for discover) with a
  * center button between the tabs that opens the trend publisher. Tapping the current tab again
  * asks its page to refresh; the dot on the messages tab follows the server's unread count; a
  * logout closes it. The views are bound by FootheelsMainActivity_ViewBinding.
@@ -105,7 +108,7 @@ public class FootheelsMainActivity extends BaseActivity implements SoloCallView 
                 getString(R.string.home_tab_mine)
         };
         SparseArray<Fragment> pages = new SparseArray<>();
-        pages.put(0, new DiscoverMainFragment());
+        pages.put(0, YZBApplication.getInstance().isHomePageVideo() ? new SisterHomeMainFragment() : new DiscoverMainFragment());
         pages.put(1, new FriendMainFragment());
         pages.put(2, new MessageMainFragment());
         pages.put(3, new FootheelsMyCenterFragment());
@@ -204,6 +207,11 @@ public class FootheelsMainActivity extends BaseActivity implements SoloCallView 
         if (intent.hasExtra(EXTRA_TAB)) {
             viewPager.setCurrentItem(intent.getIntExtra(EXTRA_TAB, 0));
         }
+    }
+
+    /** Whether the home is the screen in front, so that its lists may play their videos. */
+    public boolean isCurrentTab() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     @Override
