@@ -138,13 +138,6 @@ public class FootheelsMainActivity extends BaseActivity implements SoloCallView 
         mTagMessageUnreadView.setVisibility(View.GONE);
     }
 
-    /** Whether the page shown is one whose one-to-one list tab is the current one. */
-    public boolean isCurrentTab() {
-        Fragment page = ((FragmentsPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
-        return page instanceof MessageMainFragment && ((MessageMainFragment) page).setupMagicIndicator()
-                || page instanceof FriendMainFragment && ((FriendMainFragment) page).setupMagicIndicator();
-    }
-
     private void showCenterMenu() {
         final int[] types = {soloCallPresenter.getTypeLive(), soloCallPresenter.getTypeDynamic(),
                 soloCallPresenter.getTypePublishDynamic()};
@@ -209,9 +202,15 @@ public class FootheelsMainActivity extends BaseActivity implements SoloCallView 
         }
     }
 
-    /** Whether the home is the screen in front, so that its lists may play their videos. */
+    /**
+     * Whether the home is the screen in front, so that its lists may play their videos, and the page
+     * shown is one whose one-to-one list tab is the current one.
+     */
     public boolean isCurrentTab() {
-        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+        Fragment page = ((FragmentsPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)
+                && (page instanceof MessageMainFragment && ((MessageMainFragment) page).setupMagicIndicator()
+                || page instanceof FriendMainFragment && ((FriendMainFragment) page).setupMagicIndicator());
     }
 
     @Override
