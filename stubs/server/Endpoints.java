@@ -50,6 +50,7 @@ final class Endpoints {
         LiveEndpoints.register(server, store);
         GoLiveEndpoints.register(server, store);
         GamesEndpoints.register(server, store);
+        CardEndpoints.register(server, store);
         SoloEndpoints.register(server, store);
     }
 
