@@ -1,6 +1,6 @@
 // Stand-in for the app's API server: the live room's games: PKs between two lives with their
 // scores and contributors, the guess on a PK's sides, the anchors' tasks, the sign-in week, the
-// red packs and grab benches of the rooms.
+// red packs, grab benches and comments of the rooms.
 package server;
 
 import com.google.gson.JsonArray;
@@ -45,6 +45,7 @@ public final class GamesEndpoints {
     private final Map<String, Set<Integer>> signed = new ConcurrentHashMap<>();
     /** Each live's grab bench: its status, countdown and the viewers' seats in the order taken. */
     private final Map<String, JsonObject> benches = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong commentIds = new java.util.concurrent.atomic.AtomicLong();
 
     /** Two lives fighting: side 0 and side 1, each with its anchor, score and contributors. */
     private static final class Pk {
@@ -117,6 +118,7 @@ public final class GamesEndpoints {
         server.on("live/sign/again", call -> games.sign(Store.requireUser(call).name, Endpoints.parseInt(call.param("day"))));
         server.on("live/game/list", call -> store.catalogue.getAsJsonArray("live_games"));
         server.on("live/grabbench/grab", call -> games.grabSeat(Store.requireUser(call), call.param("vid")));
+        server.on("live/comment/send", call -> games.comment(Store.requireUser(call), call.param("vid"), call.param("content").trim()));
         server.on("anchor/task/list", call -> {
             String me = Store.requireUser(call).name;
             return games.tasks(call.param("name").isEmpty() ? me : call.param("name"));
@@ -559,5 +561,31 @@ public final class GamesEndpoints {
         for (String viewer : LiveEndpoints.of(server).viewers(vid)) {
             ChatEndpoints.of(server).push(viewer, frame);
         }
+    }
+
+    // ---- comments ----
+
+    /** A comment in the live goes to its viewers and anchor; an empty one is refused. */
+    private JsonObject comment(Store.Account me, String vid, String content) {
+        String anchor = LiveEndpoints.of(server).live(vid).get("name").getAsString();
+        if (content.isEmpty()) {
+            throw new Refusal("E_COMMENT_EMPTY", "Write something first");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", commentIds.incrementAndGet());
+        comment.addProperty("name", me.name);
+        comment.addProperty("nickname", me.nickname);
+        comment.addProperty("content", content);
+        JsonArray comments = new JsonArray();
+        comments.add(comment);
+        JsonObject frame = new JsonObject();
+        frame.addProperty("module", "live");
+        frame.add("new_comment", comments);
+        List<String> told = new ArrayList<>(LiveEndpoints.of(server).viewers(vid));
+        told.add(anchor);
+        for (String name : told) {
+            ChatEndpoints.of(server).push(name, frame);
+        }
+        return new JsonObject();
     }
 }

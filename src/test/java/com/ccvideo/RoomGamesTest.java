@@ -284,6 +284,16 @@ public class RoomGamesTest {
         assertEquals("https://games.stand-in/dice", page.getStringExtra(WebViewActivity.EXTRA_KEY_URL));
     }
 
+    @Test
+    public void aCommentSentInTheRoomComesBackToTheRoomsList() throws Exception {
+        Activity room = roomOfANewLive(0);
+        ((EditText) room.findViewById(R.id.et_room_comment)).setText("Hello everyone");
+        click(room.findViewById(R.id.tv_room_comment_send));
+        RecyclerView comments = room.findViewById(R.id.rv_room_comments);
+        assertTrue(AppDriver.idleUntil(() -> String.join(" ", AppDriver.texts(comments)).contains("Hello everyone"), 5000));
+        assertEquals("", ((EditText) room.findViewById(R.id.et_room_comment)).getText().toString());
+    }
+
     // ---- steps ----
 
     /** A new user whose application to go live is passed puts a live of the title on air. */

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,6 +26,7 @@ import com.valvivio.video.adapter.GrabBenchAudienceAdapter;
 import com.valvivio.video.activity_new.view.PunishProgressView;
 import com.valvivio.video.adapter.PkRollAdapterItem;
 import com.valvivio.video.adapter.item2.ViewItem;
+import com.valvivio.video.adapter.lists.CommentAdapter;
 import com.valvivio.video.adapter.item2.base.BaseListAdapter;
 import com.valvivio.video.adapter_new.RedPackEndAdapter;
 import com.valvivio.video.adapter_new.UserAnchorTaskAdapter;
@@ -35,6 +37,7 @@ import com.valvivio.video.bean.guess.GuessCacheEntity;
 import com.valvivio.video.bean.pk.PkRollListEntity;
 import com.valvivio.video.bean.pk.PkScoreEntity;
 import com.valvivio.video.bean.socket.GrabBenchEntity;
+import com.valvivio.video.bean.socket.NewComment;
 import com.valvivio.video.bean.video.GameInPlayerEntity;
 import com.valvivio.video.live.guess.CountDownView;
 import com.valvivio.video.live.guess.GuessBetsDailog;
@@ -55,8 +58,8 @@ import java.util.List;
  * The live room's games: the PK bar of a live in a PK (the two scores, the seconds left of its
  * stage, the first contributors of each side, the loser's punishment), the guess on either side
  * with its rules and record, the anchor's tasks, the sign-in week, the room's games, the grab
- * bench and the winners of a red pack. The PK comes from the server and then from the room's
- * pk_score events, as do the grab bench and the red pack's winners.
+ * bench, the winners of a red pack and the room's comments. The PK comes from the server and then
+ * from the room's pk_score events, as do the grab bench, the red pack's winners and the comments.
  */
 public class RoomGames {
 
@@ -76,6 +79,10 @@ public class RoomGames {
     private final GrabBenchReadyView grabReady;
     private final GrabBenchStartView grabStart;
     private final GrabBenchAudienceAdapter audienceAdapter = new GrabBenchAudienceAdapter();
+    private final List<NewComment> roomComments = new ArrayList<>();
+    private final CommentAdapter commentAdapter;
+    private final RecyclerView comments;
+    private final EditText commentInput;
     private PkScoreEntity pk;
     private long secondsLeft;
     private long myBets;
@@ -84,6 +91,7 @@ public class RoomGames {
         this.activity = activity;
         this.vid = vid;
         this.anchorName = anchorName;
+        commentAdapter = new CommentAdapter(activity, roomComments);
         LayoutInflater.from(activity).inflate(R.layout.live_room_games, room, true);
         pkBar = room.findViewById(R.id.ll_pk_bar);
         leftScore = room.findViewById(R.id.tv_pk_left_score);
@@ -108,6 +116,11 @@ public class RoomGames {
         audience.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         audience.setAdapter(audienceAdapter);
         room.findViewById(R.id.tv_grab_seat).setOnClickListener(v -> grabSeat());
+        comments = room.findViewById(R.id.rv_room_comments);
+        comments.setLayoutManager(new LinearLayoutManager(activity));
+        comments.setAdapter(commentAdapter);
+        commentInput = room.findViewById(R.id.et_room_comment);
+        room.findViewById(R.id.tv_room_comment_send).setOnClickListener(v -> sendComment());
         EventBus.getDefault().register(this);
         OkGo.<PkScoreEntity>post(ApiUrls.PK_INFO).tag(this)
                 .params("vid", vid)
@@ -132,6 +145,32 @@ public class RoomGames {
         if (event.getGrab_bench() != null) {
             showGrabBench(event.getGrab_bench());
         }
+        if (event.getNew_comment() != null) {
+            roomComments.addAll(event.getNew_comment());
+            commentAdapter.refreshData();
+            comments.scrollToPosition(roomComments.size() - 1);
+        }
+    }
+
+    private void sendComment() {
+        String content = commentInput.getText().toString().trim();
+        if (content.isEmpty()) {
+            return;
+        }
+        OkGo.<Object>post(ApiUrls.LIVE_COMMENT_SEND).tag(this)
+                .params("vid", vid)
+                .params("content", content)
+                .executeLotus(new f<Object>() {
+                    @Override
+                    public void onSuccess(Response<Object> response) {
+                        commentInput.setText("");
+                    }
+
+                    @Override
+                    protected boolean enableErrorToast() {
+                        return true;
+                    }
+                });
     }
 
     /** The bench's countdown while it gets ready, then its seats. */

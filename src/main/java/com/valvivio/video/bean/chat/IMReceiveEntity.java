@@ -33,6 +33,11 @@ public class IMReceiveEntity {
     private com.valvivio.video.bean.pk.PkScoreEntity pk_score;
     private java.util.List<com.valvivio.video.bean.RedPackUser> red_pack_end;
     private com.valvivio.video.bean.socket.GrabBenchEntity grab_bench;
+    private java.util.List<com.valvivio.video.bean.socket.NewComment> new_comment;
+
+    public java.util.List<com.valvivio.video.bean.socket.NewComment> getNew_comment() {
+        return new_comment;
+    }
 
     public java.util.List<com.valvivio.video.bean.RedPackUser> getRed_pack_end() {
         return red_pack_end;
