@@ -260,8 +260,10 @@ public class VideosTest {
         RecyclerView sections = playbacks.findViewById(com.scmagic.footish.R.id.recycler_view);
         assertTrue(AppDriver.idleUntil(() -> sections.getChildCount() == 2
                 && AppDriver.texts(sections.getChildAt(0)).containsAll(Arrays.asList("Latest lives", "Live 25")), 10_000));
-        RecyclerView replays = sections.getChildAt(1).findViewById(R.id.rv_data_list);
-        assertEquals("the replays' section holds the replay alone", 1, replays.getAdapter().getItemCount());
+        List<VideoEntity> replays = ((VideoSectionAdapter) ((RecyclerView) sections.getChildAt(1)
+                .findViewById(R.id.rv_data_list)).getAdapter()).getList();
+        assertTrue(replays.stream().anyMatch(video -> "A replay".equals(video.getTitle())));
+        assertTrue("the replays' section holds no live", replays.stream().allMatch(video -> video.getLiving() == 0));
         click(sections.findViewById(R.id.tv_more));
         Intent more = AppDriver.nextStarted(playbacks);
         assertEquals(EasyLiveLastedActivity.class.getName(), more.getComponent().getClassName());
