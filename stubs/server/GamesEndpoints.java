@@ -119,6 +119,10 @@ public final class GamesEndpoints {
         server.on("live/game/list", call -> store.catalogue.getAsJsonArray("live_games"));
         server.on("live/grabbench/grab", call -> games.grabSeat(Store.requireUser(call), call.param("vid")));
         server.on("live/comment/send", call -> games.comment(Store.requireUser(call), call.param("vid"), call.param("content").trim()));
+        server.on("rank/weekly/gift", call -> {
+            Store.requireUser(call);
+            return games.weeklyRank(call.param("name"));
+        });
         server.on("anchor/task/list", call -> {
             String me = Store.requireUser(call).name;
             return games.tasks(call.param("name").isEmpty() ? me : call.param("name"));
@@ -587,5 +591,42 @@ public final class GamesEndpoints {
             ChatEndpoints.of(server).push(name, frame);
         }
         return new JsonObject();
+    }
+
+    // ---- the weekly gift rank ----
+
+    /**
+     * The anchor's place among the anchors by the e-coins of the gifts they received: his score,
+     * rank (0 when he has none) and the gaps to the first, the one above and the one below.
+     */
+    private JsonObject weeklyRank(String anchor) {
+        Map<String, Long> scores = new java.util.HashMap<>();
+        synchronized (LiveEndpoints.of(server).giftsSent) {
+            for (JsonObject gift : LiveEndpoints.of(server).giftsSent) {
+                scores.merge(gift.get("to").getAsString(), cost(gift), Long::sum);
+            }
+        }
+        List<Long> ranked = new ArrayList<>(scores.values());
+        ranked.sort(Collections.reverseOrder());
+        long mine = scores.getOrDefault(anchor, 0L);
+        int rank = mine == 0 ? 0 : ranked.indexOf(mine) + 1;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("display", true);
+        answer.addProperty("giftIcon", "");
+        answer.addProperty("rankScore", mine);
+        answer.addProperty("currentRank", rank);
+        answer.addProperty("compareFirst", rank > 1 ? ranked.get(0) - mine : 0);
+        answer.addProperty("comparePrev", rank > 1 ? ranked.get(rank - 2) - mine : 0);
+        answer.addProperty("compareNext", rank > 0 && rank < ranked.size() ? mine - ranked.get(rank) : 0);
+        return answer;
+    }
+
+    private long cost(JsonObject sent) {
+        for (JsonElement gift : store.catalogue.getAsJsonObject("gifts").getAsJsonArray("gifts")) {
+            if (gift.getAsJsonObject().get("id").getAsInt() == sent.get("goodsId").getAsInt()) {
+                return gift.getAsJsonObject().get("cost").getAsLong() * sent.get("number").getAsInt();
+            }
+        }
+        return 0;
     }
 }

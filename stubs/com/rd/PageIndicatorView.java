@@ -1,6 +1,7 @@
 // Stand-in for PageIndicatorView (com.rd.PageIndicatorView, not served by Maven Central): a row of
 // dots, one per page of the ViewPager it is given, with the current page's dot in the selected
-// color. It follows page changes and adapter changes of that ViewPager.
+// color. It follows page changes and adapter changes of that ViewPager (its page count too, unless
+// setDynamicCount(false)).
 package com.rd;
 
 import android.content.Context;
@@ -28,6 +29,8 @@ public class PageIndicatorView extends View {
     private int selection;
     private ViewPager viewPager;
     private PagerAdapter observedAdapter;
+    /** Whether the dots follow the pages added to and removed from the adapter. */
+    private boolean dynamicCount = true;
 
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
@@ -41,7 +44,9 @@ public class PageIndicatorView extends View {
     private final DataSetObserver adapterObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            updateCount();
+            if (dynamicCount) {
+                updateCount();
+            }
         }
     };
 
@@ -91,6 +96,15 @@ public class PageIndicatorView extends View {
         }
         selection = position;
         invalidate();
+    }
+
+    public void setDynamicCount(boolean dynamicCount) {
+        this.dynamicCount = dynamicCount;
+    }
+
+    /** Lets go of the pager (releaseViewPager). */
+    public void b() {
+        setViewPager(null);
     }
 
     /** Shows one dot per page of the pager and follows its current page. */

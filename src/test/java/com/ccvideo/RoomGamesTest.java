@@ -179,6 +179,8 @@ public class RoomGamesTest {
         View tasks = prepare.findViewById(R.id.live_prepare_tasks);
         JsonObject gift = new JsonObject();
         gift.addProperty("to", me);
+        gift.addProperty("goodsId", 3);
+        gift.addProperty("number", 1);
         LiveEndpoints.of(server).giftsSent.add(gift);
 
         click(tasks);
@@ -292,6 +294,28 @@ public class RoomGamesTest {
         RecyclerView comments = room.findViewById(R.id.rv_room_comments);
         assertTrue(AppDriver.idleUntil(() -> String.join(" ", AppDriver.texts(comments)).contains("Hello everyone"), 5000));
         assertEquals("", ((EditText) room.findViewById(R.id.et_room_comment)).getText().toString());
+    }
+
+    @Test
+    public void theRankCarouselShowsTheAnchorsPlaceInTheWeeksGiftRankOnRefresh() throws Exception {
+        Activity room = roomOfANewLive(100);
+        assertTrue(AppDriver.idleUntil(() -> room.findViewById(R.id.tv_rankEmpty) != null
+                && room.findViewById(R.id.tv_rankEmpty).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(app.getString(R.string.not_in_tank_list), text(room, R.id.tv_rankEmpty));
+        for (int i = 0; i < 2; i++) {
+            GiftDialog panel = openGiftPanel(room);
+            tapGift(panel, "Rocket");
+            click(panel.findViewById(R.id.send_gift_btn));
+            long left = 100 - 50 * (i + 1);
+            assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).ecoin(me) == left
+                    && UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", -1) == left, 5000));
+            panel.dismiss();
+        }
+        click(room.findViewById(R.id.iv_rankRefresh));
+        assertTrue(AppDriver.idleUntil(() -> "100".equals(text(room, R.id.tv_rankCount)), 5000));
+        assertEquals("1", text(room, R.id.tv_currentRank));
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.tv_rankEmpty).getVisibility());
+        assertEquals("nobody above the first", View.GONE, room.findViewById(R.id.rl_above).getVisibility());
     }
 
     // ---- steps ----

@@ -39,12 +39,14 @@ import com.valvivio.video.bean.pk.PkScoreEntity;
 import com.valvivio.video.bean.socket.GrabBenchEntity;
 import com.valvivio.video.bean.socket.NewComment;
 import com.valvivio.video.bean.video.GameInPlayerEntity;
+import com.valvivio.video.bean.video.GiftWeeklyEntity;
 import com.valvivio.video.live.guess.CountDownView;
 import com.valvivio.video.live.guess.GuessBetsDailog;
 import com.valvivio.video.live.guess.GuessInvalidDialog;
 import com.valvivio.video.live.guess.GuessRulesDialog;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.prefs.UserPrefs;
+import com.valvivio.video.view.GiftRankViewWrapper;
 import com.valvivio.video.view.PkRollView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The live room's games: the PK bar of a live in a PK (the two scores, the seconds left of its
+ * The live room's games: the rank carousel (the anchor's place in the week's gift rank), the PK bar of a live in a PK (the two scores, the seconds left of its
  * stage, the first contributors of each side, the loser's punishment), the guess on either side
  * with its rules and record, the anchor's tasks, the sign-in week, the room's games, the grab
  * bench, the winners of a red pack and the room's comments. The PK comes from the server and then
@@ -83,6 +85,7 @@ public class RoomGames {
     private final CommentAdapter commentAdapter;
     private final RecyclerView comments;
     private final EditText commentInput;
+    private final GiftRankViewWrapper rankView;
     private PkScoreEntity pk;
     private long secondsLeft;
     private long myBets;
@@ -121,6 +124,28 @@ public class RoomGames {
         comments.setAdapter(commentAdapter);
         commentInput = room.findViewById(R.id.et_room_comment);
         room.findViewById(R.id.tv_room_comment_send).setOnClickListener(v -> sendComment());
+        rankView = room.findViewById(R.id.gift_rank_view);
+        rankView.setCallback(new GiftRankViewWrapper.RankActionListener() {
+            @Override
+            public void onAwardClick() {
+                activity.findViewById(R.id.tv_live_gift).performClick();
+            }
+
+            @Override
+            public void onRankRefresh() {
+                loadWeeklyRank();
+            }
+
+            @Override
+            public void onAnniversaryRefresh() {
+            }
+
+            @Override
+            public void onFansTaskClick() {
+            }
+        });
+        loadWeeklyRank();
+        rankView.startAutoScroll();
         EventBus.getDefault().register(this);
         OkGo.<PkScoreEntity>post(ApiUrls.PK_INFO).tag(this)
                 .params("vid", vid)
@@ -279,6 +304,19 @@ public class RoomGames {
         bets.show();
     }
 
+    /** The anchor's place in the week's gift rank, on the carousel. */
+    private void loadWeeklyRank() {
+        OkGo.<GiftWeeklyEntity>post(ApiUrls.WEEKLY_GIFT_RANK).tag(this)
+                .params("name", anchorName)
+                .executeLotus(new f<GiftWeeklyEntity>() {
+                    @Override
+                    public void onSuccess(Response<GiftWeeklyEntity> response) {
+                        GiftWeeklyEntity rank = response.body();
+                        rankView.bindWeeklyRank(rank, false, rank != null && rank.getCurrentRank() > 0, true);
+                    }
+                });
+    }
+
     /** The contributors of the side of the anchor, most first. */
     private void openRoll(String name) {
         final List<PkRollListEntity> rows = new ArrayList<>();
@@ -329,6 +367,7 @@ public class RoomGames {
     }
 
     public void release() {
+        rankView.release();
         ticker.removeCallbacks(tick);
         EventBus.getDefault().unregister(this);
         OkGo.getInstance().cancelTag(this);

@@ -40,6 +40,7 @@ public final class ApiUrls {
     public static final String LIVE_GAME_LIST = baseUrl + "live/game/list";
     public static final String GRAB_BENCH_GRAB = baseUrl + "live/grabbench/grab";
     public static final String LIVE_COMMENT_SEND = baseUrl + "live/comment/send";
+    public static final String WEEKLY_GIFT_RANK = baseUrl + "rank/weekly/gift";
     public static final String IDENTIFY_PAY = baseUrl + "user/identify/pay";
     public static final String IM_TOKEN_URL = baseUrl + "im/token";
     public static final String LATEST_EASY_LIVE_LIST = baseUrl + "live/latest/list";

@@ -151,7 +151,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
         if (anchor && sendButton.getVisibility() != GONE) {
             sendButton.setVisibility(GONE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) progressWave.getLayoutParams();
-            lp.topMargin = ShareUtils.dpToPx(context, 23);
+            lp.topMargin = ShareUtils.dp2px(context, 23);
             progressWave.setLayoutParams(lp);
         }
     }
@@ -182,7 +182,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
         pages.add(3, fansTaskPage);
         pagesAdapter = new ViewListAdapter(pages);
         awardPager.setAdapter(pagesAdapter);
-        awardPager.a(new ViewPager.OnPageChangeListener()
+        awardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageSelected(int i) {
@@ -213,7 +213,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
 
         rankAdapter = new ViewListAdapter(rankPages);
         rankPager.setAdapter(rankAdapter);
-        rankPager.a(new ViewPager.OnPageChangeListener() {
+        rankPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 currentPage = i;
@@ -255,7 +255,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
         bannerContent =  findViewById(R.id.rl_banner_content);
         banner = new SelectableRoundImageView(context);
         banner.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        banner.setCornerRadius(ShareUtils.dpToPx(context, 24));
+        banner.setCornerRadius(ShareUtils.dp2px(context, 24));
         // Index 0 holds the anniversary page only while that page has not been removed.
         banner.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -591,7 +591,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
         } else {
             rankEmpty.setText(R.string.not_in_tank_list);
         }
-        ImageLoader.load(context, giftIcon, entity.getGiftIcon());
+        ImageLoader.loadImage(context, giftIcon, entity.getGiftIcon());
         rankCount.setText(context.getString(R.string.number_count, entity.getRankScore()));
         // A score of 0 hides every comparison row and shows the empty text.
         if (entity.getRankScore() == 0) {
@@ -763,7 +763,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
                 if (context != null) {
                     ((RequestBuilder) Glide.with(context)
                             .load(activity.getThumb())
-                            .b(R.drawable.ic_default_thumb))
+                            .placeholder(R.drawable.ic_default_thumb))
                             .into(imageView);
                 }
 
