@@ -144,6 +144,8 @@ public class RoomGames {
             public void onFansTaskClick() {
             }
         });
+        rankView.bindAnniversary(null);
+        rankView.setHideFansTask(true);
         loadWeeklyRank();
         rankView.startAutoScroll();
         EventBus.getDefault().register(this);
