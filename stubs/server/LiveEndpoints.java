@@ -23,6 +23,9 @@ public final class LiveEndpoints {
     private static final Map<StandInServer, LiveEndpoints> BY_SERVER =
             Collections.synchronizedMap(new WeakHashMap<>());
 
+    private static final int GRAFFITI_POINT_MS = 100;
+    private static final int GRAFFITI_HOLD_MS = 1000;
+
     private final StandInServer server;
     private final Store store;
     /** The gifts sent, oldest first: from, to, vid, goodsId and number of each. */
@@ -108,7 +111,8 @@ public final class LiveEndpoints {
     /**
      * Number of the gift (for a graffiti gift, the points drawn, "width-height:x-y,...") go to the
      * user: their cost is taken from the sender's e-coins (cost type
-     * 1) or diamonds, refused when short; the room is sent the gift. Answers the sender's balances.
+     * 1) or diamonds, refused when short; the room (its viewers, the sender among them, and the user)
+     * is sent the gift, a graffiti with its points and their pace. Answers the sender's balances.
      */
     private JsonObject sendGift(Store.Account me, StandInServer.Call call) {
         JsonObject gift = null;
@@ -145,6 +149,29 @@ public final class LiveEndpoints {
             sent.addProperty("points", call.param("points"));
         }
         giftsSent.add(sent);
+        JsonObject shown = new JsonObject();
+        shown.addProperty("gdid", gift.get("id").getAsInt());
+        shown.addProperty("gn", gift.get("name").getAsString());
+        shown.addProperty("gcnt", graffiti ? 1 : number);
+        shown.addProperty("nk", me.nickname);
+        shown.addProperty("logourl", me.logourl);
+        if (graffiti) {
+            shown.addProperty("gm", call.param("points"));
+            shown.addProperty("gintvl", GRAFFITI_POINT_MS);
+            shown.addProperty("gcple", GRAFFITI_HOLD_MS);
+        }
+        JsonObject frame = new JsonObject();
+        frame.addProperty("module", "live");
+        frame.add("gift", shown);
+        Set<String> room = viewers(call.param("vid"));
+        List<String> told;
+        synchronized (room) {
+            told = new ArrayList<>(room);
+        }
+        told.add(call.param("name"));
+        for (String each : new LinkedHashSet<>(told)) {
+            ChatEndpoints.of(server).push(each, frame);
+        }
         long[] asset = startup.asset(me.name);
         JsonObject answer = new JsonObject();
         answer.addProperty("ecoin", asset[0]);

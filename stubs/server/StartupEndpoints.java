@@ -88,6 +88,9 @@ public final class StartupEndpoints {
             if (params.has("filter")) {
                 params.add("filter", withServerUrls(server, params.getAsJsonArray("filter"), "resource_url"));
             }
+            if (params.has("goodslist")) {
+                params.add("goodslist", withServerUrls(server, params.getAsJsonArray("goodslist"), "ani"));
+            }
             return params;
         });
         // The gift catalogue: "GIFT" asks for the gifts and their tabs, "CANVAS" for the graffiti canvas.
@@ -96,7 +99,7 @@ public final class StartupEndpoints {
             JsonObject catalogue = store.catalogue.getAsJsonObject("gifts");
             JsonObject answer = new JsonObject();
             if (types.contains("GIFT")) {
-                answer.add("gifts", catalogue.get("gifts"));
+                answer.add("gifts", withServerUrls(server, catalogue.getAsJsonArray("gifts"), "pic"));
                 answer.add("giftMenu", catalogue.get("giftMenu"));
             }
             if (types.contains("CANVAS")) {
@@ -160,8 +163,8 @@ public final class StartupEndpoints {
             answer.add("supper_managers", managers);
             return answer;
         });
-        // The files that the catalogue names: preset avatars, splash images, filter models.
-        for (String folder : new String[]{"avatar/preset/", "splash/", "st/"}) {
+        // The files that the catalogue names: preset avatars, splash images, filter models, gift art.
+        for (String folder : new String[]{"avatar/preset/", "splash/", "st/", "gifts/"}) {
             server.on(folder, call -> {
                 Path file = FILES.resolve(call.path).normalize();
                 if (!file.startsWith(FILES) || !Files.isRegularFile(file)) {

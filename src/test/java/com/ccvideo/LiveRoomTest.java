@@ -234,7 +234,7 @@ public class LiveRoomTest {
     }
 
     /** Taps the room's gift button: the gift panel, once its grid shows. */
-    private static GiftDialog openGiftPanel(Activity room) {
+    static GiftDialog openGiftPanel(Activity room) {
         click(room.findViewById(R.id.tv_live_gift));
         GiftDialog panel = (GiftDialog) AppDriver.shownDialog();
         RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
@@ -242,7 +242,7 @@ public class LiveRoomTest {
         return panel;
     }
 
-    private static void tapGift(GiftDialog panel, String name) {
+    static void tapGift(GiftDialog panel, String name) {
         RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (AppDriver.texts(grid.getChildAt(i)).contains(name)) {
@@ -263,7 +263,7 @@ public class LiveRoomTest {
     }
 
     /** A finger drawn along the canvas, far enough each step for one more point. */
-    private static void draw(View canvas, int points) {
+    static void draw(View canvas, int points) {
         long time = android.os.SystemClock.uptimeMillis();
         for (int i = 1; i <= points; i++) {
             canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i, android.view.MotionEvent.ACTION_MOVE,
@@ -280,7 +280,7 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -296,8 +296,8 @@ public class LiveRoomTest {
     }
 
     /** Taps the live of the title in the latest lives page: its room, playing. */
-    private Activity openRoom(String vid, String title) {
-        Activity latest = AppDriver.start(new Intent(app, EasyLiveLastedActivity.class)).get();
+    static Activity openRoom(String vid, String title) {
+        Activity latest = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EasyLiveLastedActivity.class)).get();
         RecyclerView list = latest.findViewById(com.scmagic.footish.R.id.recycler_view);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(list).contains(title), 5000));
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -308,7 +308,7 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(latest).getNextStartedActivity();
         assertEquals(ShareUtils.PLAYER_ACTIVITY, opened.getComponent().getClassName());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + server.port() + "/video/play/" + vid),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + AppDriver.server().port() + "/video/play/" + vid),
                 new ShadowMediaPlayer.MediaInfo(60_000, 0));
         return AppDriver.start(opened).get();
     }

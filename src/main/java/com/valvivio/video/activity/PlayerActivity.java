@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ccvideo.R;
+import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
@@ -18,6 +19,7 @@ import com.valvivio.video.bean.GiftAllBean;
 import com.valvivio.video.bean.UserImageEntity;
 import com.valvivio.video.bean.chat.IMReceiveEntity;
 import com.valvivio.video.bean.pay.MyAssetEntity;
+import com.valvivio.video.bean.socket.ChatGiftEntity;
 import com.valvivio.video.bean.socket.WatchingUserEntity;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.user.UserEntity;
@@ -26,9 +28,11 @@ import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.mvp.activity.RechargeActivity;
 import com.valvivio.video.mvp.view.gift.GiftDialog;
+import com.valvivio.video.mvp.view.graffiti.GraffitiDisplayView;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.DialogUtils2;
+import com.valvivio.video.utils.JsonUtils;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.view.JoinAnimationView;
 import com.valvivio.video.view.gift.GiftPresenter;
@@ -40,18 +44,22 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The player screen: the video or live of "extra_video_id", played from the address the server
  * gives for it. A live is a room: its anchor, its viewers from the server, and the
  * entry banner of each viewer who joins, pushed over the IM socket, and the gift panel whose gifts
- * go to the anchor.
+ * go to the anchor. Each gift sent in the room comes back over the socket and plays there: its
+ * sender's banner and its animation, or a graffiti's points.
  */
 public class PlayerActivity extends BasePlayerActivity {
 
     private IjkVideoView videoView;
     private JoinAnimationView joinAnimationView;
     private GiftPresenter giftPresenter;
+    private GraffitiDisplayView graffitiDisplay;
     private LinearLayout viewers;
     private TextView watchingCount;
     private String vid;
@@ -98,6 +106,11 @@ public class PlayerActivity extends BasePlayerActivity {
         joinAnimationView = findViewById(R.id.join_animation_view);
         joinAnimationView.resetListener();
         findViewById(R.id.rl_live_room).setVisibility(View.VISIBLE);
+        ViewGroup giftArea = findViewById(R.id.fl_gift_anim);
+        giftPresenter = new GiftPresenter(giftArea, giftArea, new WeakReference<>(null));
+        giftPresenter.setPrefix(getString(R.string.receive_gift_tip));
+        giftPresenter.setSuffix(getString(R.string.gift_sent_label));
+        graffitiDisplay = findViewById(R.id.graffiti_display_view);
         findViewById(R.id.tv_live_gift).setOnClickListener(v -> openGiftDialog());
         EventBus.getDefault().register(this);
         WebSocketClient.getInstance(this).init();
@@ -194,13 +207,32 @@ public class PlayerActivity extends BasePlayerActivity {
             }
             joinAnimationView.enqueueUsers(event.getUser_join());
         }
+        ChatGiftEntity gift = event.getGift();
+        if (gift != null && !TextUtils.isEmpty(gift.getGm())) {
+            playGraffiti(gift);
+        } else if (gift != null) {
+            try {
+                giftPresenter.sendGifts(Collections.singletonList(gift), gift.getGcnt() > 1 ? "remoteLianSong" : "normal");
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** Queues the graffiti for the room's display, whose player starts with the first one. */
+    private void playGraffiti(ChatGiftEntity gift) {
+        if (graffitiDisplay.getList() == null) {
+            List<GiftAllBean.GiftsBean> gifts = JsonUtils.fromJson(UserPrefs.getInstance(this).getString("gift_list"),
+                    new TypeToken<List<GiftAllBean.GiftsBean>>() {
+                    }.getType());
+            graffitiDisplay.setList(gifts == null ? Collections.<GiftAllBean.GiftsBean>emptyList() : gifts);
+            graffitiDisplay.startLoop();
+        }
+        graffitiDisplay.enqueue(gift);
     }
 
     /** Plays the animated entrance effect (anitype 3 or 5) the joining user wears. */
     public void showJoinAnimation(UserImageEntity image, WatchingUserEntity user) {
-        if (giftPresenter == null) {
-            giftPresenter = new GiftPresenter((ViewGroup) findViewById(R.id.fl_gift_anim), new WeakReference<>(null));
-        }
         try {
             giftPresenter.sendJoinImage(image, user);
         } catch (FileNotFoundException e) {
@@ -225,6 +257,7 @@ public class PlayerActivity extends BasePlayerActivity {
         super.onDestroy();
         videoView.releasePlayer();
         if (joinAnimationView != null) {
+            giftPresenter.reset();
             EventBus.getDefault().unregister(this);
             OkGo.<Object>post(ApiUrls.LIVE_LEAVE).params("vid", vid).executeLotus(new f<Object>() {
                 @Override

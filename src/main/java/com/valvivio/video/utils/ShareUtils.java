@@ -54,6 +54,7 @@ import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.thread.BackgroundExecutor;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,6 +66,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -106,7 +109,6 @@ public class ShareUtils {
     private static final String KEY_USERS_JSON = "key_param_users_json";
     private static final String KEY_SUPER_MANAGERS_JSON = "key_param_super_managers_json";
     private static final String KEY_MANAGER_PREFIX = "key_manager_";
-    private static final String KEY_GIFT_AUDIO_PREFIX = "gift_audio_";
 
     private static final String DIR_RESOURCE = "gift_resource";
     private static final String DIR_ANIMATION = "gift_animation";
@@ -700,8 +702,8 @@ public class ShareUtils {
     }
 
     /**
-     * Downloads a gift's sound (on the calling thread) and keeps its path in the preference
-     * gift_audio_&lt;id&gt;.
+     * Downloads a gift's sound (on the calling thread) and keeps its path in the preference named
+     * by the gift's id, where the gift player looks for it.
      */
     public static void cacheGiftAudio(UserPrefs prefs, int giftId, String url) {
         if (TextUtils.isEmpty(url)) {
@@ -709,7 +711,7 @@ public class ShareUtils {
         }
         File file = download(url, cacheFile(DIR_AUDIO, String.valueOf(giftId), url));
         if (file != null && prefs != null) {
-            prefs.put(KEY_GIFT_AUDIO_PREFIX + giftId, file.getAbsolutePath());
+            prefs.put(String.valueOf(giftId), file.getAbsolutePath());
         }
     }
 
@@ -746,6 +748,61 @@ public class ShareUtils {
     public static void cacheEvolveAnimationById(int id, String url) {
         if (!TextUtils.isEmpty(url)) {
             downloadLater(url, DIR_EVOLVE, String.valueOf(id));
+        }
+    }
+
+    /**
+     * The folder a downloaded animation archive (.zip) of the url was unpacked into; null until
+     * then.
+     */
+    public static File getUnpackedDir(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        for (String dir : new String[]{DIR_ANIMATION, DIR_RESOURCE}) {
+            File archive = cacheFile(dir, md5(url), url);
+            File unpacked = archive == null ? null : unpackedDir(archive);
+            if (unpacked != null && unpacked.isDirectory()) {
+                return unpacked;
+            }
+        }
+        return null;
+    }
+
+    private static File unpackedDir(File archive) {
+        String path = archive.getPath();
+        return path.endsWith(".zip") ? new File(path.substring(0, path.length() - 4)) : null;
+    }
+
+    /**
+     * Unpacks the archive beside it, whole or not at all.
+     */
+    private static void unpack(File archive) {
+        File dir = unpackedDir(archive);
+        if (dir == null || dir.isDirectory()) {
+            return;
+        }
+        File partial = new File(dir.getPath() + ".part");
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(archive))) {
+            partial.mkdirs();
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                File file = new File(partial, entry.getName());
+                if (entry.isDirectory()) {
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = zip.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+            }
+            partial.renameTo(dir);
+        } catch (IOException e) {
+            LogUtils.debug("ShareUtils", "unpack failed " + archive + ": " + e);
         }
     }
 
@@ -806,6 +863,7 @@ public class ShareUtils {
             if (!partial.renameTo(target)) {
                 return null;
             }
+            unpack(target);
             return target;
         } catch (IOException | IllegalArgumentException e) {
             LogUtils.debug("ShareUtils", "download failed " + url + ": " + e);

@@ -24,6 +24,7 @@ public class IMReceiveEntity {
     private UserCall anchor_refuse;
     private PrivateLetter pl_message; // 私信模块
     private java.util.List<com.valvivio.video.bean.socket.WatchingUserEntity> user_join;
+    private com.valvivio.video.bean.socket.ChatGiftEntity gift;
     /**
      * Accept and cancel share AnchorAccept, which adds type, a follow flag and solo_id.
      */
@@ -57,6 +58,13 @@ public class IMReceiveEntity {
 
     public java.util.List<com.valvivio.video.bean.socket.WatchingUserEntity> getUser_join() {
         return user_join;
+    }
+
+    /**
+     * A gift sent in the live room.
+     */
+    public com.valvivio.video.bean.socket.ChatGiftEntity getGift() {
+        return gift;
     }
 
     public PrivateLetter getPl_message() {

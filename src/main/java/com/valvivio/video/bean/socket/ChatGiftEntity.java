@@ -1,8 +1,8 @@
 package com.valvivio.video.bean.socket;
 
 /**
- * A gift as sent or received: goods id (gdid), count (gcnt), the sender (nk, level, nobleLevel,
- * gt) and how to play it. goodsPicUrl and goodsAniUrl are filled from the catalogue before it is
+ * A gift as sent or received: goods id (gdid), its name (gn), count (gcnt), the sender (nk, logourl,
+ * level, nobleLevel, gt) and how to play it. goodsPicUrl and goodsAniUrl are filled from the catalogue before it is
  * shown. gm, gintvl and gcple describe a graffiti gift: "width-height:x-y,x-y,...", the interval
  * between points in ms and the pause after the last one in ms.
  */
@@ -13,6 +13,8 @@ public class ChatGiftEntity {
     private int gtp;
     private int anitype;
     private String nk;
+    private String logourl;
+    private String gn;
     private int level;
     private int nobleLevel;
     private int gt;
@@ -148,5 +150,19 @@ public class ChatGiftEntity {
 
     public int getGcple() {
         return gcple;
+    }
+
+    /**
+     * The sender's avatar.
+     */
+    public String getLogourl() {
+        return logourl;
+    }
+
+    /**
+     * The gift's name.
+     */
+    public String getGn() {
+        return gn;
     }
 }

@@ -1,6 +1,7 @@
 package com.valvivio.video.view.gift.action;
 
 import com.valvivio.video.bean.socket.ChatGiftEntity;
+import com.valvivio.video.view.gift.action.type.AnimType;
 import com.valvivio.video.view.gift.action.type.Type;
 
 /**
@@ -21,14 +22,12 @@ public class FrameGiftAction extends GiftAction {
         return Type.ANIMATION;
     }
 
-    public int getIterator() {
-        return iterator;
+    @Override
+    public AnimType getAnimType() {
+        return AnimType.NORMAL;
     }
 
-    /**
-     * The picture to animate.
-     */
-    public String getImageUrl() {
-        return gift == null ? null : gift.getGoodsPicUrl();
+    public int getIterator() {
+        return iterator;
     }
 }

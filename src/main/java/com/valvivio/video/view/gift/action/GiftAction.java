@@ -1,6 +1,7 @@
 package com.valvivio.video.view.gift.action;
 
 import com.valvivio.video.bean.socket.ChatGiftEntity;
+import com.valvivio.video.view.gift.action.type.AnimType;
 import com.valvivio.video.view.gift.action.type.Type;
 
 /**
@@ -21,6 +22,10 @@ public abstract class GiftAction {
     public static final int DISPLAY_ENTRANCE = 1;
 
     protected final ChatGiftEntity gift;
+    /**
+     * The gift's goods id; its sound, once cached, is kept in the preference of that name.
+     */
+    public final int giftId;
     private String mode = "normal";
     private int repeatCount = 1;
     private int priority = 1;
@@ -34,9 +39,56 @@ public abstract class GiftAction {
     private int nobleLevel;
     private int gt;
     private boolean entranceEffect;
+    private int loopCount;
+    private long duration;
 
     protected GiftAction(ChatGiftEntity gift) {
         this.gift = gift;
+        this.giftId = gift == null ? 0 : gift.gdid;
+    }
+
+    /**
+     * The gift view that plays the action; null for one a fetcher plays itself (a video).
+     */
+    public AnimType getAnimType() {
+        return null;
+    }
+
+    /**
+     * The gift's picture.
+     */
+    public Info getGiftInfo() {
+        return new Info(gift == null ? null : gift.getGoodsPicUrl());
+    }
+
+    /**
+     * An entrance effect is told to the room's entry banner (as EventBus message 45) when it plays,
+     * or when its animation can't.
+     */
+    public boolean isBroadcast() {
+        return displayType == DISPLAY_ENTRANCE;
+    }
+
+    public boolean needsNotify() {
+        return isBroadcast();
+    }
+
+    public String getSoundUrl() {
+        return aud;
+    }
+
+    /**
+     * How many passes of a frame animation have played.
+     */
+    public void setLoopCount(int loopCount) {
+        this.loopCount = loopCount;
+    }
+
+    /**
+     * How long the animation plays, in ms.
+     */
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     /**
@@ -177,5 +229,20 @@ public abstract class GiftAction {
 
     public void setEntranceEffect(boolean entranceEffect) {
         this.entranceEffect = entranceEffect;
+    }
+
+    /**
+     * An image of the action: the gift's picture, or the sender's avatar.
+     */
+    public static class Info {
+        private final String url;
+
+        public Info(String url) {
+            this.url = url;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

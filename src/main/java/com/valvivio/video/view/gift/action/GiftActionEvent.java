@@ -1,6 +1,9 @@
 package com.valvivio.video.view.gift.action;
 
+import android.text.TextUtils;
+
 import com.valvivio.video.bean.socket.ChatGiftEntity;
+import com.valvivio.video.view.gift.action.type.AnimType;
 import com.valvivio.video.view.gift.action.type.Type;
 
 /**
@@ -16,6 +19,7 @@ public class GiftActionEvent extends GiftAction {
         super(gift);
         this.index = index;
         this.last = last;
+        setNickname(gift == null ? null : gift.getNk());
     }
 
     @Override
@@ -36,5 +40,35 @@ public class GiftActionEvent extends GiftAction {
      */
     public int getComboCount() {
         return index + 1;
+    }
+
+    @Override
+    public AnimType getAnimType() {
+        return AnimType.NOTIFICATION;
+    }
+
+    /**
+     * A sender the server names no one (a stealth user) shows as a mystery man.
+     */
+    public boolean isAnonymous() {
+        return TextUtils.isEmpty(getNickname());
+    }
+
+    /**
+     * The sender's avatar.
+     */
+    public Info getUserInfo() {
+        return new Info(gift == null ? null : gift.getLogourl());
+    }
+
+    public String getGiftName() {
+        return gift == null ? null : gift.getGn();
+    }
+
+    /**
+     * The send mode: "normal", "lianSong" or "remoteLianSong".
+     */
+    public String getSendType() {
+        return getMode();
     }
 }

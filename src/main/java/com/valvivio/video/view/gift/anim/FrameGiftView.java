@@ -130,7 +130,7 @@ public class FrameGiftView extends BaseGiftView {
             finish();
             if (action != null && action.needsNotify()) {
                 EventBusMessage giftMessage = new EventBusMessage(45, action);
-                EventBus.getDefault().d(giftMessage);
+                EventBus.getDefault().post(giftMessage);
             }
         }
     }

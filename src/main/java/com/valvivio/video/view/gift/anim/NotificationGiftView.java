@@ -250,7 +250,7 @@ public class NotificationGiftView extends BaseGiftView {
             if (!TextUtils.equals(lastAvatarUrl, gift.getUserInfo().getUrl())) {
                 ((RequestBuilder) Glide.with(avatarView)
                         .load(gift.getUserInfo().getUrl())
-                        .b(R.drawable.somebody))
+                        .placeholder(R.drawable.somebody))
                         .into(avatarView);
                 lastAvatarUrl = gift.getUserInfo().getUrl();
             }
@@ -260,7 +260,7 @@ public class NotificationGiftView extends BaseGiftView {
         if (!TextUtils.equals(lastGiftUrl, gift.getGiftInfo().getUrl())) {
             ((RequestBuilder) Glide.with(giftView)
                     .load(gift.getGiftInfo().getUrl())
-                    .b(R.drawable.somebody))
+                    .placeholder(R.drawable.somebody))
                     .into(giftView);
             lastGiftUrl = gift.getGiftInfo().getUrl();
         }
