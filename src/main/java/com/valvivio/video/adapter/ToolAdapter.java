@@ -55,7 +55,7 @@ public class ToolAdapter extends SimpleListAdapter<PackageToolEntity> {
 
         // Both branches set the colors and the background, so a recycled row never keeps the
         // previous checked style.
-        if(entity.isChecked()) {
+        if(entity.isCheck()) {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.colorRed1));
             holder.numberText.setTextColor(context.getResources().getColor(R.color.colorRed1));
             holder.packageLayout.setBackground(context.getResources().getDrawable(R.drawable.shape_exclusive_stroke));
@@ -92,7 +92,7 @@ public class ToolAdapter extends SimpleListAdapter<PackageToolEntity> {
             holder.luckyIcon.setVisibility(View.INVISIBLE);
             //绑定控件，加载图片
             if (context != null) {
-                ((RequestBuilder) Glide.with(context).load(entity.getIcon_url()).b(R.color.translucent)).into(holder.toolImage);
+                ((RequestBuilder) Glide.with(context).load(entity.getIcon_url()).placeholder(R.color.translucent)).into(holder.toolImage);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.valvivio.video.adapter.base;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -9,10 +10,12 @@ import java.util.List;
 /** A list adapter over a list of items; subclasses make the row views. */
 public abstract class SimpleListAdapter<T> extends BaseAdapter {
     protected final Context context;
+    protected final LayoutInflater inflater;
     private List<T> items = new ArrayList<>();
 
     public SimpleListAdapter(Context context) {
         this.context = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public List<T> getItems() {
