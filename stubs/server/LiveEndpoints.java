@@ -90,6 +90,7 @@ public final class LiveEndpoints {
             }
         }
         JsonObject joined = new JsonObject();
+        joined.addProperty("name", name);
         joined.addProperty("nickname", store.accountByName(name).nickname);
         JsonArray entries = new JsonArray();
         entries.add(joined);
@@ -149,28 +150,32 @@ public final class LiveEndpoints {
             sent.addProperty("points", call.param("points"));
         }
         giftsSent.add(sent);
-        JsonObject shown = new JsonObject();
-        shown.addProperty("gdid", gift.get("id").getAsInt());
-        shown.addProperty("gn", gift.get("name").getAsString());
-        shown.addProperty("gcnt", graffiti ? 1 : number);
-        shown.addProperty("nk", me.nickname);
-        shown.addProperty("logourl", me.logourl);
-        if (graffiti) {
-            shown.addProperty("gm", call.param("points"));
-            shown.addProperty("gintvl", GRAFFITI_POINT_MS);
-            shown.addProperty("gcple", GRAFFITI_HOLD_MS);
-        }
-        JsonObject frame = new JsonObject();
-        frame.addProperty("module", "live");
-        frame.add("gift", shown);
-        Set<String> room = viewers(call.param("vid"));
-        List<String> told;
-        synchronized (room) {
-            told = new ArrayList<>(room);
-        }
-        told.add(call.param("name"));
-        for (String each : new LinkedHashSet<>(told)) {
-            ChatEndpoints.of(server).push(each, frame);
+        if ("2".equals(call.param("type"))) {
+            ChatEndpoints.of(server).chatGift(me, store.accountByName(call.param("name")), gift, number);
+        } else {
+            JsonObject shown = new JsonObject();
+            shown.addProperty("gdid", gift.get("id").getAsInt());
+            shown.addProperty("gn", gift.get("name").getAsString());
+            shown.addProperty("gcnt", graffiti ? 1 : number);
+            shown.addProperty("nk", me.nickname);
+            shown.addProperty("logourl", me.logourl);
+            if (graffiti) {
+                shown.addProperty("gm", call.param("points"));
+                shown.addProperty("gintvl", GRAFFITI_POINT_MS);
+                shown.addProperty("gcple", GRAFFITI_HOLD_MS);
+            }
+            JsonObject frame = new JsonObject();
+            frame.addProperty("module", "live");
+            frame.add("gift", shown);
+            Set<String> room = viewers(call.param("vid"));
+            List<String> told;
+            synchronized (room) {
+                told = new ArrayList<>(room);
+            }
+            told.add(call.param("name"));
+            for (String each : new LinkedHashSet<>(told)) {
+                ChatEndpoints.of(server).push(each, frame);
+            }
         }
         long[] asset = startup.asset(me.name);
         JsonObject answer = new JsonObject();
@@ -181,6 +186,11 @@ public final class LiveEndpoints {
 
     /** Gives the user number of a tool, as bought or won elsewhere. */
     public void giveTool(String name, int toolId, String toolName, int type, int number, int useNumber) {
+        addTool(name, toolId, toolName, type, number, useNumber);
+        WalletEndpoints.of(server).toolRecord(name, 1, 1, toolName, number, "");
+    }
+
+    private void addTool(String name, int toolId, String toolName, int type, int number, int useNumber) {
         JsonObject tool = backpack(name).computeIfAbsent(toolId, id -> {
             JsonObject fresh = new JsonObject();
             fresh.addProperty("tool_id", toolId);
@@ -234,10 +244,13 @@ public final class LiveEndpoints {
         synchronized (tool) {
             tool.addProperty("number", tool.get("number").getAsInt() - number);
         }
+        String toolName = tool.get("tool_name").getAsString();
         if (give) {
-            giveTool(to.name, tool.get("tool_id").getAsInt(), tool.get("tool_name").getAsString(),
-                    tool.get("type").getAsInt(), number, tool.get("use_number").getAsInt());
+            addTool(to.name, tool.get("tool_id").getAsInt(), toolName, tool.get("type").getAsInt(), number,
+                    tool.get("use_number").getAsInt());
+            WalletEndpoints.of(server).toolRecord(to.name, 1, 4, toolName, number, me.nickname);
         }
+        WalletEndpoints.of(server).toolRecord(me.name, 2, give ? 2 : 1, toolName, number, give ? to.nickname : "");
         return new JsonObject();
     }
 

@@ -26,9 +26,14 @@ import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.dialog.UserInfoDialog;
+import com.valvivio.video.fragment.VipCenterFragment;
+import com.valvivio.video.live.LiveChatDialog;
+import com.valvivio.video.live.listener.LiveActionListener;
 import com.valvivio.video.mvp.activity.RechargeActivity;
 import com.valvivio.video.mvp.view.gift.GiftDialog;
 import com.valvivio.video.mvp.view.graffiti.GraffitiDisplayView;
+import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.DialogUtils2;
@@ -45,14 +50,17 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The player screen: the video or live of "extra_video_id", played from the address the server
  * gives for it. A live is a room: its anchor, its viewers from the server, and the
- * entry banner of each viewer who joins, pushed over the IM socket, and the gift panel whose gifts
- * go to the anchor. Each gift sent in the room comes back over the socket and plays there: its
- * sender's banner and its animation, or a graffiti's points.
+ * entry banner of each viewer who joins, pushed over the IM socket, the card of a viewer tapped
+ * (with the private chat inside the room), and the gift panel whose gifts go to the anchor. Each
+ * gift sent in the room comes back over the socket and plays there: its sender's banner and its
+ * animation, or a graffiti's points.
  */
 public class PlayerActivity extends BasePlayerActivity {
 
@@ -65,6 +73,10 @@ public class PlayerActivity extends BasePlayerActivity {
     private String vid;
     private String anchorName;
     private GiftDialog giftDialog;
+    private VideoEntity2 video;
+    private LiveChatDialog liveChat;
+    /** The names of the room's managers, from the server. */
+    private final Set<String> managers = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +98,7 @@ public class PlayerActivity extends BasePlayerActivity {
                         title.setText(video.getTitle());
                         anchor.setText(video.getNickname());
                         anchorName = video.getName();
+                        PlayerActivity.this.video = video;
                         videoView.setVideoPath(video.getPlay_url());
                         videoView.start();
                         if (video.getLiving() == 1) {
@@ -123,7 +136,7 @@ public class PlayerActivity extends BasePlayerActivity {
                             return;
                         }
                         for (UserEntity user : response.body().getUsers()) {
-                            addViewer(user.getNickname());
+                            addViewer(user.getName(), user.getNickname());
                         }
                     }
 
@@ -132,6 +145,14 @@ public class PlayerActivity extends BasePlayerActivity {
                         return true;
                     }
                 });
+        ApiClient.getManagerList(this, anchorName, new f<UserEntityArray>() {
+            @Override
+            public void onSuccess(Response<UserEntityArray> response) {
+                for (UserEntity user : response.body().getUsers()) {
+                    managers.add(user.getName());
+                }
+            }
+        });
     }
 
     private void openGiftDialog() {
@@ -148,6 +169,8 @@ public class PlayerActivity extends BasePlayerActivity {
 
                 @Override
                 public void onVipOpen(int condition) {
+                    startActivity(new Intent(PlayerActivity.this, VipCenterActivity.class)
+                            .putExtra(VipCenterFragment.TYPE_KEY, condition));
                 }
 
                 @Override
@@ -191,9 +214,10 @@ public class PlayerActivity extends BasePlayerActivity {
                 });
     }
 
-    private void addViewer(String nickname) {
+    private void addViewer(String name, String nickname) {
         TextView viewer = new TextView(this);
         viewer.setText(nickname);
+        viewer.setOnClickListener(v -> showUserCard(name));
         viewer.setTextColor(getResources().getColor(R.color.white));
         viewers.addView(viewer);
         watchingCount.setText(String.valueOf(viewers.getChildCount()));
@@ -203,7 +227,7 @@ public class PlayerActivity extends BasePlayerActivity {
     public void onRoomEvent(IMReceiveEntity event) {
         if (event.getUser_join() != null) {
             for (WatchingUserEntity user : event.getUser_join()) {
-                addViewer(user.getNickname());
+                addViewer(user.getName(), user.getNickname());
             }
             joinAnimationView.enqueueUsers(event.getUser_join());
         }
@@ -240,6 +264,52 @@ public class PlayerActivity extends BasePlayerActivity {
         }
     }
 
+    /** The card of a user in the room, opened by a tap on him. */
+    private void showUserCard(String name) {
+        LiveActionListener actions = new LiveActionListener() {
+            @Override
+            public boolean isManager(String userName, String anchorName) {
+                return managers.contains(userName);
+            }
+
+            @Override
+            public void reportVideo(String vid) {
+            }
+
+            @Override
+            public void reportUser(String userName) {
+            }
+
+            @Override
+            public void sendMessage(long id, String userName, String nickname) {
+            }
+
+            @Override
+            public void cancelMicphone() {
+            }
+
+            @Override
+            public void onFollowed() {
+            }
+
+            @Override
+            public void onUnfollowed() {
+            }
+        };
+        UserInfoDialog card = new UserInfoDialog(this);
+        card.setActionListener(actions);
+        card.showUserInfo(new WeakReference<>(this), video, name, false, true, true, null, actions, 0, null, true, false);
+    }
+
+    /** Opens the private chat with the user inside the room. */
+    public void startChat(String imUser, String nickname) {
+        if (liveChat != null) {
+            liveChat.release();
+        }
+        liveChat = new LiveChatDialog(this, imUser, true);
+        liveChat.show(imUser, nickname);
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
@@ -256,6 +326,9 @@ public class PlayerActivity extends BasePlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
         videoView.releasePlayer();
+        if (liveChat != null) {
+            liveChat.release();
+        }
         if (joinAnimationView != null) {
             giftPresenter.reset();
             EventBus.getDefault().unregister(this);

@@ -8,12 +8,16 @@ import com.lzy.okgo.b.g;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.bean.AttentionEntityArray;
+import com.valvivio.video.bean.NewMessageItemEntityArray;
+import com.valvivio.video.bean.PackageRecordEntityArray;
 import com.valvivio.video.bean.chat.MessageNotifyEntity;
 import com.valvivio.video.bean.socket.ChatIMEntity;
+import com.valvivio.video.bean.user.RiceRollContributorEntityArray;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.user.UserRemarks;
 import com.valvivio.video.bean.user.UserSettingEntity;
 import com.valvivio.video.bean.video.VideoEntityArray;
+import com.valvivio.video.chat_new.object.entity.ChatSessionArray;
 import com.valvivio.video.prefs.UserPrefs;
 
 import java.lang.reflect.Type;
@@ -216,6 +220,23 @@ public class ApiClient {
         post(context, ApiUrls.MANAGER_UPDATE, params("name", name, "action", action), callback);
     }
 
+    /** The managers of the anchor's room, as a UserEntityArray. */
+    public static <T> void getManagerList(Context context, String anchorName, AbsCallback<T> callback) {
+        get(context, ApiUrls.MANAGER_LIST, params("name", anchorName), callback);
+    }
+
+    /** Pays to see who the stealth user watching the live of vid is. */
+    public static <T> void payIdentify(Context context, String name, String vid, AbsCallback<T> callback) {
+        post(context, ApiUrls.IDENTIFY_PAY, params("name", name, "vid", vid), callback);
+    }
+
+    /** Sets who may watch the caller's live: 0 anyone, 1 private, 2 paid at its two prices. */
+    public static <T> void updateLivePermission(Context context, String vid, int permission, String previousPrice,
+                                                String nextPrice, AbsCallback<T> callback) {
+        post(context, ApiUrls.LIVE_PERMISSION_UPDATE, params("vid", vid, "permission", String.valueOf(permission),
+                "previous_price", previousPrice, "next_price", nextPrice), callback);
+    }
+
     /** The fans-group options of an anchor; params hold anchorName. */
     public static <T> void getFansOptions(Context context, Map<String, String> params, AbsCallback<T> callback) {
         get(context, ApiUrls.FANS_OPTIONS, params, callback);
@@ -301,9 +322,34 @@ public class ApiClient {
         post(context, ApiUrls.FOLLOW_USERS, params("names", names), callback);
     }
 
+    /** Starts waiting for one-to-one calls; answerTime is the anchor's chosen answer time. */
+    public static <T> void requestAnchorCall(Context context, int answerTime, String topic, AbsCallback<T> callback) {
+        post(context, ApiUrls.SOLO_CALL_REQUEST, params("answer_time", String.valueOf(answerTime), "topic", topic), callback);
+    }
+
+    /** Accepts or declines the call of the user. */
+    public static <T> void acceptSoloCall(Context context, String user, boolean accept, AbsCallback<T> callback) {
+        post(context, ApiUrls.ACCEPT_SOLO_CALL, params("user", user, "accept", flag(accept)), callback);
+    }
+
+    /** Stops waiting for calls. */
+    public static <T> void stopSoloCall(Context context, String soloId, AbsCallback<T> callback) {
+        post(context, ApiUrls.SOLO_CALL_STOP, params("solo_id", soloId), callback);
+    }
+
+    /** Tells the server the anchor still waits for calls. */
+    public static <T> void soloHeartbeat(AbsCallback<T> callback) {
+        post(null, ApiUrls.SOLO_HEARTBEAT, params(), callback);
+    }
+
     /** The users open to one-to-one calls, one page from start. */
     public static <T> void getSoloList(Context context, int start, int count, AbsCallback<T> callback) {
         get(context, ApiUrls.SOLO_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
+    }
+
+    /** Lives near the logged-in user's place, nearest first, one page from start. */
+    public static <T> void getNearbyLives(Context context, int start, int count, AbsCallback<T> callback) {
+        get(context, ApiUrls.NEARBY_LIVE_LIST, params("start", String.valueOf(start), "count", String.valueOf(count)), callback);
     }
 
     /** Users near the logged-in user's place, nearest first, one page from start. */
@@ -401,6 +447,13 @@ public class ApiClient {
         get(tag, ApiUrls.RANK_SETTINGS, params(), callback);
     }
 
+    /** The contributors of a user for a rank type, count of them from start, as a RiceRollContributorEntityArray. */
+    public void getContributorRankList(String name, String type, int start, int count, int displaySurpass, ApiCallback callback) {
+        call(false, ApiUrls.CONTRIBUTOR_RANK_LIST, params("name", name, "type", type, "start", String.valueOf(start),
+                "count", String.valueOf(count), "displaySurpass", String.valueOf(displaySurpass)),
+                RiceRollContributorEntityArray.class, callback);
+    }
+
     /** The trends feed: count trends of the page start, after the cursor the last page ended at. */
     public <T> void getFindList(int start, int count, int cursor, Object tag, AbsCallback<T> callback) {
         get(tag, ApiUrls.FIND_LIST, params("start", String.valueOf(start), "count", String.valueOf(count),
@@ -413,10 +466,27 @@ public class ApiClient {
                 ChatIMEntity.class, callback);
     }
 
+    /** The user's private letter sessions, as a ChatSessionArray. */
+    public void getChatSessions(ApiCallback callback) {
+        call(false, ApiUrls.CHAT_SESSION_LIST, params(), ChatSessionArray.class, callback);
+    }
+
+    /** The messages of a message group, count of them from start, as a NewMessageItemEntityArray. */
+    public void getNewMessages(int start, int count, String groupId, ApiCallback callback) {
+        call(false, ApiUrls.MESSAGE_LIST, params("start", String.valueOf(start), "count", String.valueOf(count),
+                "groupid", groupId), NewMessageItemEntityArray.class, callback);
+    }
+
     /** Users recommended to follow, count of them from start, as an AttentionEntityArray. */
     public void loadRecommendUsers(int start, int count, ApiCallback callback) {
         call(false, ApiUrls.RECOMMEND_USERS, params("start", String.valueOf(start), "count", String.valueOf(count)),
                 AttentionEntityArray.class, callback);
+    }
+
+    /** A page of the user's backpack records of a type (1: tools got, 2: tools used or given). */
+    public void loadPackageRecords(int start, int count, int type, ApiCallback callback) {
+        call(false, ApiUrls.PACKAGE_RECORDS, params("start", String.valueOf(start), "count", String.valueOf(count),
+                "type", String.valueOf(type)), PackageRecordEntityArray.class, callback);
     }
 
     /** The user's notification and stealth switches. */

@@ -28,9 +28,13 @@ public final class ApiUrls {
     public static final String GUESS_ASSETS_URL = baseUrl + "guess/assets";
     public static final String GUESS_BETS_URL = baseUrl + "guess/bets";
     public static final String GUESS_RULE_URL = baseUrl + "guess/rule";
+    public static final String IDENTIFY_PAY = baseUrl + "user/identify/pay";
     public static final String IM_TOKEN_URL = baseUrl + "im/token";
     public static final String LATEST_EASY_LIVE_LIST = baseUrl + "live/latest/list";
+    public static final String LIVE_PERMISSION_UPDATE = baseUrl + "live/permission/update";
+    public static final String MANAGER_LIST = baseUrl + "live/manager/list";
     public static final String MESSAGE_GROUP_LIST = baseUrl + "message/group/list";
+    public static final String MESSAGE_LIST = baseUrl + "message/list";
     public static final String PACKAGE_TOOL_LIST = baseUrl + "package/tool/list";
     public static final String PERSONAL_IMAGE_LIST = baseUrl + "user/image/list";
     public static final String PRIVATE_LETTER_LIST = baseUrl + "chat/letter/list";
@@ -117,9 +121,11 @@ public final class ApiUrls {
     public static final String SHORT_VIDEO_LIST = baseUrl + "video/short/list";
     public static final String SOLO_CALL_REQUEST = baseUrl + "solo/request";
     public static final String SOLO_CALL_STOP = baseUrl + "solo/stop";
+    public static final String SOLO_HEARTBEAT = baseUrl + "solo/heartbeat";
     public static final String SOLO_INFO = baseUrl + "solo/info";
     public static final String SOLO_LIST = baseUrl + "solo/list";
     public static final String SOLO_NEARBY_LIST = baseUrl + "solo/nearby/list";
+    public static final String NEARBY_LIVE_LIST = baseUrl + "live/nearby/list";
     public static final String RECOMMEND_USERS = baseUrl + "user/recommend/list";
     public static final String STRING_DATA = baseUrl + "app/strings";
     public static final String SUBSCRIBE_USER = baseUrl + "user/subscribe";
@@ -154,6 +160,8 @@ public final class ApiUrls {
     public static final String USER_VIDEOS = baseUrl + "video/user/list";
     public static final String VIDEO_PERMISSION_UPDATE = baseUrl + "video/permission/update";
     public static final String VIDEO_THUMB_SET = baseUrl + "video/thumb/set";
+    public static final String VIP_CENTER = baseUrl + "vip/center";
+    public static final String VIP_OPEN = baseUrl + "vip/open";
 
     private ApiUrls() {
     }

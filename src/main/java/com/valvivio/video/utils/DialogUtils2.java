@@ -16,11 +16,21 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.ccvideo.R;
+import com.lzy.okgo.b.AbsCallback;
+import com.lzy.okgo.b.f;
+import com.valvivio.video.bean.video2.VideoEntity2;
+import com.valvivio.video.live.listener.LiveActionListener;
+import com.valvivio.video.net.ApiClient;
+import com.valvivio.video.net.NetCallbacks;
 import com.valvivio.video.activity.WebViewActivity;
+import com.valvivio.video.callback.NumberCallback;
 import com.valvivio.video.mvp.activity.RechargeActivity;
 import com.valvivio.video.prefs.UserPrefs;
 
@@ -79,6 +89,28 @@ public class DialogUtils2 {
      */
     public static Dialog createDialog(Activity activity, String text) {
         return create(activity, text);
+    }
+
+    /**
+     * Asks for a number from min to max (a wheel starting at min); OK tells the callback.
+     */
+    public static Dialog showNumberPickerDialog(Activity activity, int max, int min, final NumberCallback callback) {
+        final NumberPicker picker = new NumberPicker(activity);
+        picker.setMinValue(min);
+        picker.setMaxValue(max);
+        Dialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.solo_answer_time)
+                .setView(picker)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onNumber(picker.getValue());
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .create();
+        dialog.show();
+        return dialog;
     }
 
     /**
@@ -336,5 +368,43 @@ public class DialogUtils2 {
         } else {
             activity.startActivity(intent);
         }
+    }
+
+    /** Asks whether to pay the price to see who the stealth user is; OK sends the payment. */
+    public static void requestIdentify(final Activity activity, final String name, final String vid, long price,
+                                       final AbsCallback<String> callback) {
+        createMessageConfirmDialog(activity, activity.getString(R.string.card_identify_price, price),
+                (dialog, which) -> ApiClient.payIdentify(activity, name, vid, callback)).show();
+    }
+
+    /** The anchor's manager action on a user of his room: makes him a room manager, or no longer one. */
+    public static Dialog showManagerDialog(WeakReference<Activity> activityRef, final String name, boolean fanGroupActive,
+                                           NetCallbacks callbacks, VideoEntity2 video, LiveActionListener listener) {
+        final Activity activity = activityRef.get();
+        if (activity == null) {
+            return null;
+        }
+        final boolean manager = ShareUtils.isManager(activity, name);
+        String action = activity.getString(manager ? R.string.card_unset_manager : R.string.card_set_manager);
+        Dialog dialog = new AlertDialog.Builder(activity)
+                .setItems(new String[]{action}, (d, which) -> ApiClient.updateManager(activity, name, manager ? "del" : "add", new f<String>() {
+                    @Override
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        if (manager) {
+                            ShareUtils.unsetManagerRecord(name, activity);
+                        } else {
+                            ShareUtils.setManagerRecord(name, activity);
+                        }
+                        ToastUtils.show(activity, manager ? R.string.cancel_manager_success : R.string.set_manager_success);
+                    }
+
+                    @Override
+                    protected boolean enableErrorToast() {
+                        return true;
+                    }
+                }))
+                .create();
+        dialog.show();
+        return dialog;
     }
 }
