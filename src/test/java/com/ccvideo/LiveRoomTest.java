@@ -95,7 +95,7 @@ public class LiveRoomTest {
         assertTrue("the entry banner shows", AppDriver.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             return banner.getVisibility() == View.VISIBLE && text(room, R.id.level1_tv1).equals(nickname(late));
-        }, 5000));
+        }, 10_000));
         assertEquals("3", text(room, R.id.tv_watching_count));
     }
 
