@@ -99,7 +99,7 @@ public final class StartupEndpoints {
                 }
                 goods.add(gift);
             }
-            params.add("goodslist", goods);
+            params.add("goodslist", withServerUrls(server, withServerUrls(server, goods, "ani"), "pic"));
             return params;
         });
         // The gift catalogue: "GIFT" asks for the gifts and their tabs, "CANVAS" for the graffiti canvas.
@@ -108,7 +108,7 @@ public final class StartupEndpoints {
             JsonObject catalogue = store.catalogue.getAsJsonObject("gifts");
             JsonObject answer = new JsonObject();
             if (types.contains("GIFT")) {
-                answer.add("gifts", catalogue.get("gifts"));
+                answer.add("gifts", withServerUrls(server, catalogue.getAsJsonArray("gifts"), "pic"));
                 answer.add("giftMenu", catalogue.get("giftMenu"));
             }
             if (types.contains("CANVAS")) {
@@ -172,8 +172,8 @@ public final class StartupEndpoints {
             answer.add("supper_managers", managers);
             return answer;
         });
-        // The files that the catalogue names: preset avatars, splash images, filter models.
-        for (String folder : new String[]{"avatar/preset/", "splash/", "st/"}) {
+        // The files that the catalogue names: preset avatars, splash images, filter models, gift art.
+        for (String folder : new String[]{"avatar/preset/", "splash/", "st/", "gifts/"}) {
             server.on(folder, call -> {
                 Path file = FILES.resolve(call.path).normalize();
                 if (!file.startsWith(FILES) || !Files.isRegularFile(file)) {

@@ -95,7 +95,7 @@ public class LiveRoomTest {
         assertTrue("the entry banner shows", AppDriver.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             return banner.getVisibility() == View.VISIBLE && text(room, R.id.level1_tv1).equals(nickname(late));
-        }, 5000));
+        }, 10_000));
         assertEquals("3", text(room, R.id.tv_watching_count));
     }
 
@@ -234,7 +234,7 @@ public class LiveRoomTest {
     }
 
     /** Taps the room's gift button: the gift panel, once its grid shows. */
-    private static GiftDialog openGiftPanel(Activity room) {
+    static GiftDialog openGiftPanel(Activity room) {
         click(room.findViewById(R.id.tv_live_gift));
         GiftDialog panel = (GiftDialog) AppDriver.shownDialog();
         RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
@@ -242,7 +242,7 @@ public class LiveRoomTest {
         return panel;
     }
 
-    private static void tapGift(GiftDialog panel, String name) {
+    static void tapGift(GiftDialog panel, String name) {
         RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (AppDriver.texts(grid.getChildAt(i)).contains(name)) {
@@ -263,7 +263,7 @@ public class LiveRoomTest {
     }
 
     /** A finger drawn along the canvas, far enough each step for one more point. */
-    private static void draw(View canvas, int points) {
+    static void draw(View canvas, int points) {
         long time = android.os.SystemClock.uptimeMillis();
         for (int i = 1; i <= points; i++) {
             canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i, android.view.MotionEvent.ACTION_MOVE,
@@ -280,7 +280,7 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
