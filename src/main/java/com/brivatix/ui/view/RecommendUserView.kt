@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brivatix.ui.R
+import com.valvivio.video.utils.ImageLoader
 
 /**
  * Shows up to six recommended users in a three-column grid and passes follow taps to
@@ -77,7 +78,7 @@ class RecommendUserView : ConstraintLayout, BaseQuickAdapter.OnItemChildClickLis
 
         override fun convert(helper: BaseViewHolder, item: RecommendUser?) {
             helper.getView<AppCompatImageView>(R.id.iv_cover)?.apply {
-                ImageLoader.loadImage(this, item?.avatarUrl)
+                ImageLoader.loadImage(context, this, item?.avatarUrl)
             }
             helper.getView<AppCompatTextView>(R.id.tv_nickname)?.text = item?.nickname
             helper.a(R.id.ib_add_follow)
