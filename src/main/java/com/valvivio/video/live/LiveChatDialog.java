@@ -40,7 +40,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.adapter.MessageAdapter;
 import com.valvivio.video.adapter.item2.base.BaseListAdapter;
-import com.valvivio.video.adapter.chat.PersonChatAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.DataEntity;
 import com.valvivio.video.bean.NewMessageItemEntityArray;
@@ -187,7 +186,7 @@ public class LiveChatDialog {
     private MessageRvAdapter msgAdapter;
     private LayoutInflater inflater;
     protected PullToLoadView personPullView;
-    protected PersonChatAdapter personAdapter;
+    protected com.valvivio.video.adapter.lists.MessageAdapter personAdapter;
     private List personItems;
     private Activity activity;
     private View personGroupView;
@@ -896,7 +895,7 @@ public class LiveChatDialog {
         manager.setOrientation(1);
         personPullView.getRecyclerView().setLayoutManager(manager);
         personPullView.initLoad();
-        personAdapter = new PersonChatAdapter(activity, personItems, initialChatUser);
+        personAdapter = new com.valvivio.video.adapter.lists.MessageAdapter(activity, personItems, initialChatUser);
         personPullView.getRecyclerView().setAdapter(personAdapter);
         personPullView.initLoad();
         personPullView.setPullCallback(null);
