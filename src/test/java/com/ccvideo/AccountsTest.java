@@ -447,6 +447,13 @@ public class AccountsTest {
         return next[0];
     }
 
+    /** Logs in with the phone of an account made by givenAccount: the home page that login starts. */
+    static Intent logInHome(String phone) {
+        Intent home = logIn(openLoginPage().get(), phone, "secret1");
+        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
     /** Picks a country on the list page that the intent opens; the list shows codes or names only. */
     private void chooseCountry(Intent intent, String name, boolean withCodes) {
         assertEquals(CountryCodeListActivity.class.getName(), intent.getComponent().getClassName());

@@ -10,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valvivio.video.chat.socket.WebSocketClient;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +42,14 @@ public final class AppDriver {
             System.setProperty("ccvideo.api.base", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** Closes the IM socket and forgets its client: it is one per process and keeps the application it was made with. */
+    public static void closeSocket() throws ReflectiveOperationException {
+        WebSocketClient.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field socket = WebSocketClient.class.getDeclaredField("instance");
+        socket.setAccessible(true);
+        socket.set(null, null);
     }
 
     /** Runs the main looper (and with it the replies that come back from the server) until done. */

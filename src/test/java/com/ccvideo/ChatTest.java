@@ -38,7 +38,6 @@ import com.valvivio.video.utils.JsonUtils;
 import com.valvivio.video.view.GiftPagerView;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.UserViewUtils;
-import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -370,8 +369,7 @@ public class ChatTest {
 
     /** Logs in from the login page and opens the home page that the login opens. */
     private ActivityController<Activity> logIn(String phone) {
-        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
-        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = AccountsTest.logInHome(phone);
         ActivityController<Activity> controller = AppDriver.start(home);
         assertTrue("the IM socket opens after login",
                 AppDriver.idleUntil(() -> WebSocketClient.getInstance(app).isConnected(), 5000));

@@ -23,7 +23,6 @@ import com.valvivio.video.adapter.FindListAdapter;
 import com.valvivio.video.fragment.FindVideoListFragment;
 import com.valvivio.video.fragment.version_new.DiscoverMainFragment;
 import com.valvivio.video.fragment.version_new.PrivateChatNearbyFragment;
-import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.RankDetailsFragment;
 import com.valvivio.video.mvp.fragment.RankTabFragment;
 import com.valvivio.video.prefs.UserPrefs;
@@ -229,8 +228,7 @@ public class DiscoverTest {
         params.addProperty("trend_desc", trends ? "Share a moment" : "");
         params.addProperty("solo_active", privateChat ? "1" : "0");
         params.addProperty("home_page", 0);
-        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
-        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = AccountsTest.logInHome(phone);
         UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
         assertTrue("the server's params arrive", AppDriver.idleUntil(() ->
                 (privateChat ? "1" : "0").equals(prefs.getValue("key_solo_active")), 5000));

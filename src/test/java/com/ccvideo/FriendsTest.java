@@ -19,7 +19,6 @@ import com.valvivio.video.activity_new.fragment.NewPrivateChatFragmet;
 import com.valvivio.video.fragment.FriendAttentionFragment;
 import com.valvivio.video.fragment.VideoFeedFragment;
 import com.valvivio.video.fragment.version_new.FriendMainFragment;
-import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.valvivio.shortvideo.ShortVideoFragment;
 import com.valvivio.video.view.recycler.PullToLoadView;
 
@@ -190,8 +189,7 @@ public class FriendsTest {
     }
 
     private Activity logInToFriends(String phone) throws Exception {
-        Intent intent = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
-        assertEquals(FootheelsMainActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = AccountsTest.logInHome(phone);
         Activity home = AppDriver.start(intent).get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.activity_footheels_tab_layout)).getChildAt(0);
         click(tabs.getChildAt(1));

@@ -37,7 +37,6 @@ import com.valvivio.video.fragment.version_new.MessageMainFragment;
 import com.valvivio.video.fragment.version_new.PrivateChatFragment;
 import com.valvivio.video.live.AskForLiveActivity;
 import com.valvivio.video.mvp.KsyStreamerManager;
-import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.view_new.media2.IjkVideoView;
 
@@ -92,12 +91,8 @@ public class GoLiveTest {
     @After
     public void tearDown() throws Exception {
         OkGo.getInstance().cancelAll();
-        WebSocketClient.getInstance(app).close();
         server.store().catalogue.add("server_params", savedParams);
-        // The socket client is one per process and keeps the application it was made with.
-        Field socket = WebSocketClient.class.getDeclaredField("instance");
-        socket.setAccessible(true);
-        socket.set(null, null);
+        AppDriver.closeSocket();
     }
 
     @Test
@@ -384,8 +379,7 @@ public class GoLiveTest {
     private ActivityController<Activity> logInHome() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
-        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = AccountsTest.logInHome(phone);
         assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getInt("home_page_vedio", -10) != -10, 5000));
         return AppDriver.start(home);
     }

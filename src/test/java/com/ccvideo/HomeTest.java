@@ -337,8 +337,7 @@ public class HomeTest {
         String phone = AccountsTest.newPhone();
         nickname = AccountsTest.newNickname();
         me = AccountsTest.givenAccount(phone, "secret1", nickname);
-        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
-        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = AccountsTest.logInHome(phone);
         return AppDriver.start(home);
     }
 

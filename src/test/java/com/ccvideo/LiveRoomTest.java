@@ -18,7 +18,6 @@ import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity_new.easylive.EasyLiveLastedActivity;
 import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.mvp.view.gift.GiftDialog;
-import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.ShareUtils;
 
@@ -66,12 +65,8 @@ public class LiveRoomTest {
     @After
     public void tearDown() throws Exception {
         OkGo.getInstance().cancelAll();
-        WebSocketClient.getInstance(app).close();
         server.store().catalogue.add("server_params", savedParams);
-        // The socket client is one per process and keeps the application it was made with.
-        java.lang.reflect.Field socket = WebSocketClient.class.getDeclaredField("instance");
-        socket.setAccessible(true);
-        socket.set(null, null);
+        AppDriver.closeSocket();
     }
 
     @Test
@@ -289,8 +284,7 @@ public class LiveRoomTest {
     private Activity logInHome() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
-        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = AccountsTest.logInHome(phone);
         assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getInt("home_page_vedio", -10) != -10, 5000));
         return AppDriver.start(home).get();
     }

@@ -26,7 +26,6 @@ import com.valvivio.video.fragment.version_new.LiveNoticeFragment;
 import com.valvivio.video.fragment.version_new.MessageMainFragment;
 import com.valvivio.video.fragment.version_new.VideoCategoryFragment;
 import com.valvivio.video.adapter.lists.VideoFeedAdapter;
-import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.valvivio.shortvideo.ShortVideoFragment;
 import com.valvivio.video.prefs.UserPrefs;
 
@@ -203,8 +202,7 @@ public class MessagesPageTest {
     private Activity logInHome() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
-        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = AccountsTest.logInHome(phone);
         assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getInt("home_page_vedio", -10) != -10, 5000));
         return AppDriver.start(home).get();
     }

@@ -72,10 +72,7 @@ public class RoomGamesTest {
     @After
     public void tearDown() throws Exception {
         OkGo.getInstance().cancelAll();
-        WebSocketClient.getInstance(app).close();
-        java.lang.reflect.Field socket = WebSocketClient.class.getDeclaredField("instance");
-        socket.setAccessible(true);
-        socket.set(null, null);
+        AppDriver.closeSocket();
     }
 
     @Test

@@ -39,7 +39,6 @@ import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.view.GiftPagerView;
 import com.valvivio.video.chat_new.activity.SingleChatActivity;
 import com.valvivio.video.fragment.MyCenterFragment;
-import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
 
 import org.junit.After;
@@ -448,8 +447,7 @@ public class UsersTest {
     private Intent logIn() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
-        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = AccountsTest.logInHome(phone);
         return home;
     }
 

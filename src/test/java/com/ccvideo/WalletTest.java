@@ -26,7 +26,6 @@ import com.valvivio.video.fragment.VipCenterFragment;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.view.recycler.PullToLoadView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.valvivio.video.mvp.activity.FootheelsMainActivity;
 import com.valvivio.video.mvp.activity.RechargeActivity;
 import com.valvivio.video.utils.DialogUtils2;
 
@@ -218,8 +217,7 @@ public class WalletTest {
     private Activity logIn() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
-        assertEquals(FootheelsMainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = AccountsTest.logInHome(phone);
         return AppDriver.start(home).get();
     }
 
