@@ -6,11 +6,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -267,7 +262,7 @@ public class ChatTest {
         FriendsEndpoints.of(server).following(bob).add(me);
         File photo = new File(app.getCacheDir(), "photo.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhonePictures(photo));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PublishTest.PhoneMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1, photo.getPath()));
         Activity page = openChatFromUserPage(bob);
         assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.bt_chat_msg_send).getVisibility() == View.VISIBLE, 5000));
 
@@ -523,48 +518,5 @@ public class ChatTest {
         return YZBApplication.getDaoSession().getChatMessageEntityDao().queryBuilder()
                 .where(ChatMessageEntityDao.Properties.Message_content_type.eq(contentType),
                         ChatMessageEntityDao.Properties.Server_id.gt(0)).unique();
-    }
-
-    /** The phone's media store holding one picture. */
-    private static final class PhonePictures extends ContentProvider {
-        private final File picture;
-
-        PhonePictures(File picture) {
-            this.picture = picture;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor rows = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                rows.addRow(new Object[]{1, picture.getPath()});
-            }
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

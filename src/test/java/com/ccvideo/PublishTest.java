@@ -220,7 +220,7 @@ public class PublishTest {
     public void videoChosenInTheChatPickerIsUploadedAndHandedBackWithItsAddress() throws Exception {
         logInHome();
         File clip = picture("clip", 3);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhoneVideos(clip));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhoneMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1, clip.getPath(), 5000));
         Activity picker = AppDriver.start(new Intent(app, ChatSelectVideoActivity.class)).get();
         RecyclerView grid = picker.findViewById(R.id.rv_list);
         assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() == 1, 5000));
@@ -235,12 +235,14 @@ public class PublishTest {
 
     // ---- steps ----
 
-    /** The phone's media store holding one short video, without a thumbnail. */
-    public static final class PhoneVideos extends ContentProvider {
-        private final File video;
+    /** The phone's media store holding one row (a short video, a picture, ...) in one of its tables. */
+    static final class PhoneMedia extends ContentProvider {
+        private final Uri table;
+        private final Object[] row;
 
-        PhoneVideos(File video) {
-            this.video = video;
+        PhoneMedia(Uri table, Object... row) {
+            this.table = table;
+            this.row = row;
         }
 
         @Override
@@ -251,8 +253,8 @@ public class PublishTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor rows = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
-                rows.addRow(new Object[]{1, video.getPath(), 5000});
+            if (uri.equals(table)) {
+                rows.addRow(row);
             }
             return rows;
         }
