@@ -170,6 +170,20 @@ public class UserCardTest {
     }
 
     @Test
+    public void theAnchorWatchingHisLiveMakesAViewerAManagerFromHisCard() throws Exception {
+        logIn(0);
+        String viewer = newUser();
+        Activity room = roomWith(me, viewer);
+        Dialog card = tapViewer(room, viewer);
+        assertEquals(app.getString(R.string.anchor_manager), text(card, R.id.player_action_btn));
+        click(card.findViewById(R.id.player_action_btn));
+        AlertDialog manage = (AlertDialog) AppDriver.shownDialog();
+        assertEquals(app.getString(R.string.card_set_manager), AppDriver.texts(manage.getListView()).get(0));
+        manage.getListView().performItemClick(manage.getListView().getChildAt(0), 0, 0);
+        assertTrue(AppDriver.idleUntil(() -> UsersEndpoints.of(server).isManager(me, viewer), 5000));
+    }
+
+    @Test
     public void theAnchorsManagersComeFromTheServerAndRemovingOneTakesHimOffThere() throws Exception {
         Activity prepare = onAir();
         String first = newUser();

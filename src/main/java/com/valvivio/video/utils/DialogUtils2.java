@@ -377,11 +377,14 @@ public class DialogUtils2 {
                 (dialog, which) -> ApiClient.payIdentify(activity, name, vid, callback)).show();
     }
 
-    /** The anchor's manager action on a user of his room: makes him a room manager, or no longer one. */
+    /**
+     * The anchor's manager action on a user of his room: makes him a room manager, or no longer one.
+     * Only the anchor of the video has it (the server acts on the caller's own room).
+     */
     public static Dialog showManagerDialog(WeakReference<Activity> activityRef, final String name, boolean fanGroupActive,
                                            NetCallbacks callbacks, VideoEntity2 video, LiveActionListener listener) {
         final Activity activity = activityRef.get();
-        if (activity == null) {
+        if (activity == null || !video.getName().equals(UserPrefs.getInstance(activity).getUserName())) {
             return null;
         }
         final boolean manager = ShareUtils.isManager(activity, name);
