@@ -150,6 +150,7 @@ public final class LiveEndpoints {
             sent.addProperty("points", call.param("points"));
         }
         giftsSent.add(sent);
+        GamesEndpoints.of(server).gift(call.param("vid"), me.name, cost);
         if ("2".equals(call.param("type"))) {
             ChatEndpoints.of(server).chatGift(me, store.accountByName(call.param("name")), gift, number);
         } else {

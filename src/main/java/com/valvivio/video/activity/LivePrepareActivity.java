@@ -15,12 +15,14 @@ import com.google.gson.JsonObject;
 import com.ksyun.media.streamer.filter.imgtex.ImgBeautyProFilter;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.model.Response;
+import com.valvivio.video.activity_new.dialog.AnchorTaskDialog;
 import com.valvivio.video.activity_new.dialog.ChangeLivePermissionDialog;
 import com.valvivio.video.adapter.lists.ManagerListAdapter;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.video2.LiveAuth;
 import com.valvivio.video.live.AskForLiveActivity;
+import com.valvivio.video.live.PkAssignDialog;
 import com.valvivio.video.mvp.KsyStreamerManager;
 import com.valvivio.video.net.ApiClient;
 import com.valvivio.video.prefs.UserPrefs;
@@ -128,6 +130,12 @@ public class LivePrepareActivity extends AppCompatActivity {
                 streamerManager.getStreamer().setUrl(live.get("push_url").getAsString());
                 streamerManager.getStreamer().startStream();
                 startButton.setText(R.string.live_prepare_stop);
+                View tasks = findViewById(R.id.live_prepare_tasks);
+                tasks.setVisibility(View.VISIBLE);
+                tasks.setOnClickListener(v -> new AnchorTaskDialog(LivePrepareActivity.this, "live").show());
+                View pk = findViewById(R.id.live_prepare_pk);
+                pk.setVisibility(View.VISIBLE);
+                pk.setOnClickListener(v -> new PkAssignDialog(LivePrepareActivity.this, vid).show());
                 findViewById(R.id.live_prepare_room).setVisibility(View.VISIBLE);
             }
         });

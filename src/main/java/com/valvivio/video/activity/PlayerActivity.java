@@ -26,6 +26,7 @@ import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.video2.VideoEntity2;
 import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.live.RoomGames;
 import com.valvivio.video.dialog.UserInfoDialog;
 import com.valvivio.video.fragment.VipCenterFragment;
 import com.valvivio.video.live.LiveChatDialog;
@@ -73,6 +74,7 @@ public class PlayerActivity extends BasePlayerActivity {
     private String vid;
     private String anchorName;
     private GiftDialog giftDialog;
+    private RoomGames roomGames;
     private VideoEntity2 video;
     private LiveChatDialog liveChat;
     /** The names of the room's managers, from the server. */
@@ -126,6 +128,7 @@ public class PlayerActivity extends BasePlayerActivity {
         graffitiDisplay = findViewById(R.id.graffiti_display_view);
         findViewById(R.id.tv_live_gift).setOnClickListener(v -> openGiftDialog());
         EventBus.getDefault().register(this);
+        roomGames = new RoomGames(this, (ViewGroup) findViewById(R.id.rl_live_room), vid, anchorName);
         WebSocketClient.getInstance(this).init();
         OkGo.<UserEntityArray>post(ApiUrls.LIVE_ENTER).tag(this)
                 .params("vid", vid)
@@ -332,6 +335,7 @@ public class PlayerActivity extends BasePlayerActivity {
         if (joinAnimationView != null) {
             giftPresenter.reset();
             EventBus.getDefault().unregister(this);
+            roomGames.release();
             OkGo.<Object>post(ApiUrls.LIVE_LEAVE).params("vid", vid).executeLotus(new f<Object>() {
                 @Override
                 public void onSuccess(Response<Object> response) {

@@ -31,6 +31,26 @@ public class IMReceiveEntity {
     private AnchorAccept anchor_accept;
     private AnchorAccept anchor_cancel;
     private String module;
+    private com.valvivio.video.bean.pk.PkScoreEntity pk_score;
+    private java.util.List<com.valvivio.video.bean.RedPackUser> red_pack_end;
+    private com.valvivio.video.bean.socket.GrabBenchEntity grab_bench;
+    private java.util.List<com.valvivio.video.bean.socket.NewComment> new_comment;
+
+    public java.util.List<com.valvivio.video.bean.socket.NewComment> getNew_comment() {
+        return new_comment;
+    }
+
+    public java.util.List<com.valvivio.video.bean.RedPackUser> getRed_pack_end() {
+        return red_pack_end;
+    }
+
+    public com.valvivio.video.bean.socket.GrabBenchEntity getGrab_bench() {
+        return grab_bench;
+    }
+
+    public com.valvivio.video.bean.pk.PkScoreEntity getPk_score() {
+        return pk_score;
+    }
 
     public UserCall getStop_solo() {
         return stop_solo;
