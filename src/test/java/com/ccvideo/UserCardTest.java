@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.LivePrepareActivity;
 import com.valvivio.video.activity_new.dialog.ChangeLivePermissionDialog;
-import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.dialog.UserInfoDialog;
 import com.valvivio.video.live.LiveChatDialog;
 import com.valvivio.video.net.ApiUrls;
@@ -75,11 +74,8 @@ public class UserCardTest {
     @After
     public void tearDown() throws Exception {
         OkGo.getInstance().cancelAll();
-        WebSocketClient.getInstance(app).close();
         server.store().catalogue.add("server_params", savedParams);
-        java.lang.reflect.Field socket = WebSocketClient.class.getDeclaredField("instance");
-        socket.setAccessible(true);
-        socket.set(null, null);
+        AppDriver.closeSocket();
     }
 
     @Test
