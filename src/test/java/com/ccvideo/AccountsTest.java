@@ -454,6 +454,14 @@ public class AccountsTest {
         return home;
     }
 
+    /** logInHome, once the server's params that login loads are in: they choose the home's pages. */
+    static Intent logInHomeWithParams(String phone) {
+        Intent home = logInHome(phone);
+        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(RuntimeEnvironment.getApplication())
+                .getInt("home_page_vedio", -10) != -10, 5000));
+        return home;
+    }
+
     /** Picks a country on the list page that the intent opens; the list shows codes or names only. */
     private void chooseCountry(Intent intent, String name, boolean withCodes) {
         assertEquals(CountryCodeListActivity.class.getName(), intent.getComponent().getClassName());

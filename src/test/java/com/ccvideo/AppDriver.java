@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvivio.video.chat.socket.WebSocketClient;
 
@@ -42,6 +46,33 @@ public final class AppDriver {
             System.setProperty("ccvideo.api.base", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** Drags the list's refresh layout down and lets go, as a finger pulls to refresh. */
+    public static void pull(RecyclerView list) {
+        View layout = (View) list.getParent();
+        long down = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 410; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 410, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a finger over the layout by dy pixels (down above 0, up below 0) and lets go. */
+    public static void drag(View layout, int dy) {
+        long time = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float from = dy > 0 ? 10 : layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 20; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE,
+                    x, from + dy * step / 20f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, x, from + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Closes the IM socket and forgets its client: it is one per process and keeps the application it was made with. */

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -127,14 +125,14 @@ public class DiscoverTest {
 
         list.scrollToPosition(19);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(feed.mRefreshLayout, -600);
+        AppDriver.drag(feed.mRefreshLayout, -600);
         assertTrue("the next page comes on scroll", AppDriver.idleUntil(() -> list.getAdapter().getItemCount() > 20, 5000));
         assertEquals("Trend 1", ((FindListAdapter) list.getAdapter()).getList().get(24).getContent());
 
         discover.publishTrend(author, "Trend 26");
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(feed.mRefreshLayout, 600);
+        AppDriver.drag(feed.mRefreshLayout, 600);
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 20
                 && "Trend 26".equals(rowText(list, 0, R.id.tv_content)), 5000));
     }
@@ -303,20 +301,6 @@ public class DiscoverTest {
     static String rowText(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : text(holder.itemView, id);
-    }
-
-    /** Drags a finger over the layout by dy pixels (down above 0, up below 0) and lets go. */
-    private static void drag(View layout, int dy) {
-        long time = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float from = dy > 0 ? 10 : layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int step = 1; step <= 20; step++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE,
-                    x, from + dy * step / 20f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, x, from + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String nickname(String name) {

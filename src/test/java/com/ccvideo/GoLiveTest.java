@@ -379,8 +379,7 @@ public class GoLiveTest {
     private ActivityController<Activity> logInHome() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-        Intent home = AccountsTest.logInHome(phone);
-        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getInt("home_page_vedio", -10) != -10, 5000));
+        Intent home = AccountsTest.logInHomeWithParams(phone);
         return AppDriver.start(home);
     }
 

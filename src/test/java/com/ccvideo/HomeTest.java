@@ -343,9 +343,7 @@ public class HomeTest {
 
     /** Logs in once the server's params are in: the home page he lands on. */
     static Activity logInVideoHome() throws Exception {
-        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), newPhoneAccount(), "secret1");
-        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(RuntimeEnvironment.getApplication())
-                .getInt("home_page_vedio", -10) != -10, 5000));
+        Intent home = AccountsTest.logInHomeWithParams(newPhoneAccount());
         return AppDriver.start(home).get();
     }
 

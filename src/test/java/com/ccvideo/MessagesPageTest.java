@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import com.valvivio.video.fragment.version_new.MessageMainFragment;
 import com.valvivio.video.fragment.version_new.VideoCategoryFragment;
 import com.valvivio.video.adapter.lists.VideoFeedAdapter;
 import com.valvivio.video.mvp.valvivio.shortvideo.ShortVideoFragment;
-import com.valvivio.video.prefs.UserPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,7 +98,7 @@ public class MessagesPageTest {
         clickTitle(titles, "Notices");
         assertEquals(2, pager.getCurrentItem());
         RecyclerView notices = list(messages, LiveNoticeFragment.class);
-        pull(notices);
+        AppDriver.pull(notices);
         assertShows(notices, "Friday live " + anchor);
     }
 
@@ -136,7 +133,7 @@ public class MessagesPageTest {
         MessagesEndpoints.of(server).publishVideo(anchor, 1, "Night song " + anchor);
         AppDriver.idleUntil(() -> false, 200);
         assertFalse(AppDriver.texts(feed).contains("Night song " + anchor));
-        pull(feed);
+        AppDriver.pull(feed);
         assertShows(feed, "Night song " + anchor);
         assertEquals("the ad is placed once", "Live week", adTitles((VideoFeedAdapter) feed.getAdapter()));
     }
@@ -159,7 +156,7 @@ public class MessagesPageTest {
         FriendsEndpoints.of(server).following(me).add(anchor);
         MessagesEndpoints.of(server).publishNotice(anchor, "Their live", 2 * HOUR);
         String mine = MessagesEndpoints.of(server).publishNotice(me, "My live", HOUR);
-        pull(notices);
+        AppDriver.pull(notices);
         assertShows(notices, "My live");
         assertShows(notices, "Their live");
         assertEquals("Subscribe", text(row(notices, "Their live"), R.id.live_notice_delete_btn));
@@ -183,14 +180,14 @@ public class MessagesPageTest {
         MessageMainFragment messages = openMessages(home);
         clickTitle(messages.requireView().findViewById(R.id.magic_indicator), "Notices");
         RecyclerView notices = list(messages, LiveNoticeFragment.class);
-        pull(notices);
+        AppDriver.pull(notices);
         assertShows(notices, "Their show");
         click(row(notices, "Their show").findViewById(R.id.live_notice_delete_btn));
         assertTrue(AppDriver.idleUntil(() -> "Subscribed".equals(
                 text(row(notices, "Their show"), R.id.live_notice_delete_btn)), 5000));
 
         MessagesEndpoints.of(server).publishNotice(anchor, "Their next show", 2 * HOUR);
-        pull(notices);
+        AppDriver.pull(notices);
         assertShows(notices, "Their next show");
         assertEquals("Subscribed", text(row(notices, "Their show"), R.id.live_notice_delete_btn));
         assertEquals("1 subscribed", text(row(notices, "Their show"), R.id.tv_notice_subscribe_count));
@@ -202,8 +199,7 @@ public class MessagesPageTest {
     private Activity logInHome() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-        Intent home = AccountsTest.logInHome(phone);
-        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getInt("home_page_vedio", -10) != -10, 5000));
+        Intent home = AccountsTest.logInHomeWithParams(phone);
         return AppDriver.start(home).get();
     }
 
@@ -282,19 +278,6 @@ public class MessagesPageTest {
             }
         }
         return out;
-    }
-
-    /** Drags the list's refresh layout down and lets go, as a finger pulls to refresh. */
-    private static void pull(RecyclerView list) {
-        View layout = (View) list.getParent();
-        long down = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 30; y <= 410; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 410, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {

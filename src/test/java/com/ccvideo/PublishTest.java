@@ -38,7 +38,6 @@ import com.valvivio.video.fragment.version_new.FriendMainFragment;
 import com.valvivio.video.fragment.version_new.LiveNoticeFragment;
 import com.valvivio.video.fragment.version_new.MessageMainFragment;
 import com.valvivio.video.mvp.fragment.FootheelsMyCenterFragment;
-import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.view.wheelview.WheelView;
 
 import org.junit.After;
@@ -120,7 +119,7 @@ public class PublishTest {
         click(publish.findViewById(R.id.tv_title_fun));
         assertTrue(AppDriver.idleUntil(publish::isFinishing, 5000));
         assertEquals(app.getString(R.string.txt_notice_publish_success), ShadowToast.getTextOfLatestToast());
-        pull(notices);
+        AppDriver.pull(notices);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(notices).contains("Sunday concert " + me), 5000));
         LiveNoticeEntity shown = null;
         Field listed = LiveNoticeFragment.class.getDeclaredField("notices");
@@ -307,8 +306,7 @@ public class PublishTest {
     private Activity logInHome() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-        Intent home = AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
-        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getInt("home_page_vedio", -10) != -10, 5000));
+        Intent home = AccountsTest.logInHomeWithParams(phone);
         return AppDriver.start(home).get();
     }
 
@@ -415,19 +413,6 @@ public class PublishTest {
 
     private static void type(Activity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
-    }
-
-    /** Drags the list's refresh layout down and lets go, as a finger pulls to refresh. */
-    private static void pull(RecyclerView list) {
-        View layout = (View) list.getParent();
-        long down = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 30; y <= 410; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 410, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(View view) {

@@ -2,8 +2,6 @@ package com.ccvideo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -67,7 +65,7 @@ public class RestTest {
 
         ((DemoAdapter) list.getAdapter()).setList(Collections.singletonList("first row"));
         layout(demo.getWindow().getDecorView());
-        pull(list);
+        AppDriver.pull(list);
         assertTrue(AppDriver.idleUntil(() -> list.getVisibility() == View.VISIBLE, 5000));
         layout(demo.getWindow().getDecorView());
         assertEquals(Collections.singletonList("first row"), AppDriver.texts(list));
@@ -114,18 +112,6 @@ public class RestTest {
         assertTrue(secondVideo.isPlaying());
         controller.pause().stop().destroy();
         assertTrue("released when its owner is destroyed", secondVideo.isReleased());
-    }
-
-    /** Drags the list's refresh layout down and lets go, as a finger pulls to refresh. */
-    private static void pull(RecyclerView list) {
-        View layout = (View) list.getParent();
-        long down = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 30; y <= 410; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 410, 0));
     }
 
     private static void layout(View view) {

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +34,6 @@ import com.valvivio.video.fragment.version_new.DiscoverMainFragment;
 import com.valvivio.video.fragment.version_new.MessageMainFragment;
 import com.valvivio.video.fragment.version_new.PrivateChatNearbyFragment;
 import com.valvivio.video.fragment.version_new.VideoCategoryFragment;
-import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.view_new.media2.IjkVideoView;
 
@@ -275,7 +272,7 @@ public class VideosTest {
 
         list.scrollToPosition(19);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(latest.findViewById(com.scmagic.footish.R.id.smart_refresh_layout), -600);
+        AppDriver.drag(latest.findViewById(com.scmagic.footish.R.id.smart_refresh_layout), -600);
         assertTrue("the next page comes on scroll", AppDriver.idleUntil(() -> lives.getItemCount() > 20, 5000));
         assertEquals("Live 1", lives.getList().get(24).getTitle());
     }
@@ -339,8 +336,7 @@ public class VideosTest {
     private Activity logInHome() throws Exception {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
-        Intent home = AccountsTest.logInHome(phone);
-        assertTrue(AppDriver.idleUntil(() -> UserPrefs.getInstance(app).getInt("home_page_vedio", -10) != -10, 5000));
+        Intent home = AccountsTest.logInHomeWithParams(phone);
         return AppDriver.start(home).get();
     }
 
@@ -372,20 +368,6 @@ public class VideosTest {
 
     private static void type(Activity search, String text) {
         ((EditText) search.findViewById(R.id.et_search_content)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Drags a finger over the layout by dy pixels (down above 0, up below 0) and lets go. */
-    private static void drag(View layout, int dy) {
-        long time = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float from = dy > 0 ? 10 : layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int step = 1; step <= 20; step++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE,
-                    x, from + dy * step / 20f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, x, from + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
