@@ -394,12 +394,7 @@ public final class DiscoverEndpoints {
         int end = Math.min(near.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
         for (int i = start; i < end; i++) {
             Store.Account account = store.accountByName(near.get(i).getKey());
-            JsonObject entry = new JsonObject();
-            entry.addProperty("name", account.name);
-            entry.addProperty("nickname", account.nickname);
-            entry.addProperty("logourl", account.logourl);
-            entry.addProperty("gender", account.gender);
-            entry.addProperty("birthday", account.birthday);
+            JsonObject entry = Endpoints.userJson(account, false);
             entry.addProperty("distance", String.format(Locale.US, "%.1fkm", near.get(i).getValue()));
             list.add(entry);
         }

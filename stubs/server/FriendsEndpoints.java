@@ -164,12 +164,7 @@ public final class FriendsEndpoints {
         JsonArray users = new JsonArray();
         for (String other : names.subList(start, end)) {
             Store.Account account = account(other);
-            JsonObject entry = new JsonObject();
-            entry.addProperty("name", account.name);
-            entry.addProperty("nickname", account.nickname);
-            entry.addProperty("logourl", account.logourl);
-            entry.addProperty("gender", account.gender);
-            entry.addProperty("birthday", account.birthday);
+            JsonObject entry = Endpoints.userJson(account, false);
             entry.addProperty("followed", following(user.name).contains(account.name) ? 1 : 0);
             entry.addProperty("faned", following(account.name).contains(user.name) ? 1 : 0);
             entry.addProperty("subscribed", shielded(user.name).contains(account.name) ? 0 : 1);
@@ -280,12 +275,7 @@ public final class FriendsEndpoints {
             for (String name : soloUsers) {
                 Store.Account account = store.accountByName(name);
                 if (!account.name.equals(user.name)) {
-                    JsonObject entry = new JsonObject();
-                    entry.addProperty("name", account.name);
-                    entry.addProperty("nickname", account.nickname);
-                    entry.addProperty("logourl", account.logourl);
-                    entry.addProperty("gender", account.gender);
-                    entry.addProperty("birthday", account.birthday);
+                    JsonObject entry = Endpoints.userJson(account, false);
                     entry.addProperty("status", 1);
                     entry.addProperty("image_url", profileVideo(profiles, account.name));
                     JsonObject solo = new JsonObject();
