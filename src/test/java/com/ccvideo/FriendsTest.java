@@ -189,7 +189,7 @@ public class FriendsTest {
     }
 
     private Activity logInToFriends(String phone) throws Exception {
-        Intent intent = AccountsTest.logInHome(phone);
+        Intent intent = AccountsTest.logInHomeWithParams(phone);
         Activity home = AppDriver.start(intent).get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.activity_footheels_tab_layout)).getChildAt(0);
         click(tabs.getChildAt(1));
