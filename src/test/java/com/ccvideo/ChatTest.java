@@ -364,7 +364,7 @@ public class ChatTest {
 
     /** Logs in from the login page and opens the home page that the login opens. */
     private ActivityController<Activity> logIn(String phone) {
-        Intent home = AccountsTest.logInHome(phone);
+        Intent home = AccountsTest.logInHomeWithParams(phone);
         ActivityController<Activity> controller = AppDriver.start(home);
         assertTrue("the IM socket opens after login",
                 AppDriver.idleUntil(() -> WebSocketClient.getInstance(app).isConnected(), 5000));

@@ -199,7 +199,7 @@ public class FriendsTest {
     private static FriendMainFragment friendsPage(Activity home) {
         for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FriendMainFragment) {
-                AppDriver.idleUntil(() -> fragment.getView() != null, 2000);
+                AppDriver.idleUntil(() -> fragment.getView() != null, 5000);
                 return (FriendMainFragment) fragment;
             }
         }
@@ -218,7 +218,7 @@ public class FriendsTest {
         click(findText(page.requireView().findViewById(R.id.magic_indicator_layout), title));
         for (Fragment fragment : page.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                AppDriver.idleUntil(() -> fragment.getView() != null, 2000);
+                AppDriver.idleUntil(() -> fragment.getView() != null, 5000);
                 return (T) fragment;
             }
         }

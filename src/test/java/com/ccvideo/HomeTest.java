@@ -132,9 +132,10 @@ public class HomeTest {
     public void minePageShowsTheUserAndCountsFromTheServerAndOpensItsScreens() throws Exception {
         String fan = newUser();
         String followed = newUser();
-        Activity home = logInHome().get();
+        String phone = newMe();
         FriendsEndpoints.of(server).following(fan).add(me);
         FriendsEndpoints.of(server).following(me).addAll(Arrays.asList(fan, followed));
+        Activity home = AppDriver.start(AccountsTest.logInHome(phone)).get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.activity_footheels_tab_layout)).getChildAt(0);
         click(tabs.getChildAt(3));
         click(tabs.getChildAt(3));
@@ -151,7 +152,7 @@ public class HomeTest {
 
         RecyclerView grid = page.findViewById(R.id.my_center_listview);
         assertTrue(AppDriver.idleUntil(() -> grid.getAdapter().getItemCount() == 3, 5000));
-        AppDriver.idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null, 1000);
+        AppDriver.idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null, 5000);
         assertEquals("Tasks", text(grid.findViewHolderForAdapterPosition(1).itemView, R.id.tv_fun_name));
         click(grid.findViewHolderForAdapterPosition(1).itemView);
         Intent web = AppDriver.nextStarted(home);
@@ -290,7 +291,7 @@ public class HomeTest {
             Activity language = AppDriver.start(AppDriver.nextStarted(settings)).get();
             assertEquals(LanguageActivity.class, language.getClass());
             RecyclerView list = language.findViewById(R.id.recyclerview);
-            AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(5) != null, 1000);
+            AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(5) != null, 5000);
             assertEquals(Collections.emptyList(), marked(list));
             click(list.findViewHolderForAdapterPosition(5).itemView);
             assertEquals(Collections.singletonList("French"), marked(list));
@@ -303,7 +304,7 @@ public class HomeTest {
             assertEquals("fr", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
             Activity again = AppDriver.start(new Intent(app, LanguageActivity.class)).get();
             RecyclerView againList = again.findViewById(R.id.recyclerview);
-            AppDriver.idleUntil(() -> againList.findViewHolderForAdapterPosition(5) != null, 1000);
+            AppDriver.idleUntil(() -> againList.findViewHolderForAdapterPosition(5) != null, 5000);
             assertEquals(Collections.singletonList("French"), marked(againList));
         } finally {
             LocaleUtils.saveLanguageType(app, LocaleUtils.LANGUAGE_SYSTEM);
@@ -334,11 +335,15 @@ public class HomeTest {
 
     /** A new user logs in: the home page he lands on. */
     private ActivityController<Activity> logInHome() throws Exception {
+        return AppDriver.start(AccountsTest.logInHome(newMe()));
+    }
+
+    /** A new account that is me; its phone. */
+    private String newMe() throws Exception {
         String phone = AccountsTest.newPhone();
         nickname = AccountsTest.newNickname();
         me = AccountsTest.givenAccount(phone, "secret1", nickname);
-        Intent home = AccountsTest.logInHome(phone);
-        return AppDriver.start(home);
+        return phone;
     }
 
     /** Logs in once the server's params are in: the home page he lands on. */

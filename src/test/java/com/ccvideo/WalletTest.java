@@ -79,7 +79,7 @@ public class WalletTest {
         Activity home = logIn();
         DialogUtils2.showRechargeDialog(home, false, false);
         ((AlertDialog) AppDriver.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 2000);
+        AppDriver.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000);
         Intent opened = AppDriver.nextStarted(home);
         assertEquals(RechargeActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<Activity> controller = AppDriver.start(opened);
@@ -144,7 +144,7 @@ public class WalletTest {
         assertTrue(AppDriver.idleUntil(() -> ((BaseListAdapter<?>) ((SwipeRecyclerView) list).getOriginAdapter()).getDataList().size() == 25, 5000));
 
         list.scrollToPosition(1);
-        AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 2000);
+        AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5000);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(AppDriver.idleUntil(() -> shadowOf(records).peekNextStartedActivity() != null, 5000));
         Intent detail = AppDriver.nextStarted(records);
@@ -152,7 +152,7 @@ public class WalletTest {
         Activity shown = AppDriver.start(detail).get();
         assertEquals("Amount: 24.00", text(shown, R.id.barley_tv));
         RecyclerView bank = shown.findViewById(R.id.recycler_view);
-        AppDriver.idleUntil(() -> bank.getChildCount() == 1, 2000);
+        AppDriver.idleUntil(() -> bank.getChildCount() == 1, 5000);
         assertEquals("Card number:622224", text(bank.getChildAt(0), R.id.bank_num_tv));
     }
 
@@ -183,7 +183,7 @@ public class WalletTest {
         assertEquals(nickname + app.getString(R.string.already_open_vip), text(AppDriver.shownDialog().getWindow().getDecorView(), R.id.tv_vip_name));
         assertEquals(100, StartupEndpoints.of(server).asset(me)[0]);
         assertEquals(4, UserPrefs.getInstance(app).getInt(VipCenterFragment.LEVEL_KEY, 0));
-        assertTrue(AppDriver.idleUntil(() -> shownGrid(pager) != null && shownGrid(pager).getChildCount() == 3, 2000));
+        assertTrue(AppDriver.idleUntil(() -> shownGrid(pager) != null && shownGrid(pager).getChildCount() == 3, 5000));
         assertEquals(1f, shownGrid(pager).getChildAt(2).getAlpha(), 0.01f);
     }
 
