@@ -97,10 +97,14 @@ final class ChatSocket {
                 return;
             }
             String accept = Base64.getEncoder().encodeToString(sha1(key + ACCEPT_GUID));
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            out.flush();
-            connections.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>()).add(out);
+            // Listed before the client hears it is open, so that no push made after that is lost;
+            // the lock keeps any push behind the handshake.
+            synchronized (out) {
+                connections.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>()).add(out);
+                out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                        + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+            }
             readFrames(in, out);
         } catch (IOException e) {
             // the connection ended

@@ -16,6 +16,7 @@ public class TestYZBApplication extends YZBApplication {
     public void onCreate() {
         AppDriver.server();
         enableButterKnifeClicks();
+        freshEventBus();
         super.onCreate();
     }
 
@@ -28,6 +29,21 @@ public class TestYZBApplication extends YZBApplication {
             java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The default EventBus outlives a test, with the last test's subscribers and its main-thread
+     * poster; a post still queued when the looper was reset would leave that poster waiting, and
+     * every main-thread event of the next tests undelivered.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
