@@ -35,15 +35,18 @@ public class TestYZBApplication extends YZBApplication {
     }
 
     /**
-     * The default EventBus outlives a test, with the last test's subscribers and its main-thread
-     * poster; a post still queued when the looper was reset would leave that poster waiting, and
-     * every main-thread event of the next tests undelivered.
+     * The default EventBus outlives a test with its main-thread poster; a post still queued when
+     * the looper was reset would leave that poster waiting, and every main-thread event of the next
+     * tests undelivered. The bus gets a fresh poster.
      */
     private static void freshEventBus() {
         try {
-            java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+            java.lang.reflect.Field support = bus.getClass().getDeclaredField("mainThreadSupport");
+            java.lang.reflect.Field poster = bus.getClass().getDeclaredField("mainThreadPoster");
+            support.setAccessible(true);
+            poster.setAccessible(true);
+            poster.set(bus, ((org.greenrobot.eventbus.MainThreadSupport) support.get(bus)).createPoster(bus));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
