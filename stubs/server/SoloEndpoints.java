@@ -1,5 +1,5 @@
-// Stand-in for the app's API server: one-to-one calls, anchor side (waiting for calls, the calls
-// that ring, their answers).
+// Stand-in for the app's API server: one-to-one calls (waiting for calls, the calls that ring,
+// their answers, the callers' hang-ups).
 package server;
 
 import com.google.gson.JsonObject;
@@ -23,7 +23,7 @@ public final class SoloEndpoints {
 
     /** Each waiting anchor's call line id. */
     private final Map<String, Integer> waiting = new ConcurrentHashMap<>();
-    /** Each call's state ("ringing", "accepted", "declined"), by anchor and caller. */
+    /** Each call's state ("ringing", "accepted", "declined", "cancelled"), by anchor and caller. */
     private final Map<String, String> calls = new ConcurrentHashMap<>();
     private final Set<String> frozen = ConcurrentHashMap.newKeySet();
     private final AtomicInteger lines = new AtomicInteger();
@@ -58,6 +58,8 @@ public final class SoloEndpoints {
             }
             return new JsonObject();
         });
+        server.on("solo/call", call -> solo.call(Store.requireUser(call).name, call.param("name")));
+        server.on("solo/cancel", call -> solo.cancel(Store.requireUser(call).name, call.param("name")));
         server.on("solo/accept", call -> solo.answer(Store.requireUser(call), call.param("user"),
                 "1".equals(call.param("accept"))));
         server.on("solo/stop", call -> {
@@ -77,36 +79,62 @@ public final class SoloEndpoints {
             throw new Refusal("60009", "Your calls are frozen");
         }
         calls.put(key, accept ? "accepted" : "declined");
-        if (!accept) {
+        JsonObject answered = new JsonObject();
+        answered.addProperty("user", anchor.name);
+        answered.addProperty("content", anchor.nickname);
+        push(caller, accept ? "anchor_accept" : "anchor_refuse", answered);
+        return accept ? soloCall(anchor.name, caller, store.accountByName(caller)) : new JsonObject();
+    }
+
+    /**
+     * The caller calls the anchor: the call rings over the anchor's IM socket, or the caller hears
+     * over his that the anchor is offline. The answer is the call, with the anchor's nickname.
+     */
+    private JsonObject call(String caller, String anchor) {
+        JsonObject userCall = new JsonObject();
+        if (!waiting.containsKey(anchor)) {
+            userCall.addProperty("user", anchor);
+            push(caller, "anchor_offline", userCall);
             return new JsonObject();
         }
         Store.Account from = store.accountByName(caller);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("solo_id", waiting.get(anchor.name) + "-" + caller);
-        answer.addProperty("nickname", from.nickname);
-        answer.addProperty("logourl", from.logourl);
-        return answer;
-    }
-
-    // ---- what other users and the reviewers do ----
-
-    /** A user calls the anchor, who must be waiting: the call rings over the anchor's IM socket. */
-    public void call(String caller, String anchor) {
-        if (!waiting.containsKey(anchor)) {
-            throw new IllegalStateException(anchor + " takes no calls");
-        }
-        Store.Account from = store.accountByName(caller);
         calls.put(anchor + "/" + caller, "ringing");
-        JsonObject userCall = new JsonObject();
         userCall.addProperty("user", caller);
         userCall.addProperty("content", from.nickname);
         userCall.addProperty("user_logo", from.logourl);
         userCall.addProperty("expire_time", RING_SECONDS);
+        push(anchor, "user_call", userCall);
+        return soloCall(anchor, caller, store.accountByName(anchor));
+    }
+
+    /** The caller hangs up before an answer: the call is cancelled, and stops ringing. */
+    private JsonObject cancel(String caller, String anchor) {
+        if (calls.replace(anchor + "/" + caller, "ringing", "cancelled")) {
+            JsonObject stop = new JsonObject();
+            stop.addProperty("user", caller);
+            push(anchor, "stop_solo", stop);
+        }
+        return new JsonObject();
+    }
+
+    /** The call as the app takes it (AnchorAcceptSoloEntity2): its id, the other side's nickname and avatar. */
+    private JsonObject soloCall(String anchor, String caller, Store.Account other) {
+        JsonObject call = new JsonObject();
+        call.addProperty("solo_id", waiting.get(anchor) + "-" + caller);
+        call.addProperty("nickname", other.nickname);
+        call.addProperty("logourl", other.logourl);
+        return call;
+    }
+
+    /** Sends the user a one-to-one frame of the IM socket (IMReceiveEntity). */
+    private void push(String name, String event, JsonObject body) {
         JsonObject frame = new JsonObject();
         frame.addProperty("module", "solo");
-        frame.add("user_call", userCall);
-        ChatEndpoints.of(server).push(anchor, frame);
+        frame.add(event, body);
+        ChatEndpoints.of(server).push(name, frame);
     }
+
+    // ---- what other users and the reviewers do ----
 
     public void freeze(String anchor) {
         frozen.add(anchor);

@@ -37,6 +37,7 @@ import com.valvivio.video.fragment.version_new.MessageMainFragment;
 import com.valvivio.video.fragment.version_new.PrivateChatFragment;
 import com.valvivio.video.live.AskForLiveActivity;
 import com.valvivio.video.mvp.KsyStreamerManager;
+import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.view_new.media2.IjkVideoView;
 
@@ -49,9 +50,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import server.GoLiveEndpoints;
 import server.FriendsEndpoints;
@@ -288,6 +293,97 @@ public class GoLiveTest {
         FriendsEndpoints.of(server).openSolo(open);
         Activity home = logInHome().get();
 
+        View row = privateChatTopRow(home);
+        assertEquals(nickname(open), text(row, R.id.item_private_chat_nickname));
+        IjkVideoView player = row.findViewById(R.id.item_private_chat_player);
+        assertTrue("the top row plays while its tab shows", AppDriver.idleUntil(player::isPlaying, 5000));
+
+        row.findViewById(R.id.iv_user_photo).performClick();
+        Intent waiting = AppDriver.nextStarted(home);
+        assertEquals(LiveWaitingCallActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals(open, ((SoloEntity) waiting.getSerializableExtra("data")).getName());
+    }
+
+    @Test
+    public void aCallersWaitingPageShowsTheAnchorsNicknameAndPlacesTheCall() throws Exception {
+        String anchor = anchorTakingCalls();
+        Activity waiting = callFromPrivateChat().get();
+        assertTrue(AppDriver.idleUntil(() -> nickname(anchor).equals(text(waiting, R.id.tv_waiting_call_name)), 5000));
+        assertEquals("ringing", SoloEndpoints.of(server).callState(anchor, me));
+    }
+
+    @Test
+    public void theAnchorsAnswerOpensTheCallOnTheWaitingPageOrShowsTheNoticeAndClosesIt() throws Exception {
+        String anchor = anchorTakingCalls();
+        ActivityController<Activity> waiting = callFromPrivateChat();
+        Intent again = waiting.get().getIntent();
+        Intent[] call = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> nickname(anchor).equals(text(waiting.get(), R.id.tv_waiting_call_name)), 5000));
+        sendAs(anchor, ApiUrls.ACCEPT_SOLO_CALL + "?accept=1&user=" + me);
+        assertTrue(AppDriver.idleUntil(() -> (call[0] = AppDriver.nextStarted(waiting.get())) != null, 5000));
+        assertEquals(LiveSoloActivity.class.getName(), call[0].getComponent().getClassName());
+        assertEquals(nickname(anchor), text(AppDriver.start(call[0]).get(), R.id.live_solo_name));
+        assertTrue(waiting.get().isFinishing());
+        waiting.pause().stop().destroy();
+
+        ActivityController<Activity> declined = AppDriver.start(again);
+        assertTrue(AppDriver.idleUntil(() -> "ringing".equals(SoloEndpoints.of(server).callState(anchor, me)), 5000));
+        sendAs(anchor, ApiUrls.ACCEPT_SOLO_CALL + "?accept=0&user=" + me);
+        assertTrue(AppDriver.idleUntil(declined.get()::isFinishing, 5000));
+        assertEquals("The anchor declined your call", ShadowToast.getTextOfLatestToast());
+        declined.pause().stop().destroy();
+
+        sendAs(anchor, ApiUrls.SOLO_CALL_STOP + "?solo_id=");
+        Activity offline = AppDriver.start(again).get();
+        assertTrue(AppDriver.idleUntil(offline::isFinishing, 5000));
+        assertEquals("The anchor is offline", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheWaitingPageBeforeAnAnswerCancelsTheCall() throws Exception {
+        String anchor = anchorTakingCalls();
+        ActivityController<Activity> waiting = callFromPrivateChat();
+        assertTrue(AppDriver.idleUntil(() -> "ringing".equals(SoloEndpoints.of(server).callState(anchor, me)), 5000));
+        waiting.get().findViewById(R.id.tv_waiting_call_close).performClick();
+        assertTrue(waiting.get().isFinishing());
+        waiting.pause().stop().destroy();
+        assertTrue(AppDriver.idleUntil(() -> "cancelled".equals(SoloEndpoints.of(server).callState(anchor, me)), 5000));
+    }
+
+    @Test
+    public void aCallerWhoHangsUpBeforeAnAnswerStopsTheAnchorsRinging() throws Exception {
+        Activity home = logInHome().get();
+        takeCalls(home);
+        String caller = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+        ring(caller);
+        sendAs(caller, ApiUrls.SOLO_CALL_CANCEL + "?name=" + me);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() == null, 5000));
+        assertEquals("cancelled", SoloEndpoints.of(server).callState(me, caller));
+    }
+
+    /** An anchor of another device, who takes calls there. */
+    private String anchorTakingCalls() throws Exception {
+        String anchor = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+        sendAs(anchor, ApiUrls.SOLO_CALL_REQUEST + "?answer_time=5");
+        return anchor;
+    }
+
+    /** Logs in and taps the top user of Messages > Private chat: the waiting page that opens. */
+    private ActivityController<Activity> callFromPrivateChat() throws Exception {
+        Activity home = logInHome().get();
+        assertTrue(AppDriver.idleUntil(() -> WebSocketClient.getInstance(app).isConnected(), 5000));
+        privateChatTopRow(home).findViewById(R.id.iv_user_photo).performClick();
+        return AppDriver.start(AppDriver.nextStarted(home));
+    }
+
+    /** What the user's own app sends: the request in his session. */
+    private void sendAs(String name, String url) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(url + "&sessionid=" + server.store().accountByName(name).sessionid)
+                .build()).execute().close();
+    }
+
+    /** The top user of the home's Messages > Private chat. */
+    private View privateChatTopRow(Activity home) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.activity_footheels_tab_layout)).getChildAt(0);
         tabs.getChildAt(2).performClick();
         AppDriver.idleUntil(() -> false, 100);
@@ -303,15 +399,7 @@ public class GoLiveTest {
                 .filter(PrivateChatFragment.class::isInstance).findFirst().get();
         RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
         assertTrue(AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5000));
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals(nickname(open), text(row, R.id.item_private_chat_nickname));
-        IjkVideoView player = row.findViewById(R.id.item_private_chat_player);
-        assertTrue("the top row plays while its tab shows", AppDriver.idleUntil(player::isPlaying, 5000));
-
-        row.findViewById(R.id.iv_user_photo).performClick();
-        Intent waiting = AppDriver.nextStarted(home);
-        assertEquals(LiveWaitingCallActivity.class.getName(), waiting.getComponent().getClassName());
-        assertEquals(open, ((SoloEntity) waiting.getSerializableExtra("data")).getName());
+        return list.findViewHolderForAdapterPosition(1).itemView;
     }
 
     /** Starts taking one-to-one calls from the home's center menu, with the answer time picked. */
@@ -326,9 +414,9 @@ public class GoLiveTest {
                 && home.findViewById(R.id.activity_footheels_cancel_btn).getVisibility() == View.VISIBLE, 5000));
     }
 
-    /** The caller calls; the call dialog that shows on the anchor's home. */
-    private AlertDialog ring(String caller) {
-        SoloEndpoints.of(server).call(caller, me);
+    /** The caller calls from his waiting page; the call dialog that shows on the anchor's home. */
+    private AlertDialog ring(String caller) throws Exception {
+        sendAs(caller, ApiUrls.SOLO_CALL + "?name=" + me);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() != null
                 && AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains(nickname(caller)), 5000));
         AlertDialog dialog = (AlertDialog) AppDriver.shownDialog();

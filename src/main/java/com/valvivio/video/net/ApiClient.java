@@ -332,6 +332,16 @@ public class ApiClient {
         post(context, ApiUrls.ACCEPT_SOLO_CALL, params("user", user, "accept", flag(accept)), callback);
     }
 
+    /** Calls the anchor of the name; the reply is the call (AnchorAcceptSoloEntity2) with the anchor's nickname. */
+    public static <T> void callSolo(Context context, String name, AbsCallback<T> callback) {
+        post(context, ApiUrls.SOLO_CALL, params("name", name), callback);
+    }
+
+    /** Cancels the call to the anchor of the name that has not been answered. */
+    public static <T> void cancelSoloCall(Context context, String name, AbsCallback<T> callback) {
+        post(context, ApiUrls.SOLO_CALL_CANCEL, params("name", name), callback);
+    }
+
     /** Stops waiting for calls. */
     public static <T> void stopSoloCall(Context context, String soloId, AbsCallback<T> callback) {
         post(context, ApiUrls.SOLO_CALL_STOP, params("solo_id", soloId), callback);

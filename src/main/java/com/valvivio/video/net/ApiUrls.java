@@ -132,6 +132,8 @@ public final class ApiUrls {
     public static final String SHIELD_USER = baseUrl + "user/shield";
     public static final String SHORT_VIDEO_DELETE = baseUrl + "video/short/delete";
     public static final String SHORT_VIDEO_LIST = baseUrl + "video/short/list";
+    public static final String SOLO_CALL = baseUrl + "solo/call";
+    public static final String SOLO_CALL_CANCEL = baseUrl + "solo/cancel";
     public static final String SOLO_CALL_REQUEST = baseUrl + "solo/request";
     public static final String SOLO_CALL_STOP = baseUrl + "solo/stop";
     public static final String SOLO_HEARTBEAT = baseUrl + "solo/heartbeat";

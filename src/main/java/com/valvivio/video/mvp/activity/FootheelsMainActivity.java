@@ -49,7 +49,8 @@ import java.lang.ref.WeakReference;
  * <p>
  * When the server turns one-to-one calls on, the center button offers going live, taking calls
  * and publishing a trend instead; while calls are taken the cancel button stands in its place and
- * stops taking them, and an incoming call from the IM socket rings and asks for an answer.
+ * stops taking them, and an incoming call from the IM socket rings and asks for an answer until
+ * the caller hangs up.
  */
 public class FootheelsMainActivity extends BaseActivity implements SoloCallView {
 
@@ -69,6 +70,8 @@ public class FootheelsMainActivity extends BaseActivity implements SoloCallView 
 
     private SoloCallPresenter soloCallPresenter;
     private Dialog loadingDialog;
+    /** The last incoming call's dialog: the caller hanging up (stop_solo) cancels it. */
+    private Dialog callDialog;
 
     private final BroadcastReceiver homeReceiver = new BroadcastReceiver() {
         @Override
@@ -151,12 +154,14 @@ public class FootheelsMainActivity extends BaseActivity implements SoloCallView 
     public void onImReceived(IMReceiveEntity entity) {
         if (entity.getUser_call() != null) {
             soloCallPresenter.onUserCall(entity.getUser_call());
+        } else if (entity.getStop_solo() != null && callDialog != null) {
+            callDialog.cancel();
         }
     }
 
     /** Asks the anchor to answer the call: accept, decline, or decline and stop taking calls. */
     public void showUserCallDialog(IMReceiveEntity.UserCall userCall, final CallActionListener listener) {
-        new AlertDialog.Builder(this)
+        callDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.solo_incoming_call)
                 .setMessage(userCall.getContent())
                 .setPositiveButton(R.string.solo_accept, (dialog, which) -> listener.onAccept())
