@@ -98,7 +98,7 @@ public final class GamesEndpoints {
                 throw new Refusal("E_LIVE_NOT_YOURS", "This is not your live");
             }
             String other = games.liveOf(call.param("name"));
-            if (other == null || games.pkOfLive.containsKey(vid) || games.pkOfLive.containsKey(other)) {
+            if (other == null || games.inPk(vid) || games.inPk(other)) {
                 throw new Refusal("E_PK_BUSY", "This anchor cannot take a PK now");
             }
             JsonObject answer = new JsonObject();
@@ -154,6 +154,9 @@ public final class GamesEndpoints {
      */
     public synchronized void endPk(String pkId, int punishSeconds) {
         Pk pk = pk(pkId);
+        if (pk.status != FIGHTING) {
+            return;
+        }
         int winner = pk.scores[0] == pk.scores[1] ? -1 : pk.scores[0] > pk.scores[1] ? 0 : 1;
         for (Object[] bet : pk.bets) {
             long amount = (Long) bet[2];
@@ -250,6 +253,12 @@ public final class GamesEndpoints {
             }
         }
         return null;
+    }
+
+    /** Whether the live's PK still fights or its loser's punishment has time left. */
+    private boolean inPk(String vid) {
+        Pk pk = pkOfLive.get(vid);
+        return pk != null && (pk.status == FIGHTING || pk.status == PUNISH && pk.endsAt > System.currentTimeMillis());
     }
 
     /** The id of the PK the live is in, null when none. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity.LivePrepareActivity;
 import com.valvivio.video.activity.WebViewActivity;
@@ -22,6 +23,7 @@ import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.live.guess.GuessBetsDailog;
 import com.valvivio.video.live.guess.GuessInvalidDialog;
 import com.valvivio.video.mvp.view.gift.GiftDialog;
+import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.UserViewUtils;
 
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import server.FriendsEndpoints;
 import server.GamesEndpoints;
@@ -112,6 +117,32 @@ public class RoomGamesTest {
         click(room.findViewById(R.id.tv_guess_rule));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() != null
                 && AppDriver.texts(AppDriver.shownDialog().findViewById(R.id.rule_list)).contains("Results"), 5000));
+    }
+
+    @Test
+    public void aSecondPkInTheRoomOpensWithNoBetAndCountsItsOwnBetsOnceTheFirstHasEnded() throws Exception {
+        Activity room = roomOfANewLive(100);
+        String other = newUser();
+        FriendsEndpoints.of(server).publishVideo(other, "Other live", true);
+        assertEquals("ok", invite(other));
+        View bar = room.findViewById(R.id.ll_pk_bar);
+        TextView myBets = room.findViewById(R.id.tv_my_guess);
+        assertTrue(AppDriver.idleUntil(() -> bar.getVisibility() == View.VISIBLE, 5000));
+        bet(room, 10);
+        assertEquals(app.getString(R.string.guess_my_bets, 10), myBets.getText().toString());
+
+        String first = GamesEndpoints.of(server).pkOf(vid);
+        GamesEndpoints.of(server).endPk(first, 0);
+        GamesEndpoints.of(server).endPk(first, 0);
+        assertEquals("a draw gives the bet back once", 100, StartupEndpoints.of(server).ecoin(me));
+        assertTrue(AppDriver.idleUntil(() -> bar.getVisibility() == View.GONE, 5000));
+        assertEquals("ok", invite(other));
+        assertTrue(AppDriver.idleUntil(() -> bar.getVisibility() == View.VISIBLE, 5000));
+        assertFalse(first.equals(GamesEndpoints.of(server).pkOf(vid)));
+        assertEquals("no bet shown", View.GONE, myBets.getVisibility());
+        bet(room, 30);
+        assertEquals(app.getString(R.string.guess_my_bets, 30), myBets.getText().toString());
+        assertEquals(70, StartupEndpoints.of(server).ecoin(me));
     }
 
     @Test
@@ -397,6 +428,21 @@ public class RoomGamesTest {
 
     private String newLive() throws Exception {
         return FriendsEndpoints.of(server).publishVideo(newUser(), "Other live", true);
+    }
+
+    /** The room's anchor invites the other anchor to a PK from his own device: the server's retval. */
+    private String invite(String other) throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.PK_INVITE + "?vid=" + vid + "&name=" + other
+                + "&sessionid=" + server.store().accountByName(anchor).sessionid).build()).execute().body().string();
+        return JsonParser.parseString(body).getAsJsonObject().get("retval").getAsString();
+    }
+
+    /** Bets the amount on the left side of the room's PK, until the bets dialog closes. */
+    private static void bet(Activity room, long amount) {
+        GuessBetsDailog bets = openBets(room, R.id.tv_guess_left);
+        ((EditText) bets.findViewById(R.id.et_peas_count)).setText(String.valueOf(amount));
+        click(bets.findViewById(R.id.btn_submit));
+        assertTrue(AppDriver.idleUntil(() -> !bets.isShowing(), 5000));
     }
 
     private static GuessBetsDailog openBets(Activity room, int side) {

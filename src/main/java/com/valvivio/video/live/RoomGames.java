@@ -250,6 +250,10 @@ public class RoomGames {
     }
 
     private void show(PkScoreEntity pk) {
+        if (this.pk != null && !this.pk.getPkId().equals(pk.getPkId())) {
+            myBets = 0;
+            myGuess.setVisibility(View.GONE);
+        }
         this.pk = pk;
         ticker.removeCallbacks(tick);
         boolean fighting = pk.getStatus() == PkScoreEntity.FIGHTING;
