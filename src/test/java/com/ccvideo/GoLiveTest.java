@@ -192,6 +192,22 @@ public class GoLiveTest {
     }
 
     @Test
+    public void endingTheLiveFromThePrepareScreenTakesItOffAirOnTheServerThoughThePageCloses() throws Exception {
+        Activity home = logInHome().get();
+        GoLiveEndpoints.of(server).reviewCertification(me, 2);
+        GoLiveEndpoints.of(server).reviewProfileVideo(me, 2);
+        ActivityController<Activity> controller = AppDriver.start(fromCenterMenu(home, 0));
+        Activity prepare = controller.get();
+        assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.seekbar_skin) != null, 5000));
+        prepare.findViewById(R.id.live_prepare_start).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "End live".equals(text(prepare, R.id.live_prepare_start)), 5000));
+        assertNotNull(GoLiveEndpoints.of(server).onAir(me));
+        prepare.findViewById(R.id.live_prepare_start).performClick();
+        controller.pause().stop().destroy();
+        assertTrue("the live is off air", AppDriver.idleUntil(() -> GoLiveEndpoints.of(server).onAir(me) == null, 5000));
+    }
+
+    @Test
     public void aDeniedCameraOrMicrophoneClosesTheLivePrepareScreen() throws Exception {
         Activity home = logInHome().get();
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);

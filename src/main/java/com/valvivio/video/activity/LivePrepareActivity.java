@@ -169,7 +169,7 @@ public class LivePrepareActivity extends AppCompatActivity {
 
     private void stopLive() {
         streamerManager.getStreamer().stopStream();
-        ApiClient.stopLive(this, vid, new f<String>() {
+        ApiClient.stopLive(getApplicationContext(), vid, new f<String>() {
             @Override
             public void onSuccess(Response<String> response) {
             }
