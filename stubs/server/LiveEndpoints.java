@@ -199,6 +199,11 @@ public final class LiveEndpoints {
             fresh.addProperty("type", type);
             fresh.addProperty("use_number", useNumber);
             fresh.addProperty("number", 0);
+            for (JsonElement seeded : store.catalogue.getAsJsonArray("tools")) {
+                if (seeded.getAsJsonObject().get("tool_id").getAsInt() == toolId) {
+                    fresh.add("binary_value", seeded.getAsJsonObject().get("binary_value"));
+                }
+            }
             return fresh;
         });
         synchronized (tool) {

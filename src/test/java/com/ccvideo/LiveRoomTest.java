@@ -184,6 +184,25 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void composingFragmentsIntoAToolNamesTheToolMade() throws Exception {
+        Activity room = roomOfANewLive(0);
+        LiveEndpoints.of(server).giveTool(me, 12, "Star fragment", 7, 3, 3);
+        GiftDialog panel = openGiftPanel(room);
+        RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> panel.findViewById(101) != null, 5000));
+        click(panel.findViewById(101));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(grid).contains("Star fragment"), 5000));
+        touch(row(grid, "Star fragment"));
+        click(panel.findViewById(R.id.btn_tool_add));
+        click(panel.findViewById(R.id.btn_tool_add));
+        click(panel.findViewById(R.id.btn_package_tool_use));
+        assertTrue(AppDriver.idleUntil(() -> LiveEndpoints.of(server).toolCount(me, 12) == 0
+                && AppDriver.shownDialog() != null && AppDriver.shownDialog().findViewById(android.R.id.message) != null, 5000));
+        assertEquals(app.getString(R.string.compose_made, "Shining star"),
+                ((TextView) AppDriver.shownDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void aGraffitiGiftSendsItsPointsOnlyWithEnoughPointsAndBalance() throws Exception {
         GiftDialog panel = openGiftPanel(roomOfANewLive(30));
         tapGift(panel, "Graffiti");
