@@ -53,12 +53,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import server.ChatEndpoints;
 import server.FriendsEndpoints;
 import server.LiveEndpoints;
 import server.StartupEndpoints;
 import server.StandInServer;
+import server.WalletEndpoints;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -343,6 +345,70 @@ public class ChatTest {
         }
     }
 
+    @Test
+    public void aGiftInTheChatRightAfterAPaidRechargeGoesAndTheServersBalanceFallsByItsCost() throws Exception {
+        String bob = newUser("Bob");
+        logInWithEcoin(20);
+        Activity page = openChatFromUserPage(bob);
+        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.open_im).getVisibility() == View.VISIBLE, 5000));
+        page.findViewById(R.id.open_im).performClick();
+        AppDriver.shownDialog().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapGift(page, "Rocket");
+        page.findViewById(R.id.burst_lucky_gift_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) AppDriver.shownDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<Activity> recharge = AppDriver.start(AppDriver.nextStarted(page));
+        RecyclerView options = recharge.get().findViewById(R.id.recharge_option_list);
+        assertTrue(AppDriver.idleUntil(() -> options.getChildCount() == 3, 5000));
+        options.getChildAt(0).performClick();
+        recharge.get().findViewById(R.id.recharge_pay_btn).performClick();
+        assertTrue(AppDriver.idleUntil(() -> WalletEndpoints.of(server).orders(me).size() == 1, 5000));
+        WalletEndpoints.of(server).billing().pay(WalletEndpoints.of(server).orders(me).get(0).id);
+        recharge.pause().resume();
+        TextView balance = recharge.get().findViewById(R.id.e_coin_account_tv);
+        assertTrue(AppDriver.idleUntil(() -> "80".equals(balance.getText().toString()), 5000));
+        recharge.pause().stop().destroy();
+
+        page.findViewById(R.id.burst_lucky_gift_ll).performClick();
+        assertTrue("the gift goes", AppDriver.idleUntil(() -> StartupEndpoints.of(server).ecoin(me) == 30, 5000));
+        assertEquals(1, LiveEndpoints.of(server).giftsSent.stream().filter(g -> g.get("to").getAsString().equals(bob)).count());
+    }
+
+    @Test
+    public void aChatOpenedFromItsRowInTheMessageListShowsItsLettersOldestFirst() throws Exception {
+        String bob = newUser("Bob");
+        String phone = AccountsTest.newPhone();
+        me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
+        chat.sendLetter(bob, me, "first letter");
+        chat.sendLetter(me, bob, "second letter");
+        chat.sendLetter(bob, me, "third letter");
+        Activity page = openChatFromMessageList(logIn(phone).get(), "Bob");
+        RecyclerView rows = page.findViewById(R.id.rv_msg_list);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(rows).containsAll(Arrays.asList("first letter", "third letter")), 5000));
+        assertEquals(Arrays.asList("first letter", "second letter", "third letter"),
+                AppDriver.texts(rows).stream().filter(text -> text.endsWith(" letter")).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aChatFromTheMessageListWithAUserWhoDoesNotFollowYouShowsTheServersNoticeAndSendsNothing() throws Exception {
+        String bob = newUser("Bob");
+        Home home = logInHome();
+        chat.sendLetter(bob, me, "hello there");
+        assertTrue(AppDriver.idleUntil(() -> stored("hello there") > 0, 5000));
+        ShadowToast.reset();
+        Activity page = openChatFromMessageList(home.controller.get(), "Bob");
+        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.open_im).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, page.findViewById(R.id.bt_chat_msg_send).getVisibility());
+        assertEquals("no error toast", 0, ShadowToast.shownToastCount());
+
+        ((EditText) page.findViewById(R.id.et_chat_message_content)).setText("hello");
+        extras(page).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("does not follow you yet: a gift of 10 coins opens the chat"));
+        assertEquals(0, stored("hello"));
+    }
+
     // ---- helpers ----
 
     /** The logged-in user's home page and phone number. */
@@ -423,6 +489,18 @@ public class ChatTest {
         Intent intent = AppDriver.nextStarted(home);
         assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
         return AppDriver.start(intent).get();
+    }
+
+    /** Taps the row of the title in the message list that Mine opens: the chat it opens. */
+    private Activity openChatFromMessageList(Activity home, String title) {
+        Activity list = openMessageList(home);
+        RecyclerView rows = list.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> rowOf(rows, title) >= 0, 5000));
+        ((ViewGroup) rows.findViewHolderForAdapterPosition(rowOf(rows, title)).itemView.findViewById(R.id.swipe_content)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chatPage = AppDriver.nextStarted(list);
+        assertEquals(SingleChatActivity.class.getName(), chatPage.getComponent().getClassName());
+        return AppDriver.start(chatPage).get();
     }
 
     /** The row whose title starts with the text, or -1. */

@@ -239,7 +239,8 @@ public class RoomGamesTest {
         assertTrue(AppDriver.idleUntil(() -> days.getChildCount() == 7, 5000));
         assertEquals("the missed days", 2, AppDriver.texts(days).stream().filter(app.getString(R.string.sign_in_again)::equals).count());
         click(week.findViewById(R.id.btn_room_list_action));
-        assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).ecoin(me) == 10, 5000));
+        assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).ecoin(me) == 10
+                && UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", -1) == 10, 5000));
         click(week.findViewById(R.id.btn_room_list_action));
         assertTrue(AppDriver.idleUntil(() -> "This day cannot be signed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
 
@@ -262,6 +263,8 @@ public class RoomGamesTest {
                 && AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains(nickname(me)), 5000));
         assertTrue(AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains(app.getString(R.string.red_pack_best)));
         assertEquals(100, StartupEndpoints.of(server).ecoin(me));
+        assertTrue("the app keeps the server's balance", AppDriver.idleUntil(
+                () -> UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", -1) == 100, 5000));
         AppDriver.shownDialog().dismiss();
 
         GamesEndpoints.of(server).grabBench(vid, 1, 10);

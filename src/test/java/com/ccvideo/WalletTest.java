@@ -103,7 +103,8 @@ public class WalletTest {
 
         WalletEndpoints.of(server).billing().pay(orders.get(0).id);
         controller.pause().resume();
-        assertTrue(AppDriver.idleUntil(() -> "300".equals(balance.getText().toString()), 5000));
+        assertTrue(AppDriver.idleUntil(() -> "300".equals(balance.getText().toString())
+                && UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", -1) == 300, 5000));
     }
 
     @Test
@@ -180,7 +181,7 @@ public class WalletTest {
         open.performClick();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof OpenVipDialog, 5000));
         String nickname = server.store().accountByName(me).nickname;
-        assertEquals(nickname + app.getString(R.string.already_open_vip), text(AppDriver.shownDialog().getWindow().getDecorView(), R.id.tv_vip_name));
+        assertEquals(nickname + " VIP opened", text(AppDriver.shownDialog().getWindow().getDecorView(), R.id.tv_vip_name));
         assertEquals(100, StartupEndpoints.of(server).asset(me)[0]);
         assertEquals(4, UserPrefs.getInstance(app).getInt(VipCenterFragment.LEVEL_KEY, 0));
         assertTrue(AppDriver.idleUntil(() -> shownGrid(pager) != null && shownGrid(pager).getChildCount() == 3, 5000));

@@ -371,8 +371,8 @@ public class ChatUtil {
     }
 
     /**
-     * Opens the private chat with imUser. lastMessageId, when given, is the server message id
-     * that the chat loads its history from.
+     * Opens the private chat with imUser. lastMessageId, the newest letter of the message list's
+     * session, is not handed on: the chat loads the history after the newest letter it keeps.
      */
     public static void openChatRoomById(Context context, String imUser, String lastMessageId) {
         if (context == null || TextUtils.isEmpty(imUser)) {
@@ -389,9 +389,6 @@ public class ChatUtil {
         ChatUserEntity user = ChatUserUtil.getChatUserinfo(imUser);
         if (user != null && !TextUtils.isEmpty(user.getNickname())) {
             intent.putExtra("key_im_nickname", user.getNickname());
-        }
-        if (!TextUtils.isEmpty(lastMessageId)) {
-            intent.putExtra("last_message_id", lastMessageId);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -11,6 +11,7 @@ import com.lzy.okgo.model.Response;
 import com.valvivio.video.adapter.LiveSignInAdapter;
 import com.valvivio.video.bean.userinfo.TaskSign;
 import com.valvivio.video.net.ApiUrls;
+import com.valvivio.video.net.AppConfigLoader;
 
 import java.util.List;
 
@@ -51,6 +52,7 @@ public class LiveSignInDialog extends RoomListDialog {
                     @Override
                     public void onSuccess(Response<Object> response) {
                         load();
+                        AppConfigLoader.loadMyAsset(getContext());
                     }
 
                     @Override

@@ -45,6 +45,7 @@ import com.valvivio.video.live.guess.GuessBetsDailog;
 import com.valvivio.video.live.guess.GuessInvalidDialog;
 import com.valvivio.video.live.guess.GuessRulesDialog;
 import com.valvivio.video.net.ApiUrls;
+import com.valvivio.video.net.AppConfigLoader;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.view.GiftRankViewWrapper;
 import com.valvivio.video.view.PkRollView;
@@ -168,6 +169,7 @@ public class RoomGames {
         }
         if (event.getRed_pack_end() != null) {
             new RoomListDialog(activity, R.string.red_pack_winners, new RedPackEndAdapter(event.getRed_pack_end())).show();
+            AppConfigLoader.loadMyAsset(activity);
         }
         if (event.getGrab_bench() != null) {
             showGrabBench(event.getGrab_bench());

@@ -213,7 +213,8 @@ public class WebSocketClient {
     }
 
     /**
-     * Keeps the sender's nickname and avatar that came with the letter.
+     * Keeps the sender's nickname and avatar that came with the letter; a sender kept without his
+     * user number gets it from the server.
      */
     private void cachePeer(PrivateLetter letter) {
         if (TextUtils.isEmpty(letter.getNickname()) && TextUtils.isEmpty(letter.getAvatar())) {
@@ -224,6 +225,9 @@ public class WebSocketClient {
         user.setNickname(letter.getNickname());
         user.setLogourl(letter.getAvatar());
         ChatUserUtil.saveUserinfoToCache(user);
+        if (TextUtils.isEmpty(user.getNumber())) {
+            ChatUtil.syncUserBaseInfo(context, letter.getImUser(), -1);
+        }
     }
 
     private class Listener extends WebSocketListener {

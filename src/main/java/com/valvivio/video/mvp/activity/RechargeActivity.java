@@ -18,6 +18,7 @@ import com.valvivio.video.mvp.net.PayApi;
 import com.valvivio.video.mvp.net.PayClient;
 import com.valvivio.video.mvp.net.exception.ApiException;
 import com.valvivio.video.mvp.net.exception.ExceptionObserver;
+import com.valvivio.video.net.AppConfigLoader;
 import com.valvivio.video.prefs.UserPrefs;
 import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.wechat.WxApiHelper;
@@ -84,6 +85,7 @@ public class RechargeActivity extends BaseInjectActivity {
 
     private void loadBalance() {
         call(payApi.queryAsset(), asset -> balanceView.setText(String.valueOf(asset.getEcoin())));
+        AppConfigLoader.loadMyAsset(this);
     }
 
     private void choose(OtherPayEntity way) {
