@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -131,6 +132,9 @@ public class UsersTest {
         click(root.findViewById(R.id.ll_tab_trends));
         assertTrue(AppDriver.idleUntil(() -> rowsShow(list, "Hello there"), 5000));
 
+        assertTrue("another user's page shows the follow / chat bar", root.findViewById(R.id.ll_user_follow).isShown()
+                && root.findViewById(R.id.ll_user_chat).isShown());
+        assertFalse(root.findViewById(R.id.iv_user_data_edit).isShown());
         click(root.findViewById(R.id.ll_user_follow));
         assertTrue(AppDriver.idleUntil(() -> "2".equals(text(root, R.id.tv_user_fans_count)), 5000));
         assertTrue(friends.following(me).contains(author));
@@ -169,6 +173,8 @@ public class UsersTest {
         View root = page.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> "2".equals(text(root, R.id.tv_image_count)), 5000));
 
+        assertTrue("one's own page shows the edit button", root.findViewById(R.id.iv_user_data_edit).isShown());
+        assertFalse(root.findViewById(R.id.ll_user_follow).isShown() || root.findViewById(R.id.ll_user_chat).isShown());
         click(root.findViewById(R.id.iv_user_data_edit));
         Intent editIntent = AppDriver.nextStarted(page);
         Activity edit = AppDriver.start(editIntent).get();
@@ -237,6 +243,7 @@ public class UsersTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void contributorRankShowsEachPeriodSurpassesAndOpensPagesOrTheHonorList() throws Exception {
         String anchor = newUser();
         String today = newUser();
@@ -265,6 +272,12 @@ public class UsersTest {
         assertRows(list, nickname(thisWeek) + " 300", nickname(today) + " 100", nickname(me) + " 40");
         click(rank.findViewById(R.id.tab_0));
         assertRows(list, nickname(today) + " 100", nickname(me) + " 40");
+        assertFalse("a tab switch turns surpass off", list.getChildAt(0).findViewById(R.id.spikeItem).isShown());
+        CheckBox box = rank.findViewById(R.id.spikeCheck);
+        assertTrue(box.isShown() && box.isChecked());
+        click(box);
+        assertTrue("the unticked box turns it on again", AppDriver.idleUntil(() ->
+                list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.spikeItem).isShown(), 5000));
 
         click(list.getChildAt(0).findViewById(R.id.spikeItem));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof SurpassDialog, 5000));
