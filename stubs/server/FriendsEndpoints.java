@@ -53,7 +53,7 @@ public final class FriendsEndpoints {
         server.on("user/subscribe", call -> friends.subscribe(call, true));
         server.on("user/shield", call -> friends.subscribe(call, false));
         server.on("user/recommend/list", friends::recommendUsers);
-        server.on("live/follow/list", friends::followedContent);
+        server.on("live/follow/list", call -> friends.followedContent(call, UsersEndpoints.of(server), DiscoverEndpoints.of(server)));
         server.on("video/short/list", friends::shortVideos);
         server.on("solo/list", call -> friends.soloUsers(call, UsersEndpoints.of(server)));
     }
@@ -224,8 +224,11 @@ public final class FriendsEndpoints {
         return page;
     }
 
-    /** The lives (type 1) and then the videos (type 0) of the users the caller follows, newest first. */
-    private Object followedContent(StandInServer.Call call) {
+    /**
+     * The lives (type 1) and then the videos (type 0) of the users the caller follows, newest first,
+     * each with its owner's place and how far that is from the caller's, in metres.
+     */
+    private Object followedContent(StandInServer.Call call, UsersEndpoints profiles, DiscoverEndpoints places) {
         Store.Account user = Store.requireUser(call);
         Set<String> followed = following(user.name);
         List<JsonObject> content = new ArrayList<>();
@@ -241,9 +244,14 @@ public final class FriendsEndpoints {
         int start = Math.min(content.size(), Math.max(0, Endpoints.parseInt(call.param("start"))));
         int end = Math.min(content.size(), start + Math.max(0, Endpoints.parseInt(call.param("count"))));
         for (JsonObject video : content.subList(start, end)) {
+            String owner = video.get("name").getAsString();
+            JsonObject placed = video.deepCopy();
+            placed.addProperty("location", profiles.location(owner));
+            Double km = places.distanceKm(user.name, owner);
+            placed.addProperty("distance", km == null ? 0 : Math.round(km * 1000));
             JsonObject object = new JsonObject();
             object.addProperty("type", video.get("living").getAsInt());
-            object.add("content", video);
+            object.add("content", placed);
             objects.add(object);
         }
         JsonObject page = new JsonObject();

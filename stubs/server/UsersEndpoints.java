@@ -661,6 +661,12 @@ public final class UsersEndpoints {
         return images.computeIfAbsent(name, key -> Collections.synchronizedList(new ArrayList<>()));
     }
 
+    /** The place that the user's profile names; "" while it names none. */
+    String location(String name) {
+        JsonObject profile = profile(name);
+        return profile.has("location") ? profile.get("location").getAsString() : "";
+    }
+
     private JsonObject profile(String name) {
         return profiles.computeIfAbsent(name, key -> new JsonObject());
     }

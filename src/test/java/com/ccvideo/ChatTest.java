@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.message.MessageActivity;
@@ -221,37 +220,31 @@ public class ChatTest {
 
     @Test
     public void transferFromTheChatMovesCoinsWhenTheServerTurnsItOnAndTheBalanceAllows() throws Exception {
-        JsonObject params = server.store().catalogue.getAsJsonObject("server_params");
-        params.addProperty("sxzz_desc", "Transfer coins to a friend");
-        try {
-            String bob = newUser("Bob");
-            logInHome();
-            StartupEndpoints.of(server).setEcoin(me, 50);
-            FriendsEndpoints.of(server).following(bob).add(me);
-            Activity page = openChatFromUserPage(bob);
-            RecyclerView extras = extras(page);
-            assertEquals("picture, transfer and gift: no red pack while the server params leave it off",
-                    3, extras.getAdapter().getItemCount());
-            extras.findViewHolderForAdapterPosition(1).itemView.performClick();
-            Dialog transfer = AppDriver.shownDialog();
+        String bob = newUser("Bob");
+        logInHome();
+        StartupEndpoints.of(server).setEcoin(me, 50);
+        FriendsEndpoints.of(server).following(bob).add(me);
+        Activity page = openChatFromUserPage(bob);
+        RecyclerView extras = extras(page);
+        assertEquals("picture, red pack, transfer and gift: the seed's server params turn both on",
+                4, extras.getAdapter().getItemCount());
+        extras.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Dialog transfer = AppDriver.shownDialog();
 
-            ShadowToast.reset();
-            ((EditText) transfer.findViewById(R.id.edit_transfer_account)).setText("80");
-            transfer.findViewById(R.id.btn_submit).performClick();
-            assertTrue(AppDriver.idleUntil(() -> "You don't have enough coins".equals(ShadowToast.getTextOfLatestToast()), 5000));
-            assertEquals(50, StartupEndpoints.of(server).ecoin(me));
+        ShadowToast.reset();
+        ((EditText) transfer.findViewById(R.id.edit_transfer_account)).setText("80");
+        transfer.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "You don't have enough coins".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(50, StartupEndpoints.of(server).ecoin(me));
 
-            extras.findViewHolderForAdapterPosition(1).itemView.performClick();
-            ((EditText) transfer.findViewById(R.id.edit_transfer_account)).setText("30");
-            transfer.findViewById(R.id.btn_submit).performClick();
-            assertTrue(AppDriver.idleUntil(() -> app.getString(R.string.chat_transfer_account_success)
-                    .equals(ShadowToast.getTextOfLatestToast()), 5000));
-            assertEquals(20, StartupEndpoints.of(server).ecoin(me));
-            assertEquals(30, StartupEndpoints.of(server).ecoin(bob));
-            assertEquals(20L, UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0));
-        } finally {
-            params.remove("sxzz_desc");
-        }
+        extras.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ((EditText) transfer.findViewById(R.id.edit_transfer_account)).setText("30");
+        transfer.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AppDriver.idleUntil(() -> app.getString(R.string.chat_transfer_account_success)
+                .equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(20, StartupEndpoints.of(server).ecoin(me));
+        assertEquals(30, StartupEndpoints.of(server).ecoin(bob));
+        assertEquals(20L, UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0));
     }
 
     @Test
@@ -318,29 +311,23 @@ public class ChatTest {
 
     @Test
     public void redPackFromTheChatWhenTheServerTurnsItOnPaysTheOtherUserAndFailsWhenTheBalanceIsShort() throws Exception {
-        JsonObject params = server.store().catalogue.getAsJsonObject("server_params");
-        params.addProperty("sxhb_desc", "Send a red packet");
-        try {
-            String bob = newUser("Bob");
-            logInWithEcoin(15);
-            FriendsEndpoints.of(server).following(bob).add(me);
-            Activity page = openChatFromUserPage(bob);
-            RecyclerView rows = page.findViewById(R.id.rv_msg_list);
-            RecyclerView extras = extras(page);
-            assertEquals("picture, red pack and gift", 3, extras.getAdapter().getItemCount());
+        String bob = newUser("Bob");
+        logInWithEcoin(15);
+        FriendsEndpoints.of(server).following(bob).add(me);
+        Activity page = openChatFromUserPage(bob);
+        RecyclerView rows = page.findViewById(R.id.rv_msg_list);
+        RecyclerView extras = extras(page);
+        assertEquals("picture, red pack, transfer and gift", 4, extras.getAdapter().getItemCount());
 
-            sendRedPack(page, extras, 0);
-            assertTrue(AppDriver.idleUntil(() -> sent("2") != null, 5000));
-            assertEquals(5, StartupEndpoints.of(server).ecoin(me));
-            assertEquals(10, StartupEndpoints.of(server).ecoin(bob));
-            assertEquals(MessageRvAdapter.TYPE_CHAT_RED_PACK, rows.getAdapter().getItemViewType(0));
+        sendRedPack(page, extras, 0);
+        assertTrue(AppDriver.idleUntil(() -> sent("2") != null, 5000));
+        assertEquals(5, StartupEndpoints.of(server).ecoin(me));
+        assertEquals(10, StartupEndpoints.of(server).ecoin(bob));
+        assertEquals(MessageRvAdapter.TYPE_CHAT_RED_PACK, rows.getAdapter().getItemViewType(0));
 
-            sendRedPack(page, extras, 1);
-            assertTrue("a red pack above the balance fails", AppDriver.idleUntil(() -> sendFailed(rows, 1), 5000));
-            assertEquals(5, StartupEndpoints.of(server).ecoin(me));
-        } finally {
-            params.remove("sxhb_desc");
-        }
+        sendRedPack(page, extras, 1);
+        assertTrue("a red pack above the balance fails", AppDriver.idleUntil(() -> sendFailed(rows, 1), 5000));
+        assertEquals(5, StartupEndpoints.of(server).ecoin(me));
     }
 
     // ---- helpers ----

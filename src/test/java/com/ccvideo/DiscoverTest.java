@@ -209,6 +209,16 @@ public class DiscoverTest {
                 shortName(far) + " 95.1km"), rows);
     }
 
+    @Test
+    public void aNewUserWithTheSeedsServerParamsFindsTheTrendsOnDiscover() throws Exception {
+        discover.publishTrend(newUser(), "Seeded trend");
+        DiscoverMainFragment page = discoverPage(AppDriver.start(AccountsTest.logInHomeWithParams(newMe())).get());
+        assertEquals(Arrays.asList("Ranks", "Trends"), tabTitles(page));
+        click(titleViews(page).get(1));
+        RecyclerView list = tab(page, FindVideoListFragment.class).mRecyclerView;
+        assertTrue(AppDriver.idleUntil(() -> "Seeded trend".equals(rowText(list, 0, R.id.tv_content)), 5000));
+    }
+
     /** A new account for the user of the test; returns its phone. */
     private String newMe() throws Exception {
         String phone = AccountsTest.newPhone();
@@ -230,7 +240,11 @@ public class DiscoverTest {
         UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
         assertTrue("the server's params arrive", AppDriver.idleUntil(() ->
                 (privateChat ? "1" : "0").equals(prefs.getValue("key_solo_active")), 5000));
-        Activity activity = AppDriver.start(home).get();
+        return discoverPage(AppDriver.start(home).get());
+    }
+
+    /** The home's Discover page, the first tab, shown when the home opens. */
+    static DiscoverMainFragment discoverPage(Activity activity) {
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.activity_footheels_view_pager)).getCurrentItem());
         for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DiscoverMainFragment) {

@@ -39,6 +39,7 @@ import java.util.List;
 import server.DiscoverEndpoints;
 import server.FriendsEndpoints;
 import server.StandInServer;
+import server.UsersEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +114,17 @@ public class FriendsTest {
     }
 
     @Test
+    public void aNewUserWithTheSeedsServerParamsFindsTheTrendsOnFriends() throws Exception {
+        server.store().catalogue.add("server_params", savedParams.deepCopy());
+        DiscoverEndpoints.of(server).publishTrend(newUser(), "Seeded trend");
+        FriendMainFragment page = friendsPage(logInToFriends());
+        assertEquals(Arrays.asList("Friends", "Trends", "Short videos"), tabTitles(page));
+        RecyclerView rows = list(openTab(page, "Trends", VideoFeedFragment.class), R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> rows.getAdapter().getItemCount() > 0, 5000));
+        assertEquals("Seeded trend", text(rows, 0, R.id.tv_content));
+    }
+
+    @Test
     public void withoutServerSwitchesFriendsShowsOnlyShortVideos() throws Exception {
         params.addProperty("home_page", 1);
         params.remove("solo_active");
@@ -169,11 +181,15 @@ public class FriendsTest {
         String phone = AccountsTest.newPhone();
         me = AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
         friends.following(me).add(author);
+        UsersEndpoints.of(server).setProfile(author, "location", "Shanghai");
+        DiscoverEndpoints.of(server).setPlace(author, 31.24, 121.47);
+        DiscoverEndpoints.of(server).setPlace(me, 31.23, 121.47);
         FriendAttentionFragment feed = openTab(friendsPage(logInToFriends(phone)), "Friends", FriendAttentionFragment.class);
         RecyclerView rows = ((PullToLoadView) feed.requireView().findViewById(R.id.pull_load_view)).getRecyclerView();
         // The divider and the recommended users' row, then a page of 20.
         assertTrue(AppDriver.idleUntil(() -> rows.getAdapter().getItemCount() == 22, 5000));
         assertEquals("Video 25", text(rows, 2, R.id.title_tv));
+        assertEquals("the owner's place", "Shanghai", text(rows, 2, R.id.location_tv));
         rows.scrollBy(0, 100000);
         assertTrue(AppDriver.idleUntil(() -> rows.getAdapter().getItemCount() == 27, 5000));
         assertEquals("Video 1", text(rows, 26, R.id.title_tv));
