@@ -1,15 +1,21 @@
 // Stand-in for XTabLayout (com.androidkun.xtablayout, not served by Maven Central): a row of text
 // tabs, added one by one or one per page title of a ViewPager. Tapping a tab selects it (and shows
 // its page); a selection tells the listeners (a: selected, b: unselected, c: selected again).
+// The tabs' text colours, unselected and selected, come from the layout's xTabTextColor and
+// xTabSelectedTextColor.
 package com.androidkun.xtablayout;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.ccvideo.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +39,9 @@ public class XTabLayout extends LinearLayout {
             this.parent = parent;
             view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
+            if (parent.textColors != null) {
+                view.setTextColor(parent.textColors);
+            }
             view.setOnClickListener(v -> f());
         }
 
@@ -58,10 +67,18 @@ public class XTabLayout extends LinearLayout {
     private final List<Tab> tabs = new ArrayList<>();
     private int selected = -1;
     private ViewPager pager;
+    private ColorStateList textColors;
 
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XTabLayout);
+        if (a.hasValue(R.styleable.XTabLayout_xTabTextColor)) {
+            int normal = a.getColor(R.styleable.XTabLayout_xTabTextColor, 0);
+            textColors = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                    new int[]{a.getColor(R.styleable.XTabLayout_xTabSelectedTextColor, normal), normal});
+        }
+        a.recycle();
     }
 
     /** How many tabs share the width. */

@@ -1,18 +1,14 @@
 // Stand-in for SmartRefreshLayout's ClassicsFooter: the texts of the classic footer, shared by
-// both SmartRefreshLayout packages.
+// both SmartRefreshLayout packages, from the app's string resources.
 package com.scwang.smartrefresh.layout.internal;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.ccvideo.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 public class ClassicsFooterView extends ClassicsView implements RefreshFooterPart {
-    public static final String TEXT_PULLING = "上拉加载更多";
-    public static final String TEXT_RELEASE = "释放立即加载";
-    public static final String TEXT_LOADING = "正在加载...";
-    public static final String TEXT_FINISH = "加载完成";
-
     public ClassicsFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -21,13 +17,13 @@ public class ClassicsFooterView extends ClassicsView implements RefreshFooterPar
     protected String textFor(RefreshState state) {
         switch (state) {
             case ReleaseToLoad:
-                return TEXT_RELEASE;
+                return getContext().getString(R.string.refresh_footer_release);
             case Loading:
-                return TEXT_LOADING;
+                return getContext().getString(R.string.refresh_footer_loading);
             case LoadFinish:
-                return TEXT_FINISH;
+                return getContext().getString(R.string.refresh_footer_finish);
             default:
-                return TEXT_PULLING;
+                return getContext().getString(R.string.refresh_footer_pulling);
         }
     }
 }
