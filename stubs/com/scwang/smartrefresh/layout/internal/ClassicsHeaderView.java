@@ -1,18 +1,14 @@
 // Stand-in for SmartRefreshLayout's ClassicsHeader: the texts of the classic header, shared by
-// both SmartRefreshLayout packages.
+// both SmartRefreshLayout packages, from the app's string resources.
 package com.scwang.smartrefresh.layout.internal;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.ccvideo.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 public class ClassicsHeaderView extends ClassicsView implements RefreshHeaderPart {
-    public static final String TEXT_PULLING = "下拉可以刷新";
-    public static final String TEXT_RELEASE = "释放立即刷新";
-    public static final String TEXT_REFRESHING = "正在刷新...";
-    public static final String TEXT_FINISH = "刷新完成";
-
     public ClassicsHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -21,13 +17,13 @@ public class ClassicsHeaderView extends ClassicsView implements RefreshHeaderPar
     protected String textFor(RefreshState state) {
         switch (state) {
             case ReleaseToRefresh:
-                return TEXT_RELEASE;
+                return getContext().getString(R.string.refresh_header_release);
             case Refreshing:
-                return TEXT_REFRESHING;
+                return getContext().getString(R.string.refresh_header_refreshing);
             case RefreshFinish:
-                return TEXT_FINISH;
+                return getContext().getString(R.string.refresh_header_finish);
             default:
-                return TEXT_PULLING;
+                return getContext().getString(R.string.refresh_header_pulling);
         }
     }
 }
