@@ -23,10 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import server.StandInServer;
 
@@ -46,6 +51,14 @@ public final class AppDriver {
             System.setProperty("ccvideo.api.base", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** What the user's own app on another device sends: the url (with its query) in his session; the reply's body. */
+    public static String sendAs(String name, String url) throws IOException {
+        String session = server().store().accountByName(name).sessionid;
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url + "&sessionid=" + session).build()).execute()) {
+            return reply.body().string();
+        }
     }
 
     /** Drags the list's refresh layout down and lets go, as a finger pulls to refresh. */

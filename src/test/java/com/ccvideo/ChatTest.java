@@ -289,10 +289,7 @@ public class ChatTest {
         String bob = newUser("Bob");
         logInWithEcoin(60);
         Activity page = openChatFromUserPage(bob);
-        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.open_im).getVisibility() == View.VISIBLE, 5000));
-        page.findViewById(R.id.open_im).performClick();
-        AppDriver.shownDialog().findViewById(R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openChatGiftPanel(page);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_gift_tool).getVisibility());
 
         tapGift(page, "Rocket");
@@ -337,10 +334,7 @@ public class ChatTest {
         String bob = newUser("Bob");
         logInWithEcoin(20);
         Activity page = openChatFromUserPage(bob);
-        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.open_im).getVisibility() == View.VISIBLE, 5000));
-        page.findViewById(R.id.open_im).performClick();
-        AppDriver.shownDialog().findViewById(R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openChatGiftPanel(page);
         tapGift(page, "Rocket");
         page.findViewById(R.id.burst_lucky_gift_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -426,6 +420,14 @@ public class ChatTest {
 
     private static String newUser(String nickname) throws Exception {
         return AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", nickname + AccountsTest.newNickname().substring(3));
+    }
+
+    /** The chat's open-chat button, and the gift that its dialog offers: the gift panel shows. */
+    private static void openChatGiftPanel(Activity page) {
+        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.open_im).getVisibility() == View.VISIBLE, 5000));
+        page.findViewById(R.id.open_im).performClick();
+        AppDriver.shownDialog().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The user's page, as the app opens it, and its chat button. */

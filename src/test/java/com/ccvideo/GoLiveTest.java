@@ -55,9 +55,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import server.GoLiveEndpoints;
 import server.FriendsEndpoints;
 import server.SoloEndpoints;
@@ -157,11 +154,8 @@ public class GoLiveTest {
     @Test
     public void goingLiveShowsThePreviewKeepsTheBeautyLevelsAndPutsTheLiveOnAirUntilStopped() throws Exception {
         Activity home = logInHome().get();
-        GoLiveEndpoints.of(server).reviewCertification(me, 2);
-        GoLiveEndpoints.of(server).reviewProfileVideo(me, 2);
-        ActivityController<Activity> controller = AppDriver.start(fromCenterMenu(home, 0));
+        ActivityController<Activity> controller = prepareScreen(home);
         Activity prepare = controller.get();
-        assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.seekbar_skin) != null, 5000));
         KSYStreamer streamer = streamer(prepare);
         assertTrue(streamer.isCameraPreviewing());
         ImgTexFilterBase filter = streamer.getImgTexFilterMgt().getFilter().get(0);
@@ -199,11 +193,8 @@ public class GoLiveTest {
     @Test
     public void endingTheLiveFromThePrepareScreenTakesItOffAirOnTheServerThoughThePageCloses() throws Exception {
         Activity home = logInHome().get();
-        GoLiveEndpoints.of(server).reviewCertification(me, 2);
-        GoLiveEndpoints.of(server).reviewProfileVideo(me, 2);
-        ActivityController<Activity> controller = AppDriver.start(fromCenterMenu(home, 0));
+        ActivityController<Activity> controller = prepareScreen(home);
         Activity prepare = controller.get();
-        assertTrue(AppDriver.idleUntil(() -> prepare.findViewById(R.id.seekbar_skin) != null, 5000));
         prepare.findViewById(R.id.live_prepare_start).performClick();
         assertTrue(AppDriver.idleUntil(() -> "End live".equals(text(prepare, R.id.live_prepare_start)), 5000));
         assertNotNull(GoLiveEndpoints.of(server).onAir(me));
@@ -335,7 +326,7 @@ public class GoLiveTest {
         Intent again = waiting.get().getIntent();
         Intent[] call = new Intent[1];
         assertTrue(AppDriver.idleUntil(() -> nickname(anchor).equals(text(waiting.get(), R.id.tv_waiting_call_name)), 5000));
-        sendAs(anchor, ApiUrls.ACCEPT_SOLO_CALL + "?accept=1&user=" + me);
+        AppDriver.sendAs(anchor, ApiUrls.ACCEPT_SOLO_CALL + "?accept=1&user=" + me);
         assertTrue(AppDriver.idleUntil(() -> (call[0] = AppDriver.nextStarted(waiting.get())) != null, 5000));
         assertEquals(LiveSoloActivity.class.getName(), call[0].getComponent().getClassName());
         assertEquals(nickname(anchor), text(AppDriver.start(call[0]).get(), R.id.live_solo_name));
@@ -344,12 +335,12 @@ public class GoLiveTest {
 
         ActivityController<Activity> declined = AppDriver.start(again);
         assertTrue(AppDriver.idleUntil(() -> "ringing".equals(SoloEndpoints.of(server).callState(anchor, me)), 5000));
-        sendAs(anchor, ApiUrls.ACCEPT_SOLO_CALL + "?accept=0&user=" + me);
+        AppDriver.sendAs(anchor, ApiUrls.ACCEPT_SOLO_CALL + "?accept=0&user=" + me);
         assertTrue(AppDriver.idleUntil(declined.get()::isFinishing, 5000));
         assertEquals("The anchor declined your call", ShadowToast.getTextOfLatestToast());
         declined.pause().stop().destroy();
 
-        sendAs(anchor, ApiUrls.SOLO_CALL_STOP + "?solo_id=");
+        AppDriver.sendAs(anchor, ApiUrls.SOLO_CALL_STOP + "?solo_id=");
         Activity offline = AppDriver.start(again).get();
         assertTrue(AppDriver.idleUntil(offline::isFinishing, 5000));
         assertEquals("The anchor is offline", ShadowToast.getTextOfLatestToast());
@@ -372,7 +363,7 @@ public class GoLiveTest {
         takeCalls(home);
         String caller = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
         ring(caller);
-        sendAs(caller, ApiUrls.SOLO_CALL_CANCEL + "?name=" + me);
+        AppDriver.sendAs(caller, ApiUrls.SOLO_CALL_CANCEL + "?name=" + me);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() == null, 5000));
         assertEquals("cancelled", SoloEndpoints.of(server).callState(me, caller));
     }
@@ -380,7 +371,7 @@ public class GoLiveTest {
     /** An anchor of another device, who takes calls there. */
     private String anchorTakingCalls() throws Exception {
         String anchor = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
-        sendAs(anchor, ApiUrls.SOLO_CALL_REQUEST + "?answer_time=5");
+        AppDriver.sendAs(anchor, ApiUrls.SOLO_CALL_REQUEST + "?answer_time=5");
         return anchor;
     }
 
@@ -390,12 +381,6 @@ public class GoLiveTest {
         assertTrue(AppDriver.idleUntil(() -> WebSocketClient.getInstance(app).isConnected(), 5000));
         privateChatTopRow(home).findViewById(R.id.iv_user_photo).performClick();
         return AppDriver.start(AppDriver.nextStarted(home));
-    }
-
-    /** What the user's own app sends: the request in his session. */
-    private void sendAs(String name, String url) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(url + "&sessionid=" + server.store().accountByName(name).sessionid)
-                .build()).execute().close();
     }
 
     /** The top user of the home's Messages > Private chat. */
@@ -432,7 +417,7 @@ public class GoLiveTest {
 
     /** The caller calls from his waiting page; the call dialog that shows on the anchor's home. */
     private AlertDialog ring(String caller) throws Exception {
-        sendAs(caller, ApiUrls.SOLO_CALL + "?name=" + me);
+        AppDriver.sendAs(caller, ApiUrls.SOLO_CALL + "?name=" + me);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() != null
                 && AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains(nickname(caller)), 5000));
         AlertDialog dialog = (AlertDialog) AppDriver.shownDialog();
@@ -444,6 +429,15 @@ public class GoLiveTest {
         home.findViewById(R.id.activity_footheels_center).performClick();
         AppDriver.idleUntil(() -> false, 50);
         return shadowOf((AlertDialog) AppDriver.shownDialog());
+    }
+
+    /** Once the user's reviews have passed, the live-prepare screen from the home's center menu, its preview shown. */
+    private ActivityController<Activity> prepareScreen(Activity home) {
+        GoLiveEndpoints.of(server).reviewCertification(me, 2);
+        GoLiveEndpoints.of(server).reviewProfileVideo(me, 2);
+        ActivityController<Activity> controller = AppDriver.start(fromCenterMenu(home, 0));
+        assertTrue(AppDriver.idleUntil(() -> controller.get().findViewById(R.id.seekbar_skin) != null, 5000));
+        return controller;
     }
 
     /** The screen that the home's center menu item opens. */

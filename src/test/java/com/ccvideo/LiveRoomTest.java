@@ -146,10 +146,7 @@ public class LiveRoomTest {
         LiveEndpoints.of(server).giveTool(me, 11, "Speaker", 1, 3, 1);
         LiveEndpoints.of(server).giveTool(me, 12, "Star fragment", 7, 5, 3);
         GiftDialog panel = openGiftPanel(room);
-        RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
-        assertTrue(AppDriver.idleUntil(() -> panel.findViewById(101) != null, 5000));
-        click(panel.findViewById(101));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(grid).contains("Speaker"), 5000));
+        RecyclerView grid = backpack(panel, "Speaker");
 
         touch(row(grid, "Speaker"));
         TextView count = panel.findViewById(R.id.tv_tool_number);
@@ -188,10 +185,7 @@ public class LiveRoomTest {
         Activity room = roomOfANewLive(0);
         LiveEndpoints.of(server).giveTool(me, 12, "Star fragment", 7, 3, 3);
         GiftDialog panel = openGiftPanel(room);
-        RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
-        assertTrue(AppDriver.idleUntil(() -> panel.findViewById(101) != null, 5000));
-        click(panel.findViewById(101));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(grid).contains("Star fragment"), 5000));
+        RecyclerView grid = backpack(panel, "Star fragment");
         touch(row(grid, "Star fragment"));
         click(panel.findViewById(R.id.btn_tool_add));
         click(panel.findViewById(R.id.btn_tool_add));
@@ -245,6 +239,15 @@ public class LiveRoomTest {
         Activity room = openRoom(vid, "Gift show " + anchor);
         assertTrue(AppDriver.idleUntil(() -> text(room, R.id.tv_anchor_name).equals(nickname(anchor)), 5000));
         return room;
+    }
+
+    /** The gift panel's backpack tab, once it shows the tool: its grid. */
+    private static RecyclerView backpack(GiftDialog panel, String tool) {
+        RecyclerView grid = panel.findViewById(com.scmagic.footish.R.id.recycler_view);
+        assertTrue(AppDriver.idleUntil(() -> panel.findViewById(101) != null, 5000));
+        click(panel.findViewById(101));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(grid).contains(tool), 5000));
+        return grid;
     }
 
     /** Taps the room's gift button: the gift panel, once its grid shows. */

@@ -40,9 +40,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import server.FriendsEndpoints;
 import server.GamesEndpoints;
 import server.GoLiveEndpoints;
@@ -435,8 +432,7 @@ public class RoomGamesTest {
 
     /** The room's anchor invites the other anchor to a PK from his own device: the server's retval. */
     private String invite(String other) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.PK_INVITE + "?vid=" + vid + "&name=" + other
-                + "&sessionid=" + server.store().accountByName(anchor).sessionid).build()).execute().body().string();
+        String body = AppDriver.sendAs(anchor, ApiUrls.PK_INVITE + "?vid=" + vid + "&name=" + other);
         return JsonParser.parseString(body).getAsJsonObject().get("retval").getAsString();
     }
 

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import server.FriendsEndpoints;
 import server.GoLiveEndpoints;
 import server.HomeEndpoints;
@@ -273,8 +271,7 @@ public class UserCardTest {
 
     /** The anchor makes the user a manager of his room, as the guard list does. */
     private void addManager(String anchor, String name) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.MANAGER_UPDATE + "?action=add&name=" + name
-                + "&sessionid=" + server.store().accountByName(anchor).sessionid).build()).execute().close();
+        AppDriver.sendAs(anchor, ApiUrls.MANAGER_UPDATE + "?action=add&name=" + name);
     }
 
     /** OK on the confirmation showing the message. */
@@ -286,11 +283,10 @@ public class UserCardTest {
 
     /** The letters from me that the user reads on the server. */
     private List<String> lettersTo(String name) {
-        String url = ApiUrls.PRIVATE_LETTER_LIST + "?lastMessageId=0&sender=" + server.store().accountByName(me).imuser
-                + "&sessionid=" + server.store().accountByName(name).sessionid;
+        String url = ApiUrls.PRIVATE_LETTER_LIST + "?lastMessageId=0&sender=" + server.store().accountByName(me).imuser;
         List<String> out = new ArrayList<>();
         try {
-            String body = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+            String body = AppDriver.sendAs(name, url);
             for (JsonElement letter : com.google.gson.JsonParser.parseString(body).getAsJsonObject()
                     .getAsJsonObject("retinfo").getAsJsonArray("messages")) {
                 out.add(letter.getAsJsonObject().get("messageContent").getAsString());
