@@ -23,6 +23,8 @@ public final class SoloEndpoints {
 
     /** Each waiting anchor's call line id. */
     private final Map<String, Integer> waiting = new ConcurrentHashMap<>();
+    /** The anchor of each call line id given out. */
+    private final Map<Integer, String> lineAnchors = new ConcurrentHashMap<>();
     /** Each call's state ("ringing", "accepted", "declined", "cancelled"), by anchor and caller. */
     private final Map<String, String> calls = new ConcurrentHashMap<>();
     private final Set<String> frozen = ConcurrentHashMap.newKeySet();
@@ -46,6 +48,7 @@ public final class SoloEndpoints {
         server.on("solo/request", call -> {
             Store.Account user = Store.requireUser(call);
             int line = solo.waiting.computeIfAbsent(user.name, name -> solo.lines.incrementAndGet());
+            solo.lineAnchors.put(line, user.name);
             FriendsEndpoints.of(server).openSolo(user.name);
             JsonObject answer = new JsonObject();
             answer.addProperty("mlId", line);
@@ -58,6 +61,7 @@ public final class SoloEndpoints {
             }
             return new JsonObject();
         });
+        server.on("solo/info", call -> solo.info(call.param("solo_id")));
         server.on("solo/call", call -> solo.call(Store.requireUser(call).name, call.param("name")));
         server.on("solo/cancel", call -> solo.cancel(Store.requireUser(call).name, call.param("name")));
         server.on("solo/accept", call -> solo.answer(Store.requireUser(call), call.param("user"),
@@ -84,6 +88,18 @@ public final class SoloEndpoints {
         answered.addProperty("content", anchor.nickname);
         push(caller, accept ? "anchor_accept" : "anchor_refuse", answered);
         return accept ? soloCall(anchor.name, caller, store.accountByName(caller)) : new JsonObject();
+    }
+
+    /** The anchor of a call line (SoloEntity): his name, and status 1 while he takes calls on it, else 0. */
+    private JsonObject info(String line) {
+        String anchor = line.matches("\\d+") ? lineAnchors.get(Integer.parseInt(line)) : null;
+        if (anchor == null) {
+            throw new Refusal("E_SOLO_NOT_FOUND", "This call line does not exist");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("name", anchor);
+        info.addProperty("status", Integer.valueOf(line).equals(waiting.get(anchor)) ? 1 : 0);
+        return info;
     }
 
     /**

@@ -375,15 +375,16 @@ public final class UsersEndpoints {
         int index = 0;
         long mine = 0;
         for (int i = 0; i < ranked.size(); i++) {
-            if (i < count) {
-                JsonObject user = rankUser(ranked.get(i));
-                user.addProperty("can_surpass", i > 0 || !ranked.get(i).getKey().equals(me.name));
-                users.add(user);
-            }
             if (ranked.get(i).getKey().equals(me.name)) {
                 index = i + 1;
                 mine = ranked.get(i).getValue();
             }
+        }
+        for (int i = 0; i < Math.min(count, ranked.size()); i++) {
+            JsonObject user = rankUser(ranked.get(i));
+            // only the places above the caller's can be surpassed
+            user.addProperty("can_surpass", index == 0 || i < index - 1);
+            users.add(user);
         }
         JsonObject answer = new JsonObject();
         answer.add("users", users);

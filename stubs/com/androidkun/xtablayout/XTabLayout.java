@@ -1,8 +1,9 @@
 // Stand-in for XTabLayout (com.androidkun.xtablayout, not served by Maven Central): a row of text
-// tabs, added one by one or one per page title of a ViewPager. Tapping a tab selects it (and shows
-// its page); a selection tells the listeners (a: selected, b: unselected, c: selected again).
-// The tabs' text colours, unselected and selected, come from the layout's xTabTextColor and
-// xTabSelectedTextColor.
+// tabs, added one by one or one per page title of a ViewPager. Each tab shows its title whole on one
+// line; the tabs share the width that is left, and scroll sideways when they are wider than it.
+// Tapping a tab selects it (and shows its page); a selection tells the listeners (a: selected,
+// b: unselected, c: selected again). The tabs' text colours, unselected and selected, come from the
+// layout's xTabTextColor and xTabSelectedTextColor.
 package com.androidkun.xtablayout;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ import com.ccvideo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class XTabLayout extends LinearLayout {
+public class XTabLayout extends HorizontalScrollView {
 
     public interface OnTabSelectedListener {
         void a(Tab tab);
@@ -39,6 +41,9 @@ public class XTabLayout extends LinearLayout {
             this.parent = parent;
             view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
+            view.setSingleLine(true);
+            int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
+            view.setPadding(padding, 0, padding, 0);
             if (parent.textColors != null) {
                 view.setTextColor(parent.textColors);
             }
@@ -68,10 +73,14 @@ public class XTabLayout extends LinearLayout {
     private int selected = -1;
     private ViewPager pager;
     private ColorStateList textColors;
+    private final LinearLayout strip;
 
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
+        setFillViewport(true);
+        setHorizontalScrollBarEnabled(false);
+        strip = new LinearLayout(context);
+        addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XTabLayout);
         if (a.hasValue(R.styleable.XTabLayout_xTabTextColor)) {
             int normal = a.getColor(R.styleable.XTabLayout_xTabTextColor, 0);
@@ -83,7 +92,7 @@ public class XTabLayout extends LinearLayout {
 
     /** How many tabs share the width. */
     public void setxTabDisplayNum(int count) {
-        setWeightSum(count);
+        strip.setWeightSum(count);
     }
 
     public void a(OnTabSelectedListener listener) {
@@ -103,7 +112,7 @@ public class XTabLayout extends LinearLayout {
     /** Adds the tab at the end; the first tab added is selected. */
     public void a(Tab tab) {
         tabs.add(tab);
-        addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        strip.addView(tab.view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
         if (tabs.size() == 1) {
             select(0);
         }
@@ -111,7 +120,7 @@ public class XTabLayout extends LinearLayout {
 
     /** Removes every tab. */
     public void b() {
-        removeAllViews();
+        strip.removeAllViews();
         tabs.clear();
         selected = -1;
     }
@@ -135,7 +144,7 @@ public class XTabLayout extends LinearLayout {
         for (int i = 0; i < count; i++) {
             Tab tab = a().a(pager.getAdapter().getPageTitle(i));
             tabs.add(tab);
-            addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            strip.addView(tab.view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
         }
         selected = pager.getCurrentItem();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

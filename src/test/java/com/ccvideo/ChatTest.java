@@ -18,7 +18,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
+import com.valvivio.video.activity.LiveWaitingCallActivity;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.activity.message.MessageActivity;
 import com.valvivio.video.app.YZBApplication;
@@ -28,6 +30,7 @@ import com.valvivio.video.chat_new.adapter.MessageRvAdapter;
 import com.valvivio.video.chat_new.greendao.ChatMessageEntity;
 import com.valvivio.video.chat_new.greendao.ChatMessageEntityDao;
 import com.valvivio.video.chat_new.object.entity.ChatMediaEntity;
+import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.utils.JsonUtils;
 import com.valvivio.video.view.GiftPagerView;
 import com.valvivio.video.prefs.UserPrefs;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -57,6 +61,7 @@ import java.util.stream.Collectors;
 import server.ChatEndpoints;
 import server.FriendsEndpoints;
 import server.LiveEndpoints;
+import server.SoloEndpoints;
 import server.StartupEndpoints;
 import server.StandInServer;
 import server.WalletEndpoints;
@@ -330,7 +335,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aGiftInTheChatRightAfterAPaidRechargeGoesAndTheServersBalanceFallsByItsCost() throws Exception {
+    public void aGiftInTheChatRightAfterAPaidRechargeShowsTheNewBalanceGoesAndTheServersBalanceFallsByItsCost() throws Exception {
         String bob = newUser("Bob");
         logInWithEcoin(20);
         Activity page = openChatFromUserPage(bob);
@@ -351,6 +356,9 @@ public class ChatTest {
         TextView balance = recharge.get().findViewById(R.id.e_coin_account_tv);
         assertTrue(AppDriver.idleUntil(() -> "80".equals(balance.getText().toString()), 5000));
         recharge.pause().stop().destroy();
+        openChatGiftPanel(page);
+        assertTrue("the chat's gift panel shows the new balance", AppDriver.idleUntil(() -> AppDriver.texts(
+                page.getWindow().getDecorView()).contains(app.getString(R.string.e_coin_count, 80L)), 5000));
 
         page.findViewById(R.id.burst_lucky_gift_ll).performClick();
         assertTrue("the gift goes", AppDriver.idleUntil(() -> StartupEndpoints.of(server).ecoin(me) == 30, 5000));
@@ -388,6 +396,28 @@ public class ChatTest {
         extras(page).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("does not follow you yet: a gift of 10 coins opens the chat"));
         assertEquals(0, stored("hello"));
+    }
+
+    @Test
+    public void anAnchorsCallInviteInTheChatOpensTheWaitingPageAndRingsTheAnchor() throws Exception {
+        String anchor = newUser("Ann");
+        String line = JsonParser.parseString(AppDriver.sendAs(anchor, ApiUrls.SOLO_CALL_REQUEST + "?answer_time=5"))
+                .getAsJsonObject().getAsJsonObject("retinfo").get("mlId").getAsString();
+        Home home = logInHome();
+        FriendsEndpoints.of(server).following(me).add(anchor);
+        String invite = "{\"soloId\": \"" + line + "\", \"title\": \"Call me now\"}";
+        AppDriver.sendAs(anchor, ApiUrls.SEND_MESSAGE + "?sender=" + anchor + "&receiver=" + me
+                + "&messageContentType=3&messageContent=" + URLEncoder.encode(invite, "UTF-8"));
+        Activity page = openChatFromMessageList(home.controller.get(), "Ann");
+        RecyclerView rows = page.findViewById(R.id.rv_msg_list);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(rows).contains("Call me now"), 5000));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_solo_type).performClick();
+        Intent[] waiting = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> (waiting[0] = AppDriver.nextStarted(page)) != null, 5000));
+        assertEquals(LiveWaitingCallActivity.class.getName(), waiting[0].getComponent().getClassName());
+        AppDriver.start(waiting[0]);
+        assertTrue("the call rings on the anchor's side",
+                AppDriver.idleUntil(() -> "ringing".equals(SoloEndpoints.of(server).callState(anchor, me)), 5000));
     }
 
     // ---- helpers ----

@@ -358,14 +358,19 @@ public class GoLiveTest {
     }
 
     @Test
-    public void aCallerWhoHangsUpBeforeAnAnswerStopsTheAnchorsRinging() throws Exception {
+    public void aCallerWhoHangsUpBeforeAnAnswerStopsHisRingingOnlyAndAnotherCallerCanBeAccepted() throws Exception {
         Activity home = logInHome().get();
         takeCalls(home);
         String caller = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
-        ring(caller);
+        AlertDialog first = ring(caller);
+        String next = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
+        AlertDialog second = ring(next);
         AppDriver.sendAs(caller, ApiUrls.SOLO_CALL_CANCEL + "?name=" + me);
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() == null, 5000));
+        assertTrue(AppDriver.idleUntil(() -> !first.isShowing(), 5000));
         assertEquals("cancelled", SoloEndpoints.of(server).callState(me, caller));
+        assertTrue(second.isShowing());
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "accepted".equals(SoloEndpoints.of(server).callState(me, next)), 5000));
     }
 
     /** An anchor of another device, who takes calls there. */

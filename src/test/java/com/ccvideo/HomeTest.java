@@ -326,7 +326,7 @@ public class HomeTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(videos).containsAll(
                 Arrays.asList("Night song " + anchor, "Street dance " + anchor)), 5000));
 
-        click(topics.getChildAt(2));
+        click(((ViewGroup) topics.getChildAt(0)).getChildAt(2));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(videos).contains("Street dance " + anchor)
                 && !AppDriver.texts(videos).contains("Night song " + anchor), 5000));
     }

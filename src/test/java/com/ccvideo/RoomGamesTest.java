@@ -164,10 +164,11 @@ public class RoomGamesTest {
     }
 
     @Test
-    public void aGiftInAPkRaisesItsSideAndPutsTheSenderOnThePkRollThenTheLoserIsPunished() throws Exception {
+    public void aGiftInAPkRaisesItsSideAndPutsTheSenderOnThePkRollThenTheLoserIsPunishedAndTheWinningBetPaysForAGift() throws Exception {
         Activity room = roomOfANewLive(100);
         String pkId = GamesEndpoints.of(server).startPk(vid, newLive(), 300);
         assertTrue(AppDriver.idleUntil(() -> "0".equals(text(room, R.id.tv_pk_left_score)), 5000));
+        bet(room, 10);
         AppDriver.idleUntil(() -> false, 500);
         long left = Long.parseLong(text(room, R.id.tv_cd_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -196,6 +197,13 @@ public class RoomGamesTest {
         assertEquals(View.GONE, room.findViewById(R.id.ll_pk_guess).getVisibility());
         assertEquals("the gap to make up", "50", text(room, R.id.tv_all_score));
         assertEquals("0", text(room, R.id.tv_score));
+
+        assertTrue("the won bet is in the kept balance", AppDriver.idleUntil(
+                () -> UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", -1) == 60, 5000));
+        GiftDialog again = openGiftPanel(room);
+        tapGift(again, "Rocket");
+        click(again.findViewById(R.id.send_gift_btn));
+        assertTrue("the winnings pay for the gift", AppDriver.idleUntil(() -> StartupEndpoints.of(server).ecoin(me) == 10, 5000));
     }
 
     @Test

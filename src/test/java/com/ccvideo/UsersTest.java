@@ -278,6 +278,7 @@ public class UsersTest {
         click(box);
         assertTrue("the unticked box turns it on again", AppDriver.idleUntil(() ->
                 list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.spikeItem).isShown(), 5000));
+        assertFalse("not on one's own row", list.getChildAt(1).findViewById(R.id.spikeItem).isShown());
 
         click(list.getChildAt(0).findViewById(R.id.spikeItem));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof SurpassDialog, 5000));
@@ -286,6 +287,8 @@ public class UsersTest {
         assertEquals(101, users.contributions(anchor, UsersEndpoints.since(1)).get(0).getValue().longValue());
         click(AppDriver.shownDialog().findViewById(R.id.tv_confirm));
         assertRows(list, nickname(me) + " 101", nickname(today) + " 100");
+        assertFalse("not on one's own row at the top, nor on the rows below it", list.getChildAt(0).findViewById(R.id.spikeItem).isShown()
+                || list.getChildAt(1).findViewById(R.id.spikeItem).isShown());
 
         click(rank.findViewById(R.id.tab_2));
         assertRows(list, nickname(thisWeek) + " 300", nickname(me) + " 101", nickname(today) + " 100", nickname(longAgo) + " 50");

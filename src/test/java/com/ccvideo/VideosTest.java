@@ -154,7 +154,7 @@ public class VideosTest {
         assertEquals(Arrays.asList("Recommended", "Music", "Dance", "Games"), AppDriver.texts(topics));
         click(row(topics, "Games").findViewById(R.id.tv_topic_title));
         assertFalse(picker.isShowing());
-        assertTrue(tabs.getChildAt(3).isSelected());
+        assertTrue(((ViewGroup) tabs.getChildAt(0)).getChildAt(3).isSelected());
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(videos).contains("Chess final " + anchor)
                 && !AppDriver.texts(videos).contains("Quiet song " + anchor), 5000));
     }

@@ -252,13 +252,18 @@ public class RoomGames {
     }
 
     private void show(PkScoreEntity pk) {
-        if (this.pk != null && !this.pk.getPkId().equals(pk.getPkId())) {
+        boolean samePk = this.pk != null && this.pk.getPkId().equals(pk.getPkId());
+        if (this.pk != null && !samePk) {
             myBets = 0;
             myGuess.setVisibility(View.GONE);
         }
+        boolean fighting = pk.getStatus() == PkScoreEntity.FIGHTING;
+        // a PK that ends or is made void has paid its bets: the kept balance follows the server
+        if (samePk && this.pk.getStatus() == PkScoreEntity.FIGHTING && !fighting && betOn(pk.getPkId())) {
+            AppConfigLoader.loadMyAsset(activity);
+        }
         this.pk = pk;
         ticker.removeCallbacks(tick);
-        boolean fighting = pk.getStatus() == PkScoreEntity.FIGHTING;
         boolean punish = pk.getStatus() == PkScoreEntity.PUNISH;
         pkBar.setVisibility(fighting || punish ? View.VISIBLE : View.GONE);
         if (pk.getStatus() == PkScoreEntity.INVALID && betOn(pk.getPkId())) {

@@ -214,10 +214,9 @@ public class AppConfigLoader {
             public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {
                 MyAssetEntity data = response.c();
                 if (data == null) return;
-                // The event is posted before the two balances are stored.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMessage(62));
                 YZBApplication.getPreferenceStore().put("key_param_asset_barley_account", data.getBarley());
                 YZBApplication.getPreferenceStore().put("key_param_asset_e_coin_account", data.getEcoin());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMessage(62));
             }
         });
     }

@@ -39,6 +39,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The home page: a pager of tab pages under a tab bar (discover, friends, messages, mine; when the
@@ -70,8 +72,8 @@ public class FootheelsMainActivity extends BaseActivity implements SoloCallView 
 
     private SoloCallPresenter soloCallPresenter;
     private Dialog loadingDialog;
-    /** The last incoming call's dialog: the caller hanging up (stop_solo) cancels it. */
-    private Dialog callDialog;
+    /** Each ringing caller's dialog, by caller: the caller hanging up (stop_solo) cancels his. */
+    private final Map<String, Dialog> callDialogs = new HashMap<>();
 
     private final BroadcastReceiver homeReceiver = new BroadcastReceiver() {
         @Override
@@ -154,14 +156,14 @@ public class FootheelsMainActivity extends BaseActivity implements SoloCallView 
     public void onImReceived(IMReceiveEntity entity) {
         if (entity.getUser_call() != null) {
             soloCallPresenter.onUserCall(entity.getUser_call());
-        } else if (entity.getStop_solo() != null && callDialog != null) {
-            callDialog.cancel();
+        } else if (entity.getStop_solo() != null && callDialogs.containsKey(entity.getStop_solo().getUser())) {
+            callDialogs.remove(entity.getStop_solo().getUser()).cancel();
         }
     }
 
     /** Asks the anchor to answer the call: accept, decline, or decline and stop taking calls. */
     public void showUserCallDialog(IMReceiveEntity.UserCall userCall, final CallActionListener listener) {
-        callDialog = new AlertDialog.Builder(this)
+        Dialog callDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.solo_incoming_call)
                 .setMessage(userCall.getContent())
                 .setPositiveButton(R.string.solo_accept, (dialog, which) -> listener.onAccept())
@@ -169,6 +171,7 @@ public class FootheelsMainActivity extends BaseActivity implements SoloCallView 
                 .setNeutralButton(R.string.solo_decline_and_stop, (dialog, which) -> listener.onDeclineAndStop())
                 .setOnCancelListener(dialog -> listener.onCancel())
                 .show();
+        callDialogs.put(userCall.getUser(), callDialog);
     }
 
     @Override
