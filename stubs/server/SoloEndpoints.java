@@ -92,13 +92,14 @@ public final class SoloEndpoints {
 
     /** The anchor of a call line (SoloEntity): his name, and status 1 while he takes calls on it, else 0. */
     private JsonObject info(String line) {
-        String anchor = line.matches("\\d+") ? lineAnchors.get(Integer.parseInt(line)) : null;
+        Integer id = line.matches("\\d+") ? Integer.valueOf(line) : null;
+        String anchor = id == null ? null : lineAnchors.get(id);
         if (anchor == null) {
             throw new Refusal("E_SOLO_NOT_FOUND", "This call line does not exist");
         }
         JsonObject info = new JsonObject();
         info.addProperty("name", anchor);
-        info.addProperty("status", Integer.valueOf(line).equals(waiting.get(anchor)) ? 1 : 0);
+        info.addProperty("status", id.equals(waiting.get(anchor)) ? 1 : 0);
         return info;
     }
 

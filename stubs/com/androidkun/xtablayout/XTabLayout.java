@@ -111,8 +111,7 @@ public class XTabLayout extends HorizontalScrollView {
 
     /** Adds the tab at the end; the first tab added is selected. */
     public void a(Tab tab) {
-        tabs.add(tab);
-        strip.addView(tab.view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
+        add(tab);
         if (tabs.size() == 1) {
             select(0);
         }
@@ -142,9 +141,7 @@ public class XTabLayout extends HorizontalScrollView {
         this.pager = pager;
         int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
         for (int i = 0; i < count; i++) {
-            Tab tab = a().a(pager.getAdapter().getPageTitle(i));
-            tabs.add(tab);
-            strip.addView(tab.view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
+            add(a().a(pager.getAdapter().getPageTitle(i)));
         }
         selected = pager.getCurrentItem();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -155,6 +152,12 @@ public class XTabLayout extends HorizontalScrollView {
                 }
             }
         });
+    }
+
+    /** Puts the tab at the end of the strip, as wide as its title and with a share of the width left. */
+    private void add(Tab tab) {
+        tabs.add(tab);
+        strip.addView(tab.view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
     }
 
     private void select(int index) {
