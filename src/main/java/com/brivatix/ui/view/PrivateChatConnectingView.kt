@@ -17,6 +17,7 @@ class PrivateChatConnectingView(context: Context, attrs: AttributeSet?) : Constr
     // drives the whole loop.
     private var halo1Animation: Animation? = AnimationUtils.loadAnimation(context, R.anim.connecting_anim)
     private var halo2Animation: Animation? = AnimationUtils.loadAnimation(context, R.anim.connecting_anim)
+    private var haloRunning = false
 
     init {
         halo1Animation?.setAnimationListener(this)
@@ -28,10 +29,12 @@ class PrivateChatConnectingView(context: Context, attrs: AttributeSet?) : Constr
     }
 
     fun startHalo() {
+        haloRunning = true
         iv_halo1.startAnimation(halo1Animation)
     }
 
     fun stopHalo() {
+        haloRunning = false
         iv_halo1.clearAnimation()
         iv_halo2.clearAnimation()
     }
@@ -42,8 +45,9 @@ class PrivateChatConnectingView(context: Context, attrs: AttributeSet?) : Constr
 
     override fun onAnimationEnd(animation: Animation?) {
         // Each halo1 cycle is its animation length plus a 2000 ms pause before it starts again.
+        if (!haloRunning) return
         this@PrivateChatConnectingView.postDelayed({
-            iv_halo1.startAnimation(halo1Animation)
+            if (haloRunning) iv_halo1.startAnimation(halo1Animation)
         }, 2000)
     }
 
@@ -51,7 +55,7 @@ class PrivateChatConnectingView(context: Context, attrs: AttributeSet?) : Constr
         // Every halo1 start schedules halo2 500 ms later, staggering the two rings.
         if (animation == halo1Animation) {
             this@PrivateChatConnectingView.postDelayed({
-                iv_halo2.startAnimation(halo2Animation)
+                if (haloRunning) iv_halo2.startAnimation(halo2Animation)
             }, 500)
         }
     }
