@@ -125,7 +125,7 @@ public class ButtonView extends FrameLayout {
         if (titleView == null) {
             return;
         }
-        if (title.isEmpty()) {
+        if (title == null || title.isEmpty()) {
             titleView.setVisibility(GONE);
             return;
         }
