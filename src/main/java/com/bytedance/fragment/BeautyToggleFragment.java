@@ -25,6 +25,9 @@ public class BeautyToggleFragment extends BaseFragment2 {
 
     private ImgBeautyProFilter beautyFilter;
 
+    public BeautyToggleFragment() {
+    }
+
     public BeautyToggleFragment(ImgBeautyProFilter beautyFilter) {
         this.beautyFilter = beautyFilter;
     }

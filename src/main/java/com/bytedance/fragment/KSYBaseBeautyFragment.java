@@ -49,7 +49,7 @@ public class KSYBaseBeautyFragment extends BaseFragment2 {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags apply and persist values. The setProgress calls in onViewCreated
             // arrive with fromUser false, so restoring the bars does not write back.
-            if (fromUser) {
+            if (fromUser && beautyFilter != null) {
                 String key = "";
                 StringBuilder sb = new StringBuilder();
                 switch (seekBar.getId()) {
@@ -96,6 +96,10 @@ public class KSYBaseBeautyFragment extends BaseFragment2 {
         preferences = UserPrefs.getInstance(YZBApplication.getInstance());
     }
 
+    public KSYBaseBeautyFragment(){
+        preferences = UserPrefs.getInstance(YZBApplication.getInstance());
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_ksy_base_beauty, container, false);
@@ -132,6 +136,9 @@ public class KSYBaseBeautyFragment extends BaseFragment2 {
 
     //开关打开时应用本地保存的美颜度，关闭时全部清零
     public void setBeautyEnabled(boolean enabled){
+        if (beautyFilter == null) {
+            return;
+        }
         if (enabled) {
             int[] beauties = BeautySettings.getSimpleBeautyValues(preferences);
             beautyFilter.setGrindRatio((float) beauties[0] * 1.0f / 100.0f);
