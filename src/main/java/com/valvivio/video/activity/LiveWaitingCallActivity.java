@@ -30,6 +30,7 @@ public class LiveWaitingCallActivity extends BaseInjectActivity {
     private SoloEntity solo;
     private AnchorAcceptSoloEntity2 call;
     private boolean answered;
+    private IMReceiveEntity pendingAccept;
 
     @Override
     protected int getLayoutId() {
@@ -57,6 +58,9 @@ public class LiveWaitingCallActivity extends BaseInjectActivity {
             public void onSuccess(Response<AnchorAcceptSoloEntity2> response) {
                 call = response.body();
                 nameView.setText(call.getNickname());
+                if (pendingAccept != null) {
+                    onImReceived(pendingAccept);
+                }
             }
         });
     }
@@ -64,6 +68,10 @@ public class LiveWaitingCallActivity extends BaseInjectActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImReceived(IMReceiveEntity entity) {
         if (entity.getAnchor_accept() != null) {
+            if (call == null) {
+                pendingAccept = entity;
+                return;
+            }
             call.setClientName(solo.getName());
             startActivity(new Intent(this, LiveSoloActivity.class).putExtra(DATA, call));
         } else if (entity.getAnchor_refuse() != null) {
