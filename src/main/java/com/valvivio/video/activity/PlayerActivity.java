@@ -151,6 +151,9 @@ public class PlayerActivity extends BasePlayerActivity {
         ApiClient.getManagerList(this, anchorName, new f<UserEntityArray>() {
             @Override
             public void onSuccess(Response<UserEntityArray> response) {
+                if (response.body().getUsers() == null) {
+                    return;
+                }
                 for (UserEntity user : response.body().getUsers()) {
                     managers.add(user.getName());
                 }
