@@ -94,6 +94,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     private FileUtils updateChecker;
     private Unbinder unbinder;
     private boolean userInfoFetched;
+    private boolean updateCheckStarted;
 
     private AgreementDialog agreementDialog;
     private UpdateDialog updateDialog;
@@ -234,9 +235,10 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     }
 
     private void checkAppUpdate() {
-        if (updateChecker == null) {
+        if (updateChecker == null || updateCheckStarted) {
             return;
         }
+        updateCheckStarted = true;
         updateChecker.checkUpdate(new FileUtils.UpdateCallback() {
             @Override
             public void onResult(UpdateInfoEntity result) {
@@ -263,6 +265,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
                         break;
                     }
                     case 4: {
+                        updateCheckStarted = false;
                         LogUtils2.track("update_confirm");
                         break;
                     }
@@ -368,9 +371,12 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
                         onSplashScreenClick(splashScreen, view);
                     });
                     if (TimeUtils.isInRange(splashScreen.getStart_time(), splashScreen.getEnd_time())) {
-                        Glide.with(this.getApplicationContext()).load(splashScreen.getUrl()).into(new SimpleTarget<Drawable>() {
+                        Glide.with(this).load(splashScreen.getUrl()).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 if (mIvSplashScreen != null) {
                                     mIvSplashScreen.setImageDrawable(resource);
                                 }
@@ -383,6 +389,9 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
                             @Override
                             public void onLoadFailed(Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 if (mRlDynamicLayout != null) {
                                     mRlDynamicLayout.setVisibility(View.GONE);
                                 }
