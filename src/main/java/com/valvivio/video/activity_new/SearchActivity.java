@@ -418,10 +418,11 @@ public class SearchActivity extends BaseInjectActivity {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Send, Done or a hardware Enter key-down hides the keyboard and searches, but
-                // only for non-empty text. It returns false, so the editor's default action still
-                // runs.
-                if (actionId == EditorInfo.IME_ACTION_SEND
+                // Search, Send, Done or a hardware Enter key-down hides the keyboard and searches,
+                // but only for non-empty text. It returns false, so the editor's default action
+                // still runs.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
+                        || actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
