@@ -346,7 +346,9 @@ public class TrendsDetailActivity extends BaseInjectActivity implements com.scwa
                 finish();
                 break;
             case R.id.iv_user_logo:
-                UserViewUtils.openUserCenter(mActivity, trendsInfo.getUserInfo().getName() + "");
+                if (trendsInfo != null && trendsInfo.getUserInfo() != null) {
+                    UserViewUtils.openUserCenter(mActivity, trendsInfo.getUserInfo().getName() + "");
+                }
                 break;
             case R.id.tv_likes:
                 toggleLike();
@@ -356,7 +358,9 @@ public class TrendsDetailActivity extends BaseInjectActivity implements com.scwa
                 replyDialog.show(trendsId, 0, null);
                 break;
             case R.id.tv_follow_state:
-                followUser(trendsInfo.getUserInfo().getName() + "", trendsInfo);
+                if (trendsInfo != null && trendsInfo.getUserInfo() != null) {
+                    followUser(trendsInfo.getUserInfo().getName() + "", trendsInfo);
+                }
                 break;
             case R.id.tv_develop:
                 // Status 2 means expanded, so tapping collapses the text to three lines; otherwise
@@ -428,6 +432,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements com.scwa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(LikeUpdateEvent eventBusMessage) {
+        liked = eventBusMessage.liked;
         if (eventBusMessage.liked) {
             Drawable drawable = mActivity.getResources().getDrawable(R.drawable.ic_heart_red);
             tvLikes.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
