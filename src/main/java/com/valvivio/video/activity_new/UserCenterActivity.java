@@ -293,6 +293,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private Dialog deleteDialog;
     private UserVideoEntity currentVideo;
     private boolean isImageTab;
+    private final GridSpaceItemDecoration imageSpaceDecoration = new GridSpaceItemDecoration(2, 2, true);
     // 贡献榜
     @BindView(R.id.center_contribution_view)
     View view1;
@@ -620,7 +621,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         });
         // show_video opens on the image tab, otherwise the page opens on videos.
         if (showVideo) {
-            switchTab(2);
+            onViewClick(mTabImage);
         } else {
             switchTab(0);
         }
@@ -675,7 +676,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 imageList.remove(position);
                 // The count label is set before the placeholder is added, so the empty-state entry
                 // is never counted. For example, deleting the last image shows 0.
-                mTvImageCount.setText(imageList.size() + "");
+                mTvImageCount.setText((NumberFormatUtils.parseInt(mTvImageCount.getText().toString(), imageList.size() + 1) - 1) + "");
                 if (imageList.size() <= 0) {
                     imageList.add(new PersonalImageEntity(3));
                 }
@@ -711,6 +712,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<Object> response) {
                 ToastUtils.show(UserCenterActivity.this, getString(R.string.delete_success));
+                shortVideoPage = 0;
                 loadShortVideos();
             }
         });
@@ -1068,7 +1070,8 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             });
             mRvDataList.setLayoutManager(gridLayoutManager);
             // 间距
-            mRvDataList.addItemDecoration(new GridSpaceItemDecoration(2, 2, true));
+            mRvDataList.removeItemDecoration(imageSpaceDecoration);
+            mRvDataList.addItemDecoration(imageSpaceDecoration);
 
             userVideoAdapter.setList(imageList);
             mRefreshLayout.a(false);
@@ -1249,13 +1252,14 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
     @Override
     public void onRefresh(j refreshLayout) {
-        // Video and trend paging are reset before initData reloads the profile and, through it,
+        // Video, trend and short-video paging are reset before initData reloads the profile and, through it,
         // every tab list.
         videoNextStart = 0;
         hasMoreVideos = false;
 
         hasMoreTrends = false;
         trendsNextPage = 0;
+        shortVideoPage = 0;
 
         mRefreshLayout.a(false);
         initData();
@@ -1721,6 +1725,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 // so notices always come before videos. A load-more call with isInLoadMore true
                 // appends the next page to the end.
                 liveNotices.addAll(userVideoArrayEntity.getList());
+                hasMoreVideos = userVideoArrayEntity.getList().size() > 0;
                 if (currentTab == 0) {
                     // When the combined list is empty, the adapter gets the plain String "null" as
                     // its only entry. This happens only while tab 0 is showing, so a load on
@@ -1817,6 +1822,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         if (shortVideoList.size() <= 0) {
                             shortVideoList.add(new ShortVideoListBean());
                         }
+                        hasMoreShortVideos = response.c().getNext() == -1 ? false : true;
                         if (currentTab == 4) {
                             // The first entry picks the layout. A null clipsId (the placeholder)
                             // gets a linear list, and real clips get a 2-column grid. The same
@@ -1827,10 +1833,17 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                                 mRvDataList.setLayoutManager(new GridLayoutManager(mActivity, 2));
                             }
                             userVideoAdapter.setList(shortVideoList);
-                            // A next value of -1 means there are no further pages. The flag is
+                            // A next value of -1 means there are no further pages. The control is
                             // only updated while tab 4 is showing.
-                            mRefreshLayout.a(response.c().getNext() == -1 ? false : true);
-                            hasMoreShortVideos = response.c().getNext() == -1 ? false : true;
+                            mRefreshLayout.a(hasMoreShortVideos);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        if (!isFinishing()) {
+                            mRefreshLayout.h();
                         }
                     }
                 });
@@ -2290,6 +2303,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         mViewIndexImage.setVisibility(View.INVISIBLE);
         mViewIndexGift.setVisibility(View.INVISIBLE);
         shortVideoView.setVisibility(View.INVISIBLE);
+        if (tab != 2) {
+            mRvDataList.removeItemDecoration(imageSpaceDecoration);
+        }
         // isImageTab is true only for tab 2. deleteVideo reads it.
         isImageTab = false;
         mIvUserTrendsAdd.setVisibility(View.INVISIBLE);
@@ -2413,7 +2429,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                     mRefreshLayout.a(hasMoreTrends);
                     userVideoAdapter.setList(trendsList);
                 } else {
-                    mRefreshLayout.a(false);
+                    mRefreshLayout.a(currentTab == 0 ? hasMoreVideos : currentTab == 4 && hasMoreShortVideos);
                 }
                 if (isRefresh) {
                     mRefreshLayout.g();
