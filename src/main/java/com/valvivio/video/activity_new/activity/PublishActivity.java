@@ -175,8 +175,9 @@ public class PublishActivity extends BaseInjectActivity {
         public void onScrollFinished(WheelView wheel) {
             // Wheel items are offsets from the base values. For example, month index 1 with
             // baseMonth 8 gives month 9.
-            int year = yearView.getCurrentItem() + baseYear;
             int month = monthView.getCurrentItem() + baseMonth;
+            int year = yearView.getCurrentItem() + baseYear + (month > 12 ? 1 : 0);
+            month = (month - 1) % 12 + 1;
             // The day wheel is rebuilt before the time is recomputed, so the day index read there
             // already fits the new month.
             updateDayWheel(year, month);
@@ -201,10 +202,13 @@ public class PublishActivity extends BaseInjectActivity {
         // Builds "yyyy-MM-dd HH:mm:00" with two-digit fields. Month index 1 with baseMonth 8 gives
         // "09", and day index 4 gives "05". Seconds are always "00" and secView is never read.
         // This string is sent as liveStartTime.
-        liveStartTime = (yearView.getCurrentItem() + baseYear) + "-"
-                + ((monthView.getCurrentItem() + baseMonth) < 10 ? "0"
-                + (monthView.getCurrentItem() + baseMonth)
-                : (monthView.getCurrentItem() + baseMonth))
+        int month = monthView.getCurrentItem() + baseMonth;
+        int year = yearView.getCurrentItem() + baseYear + (month > 12 ? 1 : 0);
+        month = (month - 1) % 12 + 1;
+        liveStartTime = year + "-"
+                + (month < 10 ? "0"
+                + month
+                : month)
                 + "-"
                 + ((dayView.getCurrentItem() + 1) < 10 ? "0"
                 + (dayView.getCurrentItem() + 1)
