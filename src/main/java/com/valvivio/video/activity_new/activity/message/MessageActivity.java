@@ -698,8 +698,7 @@ public class MessageActivity extends BaseInjectActivity {
                     if (!TextUtils.isEmpty(letter.getImUser()) && !TextUtils.isEmpty(localLetter.getImUser())
                             && localLetter.getImUser().equals(letter.getImUser())) {
                         if (letter.getUnReadMessageCount() > 0) {
-                            localLetter.setUnReadMessageCount(count +
-                                    letter.getUnReadMessageCount());
+                            localLetter.setUnReadMessageCount(letter.getUnReadMessageCount());
                         }
 
                     }
@@ -866,7 +865,7 @@ public class MessageActivity extends BaseInjectActivity {
             @Override
             public void onSuccess(
                     Response<String> result) {
-                messageList.remove(position);
+                messageList.remove(letter);
                 long roomId = ChatRoomUtil.createOrQueryRoom(letter);
                 ChatUtil.deleteMessageFromRoomId(roomId);
                 ChatRoomUtil.deleteRoom(roomId);
@@ -964,7 +963,7 @@ public class MessageActivity extends BaseInjectActivity {
         String url = ApiUrls.CHAT_SESSION_READ;
         PostRequest request = OkGo.post(url)
                 .tag(this).params("toImuser", letter.getImUser())
-                .params("lastMsgId", letter.getLastMessageId());
+                .params("lastMsgId", finalLastMsgId);
         request.execute(new com.lzy.okgo.b.g<String>() {
             @Override
             public void onSuccess(
