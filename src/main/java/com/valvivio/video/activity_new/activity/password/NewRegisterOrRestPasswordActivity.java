@@ -311,7 +311,7 @@ public class NewRegisterOrRestPasswordActivity extends BaseInjectActivity {
 
     private void updateNextButtonState() {
         if (et_verify_code.getText().toString().length() >= 4
-                && et_registerPhone.getText().toString().length() == 11
+                && PasswordUtils.isPhoneNumber(et_registerPhone.getText().toString().trim())
                 && et_password.getText().toString().length() >= 6
         ) {
             btn_next.setEnabled(true);
@@ -322,6 +322,9 @@ public class NewRegisterOrRestPasswordActivity extends BaseInjectActivity {
 
 
     private void enableVerifyCodeWatcher() {
+        if (codeSent) {
+            return;
+        }
         codeSent = true;
         et_verify_code.addTextChangedListener(new TextWatcher() {
             @Override
@@ -556,6 +559,7 @@ public class NewRegisterOrRestPasswordActivity extends BaseInjectActivity {
             if (!TextUtils.isEmpty(et_invite_code.getText().toString())) {
                 if (!inviteCodeValid || et_invite_code.getText().length() != 8) {
                     ToastUtils.show(this, R.string.enter_correct_invite_code);
+                    return;
                 } else {
                     bundle.putString("invite_code", et_invite_code.getText().toString());
                 }
