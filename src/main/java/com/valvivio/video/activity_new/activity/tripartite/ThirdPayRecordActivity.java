@@ -161,6 +161,7 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
                 (ApiUrls.THIRD_PAY_RECORD_LIST).tag(this)).params("page", nextPage + "", new boolean[0])).params("type",
                 0, new boolean[0])).params("size", "20", new boolean[0]);
         request.executeLotus(new f<ThirdPayRecordListEntity>() {
+            private boolean loadMoreHandled;
 
             @Override
             public void onStart(Request<ThirdPayRecordListEntity, ? extends Request> request) {
@@ -196,6 +197,7 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
                 } else {
                     mRecyclerView.loadMoreFinish(true, false);
                 }
+                loadMoreHandled = true;
             }
 
             @Override
@@ -234,7 +236,7 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
                     } else {
                         showEmptyState(false);
                     }
-                } else {
+                } else if (!loadMoreHandled) {
                     mRecyclerView.loadMoreFinish(false, true);
                 }
             }
