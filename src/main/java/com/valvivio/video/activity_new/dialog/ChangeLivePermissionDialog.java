@@ -106,7 +106,7 @@ public class ChangeLivePermissionDialog extends Dialog {
                     // parsing to zero, such as "0.00", shows a toast and keeps the dialog open.
                     if (livePermission == 2) {
                         String previousPriceStr = etPreviousPrice.getText().toString();
-                        if (TextUtils.isEmpty(etPreviousPrice.getText().toString()) || Double.parseDouble(previousPriceStr) == 0) {
+                        if (TextUtils.isEmpty(etPreviousPrice.getText().toString()) || isZeroOrInvalid(previousPriceStr)) {
                             ToastUtils.show(getContext(), R.string.set_previous_price);
                             return;
                         }
@@ -114,7 +114,7 @@ public class ChangeLivePermissionDialog extends Dialog {
                     String nextPriceStr = etNextPrice.getText().toString();
                     // The next price is required in every mode and is rejected the same way when
                     // empty or zero.
-                    if (TextUtils.isEmpty(etNextPrice.getText().toString()) || Double.parseDouble(nextPriceStr) == 0) {
+                    if (TextUtils.isEmpty(etNextPrice.getText().toString()) || isZeroOrInvalid(nextPriceStr)) {
                         ToastUtils.show(getContext(), R.string.set_next_price);
                         return;
                     }
@@ -145,6 +145,14 @@ public class ChangeLivePermissionDialog extends Dialog {
     public void releaseBindings() {
         if (unbinder != null) {
             unbinder.unbind();
+        }
+    }
+
+    private static boolean isZeroOrInvalid(String priceStr) {
+        try {
+            return Double.parseDouble(priceStr) == 0;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
