@@ -33,6 +33,7 @@ public class ToolTargetDialog {
                     ToolUseApi.useTool(String.valueOf(toolId), user, "1", user, "", "0")
                             .subscribe(answer -> ToastUtils.show(context, "ok".equals(answer.getRetval())
                                     ? context.getString(R.string.txt_use_success) : answer.getReterr()), e -> {
+                                ToastUtils.show(context, e.getMessage() != null ? e.getMessage() : e.toString());
                             });
                 })
                 .setNegativeButton(R.string.cancel, null).show();
