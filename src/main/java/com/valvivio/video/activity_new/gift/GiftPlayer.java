@@ -48,7 +48,9 @@ public class GiftPlayer {
      * Runs on the background executor, so a slow play call does not hold up the caller.
      */
     private static void playByName(GiftAction action) {
-        player.play(action.getSoundUrl());
+        SoundPlayer current = player;
+        if (current == null) return;
+        current.play(action.getSoundUrl());
     }
 
     public static void release() {
