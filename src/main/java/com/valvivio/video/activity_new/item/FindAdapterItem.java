@@ -194,10 +194,15 @@ public class FindAdapterItem implements ItemViewDelegate {
                 // getLineCount is only meaningful after layout, which is why this runs in post().
                 if (viewHolder.tvContent.getLineCount() > 3) {
                     viewHolder.tvDevelop.setVisibility(View.VISIBLE);
-                    // Long content always starts collapsed at three lines, whatever devlopStatus
-                    // holds.
-                    viewHolder.tvContent.setMaxLines(3);
-                    viewHolder.tvDevelop.setText(R.string.develop);
+                    // Long content starts collapsed at three lines unless devlopStatus says
+                    // expanded.
+                    if (entity.getDevlopStatus() == 2) {
+                        viewHolder.tvContent.setMaxLines(100);
+                        viewHolder.tvDevelop.setText(R.string.retract);
+                    } else {
+                        viewHolder.tvContent.setMaxLines(3);
+                        viewHolder.tvDevelop.setText(R.string.develop);
+                    }
                 } else {
                     viewHolder.tvDevelop.setVisibility(View.GONE);
                 }
