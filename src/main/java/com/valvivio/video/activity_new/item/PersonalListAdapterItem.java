@@ -30,6 +30,7 @@ public class PersonalListAdapterItem implements ItemViewDelegate {
             personalListEntityBaseViewHolder.itemView.setVisibility(View.GONE);
             return;
         }
+        personalListEntityBaseViewHolder.itemView.setVisibility(View.VISIBLE);
         personalListEntityBaseViewHolder.setText(R.id.tv_name, personalListEntity.getTitle());
         personalListEntityBaseViewHolder.loadImage(com.ccvideo.R.id.iv_icon, personalListEntity.getThumb());
 
