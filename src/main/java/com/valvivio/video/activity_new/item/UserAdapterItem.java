@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 
 import butterknife.BindColor;
@@ -161,7 +162,7 @@ public class UserAdapterItem implements ItemViewDelegate {
                         // types 2, 5 and 6.
                         if (user.getFaned() == 1 && (listType == 5 || listType == 2 || listType == 6)) {
                             button.setChecked(true);
-                            button.setText("互相关注");
+                            button.setText("相互关注");
                         } else {
                             button.setChecked(true);
                             button.setText("已关注");
@@ -237,14 +238,14 @@ public class UserAdapterItem implements ItemViewDelegate {
         int color;
 
         /**
-         * Fields stay null until ButterKnife.bind runs, so the styling calls must follow it,
-         * including reading the bound color.
+         * Fields stay null until ButterKnife.bind runs, so the styling calls must follow it.
          */
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
             tvUserName.setTextColor(Color.WHITE);
             ivUserAttention.setBackgroundResource(R.drawable.selector_notice_subscribe_btn);
-            ivUserAttention.setTextColor(color);
+            ivUserAttention.setTextColor(AppCompatResources.getColorStateList(view.getContext(),
+                    R.color.notice_subcribe_text_color_selector_footheels));
             tvUserSign.setTextColor(Color.WHITE);
         }
     }
