@@ -124,8 +124,28 @@ public class UserTrendsAdapterItem implements ItemViewDelegate<Object> {
         holder.tvTime.setText(TimeUtils.formatTime(entity.getPublishTime(), "yyyy-MM-dd HH:mm"));
         String content = entity.getContent();
 
+        holder.tvContent.setMaxLines(Integer.MAX_VALUE);
         holder.tvContent.setText(content);
         // Posted rather than run inline so the line count reflects this row's new text.
+        contentRunnable = new EmptyRunnable() {
+            @Override
+            public void run() {
+                super.run();
+                holder.tvContent.setVisibility(View.VISIBLE);
+                if (holder.tvContent.getLineCount() > 3) {
+                    holder.tvDevelop.setVisibility(View.VISIBLE);
+                    if (entity.getDevlopStatus() == 2) {
+                        holder.tvContent.setMaxLines(100);
+                        holder.tvDevelop.setText(R.string.retract);
+                    } else {
+                        holder.tvContent.setMaxLines(3);
+                        holder.tvDevelop.setText(R.string.develop);
+                    }
+                } else {
+                    holder.tvDevelop.setVisibility(View.GONE);
+                }
+            }
+        };
         holder.tvContent.post(contentRunnable);
         holder.tvDevelop.setOnClickListener(new View.OnClickListener() {
             @Override
