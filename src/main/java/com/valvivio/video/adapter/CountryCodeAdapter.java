@@ -41,8 +41,8 @@ public class CountryCodeAdapter extends BaseAdapter implements Filterable, Secti
 
     public void updateList(List<CountryCodeEntity> items) {
         displayItems = items;
-        // After this both fields point to the same given list.
-        allItems = items;
+        // After this displayItems is the given list and allItems is a separate copy.
+        allItems = new ArrayList<>(items);
         notifyDataSetChanged();
     }
 
