@@ -54,12 +54,16 @@ public class GameListAdapter extends RecyclerView.Adapter {
         private void bind(GameInPlayerEntity entity) {
             ImageView iconView = (ImageView) itemView.findViewById(R.id.iv_game);
             TextView nameView = (TextView) itemView.findViewById(R.id.tv_gName);
-            // An empty name or icon URL leaves the text or image of a recycled row unchanged.
+            // An empty name or icon URL clears the text or image of a recycled row.
             if (!TextUtils.isEmpty(entity.getName())) {
                 nameView.setText(entity.getName());
+            } else {
+                nameView.setText("");
             }
             if (!TextUtils.isEmpty(entity.getIcon_url())) {
                 ImageLoader.loadImage(context, iconView, entity.getIcon_url());
+            } else {
+                iconView.setImageDrawable(null);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
