@@ -197,6 +197,8 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
             // Visible by default. It is hidden only when the gift gets no type badge and no evolve
             // or special tag.
             selectedIcon.setVisibility(View.VISIBLE);
+            selectedIcon.setBackground(null);
+            selectedIcon.setImageDrawable(null);
             if (!entity.isNormalGift()) {
                 // Evolve and special tags apply only to gifts that are not normal. A later type
                 // badge replaces the image set here.
