@@ -73,7 +73,7 @@ public class GuardIntroAdapter extends BaseAdapter {
                 }
             }
         }
-        if (TextUtils.isEmpty(descText) && !"  ".equals(descText)) {
+        if (TextUtils.isEmpty(descText) || "  ".equals(descText)) {
             viewHolder.descView.setVisibility(View.GONE);
         } else {
             viewHolder.descView.setVisibility(View.VISIBLE);
