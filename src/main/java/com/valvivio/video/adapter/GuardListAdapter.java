@@ -43,8 +43,8 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.Guar
     private boolean manageMode;
     private ValueCallback<Integer> countListener;
     /**
-     * One flag shared by all rows. It is cleared when a manager request starts and set on error,
-     * and onFinish skips the local update while it is set.
+     * Each manager request keeps its own flag of this name, which hides this field inside the
+     * request callback; onFinish skips the local update while that request's flag is set.
      */
     private boolean requestFailed;
 
@@ -274,9 +274,11 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.Guar
         private void setManager(final int type, final boolean isManager, final String userName,
                                 final int
                                         position) {
+            final GuardListEntityArray.GuardEntity entity = guards.get(position);
             // A non-manager gets "add" and a manager gets "del".
             ApiClient.updateManager(context, userName, !isManager ? "add"
                     : "del", new f<String>() {
+                private boolean requestFailed;
 
                 @Override
                 public void onStart(Request<String, ? extends Request> request) {
@@ -312,7 +314,7 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.Guar
                     if (type == 2) {
                         ShareUtils.unsetManagerRecord(userName, context);
                         ToastUtils.show(context, context.getString(R.string.cancel_manager_success));
-                        guards.remove(position);
+                        guards.remove(entity);
                         if (countListener != null) {
                             countListener.accept(guards.size());
                         }
