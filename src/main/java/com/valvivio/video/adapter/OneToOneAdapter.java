@@ -67,11 +67,11 @@ public class OneToOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         tvName.setText(item.getNickname());
 
         TextView tvAge = holder.itemView.findViewById(com.scmagic.footish.R.id.tv_age);
-        // Without a birthday, a fixed date is passed so the gender and age badge still renders.
+        // Without a birthday, the badge shows the gender with no age.
         if (!TextUtils.isEmpty(item.getBirthday())) {
             UserViewUtils.setGenderAgeBadge(tvAge, item.getGender(), item.getBirthday());
         } else {
-            UserViewUtils.setGenderAgeBadge(tvAge, item.getGender(), "1990-06-15");
+            UserViewUtils.setGenderAgeBadge(tvAge, item.getGender(), "");
         }
 
         // The click reports the position captured at bind time. With no listener set, clicks do
