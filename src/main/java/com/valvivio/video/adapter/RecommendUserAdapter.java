@@ -114,6 +114,8 @@ public class RecommendUserAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(user.getRecommend_reason())) {
             holder.reasonText.setVisibility(View.VISIBLE);
             holder.reasonText.setText(user.getRecommend_reason());
+        } else {
+            holder.reasonText.setVisibility(View.GONE);
         }
         // Your own row hides the follow box. INVISIBLE keeps its space so the row layout does not
         // shift.
