@@ -115,7 +115,8 @@ public class RecordAdapter extends RecyclerView.Adapter {
             case 4:
                 // The sender's nickname leads this message but is not bolded. Only the number and
                 // the tool name are.
-                setBoldedText(entity.getNickname() + context.getResources().getString(R.string.give_you) + entity.getNumber() + context.getResources().getString(R.string.unit_individual) + entity.getTool_name(), holder.titleText, entity.getNumber(), entity.getTool_name());
+                String giveYouPrefix = entity.getNickname() + context.getResources().getString(R.string.give_you);
+                setBoldedText(giveYouPrefix.length(), giveYouPrefix + entity.getNumber() + context.getResources().getString(R.string.unit_individual) + entity.getTool_name(), holder.titleText, entity.getNumber(), entity.getTool_name());
                 icon = R.drawable.ic_record_give_away;
                 break;
             case 5:
@@ -221,6 +222,10 @@ public class RecordAdapter extends RecyclerView.Adapter {
      * @param strs     需要加粗的文字字符串可变参数
      */
     private void setBoldedText(String msg, TextView textView, String... strs) {
+        setBoldedText(0, msg, textView, strs);
+    }
+
+    private void setBoldedText(int from, String msg, TextView textView, String... strs) {
 
         try {
             SpannableString spanText = new SpannableString(msg);
@@ -228,7 +233,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
             // Search cursor. Each part is searched for starting here, so a later part cannot match
             // inside text already bolded. For "Got 5 x Rose" with parts "5" and "Rose", "5" spans
             // 4 to 5, and "Rose" is then searched from 5 and spans 8 to 12.
-            int start = 0;
+            int start = from;
 
             for (int i = 0; i < strs.length; i++) {
                 Log.d("PackageRecordAdapter", msg + "  " + strs[i] + " " + start);
