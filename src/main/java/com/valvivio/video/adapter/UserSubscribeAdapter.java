@@ -161,6 +161,7 @@ public class UserSubscribeAdapter extends BaseAdapter {
     }
 
     private void followRequest(String userName, CheckBox followBox) {
+        final UserEntity user = (UserEntity) followBox.getTag();
         ApiClient.subscribeUser(activity, userName, new f<DataEntity>() {
             @Override
             public void onSuccess(Response<DataEntity> response) {
@@ -171,6 +172,8 @@ public class UserSubscribeAdapter extends BaseAdapter {
                     followBox.setEnabled(true);
                     ToastUtils.showToast(activity, activity.getString(R.string.subscribe) +
                             activity.getString(R.string.msg_follow_success));
+                } else {
+                    revertFollow(user, followBox, 0);
                 }
 
             }
@@ -178,13 +181,25 @@ public class UserSubscribeAdapter extends BaseAdapter {
             @Override
             public void onLotusError(int code, String source) {
                 super.onLotusError(code, source);
-                // On error only the returned message is shown.
+                // On error the returned message is shown and the previous state is restored.
+                revertFollow(user, followBox, 0);
                 ToastUtils.showToast(activity, source);
             }
         });
     }
 
+    private void revertFollow(UserEntity user, CheckBox followBox, int subs) {
+        if (user == null) {
+            return;
+        }
+        user.setSubscribed(subs);
+        if (followBox.getTag() == user) {
+            followBox.setChecked(subs != 0);
+        }
+    }
+
     private void cancelFollowRequest(String userName, CheckBox followBox) {
+        final UserEntity user = (UserEntity) followBox.getTag();
         ApiClient.shieldUser(activity, userName, new f<DataEntity>() {
             @Override
             public void onSuccess(Response<DataEntity> response) {
@@ -194,12 +209,15 @@ public class UserSubscribeAdapter extends BaseAdapter {
                     followBox.setEnabled(true);
                     ToastUtils.showToast(activity, activity.getString(R.string.shield) +
                             activity.getString(R.string.msg_follow_success));
+                } else {
+                    revertFollow(user, followBox, 1);
                 }
             }
 
             @Override
             public void onLotusError(int code, String source) {
                 super.onLotusError(code, source);
+                revertFollow(user, followBox, 1);
                 ToastUtils.showToast(activity, source);
             }
         });
