@@ -99,9 +99,9 @@ public class ConcernVideoItem implements ViewItem {
         dateTimeText.setText(TimeUtils.getTimeSpanText(context, entity.getLive_stop_time_span()));
         // The duration is multiplied by 1000 before formatting, so 90 becomes 90000.
         exactTimeText.setText(TimeUtils.formatDuration(context, entity.getDuration() * 1000));
-        context.getString(R.string.unit_person, NumberFormatUtils.formatCount(context, entity.getWatch_count()));
-        // Shows the raw watch count as a plain number, so 12345 stays "12345".
-        newTitleText.setText(entity.getWatch_count() + "");
+        String watchCount = context.getString(R.string.unit_person, NumberFormatUtils.formatCount(context, entity.getWatch_count()));
+        // Shows the watch count formatted with its unit.
+        newTitleText.setText(watchCount);
         bindCommentClick(entity, commentView);
 
         // Only permission 7 shows the pay marker. Every other value hides it, so a recycled row
