@@ -95,9 +95,9 @@ public class CooperationItem implements ViewItem {
         }
         if (desc.contains("#")) {
             // phoneNumber is the text between the first '#' and the last character, which is
-            // dropped, so "Shop#12345#" gives "12345". A single trailing '#' puts the end before
-            // the start, and substring throws.
-            phoneNumber = desc.substring(desc.indexOf("#") + 1, desc.length() - 1);
+            // dropped, so "Shop#12345#" gives "12345". A single trailing '#' gives an empty number.
+            phoneNumber = desc.substring(desc.indexOf("#") + 1,
+                    Math.max(desc.indexOf("#") + 1, desc.length() - 1));
             callPhoneLayout.setVisibility(View.VISIBLE);
             shadowView.setVisibility(View.GONE);
             callPhoneTv.setText(context.getString(R.string.call_phone) + phoneNumber);
