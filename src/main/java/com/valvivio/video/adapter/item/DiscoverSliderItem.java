@@ -32,6 +32,8 @@ import com.valvivio.video.utils.LogUtils2;
 import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.view.SelectableRoundImageView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +99,9 @@ public class DiscoverSliderItem implements BaseItemAdapter.ViewItem {
                 .executeLotus(new com.lzy.okgo.b.f<List<BannerInfoEntity>>() {
                     @Override
                     public void onSuccess(Response<List<BannerInfoEntity>> response) {
+                        if (banner == null) {
+                            return;
+                        }
                         List<BannerInfoEntity> bannerInfos = response.body();
                         // A null body hides the banner. A non-null empty list still shows it.
                         if (bannerInfos != null) {
@@ -118,7 +123,9 @@ public class DiscoverSliderItem implements BaseItemAdapter.ViewItem {
                     @Override
                     public void onError(Response<List<BannerInfoEntity>> response) {
                         super.onError(response);
-                        banner.setVisibility(View.GONE);
+                        if (banner != null) {
+                            banner.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
@@ -201,11 +208,11 @@ public class DiscoverSliderItem implements BaseItemAdapter.ViewItem {
                                 if (context.getString(R.string.doudizhu).equals(title)) {
                                     // This replaces the intent, so the share, type and title
                                     // extras put above are dropped and only extra_key_url is set
-                                    // on the game intent. The uid and nick are appended as is, so
-                                    // url must already end with '?' or '&', e.g. "g?" becomes
-                                    // "g?uid=12&nick=abc".
+                                    // on the game intent. The uid is appended as is and the nick
+                                    // URL-encoded, so url must already end with '?' or '&', e.g.
+                                    // "g?" becomes "g?uid=12&nick=abc".
                                     intent = new Intent(context, GameWebViewActivity.class);
-                                    url = url + "uid=" + userInfo.getUserName() + "&nick=" + YZBApplication.getCurrentUser().getNickname();
+                                    url = url + "uid=" + userInfo.getUserName() + "&nick=" + encodeParam(YZBApplication.getCurrentUser().getNickname());
                                 }
                                 intent.putExtra("extra_key_url", url);
                             }
@@ -223,9 +230,21 @@ public class DiscoverSliderItem implements BaseItemAdapter.ViewItem {
      * Calling this again does nothing, since banner is null after the first call.
      */
     public void release() {
+        OkGo.getInstance().cancelTag(this);
         if (banner != null) {
             banner.stopTurning();
             banner = null;
+        }
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
