@@ -126,7 +126,7 @@ public class FollowerFansItem implements ViewItem {
         } else if (mode == 3) {
             followCb.setVisibility(View.GONE);
             liveInfoTv.setVisibility(View.GONE);
-            bindDetailInfo(true, entity);
+            bindCompactInfo(true, entity);
         } else if (mode == 4) {
             bindDetailInfo(true, entity);
         }
