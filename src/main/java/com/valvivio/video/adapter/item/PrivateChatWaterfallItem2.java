@@ -233,6 +233,7 @@ public class PrivateChatWaterfallItem2 implements ItemViewDelegate {
     }
 
     private void loadThumbnail(final String videoUrl, final ImageView imageView) {
+        imageView.setTag(R.id.iv_video_thumb, videoUrl);
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -240,7 +241,9 @@ public class PrivateChatWaterfallItem2 implements ItemViewDelegate {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        imageView.setImageBitmap(bitmap);
+                        if (videoUrl.equals(imageView.getTag(R.id.iv_video_thumb))) {
+                            imageView.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }
