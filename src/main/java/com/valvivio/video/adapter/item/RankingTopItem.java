@@ -113,6 +113,7 @@ public class RankingTopItem implements ViewItem{
 
         if ("send".equals(entity.getType()) || "monthsend".equals(entity.getType())||"weeksend".equals(entity.getType())||"yearsend".equals(entity.getType())){
             //送出榜不显示贡献值
+            rankTv.setText("");
         }else{
             // Any other type, including null, shows the riceroll through contribute_value. equals
             // is called on the literal, so a null type is safe to test.
