@@ -58,15 +58,13 @@ public class RecommendBannerItem implements ViewItem {
     public void bindAds(VideoEntity entity, int position) {
         // bindAds returns early when the new list has the same size as the current one, when
         // setupBanner has not yet created the holder, or once releaseBanner has cleared banner.
-        // adList must be non-null here.
-        if (adList.size() == entity.getAdList().size() || holderCreator == null || banner == null) {
+        // adList is non-null once setupBanner has created the holder.
+        if (holderCreator == null || banner == null || adList.size() == entity.getAdList().size()) {
             return;
         }
         adList = entity.getAdList();
-        // With 0 or 1 ad, autoTurn is turned off and stays off for later binds.
-        if (adList.size() <= 1) {
-            autoTurn = false;
-        }
+        // With 0 or 1 ad, autoTurn is turned off; with more ads it is turned back on.
+        autoTurn = adList.size() > 1;
         banner.setPages(holderCreator, entity.getAdList()).
                 setPageIndicator(new int[]{R.drawable.ic_indicator_gray, R.drawable.ic_indicator_white}).
                 setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).
