@@ -113,6 +113,8 @@ public class VideoCommonItem implements ViewItem {
     permissionIv.setVisibility(View.GONE);
     if (entity.getAccompany() != 1) {
       accompanyIv.setVisibility(View.GONE);
+    } else {
+      accompanyIv.setVisibility(View.VISIBLE);
     }
   }
 
