@@ -110,7 +110,7 @@ public class VideoConcernItem implements BaseItemAdapter.ViewItem {
         // the pay icon on again. This keeps a recycled card from showing a stale icon.
         payIconView.setVisibility(View.GONE);
         playIconView.setVisibility(View.GONE);
-        // The raw watching_count is shown here, with no count formatting.
+        // The raw watching_count is set here, then replaced below by the formatted count.
         titleTvNew.setText(  entity.getWatching_count()+ "");
         // Tapping the comment view opens the share dialog.
         commentView.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class VideoConcernItem implements BaseItemAdapter.ViewItem {
             if (entity.getPermission() == 7) {
                 payIconView.setVisibility(View.VISIBLE);
             }
-            context.getString(R.string.unit_person, NumberFormatUtils.formatCount(context, entity.getWatching_count()));
+            titleTvNew.setText(context.getString(R.string.unit_person, NumberFormatUtils.formatCount(context, entity.getWatching_count())));
 
             // The solo-waiting state shows only when both the entity flag and the app-wide switch
             // are on. Every branch sets it explicitly, so recycled cards are cleared.
@@ -138,7 +138,7 @@ public class VideoConcernItem implements BaseItemAdapter.ViewItem {
                 soloStateView.setVisibility(View.GONE);
             }
         } else {
-            context.getString(R.string.unit_person, NumberFormatUtils.formatCount(context, entity.getWatch_count()));
+            titleTvNew.setText(context.getString(R.string.unit_person, NumberFormatUtils.formatCount(context, entity.getWatch_count())));
             userPhoto.setSoloWaiting(false);
             soloStateView.setVisibility(View.GONE);
         }
