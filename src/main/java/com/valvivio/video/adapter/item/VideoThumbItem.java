@@ -54,9 +54,11 @@ public class VideoThumbItem implements BaseItemAdapter.ViewItem {
             // Hiding the badge in the else branch keeps recycled cells from showing a stale one.
             permissionIv.setVisibility(View.GONE);
         }
-        // A null or empty title skips setText, so the TextView keeps the text it already had.
+        // A null or empty title clears the TextView, so a recycled cell shows no old text.
         if (!TextUtils.isEmpty(entity.getTitle())) {
             titleTv.setText(entity.getTitle());
+        } else {
+            titleTv.setText("");
         }
         // The raw count is shown unformatted, e.g. 12500 appears as "12500".
         watchCountTv.setText(entity.getWatch_count() + "");
