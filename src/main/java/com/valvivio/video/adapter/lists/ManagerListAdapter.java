@@ -101,6 +101,9 @@ public class ManagerListAdapter extends BaseAdapter {
      */
     private void deleteManager(final String name, final int position) {
         ApiClient.updateManager(activity, name, "del", new com.lzy.okgo.b.f<String>() {
+            // Per-request outcome; stays set unless this request reports success.
+            private boolean deleting = true;
+
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -130,7 +133,12 @@ public class ManagerListAdapter extends BaseAdapter {
                 if (!activity.isFinishing() && !deleting) {
                     ShareUtils.unsetManagerRecord(name, activity);
                     ToastUtils.show(activity, activity.getString(R.string.cancel_manager_success));
-                    users.remove(position);
+                    for (int i = 0; i < users.size(); i++) {
+                        if (name != null && name.equals(users.get(i).getName())) {
+                            users.remove(i);
+                            break;
+                        }
+                    }
                     // When the last manager is removed, onEmpty fires before onCountChanged(0).
                     // The listener must be set before any delete completes.
                     if (users.size() == 0) {
