@@ -15,6 +15,7 @@ import com.valvivio.video.bean.TopicEntity;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.sister.SisterViewItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class VideoFeedAdapter extends BaseListAdapter<VideoEntity> {
     private int topicCount;
 
     private DiscoverSliderItem liveHeaderItem;
-    private RecommendBannerItem adListItem;
+    private final List<RecommendBannerItem> adListItems = new ArrayList<>();
 
     /**
      * These values are small enough to be cached boxed Integers, so the == checks in getItemView
@@ -138,7 +139,8 @@ public class VideoFeedAdapter extends BaseListAdapter<VideoEntity> {
             // Relies on adList having been stored by getVideoViewType; otherwise no item is
             // returned.
             if (adList != null) {
-                adListItem = new RecommendBannerItem(context, adList);
+                RecommendBannerItem adListItem = new RecommendBannerItem(context, adList);
+                adListItems.add(adListItem);
                 return adListItem;
             }
         }
@@ -146,13 +148,14 @@ public class VideoFeedAdapter extends BaseListAdapter<VideoEntity> {
     }
 
     /**
-     * Frees the last slider and ad banner built; earlier ones were already released or replaced.
+     * Frees the last slider built, earlier ones were already released or replaced, and every ad
+     * banner built.
      */
     public void releaseItems() {
         if (liveHeaderItem != null) {
             liveHeaderItem.release();
         }
-        if (adListItem != null) {
+        for (RecommendBannerItem adListItem : adListItems) {
             adListItem.releaseBanner();
         }
     }
