@@ -40,10 +40,13 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
         lastRow = countRows(mgr, itemCount) - 1;
         row = getRowIndex(mgr, position);
 
-        // The column comes from the raw position and ignores span sizes. With spanCount 2,
+        // The column is the span index from the grid's span lookup, or comes from the raw
+        // position when the layout manager is not a grid. With spanCount 2,
         // position 0 gets right = spacing and position 1 gets left = spacing, so the gap between
         // them is 2 × spacing.
-        column = parent.getChildAdapterPosition(view) % spanCount;
+        column = mgr instanceof GridLayoutManager
+                ? ((GridLayoutManager) mgr).getSpanSizeLookup().getSpanIndex(position, ((GridLayoutManager) mgr).getSpanCount())
+                : position % spanCount;
         if (column == 0) {
             outRect.left = 0;
             outRect.right = spacing;
