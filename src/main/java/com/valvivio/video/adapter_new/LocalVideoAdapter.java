@@ -46,6 +46,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter {
         // unchanged.
         if (media.mediaType == 1) {
             holder.durationText.setText(media.videoDuration);
+            holder.durationText.setVisibility(View.VISIBLE);
         } else if (media.mediaType == 2) {
             holder.durationText.setVisibility(View.GONE);
         }
