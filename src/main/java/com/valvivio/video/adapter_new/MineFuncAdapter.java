@@ -37,8 +37,10 @@ public class MineFuncAdapter extends BaseRecyclerAdapter<PersonalListEntity> {
 
                 // The message entry sets icon_message as the view's background, and the thumb is
                 // still loaded into the same view below.
-                if (t.getTitle().equals(mContext.getString(R.string.tab_title_message))) {
+                if (mContext.getString(R.string.tab_title_message).equals(t.getTitle())) {
                     holder.getView(R.id.user_fun_image).setBackgroundResource(R.drawable.icon_message);
+                } else {
+                    holder.getView(R.id.user_fun_image).setBackgroundResource(0);
                 }
                 holder.loadImage(R.id.user_fun_image, t.getThumb());
             }
