@@ -79,6 +79,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             // The thumbnail is loaded only when there is a graphic URL.
             if (!TextUtils.isEmpty(data.getGraphic())) {
                 UserViewUtils.loadAvatarDefault(context, data.getGraphic(), viewHolder.thumbView);
+            } else {
+                viewHolder.thumbView.setImageDrawable(null);
             }
             // Type 1 is a comment, 2 a reply and 3 a like, and likes hide the replies text. Any
             // other type leaves the action text and the replies visibility unchanged.
