@@ -71,7 +71,7 @@ public class CooperationDetailItem implements ItemViewDelegate<Object> {
         // Example: "Call us#555-0100." gives the phone "555-0100".
         if (description.contains("#")) {
             // the phone number follows the '#' and the last character is dropped
-            phone = description.substring(description.indexOf("#") + 1, description.length() - 1);
+            phone = description.substring(description.indexOf("#") + 1, Math.max(description.indexOf("#") + 1, description.length() - 1));
             holder.setText(R.id.tv_coop_detail_phone_call, String.format(context.getString(R.string.call_phone_number), phone));
             textView.setVisibility(View.VISIBLE);
         } else {
