@@ -64,6 +64,7 @@ public class LiveNoticeItem2 implements ItemViewDelegate<Object> {
         // For the user's own notice the button is disabled, so its click listener never fires.
         // Subscribe == 1 shows the subscribed, selected state. Any other value shows the plain
         // subscribe state.
+        subscribeButton.setEnabled(true);
         if (!deleteMode) {
             if (UserPrefs.getInstance(context).getUserName().equals(notice.getName())) {
                 subscribeButton.setText(R.string.subscribe);
