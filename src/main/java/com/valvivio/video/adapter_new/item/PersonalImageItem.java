@@ -35,7 +35,7 @@ public class PersonalImageItem implements ItemViewDelegate<Object> {
         // is opened only when it has a non-empty play URL. setMine(true) changes the same entity
         // the list holds, so it stays flagged after the click.
         holder.setOnClickListener(R.id.iv_image_logo, v -> {
-            Context context = YZBApplication.getInstance();
+            Context context = v.getContext();
             if (YZBApplication.getInstance().isMicEnabled()) {
                 ToastUtils.showToast(context, context.getString(R.string.solo_waiting_upload_file_error));
             } else {
