@@ -82,8 +82,8 @@ public class UserCenterLivingItem implements ItemViewDelegate<Object> {
         videoImage.setImageUrl(entity.getThumbUrl());
 
         TextView stateView = (TextView) holder.getView(R.id.tv_video_state);
-        // Each handled permission code sets both an icon and a label. Any other value leaves
-        // whatever the recycled view showed before.
+        // Each handled permission code sets both an icon and a label. Any other value clears
+        // both.
         switch (entity.getPermission()) {
             case 2:
                 ShareUtils.setTextDrawable(context, stateView, R.drawable.icon_user_video_private);
@@ -106,6 +106,8 @@ public class UserCenterLivingItem implements ItemViewDelegate<Object> {
                 stateView.setText(R.string.permission_public);
                 break;
             default:
+                stateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                stateView.setText("");
                 break;
         }
         // Tapping the state label does something only when the list is editable and a listener was
