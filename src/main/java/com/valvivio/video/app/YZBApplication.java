@@ -410,6 +410,7 @@ public class YZBApplication extends MultiDexApplication {
                 daoSession = new DaoMaster(db).newSession();
             }
         } catch (Exception e) {
+            Log.e(TAG, "initDatabase failed", e);
         }
     }
 
