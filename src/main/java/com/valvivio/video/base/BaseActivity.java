@@ -245,8 +245,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         if (null == mLoadingDialog) {
             mLoadingDialog = DialogUtils2.createLoadingDialog(this, msg, isCancelable, isCanceledOnTouchOutside);
-            mLoadingDialog.setCancelable(isCanceledOnTouchOutside);
-            mLoadingDialog.setCanceledOnTouchOutside(isCancelable);
+            mLoadingDialog.setCancelable(isCancelable);
+            mLoadingDialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
         }
         mLoadingDialog.show();
     }
@@ -466,6 +466,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(mActivity, FootheelsMainActivity.class);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
