@@ -78,7 +78,8 @@ public class BaseCommonFragment extends BaseFragment2 {
     }
 
     protected void showError(String message) {
-        onRefreshComplete(0);
+        loading = false;
+        activityBanner.setLoadComplete();
         onLoadError(0, message);
     }
 
