@@ -107,8 +107,8 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
         if (loadingDialog == null) {
             loadingDialog = DialogUtils2.createLoadingDialog(this, msg, isCancelable, isCanceledOnTouchOutside);
         }
-        loadingDialog.setCancelable(isCanceledOnTouchOutside);
-        loadingDialog.setCanceledOnTouchOutside(isCancelable);
+        loadingDialog.setCancelable(isCancelable);
+        loadingDialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
         loadingDialog.show();
     }
 
@@ -187,6 +187,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
     }
 
     public void initLive(String streamId) {
+        this.streamId = streamId;
         ensureLiveManager();
     }
 
