@@ -28,6 +28,12 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("STATE_SAVE_IS_HIDDEN", isHidden());
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancels requests tagged with the host context. When the host is an activity, this is the
