@@ -209,6 +209,11 @@ public class PrivateLetter implements Serializable, Comparable<PrivateLetter> {
         return this.messageId == o.messageId;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (messageId ^ (messageId >>> 32));
+    }
+
     public String getTime_section() {
         return time_section;
     }
