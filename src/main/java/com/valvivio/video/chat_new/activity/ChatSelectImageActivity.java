@@ -115,15 +115,25 @@ public class ChatSelectImageActivity extends BaseActivity implements LoaderManag
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, final Cursor data) {
+        // The loader owns the cursor and may close or replace it at any time, so its rows are read here.
+        final List<String> paths = new ArrayList<>();
+        try {
+            if (data != null) {
+                data.moveToPosition(-1);
+                while (data.moveToNext()) {
+                    paths.add(data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final List<ChatLocalData> items = new ArrayList<>();
                 try {
                     if (data != null) {
-                        data.moveToPosition(-1);
-                        while (data.moveToNext()) {
-                            String path = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                        for (String path : paths) {
                             // Rows without a file path are dropped; the picture is its own thumbnail.
                             if (!TextUtils.isEmpty(path)) {
                                 ChatLocalData item = new ChatLocalData();
