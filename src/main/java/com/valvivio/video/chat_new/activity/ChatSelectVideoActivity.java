@@ -127,6 +127,13 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
            @Override
            public void run() {
                if (null == data) {
+                   dismissLoadingDialog();
+                   runOnUiThread(new Runnable() {
+                       @Override
+                       public void run() {
+                           mRefreshLayout.setRefreshing(false);
+                       }
+                   });
                    return;
                }
                // Cleared first so a forced reload replaces the entries instead of appending to
