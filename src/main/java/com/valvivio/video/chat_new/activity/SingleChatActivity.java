@@ -250,6 +250,8 @@ public class SingleChatActivity extends BaseActivity {
             // page.
             if (null != mMessageAdapter && mMessageAdapter.getItemCount() > 0) {
                 mLastMessageId = "";
+                mMessageAdapter.getList().clear();
+                mMessageAdapter.notifyDataSetChanged();
             }
             loadMessageData();
 
@@ -832,7 +834,7 @@ public class SingleChatActivity extends BaseActivity {
         if (localCount > 0) {
             // Integer division picks the last page. With fewer than 20 messages the index is 0, so
             // pull to refresh has nothing more to load.
-            localIndex = localCount / 20;
+            localIndex = (localCount - 1) / 20;
 
             List<ChatMessageEntity> localMessageList = ChatUtil.getPrivateChatMessageOffset(mRoomId, localIndex);
             if (localMessageList.size() > 0) {
