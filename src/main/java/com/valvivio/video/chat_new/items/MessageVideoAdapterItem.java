@@ -87,6 +87,7 @@ public class MessageVideoAdapterItem extends BaseMessageAdapterItem {
      */
     private void loadFisrtTimeImage(final String url, final ImageView imageView) {
         //获取视频缩略图 非UI线程
+        imageView.setTag(R.id.iv_sender_content, url);
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -96,7 +97,9 @@ public class MessageVideoAdapterItem extends BaseMessageAdapterItem {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                imageView.setImageBitmap(bitmap);
+                                if (TextUtils.equals(url, (String) imageView.getTag(R.id.iv_sender_content))) {
+                                    imageView.setImageBitmap(bitmap);
+                                }
                             }
                         });
                     }
