@@ -104,11 +104,12 @@ public class DonateToolDialog extends Dialog {
                     ToastUtils.showMessage(context, mEtNumber.getHint().toString());
                 } else {
                     // Disabled while the lookup runs so a second search cannot start. It is
-                    // re-enabled on a match or on a network error.
+                    // re-enabled once the lookup returns, whatever the result.
                     mTvSubmit.setEnabled(false);
                     lookupUser(targetUser);
                 }
             } else {
+                mTvSubmit.setEnabled(false);
                 donate();
             }
         }
@@ -133,7 +134,10 @@ public class DonateToolDialog extends Dialog {
     public void dismiss() {
         // After this the bound views are null, which is why onError checks mTvSubmit before using
         // it.
-        if (unbinder != null) unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.dismiss();
     }
 
@@ -176,6 +180,12 @@ public class DonateToolDialog extends Dialog {
             public void onError(Response<UserSimpleEntity> response) {
                 super.onError(response);
                 ToastUtils.showToast(context, R.string.Network_error);
+                if (mTvSubmit != null) mTvSubmit.setEnabled(true);
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
                 if (mTvSubmit != null) mTvSubmit.setEnabled(true);
             }
         });
