@@ -536,10 +536,12 @@ public class RiceRollContributorListDialog extends Dialog {
                 .getContributorRankList(userName, tab + "", 0, settingCount, spikeType, new ApiCallback() {
                     @Override
                     public void onSuccess(Object result) {
+                        if (dismissed) return;
                         RiceRollContributorEntityArray dataBean = (RiceRollContributorEntityArray) result;
                         // Only the first three users fill header slots 0 to 2. Extra users are
                         // ignored, and slots with no user keep their previous content.
                         if (tab == 0) {
+                            if (dataBean == null) return;
                             List<RankUserEntity> users = dataBean.getUsers();
                             for (int i = 0; i < users.size(); i++) {
                                 RankUserEntity user = users.get(i);
