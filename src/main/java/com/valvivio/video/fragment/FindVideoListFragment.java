@@ -40,6 +40,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
     IjkVideoView videoView;
     ImageView thumbImage, coverImage;
     int playingIndex;
+    private boolean playerReleased;
 
     Handler handler = new Handler();
 
@@ -144,6 +145,13 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
         if (position == playingIndex && videoView != null) {
             if (videoView.isPlaying())
                 return;
+            if (playerReleased) {
+                if (!getUserVisibleHint() || position >= adapter.getList().size()
+                        || TextUtils.isEmpty(adapter.getList().get(position).getVideo()))
+                    return;
+                videoView.setVideoPath(adapter.getList().get(position).getVideo());
+                playerReleased = false;
+            }
             videoView.start();
             return;
         }
@@ -173,6 +181,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
         // before the new path is set.
         videoView.releasePlayer();
         videoView.setVideoPath(adapter.getList().get(position).getVideo());
+        playerReleased = false;
         videoView.start();
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
@@ -211,7 +220,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
 
     private void replayVideoAt(final int position, IMediaPlayer iMediaPlayer) {
 
-        if (adapter.getList().get(position).getVideo() != null) {
+        if (position < adapter.getList().size() && adapter.getList().get(position).getVideo() != null) {
             videoView.setVideoPath(adapter.getList().get(position).getVideo());
             videoView.start();
         }
@@ -226,6 +235,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
         if (videoView != null) {
             videoView.pause();
             videoView.releasePlayer();
+            playerReleased = true;
         }
     }
 
@@ -235,6 +245,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
         // Restarts only when the fragment is visible and playingIndex still lies within the list.
         if (videoView != null && getUserVisibleHint() && adapter.getList().size() > playingIndex && adapter.getList().get(playingIndex).getVideo() != null) {
             videoView.setVideoPath(adapter.getList().get(playingIndex).getVideo());
+            playerReleased = false;
             videoView.start();
         }
     }
@@ -245,6 +256,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
         if (isVisibleToUser) {
             if (videoView != null && adapter.getList().size() > playingIndex && adapter.getList().get(playingIndex).getVideo() != null) {
                 videoView.setVideoPath(adapter.getList().get(playingIndex).getVideo());
+                playerReleased = false;
                 videoView.start();
             } else if (playingIndex == 0) {
                 playVideoAt(0);
@@ -253,6 +265,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
             if (videoView != null) {
                 videoView.pause();
                 videoView.releasePlayer();
+                playerReleased = true;
             }
         }
     }
@@ -273,10 +286,12 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
             if (videoView != null) {
                 videoView.pause();
                 videoView.releasePlayer();
+                playerReleased = true;
             }
         } else if (40 == event.getWhat()) {
             if (videoView != null && getUserVisibleHint() && adapter.getList().size() > playingIndex && adapter.getList().get(playingIndex).getVideo() != null) {
                 videoView.setVideoPath(adapter.getList().get(playingIndex).getVideo());
+                playerReleased = false;
                 videoView.start();
             }
         }
