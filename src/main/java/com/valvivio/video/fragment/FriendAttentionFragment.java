@@ -320,12 +320,12 @@ public class FriendAttentionFragment extends BaseCommonFragment {
             closeView.setVisibility(View.GONE);
 
             //加载关注页面推荐的主播
-            loadAttention();
+            this.nextCursor = 0;
             // Cleared so that a short first batch in loadAttention does not reset nextCursor.
             forceRefresh = false;
+            loadAttention();
             //用于显示是否是用户关注还是系统推荐
             updateTitle();
-            this.nextCursor = 0;
         }
         // A null response counts as 0 items for the refresh indicator.
         onRefreshComplete(array == null ? 0 : array.getCount());
@@ -427,13 +427,15 @@ public class FriendAttentionFragment extends BaseCommonFragment {
             contentList.add(first);
         }
         contentList.addAll(content);
-        activityBanner.setVisibility(View.VISIBLE);
         // Header count stays 0 because the header rows are ordinary items at indexes 0 and 1 of
         // contentList.
         activityBanner.setHeaderCount(0);
-        attentionPullView.setVisibility(View.GONE);
-        closeView.setVisibility(View.VISIBLE);
-        hasData = true;
+        if (isLoadMore || (objects != null && !objects.isEmpty())) {
+            activityBanner.setVisibility(View.VISIBLE);
+            attentionPullView.setVisibility(View.GONE);
+            closeView.setVisibility(View.VISIBLE);
+            hasData = true;
+        }
     }
 
     private void setEmptyView() {
