@@ -254,6 +254,7 @@ public class AskForLiveActivity extends BaseInjectActivity {
                     openUserCenter();
                 }
             });
+            video.setClickable(false);
 
         } else if (liveAuth.imageVideo == 2) {
             video.setText(done);
