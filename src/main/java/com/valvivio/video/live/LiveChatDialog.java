@@ -591,7 +591,7 @@ public class LiveChatDialog {
                         ChatUserEntity chatUserEntity = new ChatUserEntity();
                         chatUserEntity.setImUser(chatPartner);
                         chatUserEntity.setNickname(entity.getNickname());
-                        chatUserEntity.setNumber(chatUserEntity.getNumber());
+                        chatUserEntity.setNumber(entity.getName());
                         chatUserEntity.setLogourl(entity.getLogoUrl());
                         // 保存用户信息到缓存
                         ChatUserUtil.saveUserinfoToCache(chatUserEntity);
@@ -793,13 +793,16 @@ public class LiveChatDialog {
     }
 
     private void loadMessages() {
+        msgAdapter.releaseEventBus();
+        msgAdapter = new MessageRvAdapter(activity, true);
+        msgRecyclerView.setAdapter(msgAdapter);
         int count = ChatUtil.getPrivateChatMessageCount(chatRoomId);
         String tmpMessageId = "";
         if (count > 0) {
             // Local history is read in pages of 20 and starts at the newest page. For example, 45
-            // stored messages give offset 45 / 20 = 2, so the page at offset 2 is shown first.
+            // stored messages give offset (45 - 1) / 20 = 2, so the page at offset 2 is shown first.
             // Offsets 1 and 0 are loaded later by scrolling to the top.
-            messageOffset = count / 20;
+            messageOffset = (count - 1) / 20;
             List<ChatMessageEntity> messageList = ChatUtil.getPrivateChatMessageOffset(chatRoomId, messageOffset);
             if (messageList.size() > 0) {
                 msgAdapter.addList(messageList);
@@ -928,6 +931,7 @@ public class LiveChatDialog {
                 Object items = personItems.get(position);
                 if (items instanceof HeaderItem) {
                     showSecretary();
+                    personGroupView.setVisibility(View.GONE);
                     secretaryView.setVisibility(View.VISIBLE);
                 } else {
                     if (items instanceof PrivateLetter) {
