@@ -125,6 +125,7 @@ public class RankDetailsFragment extends MVPBaseFragment<RankView, RankPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(RankTypeEvent rankTypeEvent) {
         showInCome = rankTypeEvent.isIncome;
+        if (rankList == null) return;
         if (rankTypeEvent.isIncome) {
             adapter.setRanks(rankList.getIncome().getList(), "income");
         } else {
