@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ccvideo.R;
 import com.valvivio.video.base.mvp.BaseFragment;
@@ -63,10 +64,23 @@ public class RankTabFragment extends BaseFragment implements View.OnClickListene
         super.onActivityCreated(savedInstanceState);
         check1.setSelected(true);
         // Tab 0 is created here with "weekall", so the radio1 branch below never needs a rankType.
-        fragments[0] = RankDetailsFragment.newInstance2("weekall", check1.isSelected());
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_layout, fragments[0], "0")
-                .show(fragments[0])
-                .commit();
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getChildFragmentManager().findFragmentByTag("" + i);
+        }
+        if (fragments[0] == null) {
+            fragments[0] = RankDetailsFragment.newInstance2("weekall", check1.isSelected());
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_layout, fragments[0], "0")
+                    .show(fragments[0])
+                    .commit();
+        } else {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction().show(fragments[0]);
+            for (int i = 1; i < fragments.length; i++) {
+                if (fragments[i] != null) {
+                    transaction.hide(fragments[i]);
+                }
+            }
+            transaction.commit();
+        }
         radioButtons.get(currentIndex).setTypeface(Typeface.DEFAULT_BOLD);
         radioButtons.get(currentIndex).setTextSize(18f);
 
