@@ -50,6 +50,7 @@ public class HonorPresenter extends BasePresenter<HonorContract.HonorView> imple
                 startIndex = 0;
             }
         }
+        final int rankBase = startIndex;
         OkGo.<RiceRollContributorEntityArray>get(ApiUrls.CONTRIBUTOR_RANK_LIST)
                 .tag(context)
                 .params("name", userName == null ? "" : userName)
@@ -67,11 +68,11 @@ public class HonorPresenter extends BasePresenter<HonorContract.HonorView> imple
                         }
                         List<RankUserEntity> users = array.getUsers() == null
                                 ? new ArrayList<RankUserEntity>() : new ArrayList<>(array.getUsers());
-                        // Ranks follow the list order, from 1.
+                        // Ranks follow the list order, from the start offset plus 1.
                         for (int i = 0; i < users.size(); i++) {
                             RankUserEntity user = users.get(i);
                             if (user != null) {
-                                user.setRank(i + 1);
+                                user.setRank(rankBase + i + 1);
                             }
                         }
                         view.showContributorRank(array);
