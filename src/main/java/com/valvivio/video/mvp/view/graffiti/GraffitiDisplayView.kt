@@ -19,6 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -41,7 +42,8 @@ constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0)
     // gifts never overlap.
     @Volatile private var ready = true
     private val giftQueue = LinkedBlockingQueue<ChatGiftEntity>()
-    private var running = true
+    @Volatile private var running = true
+    private val runners = CopyOnWriteArraySet<Thread>()
     @Volatile var openGift = true
     var orientation = Configuration.ORIENTATION_PORTRAIT
     var list: List<GiftAllBean.GiftsBean>? = null
@@ -99,7 +101,7 @@ constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0)
                 Observable.intervalRange(0, totalSize.toLong() + 1, 0, interval, TimeUnit.MILLISECONDS)
                         .subscribe(object : Observer<Any> {
                             override fun onComplete() {
-                                positions.clear()
+                                synchronized(positions) { positions.clear() }
                                 doEnd?.invoke()
                             }
 
@@ -119,7 +121,7 @@ constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0)
                                 val xy = path[index.toInt()].split("-")
                                 val x = (xy[0].toInt() * ratio).toInt()
                                 val y = (xy[1].toInt() * ratio).toInt()
-                                positions.add(GraffitiPosition(x, y))
+                                synchronized(positions) { positions.add(GraffitiPosition(x, y)) }
                                 postInvalidate()
                             }
 
@@ -137,12 +139,14 @@ constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0)
 
     override fun onDraw(canvas: Canvas) {
         try {
-            for (i in 0 until positions.size) {
-                val position = positions[i]
-                // Each stamp is centred on its point.
-                val left = position.x - (bitmap?.width?.div(2) ?: 0)
-                val top = position.y - (bitmap?.height?.div(2) ?: 0)
-                canvas.drawBitmap(bitmap, left.toFloat(), top.toFloat(), null)
+            synchronized(positions) {
+                for (i in 0 until positions.size) {
+                    val position = positions[i]
+                    // Each stamp is centred on its point.
+                    val left = position.x - (bitmap?.width?.div(2) ?: 0)
+                    val top = position.y - (bitmap?.height?.div(2) ?: 0)
+                    canvas.drawBitmap(bitmap, left.toFloat(), top.toFloat(), null)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -151,21 +155,27 @@ constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0)
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Stops further gifts. running only takes effect when the runner next checks it.
-        positions.clear()
+        // Stops further gifts and wakes any runner waiting for one.
+        synchronized(positions) { positions.clear() }
         giftQueue.clear()
         if (bitmap?.isRecycled ?: false)
             bitmap?.recycle()
         bitmap = null
         running = false
+        runners.forEach { it.interrupt() }
     }
 
     private class GiftQueueRunner(val view: GraffitiDisplayView) : Runnable {
         override fun run() {
+            view.runners.add(Thread.currentThread())
             while (view.running) {
                 if (view.ready) {
                     view.ready = false
-                    val chatGiftEntity = view.giftQueue.take()
+                    val chatGiftEntity = try {
+                        view.giftQueue.take()
+                    } catch (e: InterruptedException) {
+                        break
+                    }
                     try {
                         //格式为： "gm": "580-350:240-30,240-30,300-20"
                         val info = chatGiftEntity.gm.split(":".toRegex()).toTypedArray()
@@ -194,9 +204,11 @@ constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        view.ready = true
                     }
                 }
             }
+            view.runners.remove(Thread.currentThread())
         }
     }
 }
