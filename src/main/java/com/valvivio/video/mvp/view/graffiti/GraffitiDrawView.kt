@@ -46,6 +46,8 @@ constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0)
         // The next onDraw erases the canvas instead of stamping points.
         clearPending = true
         points.clear()
+        lastX = 0
+        lastY = 0
         invalidate()
         onPointsChanged?.invoke(points)
     }
@@ -80,9 +82,10 @@ constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0)
             }
 
             points.forEach {
+                val bitmap = brushBitmap ?: return@forEach
                 val left = it.x - (brushBitmap?.width?.div(2) ?: 0)
                 val top = it.y - (brushBitmap?.height?.div(2) ?: 0)
-                canvas.drawBitmap(brushBitmap, left.toFloat(), top.toFloat(), null)
+                canvas.drawBitmap(bitmap, left.toFloat(), top.toFloat(), null)
             }
         }
     }
