@@ -40,10 +40,10 @@ class GraffitiView @JvmOverloads constructor(
                     // latest points.
                     this@GraffitiView.list = it
                     val count = it.size
-                    // Below 10 points the tip stays as reset or configure left it. The total is
+                    // Below min points the tip stays as reset or configure left it. The total is
                     // count * cost, e.g. 12 points at cost 5 shows 60. Cost is 0 until
                     // setCostAndUnit runs.
-                    if (count >= 10) {
+                    if (count >= this@GraffitiView.min) {
                         this@GraffitiView.findViewById<TextView>(R.id.ivIcon).visibility = View.GONE
                         this@GraffitiView.findViewById<TextView>(R.id.tvTip).text =
                             HtmlTextFormatter.format("$tip1<font color='#FF5382'>$count</font>$tip2<font color='#FF5382'>${count * cost}</font>$costString")
