@@ -38,6 +38,19 @@ public class PagerGridLayoutManager extends GridLayoutManager {
         }
     }
 
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state != RecyclerView.SCROLL_STATE_IDLE) {
+            return;
+        }
+        int shown = Math.max(0, findFirstVisibleItemPosition()) / pageSize;
+        if (pageListener != null && shown != page) {
+            page = shown;
+            pageListener.onPageSelect(shown);
+        }
+    }
+
     public interface PageChangeListener {
         void onPageSizeChanged(int pageCount);
 
