@@ -308,7 +308,7 @@ public class AppConfigLoader {
                 userPrefs.put("beauty_switch", Arrays.toString(serverParam.live_beauty_opts));
                 userPrefs.put("game_runny_toggle", serverParam.trw_lmt);
 
-                if (!TextUtils.isEmpty(serverParam.getAlipay_switch())) {
+                if (!TextUtils.isEmpty(serverParam.getRename_desc())) {
                     userPrefs.put("key_change_user_name", serverParam.getRename_desc());
                 } else {
                     userPrefs.remove("key_change_user_name");
