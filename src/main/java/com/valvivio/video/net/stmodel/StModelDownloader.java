@@ -103,10 +103,12 @@ public class StModelDownloader {
                 return;
             }
         }
+        FileInputStream stream = null;
+        FileOutputStream outputStream = null;
         try {
-            FileInputStream stream = new FileInputStream(file);
+            stream = new FileInputStream(file);
             byte[] buffer = new byte[1024];
-            FileOutputStream outputStream = new FileOutputStream(target);
+            outputStream = new FileOutputStream(target);
             int length;
             while ((length = stream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, length);
@@ -118,6 +120,18 @@ public class StModelDownloader {
             file.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(stream);
+            closeQuietly(outputStream);
+            target.delete();
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
