@@ -148,6 +148,7 @@ public class OssUploader {
                 ToastUtils.show(activity, activity.getString(R.string.upload_error));
                 if (callback != null) {
                     callback.hideProgress();
+                    callback.onError();
                 }
             }
         });
