@@ -51,6 +51,14 @@ public class BackPlayerActivity extends BaseRefreshListActivity {
                             loadReplays(response.body().getVideos());
                         }
                     }
+
+                    @Override
+                    public void onError(Response<VideoEntityArray> response) {
+                        super.onError(response);
+                        if (!isFinishing()) {
+                            loadReplays(null);
+                        }
+                    }
                 });
     }
 
