@@ -188,6 +188,7 @@ class SoloCallPresenter(private val view: SoloCallView, activityRef: WeakReferen
 
             override fun onError(response: Response<AnchorCallEntity2>?) {
                 super.onError(response)
+                view.showLoading(false)
             }
 
             override fun onFinish() {
