@@ -818,6 +818,9 @@ public class ShareUtils {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(partial, entry.getName());
+                if (!file.getCanonicalPath().startsWith(partial.getCanonicalPath() + File.separator)) {
+                    throw new IOException("entry outside folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     continue;
                 }
