@@ -1,6 +1,8 @@
 package com.valvivio.video.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -215,6 +217,11 @@ public class TimeUtils {
         CountDownTimer timer = new CountDownTimer(secondsLeft * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
+                if (isScreenGone(view.getContext())) {
+                    cancel();
+                    view.setTag(R.id.tv_time_countdown, null);
+                    return;
+                }
                 view.setText(countdownText(context, (millisUntilFinished + 999L) / 1000L));
             }
 
@@ -226,6 +233,16 @@ public class TimeUtils {
         };
         view.setTag(R.id.tv_time_countdown, timer);
         timer.start();
+    }
+
+    private static boolean isScreenGone(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return ((Activity) context).isFinishing() || ((Activity) context).isDestroyed();
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return false;
     }
 
     private static String countdownText(Context context, long seconds) {
