@@ -37,6 +37,10 @@ public class ToastUtils {
         view.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         Toast toast = new Toast(context);
         toast.setView(view);
+        if (current != null) {
+            current.cancel();
+        }
+        current = toast;
         toast.show();
     }
 
