@@ -273,16 +273,13 @@ public class JoinAnimationView extends FrameLayout {
         // Shows layer 1 after 100 ms, while the 1500 ms slide to x = 0 is queued just below.
         handler.sendEmptyMessageDelayed(300, 100);
 
-        // Only vipLevel 3..9 or gt >= 2 schedules an exit chain. Example: sent at t=0, the message
-        // code fires at 3000 ms, the jump at 4000 ms, and the finish at 4030 ms. For any other
-        // input no exit message is sent, so this method does not reach onAnimationFinished.
-        if ((vipLevel > 2 && vipLevel < 10) || gt >= 2) {
-            mLayout.setVisibility(VISIBLE);
-            ViewPropertyAnimator.animate(layout).setDuration(1500);
-            ViewPropertyAnimator.animate(layout).x(0);
+        // Example: sent at t=0, the exit code fires at 3000 ms, the jump at 4000 ms and the
+        // finish at 4030 ms. Levels without a code of their own take the plain 291 chain.
+        mLayout.setVisibility(VISIBLE);
+        ViewPropertyAnimator.animate(layout).setDuration(1500);
+        ViewPropertyAnimator.animate(layout).x(0);
 
-            handler.sendEmptyMessageDelayed(msg, 3000);
-        }
+        handler.sendEmptyMessageDelayed(msg == -1 ? 291 : msg, 3000);
 
     }
 
