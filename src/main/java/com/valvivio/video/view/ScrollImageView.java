@@ -150,6 +150,7 @@ public class ScrollImageView extends SelectableRoundImageView {
                     @Override
                     public void onLoadFailed(Drawable placeholder) {
                         super.onLoadFailed(placeholder);
+                        recycleBitmaps();
                         reset();
                     }
                 });
@@ -166,6 +167,7 @@ public class ScrollImageView extends SelectableRoundImageView {
             scrollHandler.removeCallbacksAndMessages(null);
         }
         setImageBitmap(null);
+        invalidate();
     }
 
     /**
