@@ -143,18 +143,30 @@ public class AnimationFetcher extends GiftFetcher {
     /**
      * The view plays the action; its end (or the time limit) is taken on the main thread.
      */
-    private void playView(BaseGiftView view, GiftAction action, final Runnable onEnd) {
+    private void playView(final BaseGiftView view, GiftAction action, final Runnable onEnd) {
         currentView = view;
+        final int id = playId;
         final CountDownLatch latch = new CountDownLatch(1);
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                boolean ended = false;
                 try {
-                    latch.await(PLAY_LIMIT_MS, TimeUnit.MILLISECONDS);
+                    ended = latch.await(PLAY_LIMIT_MS, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                mainHandler.post(onEnd);
+                final boolean timedOut = !ended;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (timedOut && id == playId && !released) {
+                            view.stop();
+                            view.finish();
+                        }
+                        onEnd.run();
+                    }
+                });
             }
         });
         view.play(action, latch);
@@ -199,6 +211,7 @@ public class AnimationFetcher extends GiftFetcher {
             onEnd.run();
             return;
         }
+        removeVideo();
         VideoView video = new VideoView(parent.getContext());
         stage.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
