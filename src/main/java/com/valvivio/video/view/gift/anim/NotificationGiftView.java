@@ -244,6 +244,7 @@ public class NotificationGiftView extends BaseGiftView {
     private void bindGift(GiftActionEvent gift) {
         if (gift.isAnonymous()) {
             avatarView.setImageResource(R.drawable.ic_mystery_man);
+            lastAvatarUrl = "";
         } else {
             // The avatar reloads only when its URL differs from the last one. Repeated combo
             // events then skip the image request.
