@@ -408,6 +408,7 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
             // beyond the current list stay queued for a later page.
             for (int i = 0; i < adList.size(); i++) {
                 AdListEntity data = adList.get(i);
+                final int originalPosition = data.getPosition();
                 if (data.getPosition() <= videos.size()) {
                     data.setPosition(data.getPosition() + headerCount);
 
@@ -431,6 +432,8 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
                         }
                         adList.remove(i);
                         i--;
+                    } else {
+                        data.setPosition(originalPosition);
                     }
                 }
             }
@@ -449,6 +452,7 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
         boolean first = true;
         if (list != null && list.size() > 0) {
             topics.clear();
+            topicVideos.clear();
             for (int i = 0; i < list.size(); i++) {
                 TopicEntity topic = list.get(i);
                 topicVideos.add(new TopicVideoEntity(topic.getId(), topic.getTitle()));
