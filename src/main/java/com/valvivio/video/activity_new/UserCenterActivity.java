@@ -673,7 +673,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 if (TextUtils.isEmpty(response.c()) || isDestroyed()) {
                     return;
                 }
-                imageList.remove(position);
+                imageList.remove(personalImageItem);
                 // The count label is set before the placeholder is added, so the empty-state entry
                 // is never counted. For example, deleting the last image shows 0.
                 mTvImageCount.setText((NumberFormatUtils.parseInt(mTvImageCount.getText().toString(), imageList.size() + 1) - 1) + "");
