@@ -922,6 +922,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
                         @Override
                         protected void onApiError(ApiException e) {
+                            ToastUtils.showIconToast(getContext(), R.drawable.icon_tool_operate_failed, R.string.txt_use_failed);
                         }
                     });
 
