@@ -126,7 +126,7 @@ public class LanguageActivity extends BaseInjectActivity {
                 // place when that screen is created.
                 saveLanguage();
                 Intent intent = new Intent(mActivity, FootheelsMainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
         }
