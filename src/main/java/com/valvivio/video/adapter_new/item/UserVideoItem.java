@@ -72,8 +72,7 @@ public class UserVideoItem implements ItemViewDelegate<Object> {
 
         TextView stateView = (TextView) holder.getView(R.id.tv_video_state);
 
-        // Only permissions 0, 2, 3, 4 and 7 set the icon and text. Other values leave the state
-        // view as it was.
+        // Only permissions 0, 2, 3, 4 and 7 set the icon and text. Other values clear both.
         switch (entity.getPermission()) {
             case 0:
                 ShareUtils.setPermissionIcon(context, stateView, R.drawable.icon_user_video_0);
@@ -96,6 +95,8 @@ public class UserVideoItem implements ItemViewDelegate<Object> {
                 stateView.setText(R.string.live_or_video_pay);
                 break;
             default:
+                stateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                stateView.setText("");
                 break;
         }
         // The state view always gets a listener, but it reacts only when editable and a listener
