@@ -215,7 +215,7 @@ public class VideoFeedFragment extends BaseRefreshListFragment {
 
     private void restartVideo(int position, IMediaPlayer iMediaPlayer) {
         // An item with no video URL is not reloaded.
-        if (adapter.getList().get(position).getVideo() != null) {
+        if (position < adapter.getList().size() && adapter.getList().get(position).getVideo() != null) {
             videoView.setVideoPath(adapter.getList().get(position).getVideo());
             videoView.start();
         }
