@@ -118,6 +118,7 @@ public class UserActivityAdapterItem implements ItemViewDelegate<Object> {
         viewHolder.tvTime.setText(cal.get(Calendar.DATE) + "");
         // Images are shown only when there is no video. Exactly one image goes into flImage; two
         // or more go into a three-column grid.
+        viewHolder.ivThumb.setTag(R.id.iv_video_thumb, trends.getVideo());
         if (trends.getImages() != null && trends.getImages().size() > 0 && TextUtils.isEmpty(trends.getVideo())) {
             if (trends.getImages().size() == 1) {
                 viewHolder.rvImage.setVisibility(View.GONE);
@@ -282,6 +283,10 @@ public class UserActivityAdapterItem implements ItemViewDelegate<Object> {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A frame that arrives after the row was bound to another trend is dropped.
+                        if (!videoUrl.equals(thumbnailImage.getTag(R.id.iv_video_thumb))) {
+                            return;
+                        }
                         // A null frame falls back to the somebody drawable, so ivThumb never keeps
                         // an earlier row's image.
                         if (bitmap == null) {
