@@ -70,7 +70,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void aLiveOfTheLatestListOpensItsRoomWithTheAnchorAndViewersAndAViewerJoiningShowsTheEntryBanner() throws Exception {
+    public void aLiveOfTheLatestListOpensItsRoomWithTheAnchorAndViewersAndViewersJoiningShowTheirEntryBannersInTurn() throws Exception {
         logInHome();
         String anchor = newUser();
         String early = newUser();
@@ -92,6 +92,13 @@ public class LiveRoomTest {
             return banner.getVisibility() == View.VISIBLE && text(room, R.id.level1_tv1).equals(nickname(late));
         }, 10_000));
         assertEquals("3", text(room, R.id.tv_watching_count));
+
+        String later = newUser();
+        LiveEndpoints.of(server).enter(later, vid);
+        assertTrue("the next viewer's banner follows", AppDriver.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return banner.getVisibility() == View.VISIBLE && text(room, R.id.level1_tv1).equals(nickname(later));
+        }, 10_000));
     }
 
     @Test
