@@ -204,6 +204,14 @@ public class GoLiveTest {
     }
 
     @Test
+    public void theLivePrepareScreenComesBackWithItsBeautyControlsWhenItIsRecreated() throws Exception {
+        Activity home = logInHome().get();
+        ActivityController<Activity> controller = prepareScreen(home);
+        controller.recreate();
+        assertTrue(AppDriver.idleUntil(() -> controller.get().findViewById(R.id.seekbar_skin) != null, 5000));
+    }
+
+    @Test
     public void aDeniedCameraOrMicrophoneClosesTheLivePrepareScreen() throws Exception {
         Activity home = logInHome().get();
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
