@@ -214,6 +214,11 @@ public class UserCardTest {
         assertEquals(app.getString(R.string.set_previous_price), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
+        ((EditText) dialog.findViewById(R.id.et_previous_price)).setText(".");
+        click(dialog.findViewById(R.id.tv_change_confirm));
+        assertEquals("a price of a lone point is no price", app.getString(R.string.set_previous_price), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
         ((EditText) dialog.findViewById(R.id.et_previous_price)).setText("5");
         click(dialog.findViewById(R.id.tv_change_confirm));
         assertFalse(dialog.isShowing());
