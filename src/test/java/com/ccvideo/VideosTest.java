@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -230,10 +231,12 @@ public class VideosTest {
         click(search.findViewById(R.id.tv_search_btn));
         type(search, "snow");
         click(search.findViewById(R.id.tv_search_btn));
+        type(search, "hail");
+        ((EditText) search.findViewById(R.id.et_search_content)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         search.finish();
 
         Activity again = openSearch(home);
-        assertEquals(Arrays.asList("snow", "rain"), history(again));
+        assertEquals("the keyboard's search key searches too", Arrays.asList("hail", "snow", "rain"), history(again));
         click(again.findViewById(R.id.iv_clear_his));
         assertEquals(Collections.emptyList(), history(again));
         again.finish();
