@@ -150,6 +150,8 @@ public class FriendsTest {
         assertTrue("nobody followed: the recommended users show",
                 AppDriver.idleUntil(() -> grid.getAdapter().getCount() > 0, 5000));
         assertEquals(View.VISIBLE, root.findViewById(R.id.pull_attention).getVisibility());
+        assertEquals("nobody to close back to", View.GONE, root.findViewById(R.id.attention_iv_close).getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_attention), texts(root, R.id.attention_tv_title).get(0));
 
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
