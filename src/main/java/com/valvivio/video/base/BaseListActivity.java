@@ -60,15 +60,15 @@ public abstract class BaseListActivity extends AbstractListActivity {
                 boolean firstItemVisible;
 
                 @Override
-                public void onScrollStateChanged(AbsListView arg0, int arg1) {
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // The back-to-top button is hidden only once scrolling stops with the first
                     // item in view.
-                    if (arg1 == SCROLL_STATE_IDLE && firstItemVisible) tapTopView.setVisibility(View.GONE);
+                    if (scrollState == SCROLL_STATE_IDLE && firstItemVisible) tapTopView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-                    firstItemVisible = arg1 == 0;
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    firstItemVisible = firstVisibleItem == 0;
                 }
             });
         }
