@@ -222,7 +222,7 @@ public class UserCardTest {
         ((EditText) dialog.findViewById(R.id.et_previous_price)).setText("5");
         click(dialog.findViewById(R.id.tv_change_confirm));
         assertFalse(dialog.isShowing());
-        assertTrue(AppDriver.idleUntil(() -> live(vid).get("permission").getAsInt() == 2, 5000));
+        assertTrue(AppDriver.idleUntil(() -> live(vid).has("permission") && live(vid).get("permission").getAsInt() == 2, 5000));
         assertEquals(5, live(vid).get("previous_price").getAsInt());
         assertEquals(20, live(vid).get("next_price").getAsInt());
     }
