@@ -188,20 +188,19 @@ public class PackageRecordDialog extends Dialog {
 
 
     /**
-     * Here refresh == true means append the next page; false means reload from offset 0 and
-     * replace.
+     * loadMore appends the next page; otherwise the list reloads from offset 0 and is replaced.
      */
-    private void refreshRecords(boolean refresh) {
-        fetchRecords(refresh);
+    private void refreshRecords(boolean loadMore) {
+        fetchRecords(loadMore);
     }
 
     /**
      * The offset is 0 unless appending with a positive nextOffset. For example, after a response
      * with next = 20, an append requests offset 20, count 20.
      */
-    private void fetchRecords(final boolean refresh) {
+    private void fetchRecords(final boolean loadMore) {
         int pullNextOffset = 0;
-        if (refresh) {
+        if (loadMore) {
             if (nextOffset > 0) {
                 pullNextOffset = nextOffset;
             }
@@ -216,7 +215,7 @@ public class PackageRecordDialog extends Dialog {
                 if (result != null) {
                     // The clear happens in the callback, so old rows stay visible until the
                     // replacement page arrives.
-                    if (!refresh) {
+                    if (!loadMore) {
                         records.clear();
                     }
                     records.addAll(result.getList());
