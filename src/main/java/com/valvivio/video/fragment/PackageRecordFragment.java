@@ -68,12 +68,12 @@ public class PackageRecordFragment extends BaseCommonFragment {
     }
 
     @Override
-    protected void loadData(boolean isRefresh) {
-        super.loadData(isRefresh);
-        // The request starts at 0 unless isRefresh is true and an earlier page left a positive
+    protected void loadData(boolean isLoadMore) {
+        super.loadData(isLoadMore);
+        // The request starts at 0 unless isLoadMore is true and an earlier page left a positive
         // pageCursor.
         int nextId = 0;
-        if (isRefresh && this.pageCursor > 0) {
+        if (isLoadMore && this.pageCursor > 0) {
             nextId = this.pageCursor;
         }
         ApiClient.getInstance(getActivity()).loadPackageRecords(nextId, 20, recordType, new ApiCallback() {
@@ -81,9 +81,9 @@ public class PackageRecordFragment extends BaseCommonFragment {
             public void onSuccess(Object result) {
                 PackageRecordEntityArray array = (PackageRecordEntityArray) result;
                 if (array != null) {
-                    // Records are cleared when isRefresh is false and appended when it is true,
+                    // Records are cleared when isLoadMore is false and appended when it is true,
                     // matching the cursor chosen above.
-                    if (!isRefresh) {
+                    if (!isLoadMore) {
                         records.clear();
                     }
                     records.addAll(array.getList());

@@ -140,12 +140,12 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
     }
 
     @Override
-    protected void loadData(boolean isEmpty) {
-        super.loadData(isEmpty);
-        if (!isEmpty) {
+    protected void loadData(boolean loadMore) {
+        super.loadData(loadMore);
+        if (!loadMore) {
             mPullToLoadView.resetLoadMore();
         }
-        loadAds(isEmpty);
+        loadAds(loadMore);
     }
 
     public void reloadData() {
@@ -155,11 +155,11 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
     }
 
     /**
-     * Ad placement restarts on every load, and ads are kept only when refresh is false. Videos are
+     * Ad placement restarts on every load, and ads are kept only when loadMore is false. Videos are
      * requested in onFinish, so they load whether the ad call succeeded or failed, and
      * appendVideos sees adList already filled.
      */
-    private void loadAds(final boolean refresh) {
+    private void loadAds(final boolean loadMore) {
         adList.clear();
         adOffset = 0;
         Map<String, String> map = new ArrayMap<>();
@@ -169,7 +169,7 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
             public void onSuccess(Response<List<AdListEntity>> response) {
                 if (response != null && isAdded()) {
                     List<AdListEntity> list = response.body();
-                    if (list != null && !refresh) {
+                    if (list != null && !loadMore) {
                         adList.addAll(list);
                     }
                 }
@@ -184,17 +184,17 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadVideos(refresh, topicId);
+                loadVideos(loadMore, topicId);
             }
         });
 
     }
 
-    protected void loadVideos(boolean refresh, long id) {
-        // When refresh is false the request starts at 0. When it is true it continues from page,
+    protected void loadVideos(boolean loadMore, long id) {
+        // When loadMore is false the request starts at 0. When it is true it continues from page,
         // the cursor saved by the previous append; with page 40 it sends next = 40, 20 items per
         // request.
-        int next = (!refresh || page <= 0) ? 0 : page;
+        int next = (!loadMore || page <= 0) ? 0 : page;
         ApiClient.getInstance(mActivity).getTopicVideoList(String.valueOf(id), liveType == 1, next,
                 20, new ApiCallback() {
                     @Override
@@ -204,7 +204,7 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
 
                     private void handleVideos(VideoEntityArray videoEntityArray) {
                         if (videoEntityArray != null) {
-                            appendVideos(refresh, true, (liveType == 1), videoEntityArray);
+                            appendVideos(loadMore, true, (liveType == 1), videoEntityArray);
                         }
                         onLoadComplete(videoEntityArray != null ? videoEntityArray.getCount() : 0);
                     }
@@ -222,9 +222,9 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
                 });
     }
 
-    protected void appendVideos(boolean refresh, boolean append, boolean checkingUrl, VideoEntityArray videoArray) {
-        // With refresh false the list is rebuilt from this response alone.
-        if (!refresh) {
+    protected void appendVideos(boolean loadMore, boolean append, boolean checkingUrl, VideoEntityArray videoArray) {
+        // With loadMore false the list is rebuilt from this response alone.
+        if (!loadMore) {
             videos.clear();
         }
         boolean savedUrl = false;

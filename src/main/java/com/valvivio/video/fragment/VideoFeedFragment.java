@@ -45,7 +45,7 @@ public class VideoFeedFragment extends BaseRefreshListFragment {
     Handler handler = new Handler();
 
     @Override
-    protected void loadData(boolean isRefresh, int nextid) {
+    protected void loadData(boolean isLoadMore, int nextid) {
         // A zero nextid starts the list over. The cursor is reset and the existing rows are
         // dropped before the request, so the new page is never appended to old rows.
         if (nextid == 0) {
@@ -69,9 +69,9 @@ public class VideoFeedFragment extends BaseRefreshListFragment {
                         // A next value of -1 marks the last page and is passed on as a next of 0
                         // with a count of 0.
                         if (response.c().getNext() != -1) {
-                            onDataLoaded(isRefresh, response.c().getNext(), response.c().getCount());
+                            onDataLoaded(isLoadMore, response.c().getNext(), response.c().getCount());
                         } else {
-                            onDataLoaded(isRefresh, 0, 0);
+                            onDataLoaded(isLoadMore, 0, 0);
                         }
                     }
                 } catch (Exception e) {
@@ -83,13 +83,13 @@ public class VideoFeedFragment extends BaseRefreshListFragment {
             public void onFinish() {
                 super.onFinish();
                 // This runs after both success and error, so the loading state is always closed.
-                onLoadComplete(isRefresh);
+                onLoadComplete(isLoadMore);
             }
 
             @Override
             public void onError(Response<PageBean<FindEntity>> response) {
                 super.onError(response);
-                setLoading(isRefresh);
+                setLoading(isLoadMore);
             }
         });
     }

@@ -111,7 +111,7 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
         loadData(true, mPageIndex);
     }
 
-    protected void setLoading(boolean hasRefresh) {
+    protected void setLoading(boolean isLoadMore) {
         // onDataLoaded clears this flag. If it is still set when onLoadComplete runs, no data
         // arrived and the network error is shown.
         mLoading = true;
@@ -237,6 +237,6 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
 
     protected abstract void initAdapter(RecyclerView recyclerView);
 
-    protected abstract void loadData(boolean hasRefresh, int pageIndex);
+    protected abstract void loadData(boolean isLoadMore, int pageIndex);
 
 }

@@ -91,9 +91,9 @@ public abstract class BaseRefreshListFragment extends BaseFragment2 implements a
 
     protected abstract void initAdapter(RecyclerView recyclerView);
 
-    protected abstract void loadData(boolean hasRefresh, int pageIndex);
+    protected abstract void loadData(boolean isLoadMore, int pageIndex);
 
-    protected void setLoading(boolean hasRefresh) {
+    protected void setLoading(boolean isLoadMore) {
         mLoading = true;
     }
 

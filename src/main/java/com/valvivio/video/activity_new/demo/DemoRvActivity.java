@@ -19,7 +19,7 @@ public class DemoRvActivity extends BaseRefreshListActivity {
 
     //网络请求
     @Override
-    protected void loadData(final boolean refresh, int page) {
+    protected void loadData(final boolean isLoadMore, int page) {
         GetRequest call = OkGo.a("target url").tag(this)
                 .params("key", "val");
         call.execute(new g<BaseArrayEntity>() {
@@ -30,7 +30,7 @@ public class DemoRvActivity extends BaseRefreshListActivity {
                 // onDataLoaded is only called for a non-null body on a live activity.
                 // onLoadComplete still runs from onFinish in every case.
                 if (!isFinishing() && data != null) {
-                    onDataLoaded(refresh, data.getNext(), data.getCount());
+                    onDataLoaded(isLoadMore, data.getNext(), data.getCount());
                 }
             }
 
@@ -39,7 +39,7 @@ public class DemoRvActivity extends BaseRefreshListActivity {
                 super.onError(response);
                 // On failure the base loading state is reset for the same refresh-or-more mode the
                 // call was made in.
-                setLoading(refresh);
+                setLoading(isLoadMore);
             }
 
             @Override
@@ -47,7 +47,7 @@ public class DemoRvActivity extends BaseRefreshListActivity {
                 super.onFinish();
                 // OkGo calls onFinish after both success and error, so the refresh or load-more
                 // indicator is always closed here.
-                onLoadComplete(refresh);
+                onLoadComplete(isLoadMore);
             }
         });
     }

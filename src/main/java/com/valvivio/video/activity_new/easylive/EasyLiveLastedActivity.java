@@ -40,11 +40,11 @@ public class EasyLiveLastedActivity extends BaseRefreshListActivity{
     }
 
     /**
-     * Pages of 20 from `start`. As in other list screens, refresh == true appends (addList) and
-     * false replaces (setList).
+     * Pages of 20 from `start`. As in other list screens, isLoadMore appends (addList), otherwise
+     * replaces (setList).
      */
     @Override
-    protected void loadData(final boolean refresh, int start) {
+    protected void loadData(final boolean isLoadMore, int start) {
         GetRequest<VideoEntityArray> request = OkGo.<VideoEntityArray>get(ApiUrls.LATEST_EASY_LIVE_LIST).tag(this);
         request.params("start", String.valueOf(start))
                 .params("count", 20);
@@ -61,7 +61,7 @@ public class EasyLiveLastedActivity extends BaseRefreshListActivity{
                         for (VideoEntity videoEntity : list) {
                             videoEntity.setPinned(5);
                         }
-                        if (!refresh) {
+                        if (!isLoadMore) {
                             adapter.setList(list);
                         } else {
                             adapter.addList(list);
@@ -69,7 +69,7 @@ public class EasyLiveLastedActivity extends BaseRefreshListActivity{
                     }
                     // This is called even when the video list is null, so paging state is still
                     // updated from next and count.
-                    onDataLoaded(refresh, result.getNext(), result.getCount());
+                    onDataLoaded(isLoadMore, result.getNext(), result.getCount());
                 }
             }
 
@@ -78,7 +78,7 @@ public class EasyLiveLastedActivity extends BaseRefreshListActivity{
                 super.onFinish();
                 // onFinish runs after success or failure, so the loading indicator is always
                 // cleared.
-                onLoadComplete(refresh);
+                onLoadComplete(isLoadMore);
             }
         });
     }

@@ -90,7 +90,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected void loadData(final boolean refresh, int startPos) {
+    protected void loadData(final boolean isLoadMore, int startPos) {
         ApiClient.getInstance(mContext).getLiveNoticeList(mContext, startPos, 20,
                 new f<LiveInfoEntityArray>() {
 
@@ -99,7 +99,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                         try {
                             LiveInfoEntityArray result = response.c();
                             if (isAdded() && result != null) {
-                                if (!refresh) {
+                                if (!isLoadMore) {
                                     notices.clear();
 
                                     LiveNoticeEntity entity = new LiveNoticeEntity();
@@ -110,7 +110,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                                     notices.addAll(result.getList());
                                 }
                                 adapter.notifyDataSetChanged();
-                                onDataLoaded(refresh, result.getNext(), result.getCount());
+                                onDataLoaded(isLoadMore, result.getNext(), result.getCount());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -120,19 +120,19 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                     @Override
                     public void onLotusError(int code, String message) {
                         super.onLotusError(code, message);
-                        setLoading(refresh);
+                        setLoading(isLoadMore);
                     }
 
                     @Override
                     public void onError(com.lzy.okgo.model.Response<LiveInfoEntityArray> response) {
                         super.onError(response);
-                        setLoading(refresh);
+                        setLoading(isLoadMore);
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        onLoadComplete(refresh);
+                        onLoadComplete(isLoadMore);
 
                         //数据加载完成
                         if (isAdded() && mRecyclerView != null && mEmptyLayout != null) {
