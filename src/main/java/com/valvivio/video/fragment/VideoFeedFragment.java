@@ -115,8 +115,8 @@ public class VideoFeedFragment extends BaseRefreshListFragment {
                 // When scrolling settles, the row chosen by the layout manager is played. Dragging
                 // pauses the current video so it does not keep running while rows move.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastPosition = layoutManager.findFirstVisibleItemPosition();
-                    playVideoAt(lastPosition);
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                    playVideoAt(firstVisible);
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (videoView != null) {
                         videoView.pause();
