@@ -122,11 +122,7 @@ public class SingleChatActivity extends BaseActivity {
     public static final String EXTRA_LIVE_GIFT_TYPE_REMOTELIANSONG = "remoteLianSong";
 
     public static final String EXTRA_LIVE_GIFT_TYPE_LUCKY = "lucky_gift";
-    /**
-     * Used as the delay in milliseconds for MSG_HIDE_GIFT_VIEW, not as a message code: the gift
-     * send area hides 5 seconds after the last action.
-     */
-    private static final int MSG_SHOW_GIFT_VIEW = 5000;
+    private static final int GIFT_VIEW_HIDE_DELAY_MS = 5000;
     /**
      * The what code of the delayed hide message; onDestroy removes it by its literal value 119.
      */
@@ -973,7 +969,7 @@ public class SingleChatActivity extends BaseActivity {
             bubbleFigureView.show(count, 2000);
             mGiftPagerView.sendGift2(count, mGiftType);
             mHandler.removeMessages(MSG_HIDE_GIFT_VIEW);
-            mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, MSG_SHOW_GIFT_VIEW);
+            mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, GIFT_VIEW_HIDE_DELAY_MS);
             hideGiftButton();
         }
 
@@ -1290,7 +1286,7 @@ public class SingleChatActivity extends BaseActivity {
                 // Closing the dialog restarts the hide timer only if none is pending, because it
                 // was cancelled when the dialog opened.
                 if (!mHandler.hasMessages(MSG_HIDE_GIFT_VIEW)) {
-                    mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, MSG_SHOW_GIFT_VIEW);
+                    mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, GIFT_VIEW_HIDE_DELAY_MS);
                 }
             }
         });
@@ -1304,7 +1300,7 @@ public class SingleChatActivity extends BaseActivity {
         mNumber = number;
         mGiftType = giftType;
         mHandler.removeMessages(MSG_HIDE_GIFT_VIEW);
-        mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, MSG_SHOW_GIFT_VIEW);
+        mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, GIFT_VIEW_HIDE_DELAY_MS);
     }
 
     /**
@@ -1387,7 +1383,7 @@ public class SingleChatActivity extends BaseActivity {
                 mRcvGiftQuantity.setVisibility(View.VISIBLE);
             }
             if(mHandler != null)
-                mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, MSG_SHOW_GIFT_VIEW);
+                mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, GIFT_VIEW_HIDE_DELAY_MS);
         }
 
         @Override
@@ -1399,14 +1395,14 @@ public class SingleChatActivity extends BaseActivity {
             // A hide is scheduled only when none is pending, so these callbacks never push back an
             // existing timer.
             if (mHandler != null && !mHandler.hasMessages(MSG_HIDE_GIFT_VIEW)) {
-                mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, MSG_SHOW_GIFT_VIEW);
+                mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, GIFT_VIEW_HIDE_DELAY_MS);
             }
         }
 
         @Override
         public void hideRedPackBurst() {
             if (mHandler != null && !mHandler.hasMessages(MSG_HIDE_GIFT_VIEW)) {
-                mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, MSG_SHOW_GIFT_VIEW);
+                mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, GIFT_VIEW_HIDE_DELAY_MS);
             }
         }
 
