@@ -100,13 +100,13 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
     }
 
     @Override
-    public void onRefresh(j j) {
+    public void onRefresh(j refreshLayout) {
         mPageIndex = 0;
         loadData(false, mPageIndex);
     }
 
     @Override
-    public void a(j j) {
+    public void a(j refreshLayout) {
         // Loads with isLoadMore true at the stored index, which only onDataLoaded advances.
         loadData(true, mPageIndex);
     }

@@ -79,13 +79,13 @@ public abstract class BaseRefreshListFragment extends BaseFragment2 implements a
     }
 
     @Override
-    public void onRefresh(j j) {
+    public void onRefresh(j refreshLayout) {
         mPage = 0;
         loadData(false, mPage);
     }
 
     @Override
-    public void a(j j) {
+    public void a(j refreshLayout) {
         loadData(true, mPage);
     }
 
