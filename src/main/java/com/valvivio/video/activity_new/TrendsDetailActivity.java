@@ -306,7 +306,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements com.scwa
             });
             ijkVideoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                     // Removing the completion listener keeps the loop from restarting a source
                     // that failed. Returning false leaves the error to the player's default
                     // handling.

@@ -208,7 +208,7 @@ public class FindVideoListFragment extends BaseRefreshListFragment {
         videoView.setOnCompletionListener(iMediaPlayer -> replayVideoAt(position, iMediaPlayer));
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // After an error the completion listener is dropped, so the failed clip is not
                 // reloaded.
                 if (videoView != null)

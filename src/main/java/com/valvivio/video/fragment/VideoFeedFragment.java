@@ -200,7 +200,7 @@ public class VideoFeedFragment extends BaseRefreshListFragment {
                      * @return true if the error has been handled, false if not.
                      */
                     @Override
-                    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                         // An error drops the completion listener so the failed item is not
                         // reloaded. Returning false reports the error as unhandled.
                         if (videoView != null) {

@@ -185,19 +185,19 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
         awardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (awardPager.getVisibility() == View.VISIBLE) {
-                    currentPage = i;
+                    currentPage = position;
                 }
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -215,17 +215,17 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
         rankPager.setAdapter(rankAdapter);
         rankPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
+            public void onPageSelected(int position) {
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -87,21 +87,21 @@ public class CategoryVideoListActivity extends BaseActivity {
         topicsRecycler.setAdapter(topicAdapter);
         videoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentIndex = i;
-                topicAdapter.setCategoryId(topics.get(i).getId());
+            public void onPageSelected(int position) {
+                currentIndex = position;
+                topicAdapter.setCategoryId(topics.get(position).getId());
                 topicAdapter.notifyDataSetChanged();
                 topicsRecycler.smoothScrollToPosition(currentIndex);
                 scheduleRefresh();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -165,7 +165,7 @@ public class PrivateChatWaterfallItem implements ItemViewDelegate {
                     iMediaPlayer.setLooping(true);
                     iMediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                         @Override
-                        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int i1) {
+                        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                             switch (what) {
                                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                                     // The first rendered frame hides the thumbnail, which covered

@@ -191,7 +191,7 @@ public class PrivateChatWaterfallItem2 implements ItemViewDelegate {
                 public void onPrepared(IMediaPlayer iMediaPlayer) {
                     iMediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                         @Override
-                        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int i1) {
+                        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                             switch (what) {
                                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                                     firstFrameRendered = true;
