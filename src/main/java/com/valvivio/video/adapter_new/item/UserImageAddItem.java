@@ -36,7 +36,7 @@ public class UserImageAddItem implements ItemViewDelegate<Object> {
         View view = holder.getView(R.id.iv_user_image_add);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 // Does nothing without a listener.
                 if (listener != null) {
                     listener.onRefresh();

@@ -31,20 +31,20 @@ public class UserImageItem implements ItemViewDelegate<Object> {
     }
 
     @Override
-    public void onBindView(BaseViewHolder b1) {
+    public void onBindView(BaseViewHolder holder) {
     }
 
     @Override
-    public void onBindData(BaseViewHolder b1, Object data, int p3) {
+    public void onBindData(BaseViewHolder holder, Object data, int position) {
         PersonalImageEntity entity = (PersonalImageEntity) data;
-        b1.loadImage(R.id.iv_image_thumb, entity.getCover_thumb());
-        b1.setText(R.id.image_watch_count, entity.getWatch_count() + "");
-        AppCompatCheckedTextView textView = (AppCompatCheckedTextView) b1.getView(R.id.image_checking);
+        holder.loadImage(R.id.iv_image_thumb, entity.getCover_thumb());
+        holder.setText(R.id.image_watch_count, entity.getWatch_count() + "");
+        AppCompatCheckedTextView textView = (AppCompatCheckedTextView) holder.getView(R.id.image_checking);
 
         // Outside manage mode the label and the "more" button are hidden and get no new listener.
         if (manageMode) {
             textView.setVisibility(View.VISIBLE);
-            b1.setVisibility(R.id.image_watch_more, View.VISIBLE);
+            holder.setVisibility(R.id.image_watch_more, View.VISIBLE);
             // A default image shows the checked state. Otherwise the label follows audit status 0,
             // 1 or 2. For any other status the text is not set here.
             if (entity.show) {
@@ -61,14 +61,14 @@ public class UserImageItem implements ItemViewDelegate<Object> {
                 }
             }
             // The position is captured at bind time and passed through as it was.
-            b1.getView(R.id.image_watch_more).setOnClickListener(view -> {
-                onWatchMoreClick(p3, entity, view);
+            holder.getView(R.id.image_watch_more).setOnClickListener(view -> {
+                onWatchMoreClick(position, entity, view);
             });
         } else {
             textView.setVisibility(View.GONE);
-            b1.setVisibility(R.id.image_watch_more, View.GONE);
+            holder.setVisibility(R.id.image_watch_more, View.GONE);
         }
-        b1.getView(R.id.iv_image_thumb).setOnClickListener(view -> {
+        holder.getView(R.id.iv_image_thumb).setOnClickListener(view -> {
             onThumbClick(entity, view);
         });
     }

@@ -27,22 +27,22 @@ public class UserLabelPanelItem implements ItemViewDelegate<Object> {
     }
 
     @Override
-    public void onBindView(BaseViewHolder b1) {
-        labelLayout = (FlowLayout) b1.getView(R.id.fl_user_label);
+    public void onBindView(BaseViewHolder holder) {
+        labelLayout = (FlowLayout) holder.getView(R.id.fl_user_label);
     }
 
     @Override
-    public void onBindData(BaseViewHolder b1, Object data, int position) {
+    public void onBindData(BaseViewHolder holder, Object data, int position) {
         User userData = (User) data;
 
-        b1.setText(R.id.tv_user_id, userData.getName());
-        b1.setText(R.id.tv_user_location, userData.getLocation());
+        holder.setText(R.id.tv_user_id, userData.getName());
+        holder.setText(R.id.tv_user_location, userData.getLocation());
 
         // The title differs when the shown user has the same name as the stored login name.
         if (YZBApplication.getPreferenceStore().getUserName().equals(userData.getName())) {
-            b1.setTextRes(R.id.user_label_title, R.string.user_label);
+            holder.setTextRes(R.id.user_label_title, R.string.user_label);
         } else {
-            b1.setTextRes(R.id.user_label_title, R.string.user_label_other);
+            holder.setTextRes(R.id.user_label_title, R.string.user_label_other);
         }
 
         List<TagEntity> labelList = userData.getTags();
@@ -52,7 +52,7 @@ public class UserLabelPanelItem implements ItemViewDelegate<Object> {
             labelLayout.removeAllViews();
             for (int i = 0; i < labelList.size(); i++) {
                 // With a null parent, the layout params in item_tag's root are not applied.
-                View view = LayoutInflater.from(b1.getContext()).inflate(R.layout.item_tag,
+                View view = LayoutInflater.from(holder.getContext()).inflate(R.layout.item_tag,
                         null);
                 ((TextView) view.findViewById(R.id.tv_tag)).setText(labelList.get(i).getTagname());
                 labelLayout.addView(view);
