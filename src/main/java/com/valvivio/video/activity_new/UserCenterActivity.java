@@ -1509,7 +1509,6 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         }
         if (secondPannelView == null) {
             secondPannelView = LayoutInflater.from(mActivity).inflate(R.layout.view_user_center_pannel_second, null);
-            secondPannelView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             secondPannelView.setBackgroundColor(Color.parseColor("#000000"));
         }
 

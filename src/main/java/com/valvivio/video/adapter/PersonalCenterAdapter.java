@@ -41,7 +41,6 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         PersonalViewHolder holder1 = (PersonalViewHolder) holder;
         PersonalListEntity entity = items.get(position);
-        entity.getTitle();
         holder1.titleText.setText(entity.getTitle());
         // Titles are always drawn in white.
         holder1.titleText.setTextColor(Color.parseColor("#FFFFFF"));

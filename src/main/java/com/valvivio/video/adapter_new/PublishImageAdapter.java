@@ -40,9 +40,7 @@ public class PublishImageAdapter extends RecyclerView.Adapter {
 
     public void setMaxCount(int count) {
         maxCount = count;
-        // The return value is not used and nothing is notified, so the new limit only shows on the
-        // next layout pass or notify.
-        getItemCount();
+        // Nothing is notified, so the new limit only shows on the next layout pass or notify.
     }
 
     public void setMediaList(List<LocalMedia> list) {

@@ -628,7 +628,6 @@ public class UserInfoDialog extends Dialog {
         userFollowTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                user.getFollowed();
                 // The branch reads the state stored on the user object. That state changes only
                 // when the server reply has data true, so a failed call leaves both the text and
                 // the state unchanged.

@@ -123,11 +123,6 @@ public class VideoFeedFragment extends BaseRefreshListFragment {
                     }
                 }
             }
-
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
-            }
         });
     }
 

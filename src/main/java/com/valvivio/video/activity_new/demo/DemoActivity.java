@@ -43,7 +43,6 @@ public class DemoActivity extends BaseInjectActivity {
         // anything reads them.
         if (isFinishing() || message == null)
             return;
-        message.getWhat();
     }
 
     @Override

@@ -150,7 +150,6 @@ public class VideoConcernItem implements BaseItemAdapter.ViewItem {
                 UserViewUtils.openUserCenter(context, entity.getName());
             }
         });
-        entity.getAccompany();
     }
 
     /**
