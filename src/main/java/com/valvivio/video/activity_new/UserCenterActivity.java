@@ -52,7 +52,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lzy.okgo.b.e;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.b.g;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.rd.PageIndicatorView;
@@ -1617,9 +1616,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
      */
     private void loadPersonalImages() {
         try {
-            PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.PERSONAL_IMAGE_LIST).tag(UserCenterActivity.this))
-                    .params("name", userId, new boolean[0])).params("start", 0 + "", new boolean[0]))
-                    .params("count", 20, new boolean[0]);
+            PostRequest post = com.lzy.okgo.OkGo.b(ApiUrls.PERSONAL_IMAGE_LIST).tag(UserCenterActivity.this)
+                    .params("name", userId).params("start", 0 + "")
+                    .params("count", 20);
 
             post.executeLotus(new f<PersonalImageArrayEntity>() {
                 @Override
@@ -1953,8 +1952,8 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
      * 确认认证后进入发布页
      */
     private void checkCertThenUpload() {
-        ((GetRequest) com.lzy.okgo.OkGo.a(ApiUrls.USER_CERTIFICATION)
-                .tag(this))
+        com.lzy.okgo.OkGo.a(ApiUrls.USER_CERTIFICATION)
+                .tag(this)
                 .execute(new e<UserCertificationResult>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<UserCertificationResult> response) {
@@ -2181,9 +2180,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         if (video == null) {
             return;
         }
-        ((GetRequest) ((GetRequest) com.lzy.okgo.OkGo.a(ApiUrls.VIDEO_REMOVE)
-                .tag(this))
-                .params("vid", video.getVid(), new boolean[0]))
+        com.lzy.okgo.OkGo.a(ApiUrls.VIDEO_REMOVE)
+                .tag(this)
+                .params("vid", video.getVid())
                 .execute(new g<String>() {
 
                     @Override
@@ -2583,7 +2582,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             params.put("name", userId);
             params.put("number", chatGiftEntity.getGcnt() + "");
             params.put("type", "1");
-            ((PostRequest)((PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.SEND_GIFT).tag(this)).params(params))
+            com.lzy.okgo.OkGo.b(ApiUrls.SEND_GIFT).tag(this).params(params)
                     .execute(new g<MyAssetEntity>() {
                         @Override
                         public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {

@@ -10,8 +10,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.b.g;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.chat.PrivateLetter;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
@@ -281,7 +279,7 @@ public class ChatUtil {
         Map<String, String> params = new HashMap<>();
         params.put("toImuser", imUser);
         params.put("lastMsgId", String.valueOf(letter.getMessageId()));
-        ((PostRequest) OkGo.post(ApiUrls.CHAT_SESSION_READ).params(params))
+        OkGo.post(ApiUrls.CHAT_SESSION_READ).params(params)
                 .execute(new g<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -297,7 +295,7 @@ public class ChatUtil {
         if (TextUtils.isEmpty(imUser)) {
             return;
         }
-        ((GetRequest) OkGo.get(ApiUrls.CHAT_SESSION_DELETE).params("sender", imUser, new boolean[0]))
+        OkGo.get(ApiUrls.CHAT_SESSION_DELETE).params("sender", imUser)
                 .execute(new g<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {

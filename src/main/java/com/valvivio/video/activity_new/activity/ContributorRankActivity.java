@@ -27,7 +27,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.b.g;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.scwang.smartrefresh.layout.old.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.old.a.j;
 import com.scwang.smartrefresh.layout.old.c.c;
@@ -328,9 +327,8 @@ public class ContributorRankActivity extends BaseInjectActivity implements c {
             }
         };
 
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(ApiUrls
-                .CONTRIBUTOR_RANK_URL).tag(this)).params("name", userId, new boolean[0])).params("start", 0, new boolean[0])).params("count", count, new boolean[0])).params("type", selectedType, new boolean[0])).params("displaySurpass", displaySurpass, new
-                boolean[0])).execute(callback);
+        OkGo.get(ApiUrls.CONTRIBUTOR_RANK_URL).tag(this).params("name", userId).params("start", 0).params("count", count)
+                .params("type", selectedType).params("displaySurpass", displaySurpass).execute(callback);
     }
 
     /**
@@ -518,7 +516,7 @@ public class ContributorRankActivity extends BaseInjectActivity implements c {
         params.put("anchorName", anchorName);
         params.put("rankName", rankName);
         params.put("type", "" + type);
-        ((GetRequest) ((GetRequest) OkGo.get(ApiUrls.SURPASS_INFO_URL).tag(this)).params(params)).execute(new g<SurpassInfoEntity>() {
+        OkGo.get(ApiUrls.SURPASS_INFO_URL).tag(this).params(params).execute(new g<SurpassInfoEntity>() {
             @Override
             public void onSuccess(Response<SurpassInfoEntity> response) {
                 SurpassInfoEntity body = response.body();

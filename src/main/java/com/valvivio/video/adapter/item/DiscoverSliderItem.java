@@ -16,7 +16,6 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.valvivio.video.activity.GameWebViewActivity;
 import com.valvivio.video.activity.LiveNoticeDetailActivity;
 import com.valvivio.video.activity.WebViewActivity;
@@ -95,7 +94,7 @@ public class DiscoverSliderItem implements BaseItemAdapter.ViewItem {
      * The request is tagged with this item, so OkGo can cancel it by that tag.
      */
     private void fetchBanners() {
-        ((PostRequest) OkGo.post(ApiUrls.CAROUSEL_INFO_URL).tag(this))
+        OkGo.post(ApiUrls.CAROUSEL_INFO_URL).tag(this)
                 .executeLotus(new com.lzy.okgo.b.f<List<BannerInfoEntity>>() {
                     @Override
                     public void onSuccess(Response<List<BannerInfoEntity>> response) {

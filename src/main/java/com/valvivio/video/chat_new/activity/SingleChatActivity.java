@@ -34,8 +34,6 @@ import com.lzy.okgo.b.e;
 import com.lzy.okgo.b.f;
 import com.lzy.okgo.b.g;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.old.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.old.a.j;
@@ -859,9 +857,9 @@ public class SingleChatActivity extends BaseActivity {
 
         }
         final String finalLocalLastServerId = localLastServerId;
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(ApiUrls.PRIVATE_LETTER_LIST).tag(this))
-                .params("lastMessageId", mLastMessageId, new boolean[0]))
-                .params("sender", imUser, new boolean[0]))
+        OkGo.get(ApiUrls.PRIVATE_LETTER_LIST).tag(this)
+                .params("lastMessageId", mLastMessageId)
+                .params("sender", imUser)
                 .execute(new e<PrivateLetterResultEntity>() {
                     @Override
                     public void onSuccess(Response<PrivateLetterResultEntity> response) {
@@ -1118,9 +1116,9 @@ public class SingleChatActivity extends BaseActivity {
         map.put("signature", SignatureUtil.getAppSignature(map));
         String signature = SignatureUtil.getAesSignature(map);
 
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.SEND_MESSAGE).tag(this))
-                .headers("req", signature))
-                .params(map))
+        OkGo.post(ApiUrls.SEND_MESSAGE).tag(this)
+                .headers("req", signature)
+                .params(map)
                 .execute(new e<SendMsgResultEntity>() {
                     @Override
                     public void onSuccess(Response<SendMsgResultEntity> response) {
@@ -1325,7 +1323,7 @@ public class SingleChatActivity extends BaseActivity {
             map.put("type","2");
             map.put("sender", YZBApplication.getImUserId());
             map.put("receiver", imUser);
-            ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.SEND_GIFT).tag(this)).params(map))
+            OkGo.post(ApiUrls.SEND_GIFT).tag(this).params(map)
                     .execute(new g<MyAssetEntity>() {
                         @Override
                         public void onSuccess(Response<MyAssetEntity> response) {

@@ -157,9 +157,8 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
 
         // The page is sent as text, for example "0" on the first load and then whatever value
         // getNext() last returned.
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post
-                (ApiUrls.THIRD_PAY_RECORD_LIST).tag(this)).params("page", nextPage + "", new boolean[0])).params("type",
-                0, new boolean[0])).params("size", "20", new boolean[0]);
+        PostRequest request = OkGo.post(ApiUrls.THIRD_PAY_RECORD_LIST).tag(this).params("page", nextPage + "")
+                .params("type", 0).params("size", "20");
         request.executeLotus(new f<ThirdPayRecordListEntity>() {
             private boolean loadMoreHandled;
 
@@ -250,8 +249,7 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
      */
     private void loadRecordDetail(int orderId) {
 
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post
-                (ApiUrls.THIRD_PAY_RECORD_DETAIL).tag(this)).params("id", orderId + "", new boolean[0]);
+        PostRequest request = OkGo.post(ApiUrls.THIRD_PAY_RECORD_DETAIL).tag(this).params("id", orderId + "");
         request.executeLotus(new f<PayRecordDetailEntity>() {
 
             @Override
