@@ -20,12 +20,10 @@ import com.valvivio.video.utils.UserViewUtils;
  */
 public class AttentionAdapter extends SimpleListAdapter<AttentionEntity> {
 
-    private Context context2;
     private View.OnClickListener clickListener;
 
     public AttentionAdapter(Context context, View.OnClickListener listener) {
         super(context);
-        this.context2 = context;
         this.clickListener = listener;
     }
 
@@ -36,7 +34,7 @@ public class AttentionAdapter extends SimpleListAdapter<AttentionEntity> {
         View view = convertView;
         AttentionViewHolder clickHolder;
         if (view == null) {
-            view = LayoutInflater.from(context2).inflate(R.layout.item_attention, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_attention, parent, false);
             clickHolder = new AttentionViewHolder(view);
             view.setTag(clickHolder);
         } else {
@@ -44,7 +42,7 @@ public class AttentionAdapter extends SimpleListAdapter<AttentionEntity> {
         }
         final AttentionViewHolder holder = clickHolder;
         AttentionEntity attention = getItems().get(position);
-        UserViewUtils.loadAvatarDefault(context2, attention.getLogourl(), clickHolder.avatar);
+        UserViewUtils.loadAvatarDefault(context, attention.getLogourl(), clickHolder.avatar);
         clickHolder.idView.setText("ID:" + attention.getName());
         clickHolder.nameView.setText(attention.getNickname());
 
@@ -63,8 +61,8 @@ public class AttentionAdapter extends SimpleListAdapter<AttentionEntity> {
         if (livingBean != null && livingBean.getStatus() == 1) {
             if (livingBean.getPermission() == 7 || livingBean.getPermission() == 0) {
                 clickHolder.livingFlag.setVisibility(View.VISIBLE);
-                if (context2 != null)
-                Glide.with(context2).load(Integer.valueOf(R.drawable.icon_recommend_living)).into(clickHolder.livingFlag);
+                if (context != null)
+                Glide.with(context).load(Integer.valueOf(R.drawable.icon_recommend_living)).into(clickHolder.livingFlag);
             } else
                 clickHolder.livingFlag.setVisibility(View.GONE);
         } else {
@@ -94,9 +92,9 @@ public class AttentionAdapter extends SimpleListAdapter<AttentionEntity> {
                 if (getItems().get(position).getLiving() != null
                         && getItems().get(position).getLiving().getStatus() == 1
                         && (getItems().get(position).getLiving().getPermission() == 0 || getItems().get(position).getLiving().getPermission() == 7)){
-                    ShareUtils.watchLive((android.app.Activity) context2, getItems().get(position).getLiving().getVid());
+                    ShareUtils.watchLive((android.app.Activity) context, getItems().get(position).getLiving().getVid());
                 } else {
-                    UserViewUtils.openUserCenter(context2, getItems().get(position).getName());
+                    UserViewUtils.openUserCenter(context, getItems().get(position).getName());
                 }
             }
         });
