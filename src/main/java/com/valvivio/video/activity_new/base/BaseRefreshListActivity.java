@@ -78,7 +78,7 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
         mRefreshLayout.a((c) this);
         mRefreshLayout.a((a_2) this);
         mBackButton.setOnClickListener(this);
-        // Runs after the views are found. getItemCount2 later reads whatever adapter this
+        // Runs after the views are found. getAdapterItemCount later reads whatever adapter this
         // attaches, so an implementation must set one for the list-or-empty decision to work.
         initAdapter(mRecyclerView);
 
@@ -146,7 +146,7 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
         // Only a full refresh chooses between list, empty view and error. After load-more the
         // current list stays as is.
         if (!isLoadMore) {
-            if (getItemCount2() > 0) {
+            if (getAdapterItemCount() > 0) {
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mEmptyLayout.hide();
@@ -178,7 +178,7 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity impleme
         mEmptyLayout.show(R.drawable.personal_empty, getString(R.string.Network_error));
     }
 
-    protected int getItemCount2() {
+    protected int getAdapterItemCount() {
         if (mRecyclerView != null && mRecyclerView.getAdapter() != null) {
             return mRecyclerView.getAdapter().getItemCount();
         }

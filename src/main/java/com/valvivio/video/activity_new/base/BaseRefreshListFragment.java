@@ -131,7 +131,7 @@ public abstract class BaseRefreshListFragment extends BaseFragment2 implements a
                 }
             }
             if (!isLoadMore) {
-                if (getItemCount3() > 0) {
+                if (getAdapterItemCount() > 0) {
                     showContent();
                 } else {
                     // mLoading still set means onDataLoaded never ran for this load, so it is
@@ -187,7 +187,7 @@ public abstract class BaseRefreshListFragment extends BaseFragment2 implements a
         }
     }
 
-    protected int getItemCount3() {
+    protected int getAdapterItemCount() {
         if (mRecyclerView != null && mRecyclerView.getAdapter() != null) {
             return mRecyclerView.getAdapter().getItemCount();
         }

@@ -75,11 +75,11 @@ public class ChangeAvatarActivity extends MVPBaseActivity<AvatarView, AvatarPres
     }
 
     public void initStatusBar() {
-        setStatusBarColor2(R.color.white);
+        setStatusBarColor(R.color.white);
         setLightStatusBar();
     }
 
-    protected void setStatusBarColor2(int color) {
+    protected void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Status bar colour needs API 21; older devices keep the default bar.
             getWindow().setStatusBarColor(ContextCompat.getColor(ChangeAvatarActivity.this, color));

@@ -45,7 +45,7 @@ public class RankDetailsFragment extends MVPBaseFragment<RankView, RankPresenter
      * The arguments are read in onActivityCreated. With no bundle, type stays null and showInCome
      * stays true.
      */
-    public static RankDetailsFragment newInstance2(String type, boolean isShowInCome) {
+    public static RankDetailsFragment newInstance(String type, boolean isShowInCome) {
         Bundle args = new Bundle();
         args.putString("type", type);
         args.putBoolean("isShowInCome", isShowInCome);

@@ -68,7 +68,7 @@ public class RankTabFragment extends BaseFragment implements View.OnClickListene
             fragments[i] = getChildFragmentManager().findFragmentByTag("" + i);
         }
         if (fragments[0] == null) {
-            fragments[0] = RankDetailsFragment.newInstance2("weekall", check1.isSelected());
+            fragments[0] = RankDetailsFragment.newInstance("weekall", check1.isSelected());
             getChildFragmentManager().beginTransaction().add(R.id.fragment_layout, fragments[0], "0")
                     .show(fragments[0])
                     .commit();
@@ -107,7 +107,7 @@ public class RankTabFragment extends BaseFragment implements View.OnClickListene
                     if (getChildFragmentManager().findFragmentByTag("" + currentIndex) == null) {
                         // A new tab starts on the income or consume side already chosen through
                         // check1.
-                        fragments[currentIndex] = RankDetailsFragment.newInstance2(rankType, check1.isSelected());
+                        fragments[currentIndex] = RankDetailsFragment.newInstance(rankType, check1.isSelected());
                         getChildFragmentManager().beginTransaction().add(R.id.fragment_layout, fragments[currentIndex], "" + currentIndex)
                                 .commit();
                     }
