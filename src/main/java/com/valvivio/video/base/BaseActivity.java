@@ -169,19 +169,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setStatusBar(boolean s) {
-        showStatusbar = s;
+    public void setStatusBar(boolean show) {
+        showStatusbar = show;
     }
 
     /**
-     * With isHavinng true the color is ignored and only the translucent flag is added. With false
+     * With translucent true the color is ignored and only the translucent flag is added. With false
      * the color is applied directly. Below API 21 nothing changes.
      */
-    public void setStatusBarBgColor(boolean isHavinng, int color) {
+    public void setStatusBarBgColor(boolean translucent, int color) {
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
-        if (isHavinng) {
+        if (translucent) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);// 透明状态栏
         } else {
