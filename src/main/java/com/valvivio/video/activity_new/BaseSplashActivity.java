@@ -515,11 +515,11 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
             // AssetManager 管理assets 文件夹及其子孙文件夹
             AssetManager am = getAssets();
             inputStream = am.open("output.mp4");
-            byte[] temp = new byte[1024];
-            int b = inputStream.read(temp);
-            while (b > 0) {
-                fileOutputStream.write(temp, 0, b);
-                b = inputStream.read(temp);
+            byte[] buffer = new byte[1024];
+            int count = inputStream.read(buffer);
+            while (count > 0) {
+                fileOutputStream.write(buffer, 0, count);
+                count = inputStream.read(buffer);
             }
             fileOutputStream.flush();
         } catch (Exception exception) {

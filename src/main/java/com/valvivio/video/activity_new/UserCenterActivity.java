@@ -2079,8 +2079,8 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                                 setVideoPermission(video, 2);
                                 break;
                             case R.id.menu_money:
-                                Intent intent1 = new Intent(mActivity, SetLivePayActivity.class);
-                                startActivityForResult(intent1, 102);
+                                Intent intent = new Intent(mActivity, SetLivePayActivity.class);
+                                startActivityForResult(intent, 102);
                                 break;
                             default:
                                 break;

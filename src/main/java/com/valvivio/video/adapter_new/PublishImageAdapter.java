@@ -31,11 +31,11 @@ public class PublishImageAdapter extends RecyclerView.Adapter {
     private OnEmptyListener emptyListener;
     private int maxCount = 6;
 
-    public PublishImageAdapter(Context context, OnAddClickListener listener, OnEmptyListener listener1) {
+    public PublishImageAdapter(Context context, OnAddClickListener addListener, OnEmptyListener emptyListener) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        addListener = listener;
-        emptyListener = listener1;
+        this.addListener = addListener;
+        this.emptyListener = emptyListener;
     }
 
     public void setMaxCount(int count) {

@@ -545,9 +545,7 @@ public class RiceRollContributorListDialog extends Dialog {
                             List<RankUserEntity> users = dataBean.getUsers();
                             for (int i = 0; i < users.size(); i++) {
                                 RankUserEntity user = users.get(i);
-                                // This local shadows the userName field; it holds the listed
-                                // user's name.
-                                String userName = user.getName();
+                                String contributorName = user.getName();
                                 String nickname = user.getNickname();
                                 String logourl = user.getLogourl();
                                 boolean stealth = user.getList_stealth() != 0;
@@ -555,7 +553,7 @@ public class RiceRollContributorListDialog extends Dialog {
                                     case 0:
                                     case 1:
                                     case 2:
-                                        mRiceRollContributorView.setContributor(i, userName, logourl, nickname, stealth);
+                                        mRiceRollContributorView.setContributor(i, contributorName, logourl, nickname, stealth);
                                         break;
                                 }
                             }

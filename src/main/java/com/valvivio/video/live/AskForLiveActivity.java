@@ -285,10 +285,10 @@ public class AskForLiveActivity extends BaseInjectActivity {
     private void openUserCenter() {
         String userNumber = UserPrefs.getInstance(this).getUserName();
         LogUtils.error("ask_for_live_","userNumber --> " + userNumber);
-        Intent intent3 = new Intent(this,UserCenterActivity.class);
-        intent3.putExtra("show_video", true);
-        intent3.putExtra("extra_user_id",userNumber);
-        startActivity(intent3);
+        Intent intent = new Intent(this,UserCenterActivity.class);
+        intent.putExtra("show_video", true);
+        intent.putExtra("extra_user_id",userNumber);
+        startActivity(intent);
         finish();
     }
 

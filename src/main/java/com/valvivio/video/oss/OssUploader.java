@@ -264,8 +264,8 @@ public class OssUploader {
                         String accessKeyId = obj.getString("accessKeyId");
                         String accessKeySecret = obj.getString("accessKeySecret");
                         String securityToken = obj.getString("securityToken");
-                        String expiratoin = obj.getString("expiration");
-                        token = new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiratoin);
+                        String expiration = obj.getString("expiration");
+                        token = new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -363,9 +363,9 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
         pageIndicator = findViewById(R.id.page_indicate_view);
     }
 
-    void swapVisibility(View view1, View view2) {
-        view1.setVisibility(View.INVISIBLE);
-        view2.setVisibility(View.VISIBLE);
+    void swapVisibility(View hidden, View shown) {
+        hidden.setVisibility(View.INVISIBLE);
+        shown.setVisibility(View.VISIBLE);
     }
 
     /**

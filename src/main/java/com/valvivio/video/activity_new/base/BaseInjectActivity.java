@@ -44,9 +44,9 @@ public abstract class BaseInjectActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Intent intent2 = getIntent();
-        if (intent2 != null) {
-            handleIntent(intent2);
+        Intent currentIntent = getIntent();
+        if (currentIntent != null) {
+            handleIntent(currentIntent);
         }
     }
 
