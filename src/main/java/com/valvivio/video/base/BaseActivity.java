@@ -502,9 +502,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result with code 101 and RESULT_OK processes the file at FileUtils.filePath, as long
-        // as the subclass calls super.
-        if (resultCode == RESULT_OK && requestCode == 101) {
+        // Any result with code FileUtils.REQUEST_INSTALL_PERMISSION and RESULT_OK processes the file
+        // at FileUtils.filePath, as long as the subclass calls super.
+        if (resultCode == RESULT_OK && requestCode == FileUtils.REQUEST_INSTALL_PERMISSION) {
             FileUtils.getInstance().handleFile(new File(FileUtils.filePath));
         }
     }
