@@ -122,7 +122,7 @@ public class SingleChatActivity extends BaseActivity {
     public static final String EXTRA_LIVE_GIFT_TYPE_LUCKY = "lucky_gift";
     private static final int GIFT_VIEW_HIDE_DELAY_MS = 5000;
     /**
-     * The what code of the delayed hide message; onDestroy removes it by its literal value 119.
+     * The what code of the delayed hide message; onDestroy removes it by this constant.
      */
     private static final int MSG_HIDE_GIFT_VIEW = 119;
     @BindView(R.id.bfv)
@@ -480,7 +480,7 @@ public class SingleChatActivity extends BaseActivity {
             mMessageAdapter.releaseEventBus();
         }
         if (mHandler != null) {
-            mHandler.removeMessages(119);
+            mHandler.removeMessages(MSG_HIDE_GIFT_VIEW);
             mHandler.removeCallbacksAndMessages(null);
         }
         if (mGiftAnimator != null) {
