@@ -206,8 +206,8 @@ public class ChangeAvatarActivity extends MVPBaseActivity<AvatarView, AvatarPres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 0 is RESULT_CANCELED, and the intent may be null then, so return before reading it.
-        if (resultCode == 0)
+        // The intent may be null on RESULT_CANCELED, so return before reading it.
+        if (resultCode == RESULT_CANCELED)
             return;
         switch (requestCode) {
             case 0:
