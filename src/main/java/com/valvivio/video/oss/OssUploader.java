@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -290,11 +291,9 @@ public class OssUploader {
         Window window = progressDialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, giving a centred dialog sized to the
-            // progress view.
-            params.width = -2;
-            params.height = -2;
-            params.gravity = 17;
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.gravity = Gravity.CENTER;
             window.setAttributes(params);
         }
         // The user cannot dismiss it. Only dismissProgressDialog closes it, on success or on
