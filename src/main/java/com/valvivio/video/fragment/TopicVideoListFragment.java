@@ -67,7 +67,7 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
         adList = new ArrayList<>();
 
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         adapter = new VideoFeedAdapter(mActivity, videos, null, liveType);
         adapter.setShowRank(true);
 

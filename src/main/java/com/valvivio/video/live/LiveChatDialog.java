@@ -895,7 +895,7 @@ public class LiveChatDialog {
         View perView = inflater.inflate(R.layout.live_chat_person_item, null, false);
         personPullView = perView.findViewById(R.id.pull_load_view_chat_person);
         GridLayoutManager manager = new GridLayoutManager(activity, 1);
-        manager.setOrientation(1);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         personPullView.getRecyclerView().setLayoutManager(manager);
         personPullView.initLoad();
         personAdapter = new com.valvivio.video.adapter.lists.MessageAdapter(activity, personItems, initialChatUser);

@@ -159,7 +159,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
     protected void initAdapter(RecyclerView recyclerView) {
         notices = new ArrayList<>();
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new NoticeAdapter(getActivity(), notices, 2);
         AnimatedWrapperAdapter wrapperAdapter = new AnimatedWrapperAdapter(adapter);
