@@ -1,12 +1,14 @@
 package com.valvivio.video.activity_new;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -220,10 +222,10 @@ public class TrendsDetailActivity extends BaseInjectActivity implements com.scwa
                         YZBApplication.getCurrentUser().getName())) {
                     SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
                     deleteItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.left_delete_color));
-                    deleteItem.setTextColor(-1);
+                    deleteItem.setTextColor(Color.WHITE);
                     deleteItem.setText(R.string.delete);
                     deleteItem.setTextSize(12);
-                    deleteItem.setHeight(-1);
+                    deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                     deleteItem.setWidth(DimenUtils.dp2px(mActivity, 63));
                     rightMenu.addMenuItem(deleteItem);
                 }

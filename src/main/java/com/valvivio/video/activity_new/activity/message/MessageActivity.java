@@ -271,7 +271,7 @@ public class MessageActivity extends BaseInjectActivity {
                             int unReadItemWidth;
                             unReadItemWidth = DimenUtils.dp2px(mActivity, 63);
                             unReadItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.message_un_read_color));
-                            unReadItem.setTextColor(-1);
+                            unReadItem.setTextColor(Color.WHITE);
                             unReadItem.setText(R.string.mask_read);
                             unReadItem.setTextSize(12);
                             unReadItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -281,7 +281,7 @@ public class MessageActivity extends BaseInjectActivity {
                             SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
                             int deleteWidth = DimenUtils.dp2px(mActivity, 48);
                             deleteItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.left_delete_color));
-                            deleteItem.setTextColor(-1);
+                            deleteItem.setTextColor(Color.WHITE);
                             deleteItem.setText(R.string.delete);
                             deleteItem.setTextSize(12);
                             deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -291,7 +291,7 @@ public class MessageActivity extends BaseInjectActivity {
                             SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
                             int deleteWidth = DimenUtils.dp2px(mActivity, 63);
                             deleteItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.left_delete_color));
-                            deleteItem.setTextColor(-1);
+                            deleteItem.setTextColor(Color.WHITE);
                             deleteItem.setText(R.string.delete);
                             deleteItem.setTextSize(12);
                             deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
