@@ -186,7 +186,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     }
 
     public void setFullScreenFlags() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(

@@ -217,7 +217,7 @@ public class YZBApplication extends MultiDexApplication {
         initFileDownloader();
 
         // Only on API 28 and later, where hidden-API checks exist.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             bypassHiddenApiRestrictions();
         }
 

@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // showStatusbar is read only here. A subclass must call setStatusBar(false) before
         // super.onCreate() for it to take effect.
-        if (Build.VERSION.SDK_INT >= 21 && showStatusbar) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && showStatusbar) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.home_page_header_bg));
         }
         // Helpers that use mActivity (getStatusBarHeight, setStatusBarColor, reStartHomepage) must
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * the color is applied directly. Below API 21 nothing changes.
      */
     public void setStatusBarBgColor(boolean translucent, int color) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         if (translucent) {
@@ -514,7 +514,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * overwrites the flags set by the others, and all of them do nothing below API 23.
      */
     public void setFullscreen() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -523,7 +523,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setFullLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -532,7 +532,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
