@@ -814,7 +814,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private void saveVideoThumb(PutObjectResult putResult, final String vid) {
         // The upload's callback body is JSON that carries the stored image URL. Without a URL,
         // nothing is saved.
-        OssUploadResult ossUploadResult = (OssUploadResult) JsonUtils.fromJson(putResult.getServerCallbackReturnBody(), OssUploadResult.class);
+        OssUploadResult ossUploadResult = JsonUtils.fromJson(putResult.getServerCallbackReturnBody(), OssUploadResult.class);
         if (ossUploadResult == null || TextUtils.isEmpty(ossUploadResult.getUrl())) {
             ToastUtils.showRes(mActivity, R.string.msg_set_video_thumb_failed);
             return;

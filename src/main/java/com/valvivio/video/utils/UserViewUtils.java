@@ -455,7 +455,7 @@ public class UserViewUtils {
 
         String json = UserPrefs.getInstance(context).getString("key_param_certification");
 
-        List<CertificationEntity> entities = (List<CertificationEntity>) JsonUtils.fromJson(json, new TypeToken<List<CertificationEntity>>() {
+        List<CertificationEntity> entities = JsonUtils.fromJson(json, new TypeToken<List<CertificationEntity>>() {
         }.getType());
         if (entities == null) {
             LogUtils2.log("Utils", "getCertification() list is null");

@@ -514,7 +514,7 @@ public class PublishActivity extends BaseInjectActivity {
         // The filename comes from the server callback body. Only when it is non-empty is the
         // preview shown and noticeImageName set, which makes publishNotice() send it with thumb
         // "1".
-        OssUploadResult uploadResult = (OssUploadResult) JsonUtils.fromJson(result.getServerCallbackReturnBody(), OssUploadResult.class);
+        OssUploadResult uploadResult = JsonUtils.fromJson(result.getServerCallbackReturnBody(), OssUploadResult.class);
         if (uploadResult != null && !TextUtils.isEmpty(uploadResult.getFilename())) {
             Glide.with(mActivity)
                     .load(coverFile.getAbsolutePath())

@@ -129,7 +129,7 @@ public class MessageAdapterItem implements ItemViewDelegate<Object> {
             } else if ("5".equals(message.getMessageContentType())) {
                 this.holder.tvMessageContent.setText(R.string.chat_gift);
             } else if ("6".equals(message.getMessageContentType())) {
-                ChatLivingEntity entity = (ChatLivingEntity) JsonUtils.fromJson(message.getMessageContent(), ChatLivingEntity.class);
+                ChatLivingEntity entity = JsonUtils.fromJson(message.getMessageContent(), ChatLivingEntity.class);
                 if (entity != null) {
                     this.holder.tvMessageContent.setText(entity.getTitle());
                 }

@@ -82,7 +82,7 @@ public class DiscoverSliderItem implements BaseItemAdapter.ViewItem {
         } else {
             // The TypeToken keeps the element type for Gson. A null result is handled as an empty
             // list in bindBanners.
-            List<BannerInfoEntity> bannerInfos = (List) JsonUtils.fromJson(cacheCarouselInfo, new TypeToken<List<BannerInfoEntity>>() {
+            List<BannerInfoEntity> bannerInfos = JsonUtils.fromJson(cacheCarouselInfo, new TypeToken<List<BannerInfoEntity>>() {
             }.getType());
             bindBanners(bannerInfos);
             // The banner is made visible even if the cached list is empty.

@@ -54,7 +54,7 @@ public class MessageSoloInviteAdapterItem extends BaseMessageAdapterItem {
     public void onBindChatContent(BaseViewHolder<ChatMessageEntity> holder, ChatMessageEntity entity, int position, boolean isSend) {
         String notSupport = holder.getContext().getString(R.string.txt_message_not_support);
         // Null when the content does not parse. The sent side never uses it.
-        final ChatSoloEntity chatSoloEntity = (ChatSoloEntity) JsonUtils.fromJson(entity.getMessage_content(), ChatSoloEntity.class);
+        final ChatSoloEntity chatSoloEntity = JsonUtils.fromJson(entity.getMessage_content(), ChatSoloEntity.class);
         if (isSend) {
             holder.setText(R.id.iv_sender_content, notSupport);
         } else {

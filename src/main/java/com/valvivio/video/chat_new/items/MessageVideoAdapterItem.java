@@ -38,7 +38,7 @@ public class MessageVideoAdapterItem extends BaseMessageAdapterItem {
     public void onBindChatContent(BaseViewHolder<ChatMessageEntity> holder, ChatMessageEntity entity, final int position, boolean isSend) {
         // When the content does not parse, nothing is bound, so the recycled views keep what the
         // previous row left.
-        final ChatMediaEntity mediaEntity = (ChatMediaEntity) JsonUtils.fromJson(entity.getMessage_content(), ChatMediaEntity.class);
+        final ChatMediaEntity mediaEntity = JsonUtils.fromJson(entity.getMessage_content(), ChatMediaEntity.class);
         if (mediaEntity != null) {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override

@@ -48,7 +48,7 @@ public class ZeusDnsResolver implements Dns {
 
         if (!TextUtils.isEmpty(originHost)) {
             String httpConf = NetworkInitializer.getInstance().resolveService(originHost);
-            ZeusHttpConfig config = (ZeusHttpConfig) JsonUtils.fromJson(httpConf, ZeusHttpConfig.class);
+            ZeusHttpConfig config = JsonUtils.fromJson(httpConf, ZeusHttpConfig.class);
             if (config != null) {
                 if (!TextUtils.isEmpty(config.getIp())) {
                     // A configured ip takes priority over a configured domain.

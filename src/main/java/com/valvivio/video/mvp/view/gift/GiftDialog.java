@@ -877,7 +877,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                                     if (null != value.getRetinfo()) {
                                         // retinfo arrives as a generic object, so it is
                                         // round-tripped through JSON to read it as Retinfo.
-                                        Retinfo retinfo = (Retinfo) JsonUtils.fromJson(JsonUtils.toJson(value.getRetinfo()), Retinfo.class);
+                                        Retinfo retinfo = JsonUtils.fromJson(JsonUtils.toJson(value.getRetinfo()), Retinfo.class);
                                         rewardDialog.setChests(retinfo.getReward());
                                     }
                                     rewardDialog.show();
