@@ -2460,7 +2460,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             public void onItemClick(View view, int position) {
                 // This guards against a position beyond the current data.
                 if (position < giftQuantityAdapter.getItemCount()) {
-                    String giftQuantityStr = (String) giftQuantityAdapter.getDataList().get(position);
+                    String giftQuantityStr = giftQuantityAdapter.getDataList().get(position);
                     if (getString(R.string.self_input).equals(giftQuantityStr)) {
                         showCustomGiftCount();
                     } else {

@@ -171,7 +171,7 @@ public class UserTrendsAdapterItem implements ItemViewDelegate<Object> {
             if (entity.getImages().size() == 1) {
                 holder.rvImage.setVisibility(View.GONE);
                 holder.flImage.setVisibility(View.VISIBLE);
-                UserViewUtils.loadAvatarDefault(context, (String) entity.getImages().get(0), holder.ivThumb);
+                UserViewUtils.loadAvatarDefault(context, entity.getImages().get(0), holder.ivThumb);
             } else {
                 holder.rvImage.setVisibility(View.VISIBLE);
                 holder.flImage.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class UserTrendsAdapterItem implements ItemViewDelegate<Object> {
             public void onClick(DialogInterface dialog, int which) {
                 String[] params = ShareUtils.getShareParams(context, 17, "", entity.getContent(), "", "");
                 // Only the first image is shared. With no images an empty URL is passed.
-                ShareUtils.downloadImage((entity.getImages() != null && entity.getImages().size() > 0) ? (String) entity.getImages().get(0) : "", new FileCallback<File>() {
+                ShareUtils.downloadImage((entity.getImages() != null && entity.getImages().size() > 0) ? entity.getImages().get(0) : "", new FileCallback<File>() {
                     @Override
                     public void onResult(File file) {
                         // A null file falls back to the default image in the app's files

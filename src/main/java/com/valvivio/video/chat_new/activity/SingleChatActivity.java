@@ -786,8 +786,8 @@ public class SingleChatActivity extends BaseActivity {
         // preference keys hold a non-empty value.
         List<ChatSendExtra> list = new ArrayList<>();
         list.add(new ChatSendExtra(getString(R.string.txt_image), 2));
-        String redPackKey = UserPrefs.get(this).getString("KEY_CHAT_HB", (String) null);
-        String transferKey = UserPrefs.get(this).getString("KEY_CHAT_ZZ", (String) null);
+        String redPackKey = UserPrefs.get(this).getString("KEY_CHAT_HB", null);
+        String transferKey = UserPrefs.get(this).getString("KEY_CHAT_ZZ", null);
         if (!TextUtils.isEmpty(redPackKey)) {
             list.add(new ChatSendExtra(getString(R.string.red_pack), 1));
         }
