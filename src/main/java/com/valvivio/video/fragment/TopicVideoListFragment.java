@@ -1,6 +1,5 @@
 package com.valvivio.video.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -92,11 +91,11 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
                 }
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (mActivity != null) {
-                        Glide.with((Activity) mActivity).pauseRequests();
+                        Glide.with(mActivity).pauseRequests();
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mActivity != null) {
-                        Glide.with((Activity) mActivity).resumeRequests();
+                        Glide.with(mActivity).resumeRequests();
                     }
                 }
             }
