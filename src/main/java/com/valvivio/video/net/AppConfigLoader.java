@@ -776,8 +776,7 @@ public class AppConfigLoader {
         ApiClient.with(context).requestStringData(new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
-                String string = (String) data;
-                handleString(string);
+                handleString((String) data);
             }
 
             @Override

@@ -26,7 +26,6 @@ public class PayRecordAdapter extends BaseListAdapter<PayRecordListEntity> {
 
     @Override
     public ViewItem<PayRecordListEntity> getItemView(Object type) {
-        PayRecordItem item = new PayRecordItem(context, recordType);
-        return item;
+        return new PayRecordItem(context, recordType);
     }
 }

@@ -75,8 +75,7 @@ public class RankAdapter extends BaseListAdapter {
             item.setListener(sisterListener);
             return item;
         } else {
-            RankListItem listItem = new RankListItem(context, users);
-            return listItem;
+            return new RankListItem(context, users);
         }
     }
 

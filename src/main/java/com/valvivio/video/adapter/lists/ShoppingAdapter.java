@@ -32,8 +32,7 @@ public class ShoppingAdapter extends BaseListAdapter {
 
     @Override
     public ViewItem getItemView(Object type) {
-        ShoppingItem item = new ShoppingItem(context, title, editable);
-        return item;
+        return new ShoppingItem(context, title, editable);
     }
 
     public Object viewTypeOf(AnchorShoppingEntity shoppingEntity) {

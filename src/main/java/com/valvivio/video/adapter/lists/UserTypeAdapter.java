@@ -30,8 +30,7 @@ public class UserTypeAdapter extends BaseListAdapter<UserEntity> {
 
     @Override
     public Object getItemViewType(UserEntity entity) {
-        Object viewType = getPinnedViewType(entity);
-        return viewType;
+        return getPinnedViewType(entity);
     }
 
     /**

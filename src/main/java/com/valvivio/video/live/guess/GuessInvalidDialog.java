@@ -56,8 +56,7 @@ public class GuessInvalidDialog extends BaseDialog {
             if(countdown < 0) {
                 dismiss();
             } else {
-                String str = String.format(mContext.getString(R.string.guess_i_know), countdown);
-                mButton.setText(str);
+                mButton.setText(String.format(mContext.getString(R.string.guess_i_know), countdown));
                 countdown--;
                 getHandler().sendEmptyMessageDelayed(0, 1000);
             }

@@ -51,8 +51,7 @@ public class RoundedCornersCenterCropTransform extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        int hashCode = Util.hashCode("com.bumptech.glide.load.resource.bitmap.GlideRoundedCornersAndCenterCrop".hashCode(), Util.hashCode(roundingRadius));
-        return hashCode;
+        return Util.hashCode("com.bumptech.glide.load.resource.bitmap.GlideRoundedCornersAndCenterCrop".hashCode(), Util.hashCode(roundingRadius));
     }
 
     @Override
