@@ -363,13 +363,13 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         String json = prefs.getString("gift_list");
         String tabJson = prefs.getString("gift_list_type");
         String canvasStr = prefs.getString("graffiti_canvas");
-        List<GiftAllBean.GiftsBean> tabList = (List<GiftAllBean.GiftsBean>) JsonUtils.fromJson(json,
+        List<GiftAllBean.GiftsBean> tabList = JsonUtils.fromJson(json,
                 new TypeToken<List<GiftAllBean.GiftsBean>>() {
                 }.getType());
-        HashMap<String, String> categoryMap = (HashMap<String, String>) JsonUtils.fromJson(tabJson,
+        HashMap<String, String> categoryMap = JsonUtils.fromJson(tabJson,
                 new TypeToken<HashMap<String, String>>() {
                 }.getType());
-        canvasBean = (GiftAllBean.CanvasBean) JsonUtils.fromJson(canvasStr, GiftAllBean.CanvasBean.class);
+        canvasBean = JsonUtils.fromJson(canvasStr, GiftAllBean.CanvasBean.class);
         map = new HashMap<>();
         // Category keys must parse as integers, because each key becomes both the map key and the
         // RadioButton id. This map is a HashMap, so the order in which tabs are added follows its
