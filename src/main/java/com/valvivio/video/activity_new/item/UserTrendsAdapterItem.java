@@ -93,24 +93,6 @@ public class UserTrendsAdapterItem implements ItemViewDelegate<Object> {
             }
         };
         holder.rvImage.addItemDecoration(itemDecoration);
-        // Runs after layout, because getLineCount() only reflects the wrapped text once the
-        // TextView has been measured. Text over 3 lines is clipped to 3 and the expand toggle is
-        // shown. Otherwise the toggle is hidden.
-        contentRunnable = new EmptyRunnable() {
-            @Override
-            public void run() {
-                // The base run() is empty.
-                super.run();
-                holder.tvContent.setVisibility(View.VISIBLE);
-                if (holder.tvContent.getLineCount() > 3) {
-                    holder.tvDevelop.setVisibility(View.VISIBLE);
-                    holder.tvContent.setMaxLines(3);
-                    holder.tvDevelop.setText(R.string.develop);
-                } else {
-                    holder.tvDevelop.setVisibility(View.GONE);
-                }
-            }
-        };
     }
 
     @Override
@@ -126,10 +108,14 @@ public class UserTrendsAdapterItem implements ItemViewDelegate<Object> {
 
         holder.tvContent.setMaxLines(Integer.MAX_VALUE);
         holder.tvContent.setText(content);
-        // Posted rather than run inline so the line count reflects this row's new text.
+        // Posted rather than run inline so the line count reflects this row's new text:
+        // getLineCount() only reflects the wrapped text once the TextView has been measured. Text
+        // over 3 lines is clipped to 3, or shown whole when its stored status is expanded, and the
+        // expand toggle is shown. Otherwise the toggle is hidden.
         contentRunnable = new EmptyRunnable() {
             @Override
             public void run() {
+                // The base run() is empty.
                 super.run();
                 holder.tvContent.setVisibility(View.VISIBLE);
                 if (holder.tvContent.getLineCount() > 3) {
