@@ -244,8 +244,7 @@ public class SingleChatActivity extends BaseActivity {
             // page.
             if (null != mMessageAdapter && mMessageAdapter.getItemCount() > 0) {
                 mLastMessageId = "";
-                mMessageAdapter.getList().clear();
-                mMessageAdapter.notifyDataSetChanged();
+                mMessageAdapter.removeAll();
             }
             loadMessageData();
 
