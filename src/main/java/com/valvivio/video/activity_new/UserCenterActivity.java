@@ -1723,6 +1723,8 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 // so notices always come before videos. A load-more call with isInLoadMore true
                 // appends the next page to the end.
                 liveNotices.addAll(userVideoArrayEntity.getList());
+                // More videos are assumed while the last page returned anything, so paging
+                // stops only after one empty page.
                 hasMoreVideos = userVideoArrayEntity.getList().size() > 0;
                 if (currentTab == 0) {
                     // When the combined list is empty, the adapter gets the plain String "null" as
@@ -1749,15 +1751,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         }
                     }
                     userVideoAdapter.setList(liveNotices);
-                    // More videos are assumed while the last page returned anything, so paging
-                    // stops only after one empty page.
-                    if (userVideoArrayEntity.getList().size() > 0) {
-                        hasMoreVideos = true;
-                        mRefreshLayout.a(true);
-                    } else {
-                        hasMoreVideos = false;
-                        mRefreshLayout.a(false);
-                    }
+                    mRefreshLayout.a(hasMoreVideos);
                 }
             }
 
