@@ -42,11 +42,6 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.Guar
     private Context context;
     private boolean manageMode;
     private ValueCallback<Integer> countListener;
-    /**
-     * Each manager request keeps its own flag of this name, which hides this field inside the
-     * request callback; onFinish skips the local update while that request's flag is set.
-     */
-    private boolean requestFailed;
 
     /**
      * In manageMode, type 1 rows show the set/cancel manager button and avatar taps do not open
@@ -278,6 +273,7 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.Guar
             // A non-manager gets "add" and a manager gets "del".
             ApiClient.updateManager(context, userName, !isManager ? "add"
                     : "del", new f<String>() {
+                // This request's own outcome: onFinish skips the local update while it is set.
                 private boolean requestFailed;
 
                 @Override

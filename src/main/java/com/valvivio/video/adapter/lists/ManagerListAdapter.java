@@ -28,7 +28,6 @@ import java.util.ArrayList;
 public class ManagerListAdapter extends BaseAdapter {
     private ArrayList<UserEntity> users;
     private Activity activity;
-    private boolean deleting;
     private OnChangeListener listener;
 
     public ManagerListAdapter(ArrayList<UserEntity> users, Activity activity) {
