@@ -110,8 +110,6 @@ public class VideoConcernItem implements BaseItemAdapter.ViewItem {
         // the pay icon on again. This keeps a recycled card from showing a stale icon.
         payIconView.setVisibility(View.GONE);
         playIconView.setVisibility(View.GONE);
-        // The raw watching_count is set here, then replaced below by the formatted count.
-        titleTvNew.setText(  entity.getWatching_count()+ "");
         // Tapping the comment view opens the share dialog.
         commentView.setOnClickListener(new View.OnClickListener() {
             @Override
