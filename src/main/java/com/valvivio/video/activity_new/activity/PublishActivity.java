@@ -175,12 +175,9 @@ public class PublishActivity extends BaseInjectActivity {
         public void onScrollFinished(WheelView wheel) {
             // Wheel items are offsets from the base values. For example, month index 1 with
             // baseMonth 8 gives month 9.
-            int month = monthView.getCurrentItem() + baseMonth;
-            int year = yearView.getCurrentItem() + baseYear + (month > 12 ? 1 : 0);
-            month = (month - 1) % 12 + 1;
             // The day wheel is rebuilt before the time is recomputed, so the day index read there
             // already fits the new month.
-            updateDayWheel(year, month);
+            updateDayWheel(selectedYear(), selectedMonth());
             updateLiveStartTime();
         }
     };
@@ -198,14 +195,22 @@ public class PublishActivity extends BaseInjectActivity {
     };
 
 
+    /** The chosen month, 1 to 12: a December base puts January of the next year on the wheel. */
+    private int selectedMonth() {
+        return (monthView.getCurrentItem() + baseMonth - 1) % 12 + 1;
+    }
+
+    /** The chosen year, one more when the month wheel has passed December. */
+    private int selectedYear() {
+        return yearView.getCurrentItem() + baseYear + (monthView.getCurrentItem() + baseMonth > 12 ? 1 : 0);
+    }
+
     private void updateLiveStartTime() {
         // Builds "yyyy-MM-dd HH:mm:00" with two-digit fields. Month index 1 with baseMonth 8 gives
         // "09", and day index 4 gives "05". Seconds are always "00" and secView is never read.
         // This string is sent as liveStartTime.
-        int month = monthView.getCurrentItem() + baseMonth;
-        int year = yearView.getCurrentItem() + baseYear + (month > 12 ? 1 : 0);
-        month = (month - 1) % 12 + 1;
-        liveStartTime = year + "-"
+        int month = selectedMonth();
+        liveStartTime = selectedYear() + "-"
                 + (month < 10 ? "0"
                 + month
                 : month)
