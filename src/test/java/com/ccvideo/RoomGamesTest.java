@@ -150,7 +150,8 @@ public class RoomGamesTest {
         GuessBetsDailog bets = openBets(room, R.id.tv_guess_right);
         click(bets.findViewById(R.id.tv_put_all));
         click(bets.findViewById(R.id.btn_submit));
-        assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).ecoin(me) == 0, 5000));
+        assertTrue(AppDriver.idleUntil(() -> !bets.isShowing(), 5000));
+        assertEquals(0, StartupEndpoints.of(server).ecoin(me));
 
         GamesEndpoints.of(server).invalidatePk(pkId);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.shownDialog() instanceof GuessInvalidDialog, 5000));
