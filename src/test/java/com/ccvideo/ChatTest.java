@@ -192,7 +192,7 @@ public class ChatTest {
         String bob = newUser("Bob");
         logInHome();
         Activity page = openChatFromUserPage(bob);
-        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.open_im).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(chatIsClosed(page));
         assertEquals(View.GONE, page.findViewById(R.id.bt_chat_msg_send).getVisibility());
 
         ((EditText) page.findViewById(R.id.et_chat_message_content)).setText("hello");
@@ -388,7 +388,7 @@ public class ChatTest {
         assertTrue(AppDriver.idleUntil(() -> stored("hello there") > 0, 5000));
         ShadowToast.reset();
         Activity page = openChatFromMessageList(home.controller.get(), "Bob");
-        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.open_im).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(chatIsClosed(page));
         assertEquals(View.GONE, page.findViewById(R.id.bt_chat_msg_send).getVisibility());
         assertEquals("no error toast", 0, ShadowToast.shownToastCount());
 
@@ -454,10 +454,20 @@ public class ChatTest {
 
     /** The chat's open-chat button, and the gift that its dialog offers: the gift panel shows. */
     private static void openChatGiftPanel(Activity page) {
-        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.open_im).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(chatIsClosed(page));
         page.findViewById(R.id.open_im).performClick();
         AppDriver.shownDialog().findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether the server's answer to the chat's permission check comes, and closes the chat: the
+     * open-chat button shows and the input's hint asks to open it. The button shows before too.
+     */
+    private static boolean chatIsClosed(Activity page) {
+        EditText input = page.findViewById(R.id.et_chat_message_content);
+        return AppDriver.idleUntil(() -> page.getString(R.string.open_im_chat).equals(String.valueOf(input.getHint())), 5000)
+                && page.findViewById(R.id.open_im).getVisibility() == View.VISIBLE;
     }
 
     /** The user's page, as the app opens it, and its chat button. */
