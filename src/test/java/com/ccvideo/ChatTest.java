@@ -354,7 +354,8 @@ public class ChatTest {
         WalletEndpoints.of(server).billing().pay(WalletEndpoints.of(server).orders(me).get(0).id);
         recharge.pause().resume();
         TextView balance = recharge.get().findViewById(R.id.e_coin_account_tv);
-        assertTrue(AppDriver.idleUntil(() -> "80".equals(balance.getText().toString()), 5000));
+        assertTrue(AppDriver.idleUntil(() -> "80".equals(balance.getText().toString())
+                && UserPrefs.getInstance(app).getLong("key_param_asset_e_coin_account", 0) == 80, 5000));
         recharge.pause().stop().destroy();
         openChatGiftPanel(page);
         assertTrue("the chat's gift panel shows the new balance", AppDriver.idleUntil(() -> AppDriver.texts(

@@ -132,7 +132,10 @@ public class GiftAnimationTest {
         String anchor = AccountsTest.givenAccount(AccountsTest.newPhone(), "secret1", AccountsTest.newNickname());
         String vid = FriendsEndpoints.of(server).publishVideo(anchor, "Gift show " + anchor, true);
         Activity room = LiveRoomTest.openRoom(vid, "Gift show " + anchor);
+        // the server pushes the room's gifts to those who entered it
+        String nickname = server.store().accountByName(me).nickname;
         assertTrue(AppDriver.idleUntil(() -> room.findViewById(R.id.rl_live_room).getVisibility() == View.VISIBLE
+                && AppDriver.texts(room.findViewById(R.id.ll_live_viewers)).contains(nickname)
                 && WebSocketClient.getInstance(app).isConnected(), 5000));
         return room;
     }

@@ -400,7 +400,9 @@ public class RoomGamesTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + server.port() + "/video/play/" + vid),
                 new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Activity room = AppDriver.start(opened).get();
+        // the server pushes the room's comments, red packs and PKs to those who entered it
         assertTrue(AppDriver.idleUntil(() -> room.findViewById(R.id.tv_room_tasks) != null
+                && AppDriver.texts(room.findViewById(R.id.ll_live_viewers)).contains(nickname(me))
                 && WebSocketClient.getInstance(app).isConnected(), 5000));
         return room;
     }

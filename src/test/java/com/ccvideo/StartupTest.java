@@ -274,7 +274,9 @@ public class StartupTest {
         String phone = AccountsTest.newPhone();
         AccountsTest.givenAccount(phone, "secret1", AccountsTest.newNickname());
         assertNotNull(AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1"));
-        AppDriver.idleUntil(() -> false, 300);
+        // the login fetches the splash list apart, and the splash reads what it kept
+        boolean served = !server.store().catalogue.getAsJsonArray("splash_screens").isEmpty();
+        assertTrue(AppDriver.idleUntil(() -> !UserPrefs.getInstance(app).getString("key_param_screen_list_json").isEmpty() == served, 5000));
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 

@@ -26,6 +26,7 @@ import com.valvivio.video.activity_new.activity.message.FansActivity;
 import com.valvivio.video.dialog.ReplyDialog;
 import com.valvivio.video.dialog.TrendsMoreDialog;
 import com.valvivio.video.fragment.FindVideoListFragment;
+import com.valvivio.video.prefs.UserPrefs;
 import com.yanzhenjie.recyclerview.SwipeMenuLayout;
 
 import org.junit.After;
@@ -248,7 +249,8 @@ public class TrendsTest {
         AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
         ActivityController<Activity> settings = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         View pushRow = settings.get().findViewById(R.id.notice_push_message_setting_rl);
-        AppDriver.idleUntil(() -> false, 500);
+        assertTrue("the user's settings are loaded", AppDriver.idleUntil(
+                () -> UserPrefs.getInstance(settings.get()).getInt("do_not_disturb_mode_switch", -1) != -1, 5000));
         DiscoverTest.click(pushRow);
         Intent intent = AppDriver.nextStarted(settings.get());
         assertEquals(LiveMessageSetListActivity.class.getName(), intent.getComponent().getClassName());

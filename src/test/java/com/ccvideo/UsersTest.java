@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -215,7 +216,8 @@ public class UsersTest {
         click(popupView(R.id.popup_user_image_video_default));
         assertTrue(AppDriver.idleUntil(() -> users.images(me).get(1).get("show").getAsBoolean(), 5000));
         // The page reloads its images after the cover changes: the rows are taken once that is back.
-        AppDriver.idleUntil(() -> false, 1500);
+        assertTrue(AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null && ((Checkable) list
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_checking)).isChecked(), 5000));
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_watch_more));
         click(popupView(R.id.popup_user_image_video_delete));
         assertTrue(AppDriver.idleUntil(() -> "2".equals(text(root, R.id.tv_image_count)), 5000));
