@@ -242,6 +242,23 @@ public class TrendsTest {
     }
 
     @Test
+    public void aFollowThatTheServerRefusesIsToldAsFailed() throws Exception {
+        String author = newUser();
+        String phone = newMe();
+        FriendsEndpoints.of(server).following(me).add(author);
+        AccountsTest.logIn(AccountsTest.openLoginPage().get(), phone, "secret1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class);
+        intent.putExtra("extra_user_id", author);
+        RecyclerView rows = AppDriver.start(intent).get().findViewById(R.id.rv_user_list);
+        assertTrue(AppDriver.idleUntil(() -> rows.getChildCount() == 1, 5000));
+        CheckBox follow = rows.getChildAt(0).findViewById(R.id.follow_cb);
+        ShadowToast.reset();
+        DiscoverTest.click(follow);
+        assertTrue("the server refuses a follow of oneself", AppDriver.idleUntil(() -> follow.isEnabled(), 5000));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_follow_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void liveNoticesOfEachFollowedUserAreSetFromTheSettingsWhileTheSwitchIsOn() throws Exception {
         String anchor = newUser();
         String phone = newMe();

@@ -365,7 +365,7 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.Guar
                     @Override
                     public void onError(Response<DataEntity> response) {
                         super.onError(response);
-                        ToastUtils.show(context, R.string.msg_unfollow_success);
+                        ToastUtils.show(context, R.string.msg_unfollow_failed);
                     }
 
                     @Override

@@ -56,7 +56,7 @@ public class AppConfigLoader {
             button.setEnabled(false);
         }
         final int followSuccessId = followed ? R.string.msg_follow_success : R.string.msg_unfollow_success;
-        final int followFailedId = followed ? R.string.msg_follow_success : R.string.msg_unfollow_success;
+        final int followFailedId = followed ? R.string.msg_follow_failed : R.string.msg_unfollow_failed;
         if (followed) {
             ApiClient.follow(context, userId, "", new com.lzy.okgo.b.f<DataEntity>() {
                 @Override
@@ -120,7 +120,7 @@ public class AppConfigLoader {
      */
     public static void followUserWithCallback(Context context, final String userId, boolean followed, final com.lzy.okgo.b.f<DataEntity> callback) {
         final int followSuccessId = followed ? R.string.msg_follow_success : R.string.msg_unfollow_success;
-        final int followFailedId = followed ? R.string.msg_follow_success : R.string.msg_unfollow_success;
+        final int followFailedId = followed ? R.string.msg_follow_failed : R.string.msg_unfollow_failed;
         if (followed) {
             ApiClient.follow(context, userId, "", new com.lzy.okgo.b.f<DataEntity>() {
                 @Override
