@@ -322,6 +322,7 @@ public class AccountsTest {
         YZBApplication.logout();
         UserViewUtils.redirectToLogin();
         assertEquals("", UserPrefs.getInstance(app).getString("cache_user_info_json"));
+        assertEquals(UserPrefs.getInstance(app).getUserName(), UserViewUtils.getCachedUser().getName());
         assertFalse(WebSocketClient.getInstance(app).isConnected());
         assertFalse(UserPrefs.getInstance(app).isLogin());
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -650,6 +650,7 @@ public class UserViewUtils {
             User sessionUser = new User();
             sessionUser.setName(UserPrefs.getInstance(YZBApplication.getInstance()).getUserName());
             sessionUser.setSessionid(UserPrefs.getInstance(YZBApplication.getInstance()).getSessionId());
+            user = sessionUser;
 
             fetchUserInfo();
         }
