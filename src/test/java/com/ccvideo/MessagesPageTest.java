@@ -24,6 +24,7 @@ import com.valvivio.video.fragment.version_new.LiveNoticeFragment;
 import com.valvivio.video.fragment.version_new.MessageMainFragment;
 import com.valvivio.video.fragment.version_new.VideoCategoryFragment;
 import com.valvivio.video.adapter.lists.VideoFeedAdapter;
+import com.valvivio.video.net.AppConfigLoader;
 import com.valvivio.video.mvp.valvivio.shortvideo.ShortVideoFragment;
 
 import org.junit.After;
@@ -116,6 +117,17 @@ public class MessagesPageTest {
         MessageMainFragment messages = openMessages(logInHome());
         assertEquals(Arrays.asList("Short videos"), AppDriver.texts(messages.requireView().findViewById(R.id.text_title)));
         assertEquals(View.GONE, messages.requireView().findViewById(R.id.magic_indicator_layout).getVisibility());
+    }
+
+    @Test
+    public void messagesSwitchedToTheVideoHomeModeKeepTheShortVideosAlone() throws Exception {
+        MessageMainFragment messages = openMessages(logInHome());
+        View titles = messages.requireView().findViewById(R.id.magic_indicator);
+        assertEquals(Arrays.asList("Live", "Short videos", "Notices"), AppDriver.texts(titles));
+        params.addProperty("home_page", 1);
+        AppConfigLoader.loadServerParams(messages.requireContext());
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts(titles).contains("Notices"), 5000));
+        assertEquals(Arrays.asList("Short videos"), AppDriver.texts(titles));
     }
 
     @Test

@@ -51,8 +51,8 @@ public class MessageMainFragment extends BaseMainFragment {
                     while (pagerAdapter.getCount() > 0) {
                         pagerAdapter.removeTab(0);
                     }
-                    pagerAdapter.addTab(getString(R.string.timeline_item_title_now),
-                            VideoCategoryFragment.newInstance(1), 0);
+                    pagerAdapter.addTab(getString(R.string.short_video),
+                            ShortVideoFragment.newInstance(""), 0);
                 }
                 if (mMagicIndicator != null && mMagicIndicator.getNavigator() != null) {
                     mMagicIndicator.getNavigator().notifyDataSetChanged();
