@@ -171,6 +171,24 @@ public class DiscoverTest {
     }
 
     @Test
+    public void aRowsLikeStaysWhenTheRowIsBoundAgain() throws Exception {
+        String author = newUser();
+        discover.publishTrend(author, "Like me");
+        DiscoverMainFragment page = logInDiscover(newMe(), true, false);
+        RecyclerView list = tab(page, FindVideoListFragment.class).mRecyclerView;
+        assertTrue(AppDriver.idleUntil(() -> "Like me".equals(rowText(list, 0, R.id.tv_content)), 5000));
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        click(row.findViewById(R.id.tv_likes));
+        assertTrue(AppDriver.idleUntil(() -> "1".equals(rowText(list, 0, R.id.tv_likes)), 5000));
+
+        View follow = row.findViewById(R.id.ll_user_attention);
+        click(follow);
+        assertTrue(AppDriver.idleUntil(() -> follow.getVisibility() == View.GONE, 5000));
+        assertTrue("the follow binds the rows again", AppDriver.idleUntil(() -> !list.isLayoutRequested(), 5000));
+        assertEquals("1", rowText(list, 0, R.id.tv_likes));
+    }
+
+    @Test
     public void ownTrendsHaveNoFollowButton() throws Exception {
         String phone = newMe();
         discover.publishTrend(me, "Mine");

@@ -132,6 +132,12 @@ public class UsersTest {
         assertTrue(AppDriver.idleUntil(() -> rowsShow(list, nickname(fan), "120"), 5000));
         click(root.findViewById(R.id.ll_tab_trends));
         assertTrue(AppDriver.idleUntil(() -> rowsShow(list, "Hello there"), 5000));
+        click(list.getChildAt(0).findViewById(R.id.tv_likes));
+        assertTrue(AppDriver.idleUntil(() -> rowsShow(list, "Hello there", "1"), 5000));
+        click(root.findViewById(R.id.ll_tab_gift));
+        click(root.findViewById(R.id.ll_tab_trends));
+        assertTrue(AppDriver.idleUntil(() -> rowsShow(list, "Hello there"), 5000));
+        assertTrue("the trend keeps its like when shown again", rowsShow(list, "Hello there", "1"));
 
         assertTrue("another user's page shows the follow / chat bar", root.findViewById(R.id.ll_user_follow).isShown()
                 && root.findViewById(R.id.ll_user_chat).isShown());

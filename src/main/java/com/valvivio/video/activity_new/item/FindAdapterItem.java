@@ -394,6 +394,8 @@ public class FindAdapterItem implements ItemViewDelegate {
                         viewHolder.tvLikes.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
                     }
+                    entity.setLiked(liked);
+                    entity.setLikes(likeEntity.getData());
                 }
             }
 

@@ -329,6 +329,8 @@ public class UserTrendsAdapterItem implements ItemViewDelegate<Object> {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.ic_heart);
                         button.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     }
+                    entity.setLiked(liked);
+                    entity.setLikes(response.c().getData());
                 }
             }
 
