@@ -129,6 +129,17 @@ public class VideosTest {
         assertEquals("Dance 25", titles(videos).get(0));
         assertEquals("Dance contest", adTitles(videos));
 
+        ad.addProperty("title", "Dance final");
+        ad.addProperty("url", "https://127.0.0.1/dance-final");
+        shown.reloadData();
+        assertTrue(AppDriver.idleUntil(() -> "Dance final".equals(adTitles(videos)) && !list.isLayoutRequested(), 5000));
+        RecyclerView adPages = pages(list.findViewById(R.id.recommend_header_slider));
+        assertTrue(AppDriver.idleUntil(() -> adPages.getChildCount() > 0, 5000));
+        click(adPages.getChildAt(0));
+        assertEquals("the banner links the refreshed ad", "https://127.0.0.1/dance-final",
+                shadowOf(app).getNextStartedActivity().getStringExtra("extra_key_url"));
+        assertTrue(AppDriver.idleUntil(() -> titles(videos).size() == 20, 10_000));
+
         list.scrollBy(0, 100_000);
         assertTrue("the next page comes on scroll", AppDriver.idleUntil(() -> titles(videos).size() == 25, 5000));
         assertEquals("Dance 1", titles(videos).get(24));

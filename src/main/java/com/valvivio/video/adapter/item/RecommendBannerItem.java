@@ -56,10 +56,10 @@ public class RecommendBannerItem implements ViewItem {
     }
 
     public void bindAds(VideoEntity entity, int position) {
-        // bindAds returns early when the new list has the same size as the current one, when
+        // bindAds returns early when the new list is the one already shown, when
         // setupBanner has not yet created the holder, or once releaseBanner has cleared banner.
         // adList is non-null once setupBanner has created the holder.
-        if (holderCreator == null || banner == null || adList.size() == entity.getAdList().size()) {
+        if (holderCreator == null || banner == null || adList == entity.getAdList()) {
             return;
         }
         adList = entity.getAdList();
