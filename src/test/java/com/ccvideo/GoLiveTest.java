@@ -306,12 +306,17 @@ public class GoLiveTest {
         UsersEndpoints.of(server).addImage(open, "", video);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         FriendsEndpoints.of(server).openSolo(open);
-        Activity home = logInHome().get();
+        ActivityController<Activity> controller = logInHome();
+        Activity home = controller.get();
 
         View row = privateChatTopRow(home);
         assertEquals(nickname(open), text(row, R.id.item_private_chat_nickname));
         IjkVideoView player = row.findViewById(R.id.item_private_chat_player);
         assertTrue("the top row plays while its tab shows", AppDriver.idleUntil(player::isPlaying, 5000));
+        controller.pause();
+        assertFalse(player.isPlaying());
+        controller.resume();
+        assertTrue("the top row plays again when the home is back", AppDriver.idleUntil(player::isPlaying, 5000));
 
         row.findViewById(R.id.iv_user_photo).performClick();
         Intent waiting = AppDriver.nextStarted(home);

@@ -81,6 +81,13 @@ public class PrivateChatFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Posted: the home counts as resumed only after its fragments' onResume.
+        getView().post(adapter::resumeAll);
+    }
+
+    @Override
     public void onDestroyView() {
         adapter.releaseAll();
         super.onDestroyView();
