@@ -53,8 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import server.DiscoverEndpoints;
@@ -209,10 +208,15 @@ public class UsersTest {
         assertTrue(AppDriver.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null, 5000));
         Activity select = AppDriver.start(AppDriver.nextStarted(page)).get();
         click(select.findViewById(R.id.btn_personal_image_pick));
-        File clip = File.createTempFile("clip", ".mp4");
-        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        shadowOf(select).receiveResult(AppDriver.nextStarted(select), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Uri clip = Uri.parse("content://media/external/video/media/7");
+        boolean[] copiedOnTheMainThread = {true};
+        shadowOf(select.getContentResolver()).registerInputStreamSupplier(clip, () -> {
+            copiedOnTheMainThread[0] = Looper.myLooper() == Looper.getMainLooper();
+            return new ByteArrayInputStream(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        });
+        shadowOf(select).receiveResult(AppDriver.nextStarted(select), Activity.RESULT_OK, new Intent().setData(clip));
         assertTrue(AppDriver.idleUntil(() -> "3".equals(text(root, R.id.tv_image_count)), 5000));
+        assertFalse("a picked video is copied off the main thread", copiedOnTheMainThread[0]);
         assertTrue(users.images(me).get(2).get("play_url").getAsString().contains("/oss/file/"));
 
         RecyclerView list = root.findViewById(R.id.rv_data_list);

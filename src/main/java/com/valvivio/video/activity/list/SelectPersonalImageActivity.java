@@ -19,6 +19,7 @@ import com.valvivio.video.oss.OssUploadResult;
 import com.valvivio.video.oss.OssUploader;
 import com.valvivio.video.utils.JsonUtils;
 import com.valvivio.video.utils.ToastUtils;
+import com.valvivio.video.utils.thread.BackgroundExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -80,7 +81,7 @@ public class SelectPersonalImageActivity extends BaseInjectActivity {
         previewView.setVisibility(View.VISIBLE);
         previewView.setVideoURI(uri);
         previewView.start();
-        upload(uri);
+        BackgroundExecutor.getInstance().execute(() -> upload(uri));
     }
 
     private void upload(Uri uri) {
