@@ -198,6 +198,13 @@ public class WalletTest {
         assertTrue(AppDriver.idleUntil(() -> recordTitles(pager, 0).size() == 1 && recordTitles(pager, 1).size() == 1, 5000));
         assertEquals(Arrays.asList("You bought 3 Speaker"), recordTitles(pager, 0));
         assertEquals(Arrays.asList("You gave 1 Rose to Ann"), recordTitles(pager, 1));
+
+        WalletEndpoints.of(server).toolRecord(me, 2, 6, "Cake", 2, "");
+        View given = ((FragmentTabAdapter) pager.getAdapter()).getFragments().get(1).getView();
+        ((PullToLoadView) given.findViewById(R.id.pull_load_view)).initLoad();
+        assertTrue(AppDriver.idleUntil(() -> recordTitles(pager, 1).size() == 2, 5000));
+        assertEquals("a kind with no text of its own keeps none of the row before",
+                Arrays.asList("", "You gave 1 Rose to Ann"), recordTitles(pager, 1));
     }
 
     private static GridView shownGrid(ViewPager pager) {

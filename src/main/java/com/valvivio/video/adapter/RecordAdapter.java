@@ -76,11 +76,12 @@ public class RecordAdapter extends RecyclerView.Adapter {
     public void bindRecordHolder(RecordHolder holder, int position) {
 
         // 0 means no icon was chosen. Type 6 outside MODE_RECORD, and any type not listed, set
-        // neither icon nor title, so a recycled holder keeps its previous ones.
+        // neither icon nor title, so the row shows an empty title and no icon.
         int icon = 0;
         PackageRecordEntity entity = records.get(position);
 
         holder.timeText.setText(entity.getCreate_time());
+        holder.titleText.setText("");
 
         switch (entity.getType()) {
             case 1:
@@ -208,9 +209,11 @@ public class RecordAdapter extends RecyclerView.Adapter {
                 break;
 
         }
-        // When no icon was chosen, the image is left as it was.
+        // When no icon was chosen, the image is cleared.
         if (icon != 0)
             holder.iconImage.setImageResource(icon);
+        else
+            holder.iconImage.setImageDrawable(null);
 
     }
 
@@ -240,7 +243,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
                 // Null or empty parts are skipped and leave the cursor unchanged.
                 if (!TextUtils.isEmpty(strs[i])) {
                     // If a part is not found, indexOf returns -1 and setSpan throws. The catch
-                    // below then skips setText, so the view keeps its previous text.
+                    // below then skips setText, so the title stays empty.
                     start = msg.indexOf(strs[i], start);
                     int end = start + strs[i].length();
                     StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
