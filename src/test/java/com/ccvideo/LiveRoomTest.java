@@ -11,8 +11,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.activity_new.easylive.EasyLiveLastedActivity;
@@ -229,6 +232,32 @@ public class LiveRoomTest {
         assertTrue(AppDriver.idleUntil(() -> StartupEndpoints.of(server).asset(me)[0] == 6, 5000));
         JsonObject graffiti = LiveEndpoints.of(server).giftsSent.get(sent);
         assertEquals(12, graffiti.get("points").getAsString().split(":")[1].split(",").length);
+    }
+
+    @Test
+    public void aFlungOrDraggedGiftGridSettlesWithAPageAtItsStart() throws Exception {
+        JsonArray gifts = server.store().catalogue.getAsJsonObject("gifts").getAsJsonArray("gifts");
+        JsonArray saved = gifts.deepCopy();
+        try {
+            for (int i = 0; i < 12; i++) {
+                JsonObject gift = gifts.get(0).getAsJsonObject().deepCopy();
+                gift.addProperty("id", 100 + i);
+                gift.addProperty("name", "Rose " + i);
+                gifts.add(gift);
+            }
+            RecyclerView grid = openGiftPanel(roomOfANewLive(0)).findViewById(com.scmagic.footish.R.id.recycler_view);
+            LinearLayoutManager cells = (LinearLayoutManager) grid.getLayoutManager();
+            assertTrue(AppDriver.idleUntil(() -> grid.getAdapter().getItemCount() == 16, 5000));
+            SnapHelper pages = (SnapHelper) grid.getOnFlingListener();
+            assertEquals("a fling goes on to the next page", 8, pages.findTargetSnapPosition(cells, 3000, 0));
+            grid.scrollBy(200, 0);
+            View next = pages.findSnapView(cells);
+            assertEquals("a drag past half a page settles on the next", 8, cells.getPosition(next));
+            assertEquals("with its first cell at the start", next.getLeft() - grid.getPaddingLeft(),
+                    pages.calculateDistanceToFinalSnap(cells, next)[0]);
+        } finally {
+            server.store().catalogue.getAsJsonObject("gifts").add("gifts", saved);
+        }
     }
 
     // ---- steps ----

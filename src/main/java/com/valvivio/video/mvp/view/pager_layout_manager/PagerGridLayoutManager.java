@@ -19,6 +19,10 @@ public class PagerGridLayoutManager extends GridLayoutManager {
         pageSize = rows * columns;
     }
 
+    public int getPageSize() {
+        return pageSize;
+    }
+
     public void setPageListener(PageChangeListener pageListener) {
         this.pageListener = pageListener;
     }
