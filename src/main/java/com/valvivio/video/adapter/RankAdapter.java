@@ -73,6 +73,14 @@ public class RankAdapter extends BaseListAdapter {
         }
     }
 
+    public void setCommonListener(RiceRollContributorItem2.OnUserClickListener commonListener) {
+        this.commonListener = commonListener;
+    }
+
+    public void setLastListener(RiceRollContributorItem.OnContributorClickListener lastListener) {
+        this.lastListener = lastListener;
+    }
+
     public void setTopListener(RankTabItem.RankTabCallback topListener) {
         this.topListener = topListener;
     }

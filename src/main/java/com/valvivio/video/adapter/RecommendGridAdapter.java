@@ -28,6 +28,13 @@ public class RecommendGridAdapter extends BaseAdapter {
 
     private AttentionClickCallback itemClickListener;
 
+    public RecommendGridAdapter(Context context, List<AttentionEntity> attentions, AttentionCallback listener, AttentionClickCallback clickCallback) {
+        this.context = context;
+        this.attentions = attentions;
+        this.listener = listener;
+        this.itemClickListener = clickCallback;
+    }
+
     @Override
     public int getCount() {
         if (attentions == null){

@@ -173,6 +173,15 @@ public class LiveChatDialog {
                     chatPager.setCurrentItem(1);
                     break;
 
+                case R.id.live_chat_ignore_unread:
+                    OkGo.<String>post(ApiUrls.CHAT_ALL_READ).execute(new com.lzy.okgo.b.g<String>() {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            loadPersonList(false);
+                        }
+                    });
+                    break;
+
             }
         }
     };

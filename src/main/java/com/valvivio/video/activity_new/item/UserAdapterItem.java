@@ -85,7 +85,7 @@ public class UserAdapterItem implements ItemViewDelegate {
                 break;
             case 4:
                 viewHolder.tvUserLevel.setVisibility(View.VISIBLE);
-                UserViewUtils.getBadgeDrawable(context, 1, user.getLevel());
+                UserViewUtils.setUserBadge(viewHolder.tvUserLevel, 1, user.getLevel());
                 break;
             case 2:
             case 5:

@@ -17,10 +17,10 @@ public class RightButtonConfig {
         return textColorRes;
     }
 
-    public RightButtonConfig(boolean drawable, String text, int textColorRes) {
+    public RightButtonConfig(boolean drawable, int drawableRes, String text, int textColorRes) {
         this.drawable = drawable;
         this.text = text;
-
+        this.drawableRes = drawableRes;
         this.textColorRes = textColorRes;
     }
 

@@ -115,6 +115,16 @@ public class StickyListView extends FrameLayout {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return adapter.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return adapter.getItemViewType(position);
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : null;
             View oldHeader = null;
