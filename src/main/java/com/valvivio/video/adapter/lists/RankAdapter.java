@@ -117,6 +117,18 @@ public class RankAdapter extends BaseListAdapter {
         }
     }
 
+    public void setRankListener(RankHeadItem.RankTabListener rankListener) {
+        this.rankListener = rankListener;
+    }
+
+    public void setTopListener(RankTopItem.OnTopItemListener topListener) {
+        this.topListener = topListener;
+    }
+
+    public void setHeaderListener(AssetsRankHeaderItem.RankChangeListener headerListener) {
+        this.headerListener = headerListener;
+    }
+
     public void setSisterListener(SisterAssetsRankHeaderItem.OnRankClickListener sisterListener) {
         this.sisterListener = sisterListener;
     }
